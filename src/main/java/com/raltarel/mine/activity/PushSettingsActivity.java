@@ -1,0 +1,216 @@
+package com.raltarel.mine.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ToggleButton;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.raltarel.UserManager;
+import com.raltarel.log.Logger;
+import com.raltarel.core.ServerConfig;
+import com.raltarel.core.base.BaseActivity;
+import com.raltarel.core.api.ApiRequest;
+import com.raltarel.core.api.ApiResult;
+import com.raltarel.core.api.HttpCallback;
+import com.dormelia.jindashi.R;
+import com.talranix.util.AppUtil;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+
+/**
+ * 描述：推送设置
+ */
+public class PushSettingsActivity extends BaseActivity {
+
+    /**
+     * The three toggles map to remind types "1", "2" and "3" in saveRemindSetting.
+     */
+    private ToggleButton pushToggle;
+    private ToggleButton warningToggle;
+    private ToggleButton alertToggle;
+    private UserManager accountManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_push_settings);
+        accountManager = UserManager.getInstance(this);
+        initViews();
+        initListeners(savedInstanceState);
+        initData(savedInstanceState);
+    }
+
+    @Override
+    protected void initViews() {
+        pushToggle = (ToggleButton) findViewById(R.id.pushsettings_togglebutton);
+        warningToggle = (ToggleButton) findViewById(R.id.pushsettings_warning_togglebutton);
+        alertToggle = (ToggleButton) findViewById(R.id.pushsettings_alert_togglebutton);
+    }
+
+    @Override
+    protected void initListeners(Bundle savedInstanceState) {
+        findViewById(R.id.actionbar_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+
+    /**
+     * Each toggle change is saved immediately as its own request. There is no batching or rollback
+     * if a save fails.
+     */
+    final void setToggleListeners() {
+        pushToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                setPushEnabled(isChecked);
+            }
+        });
+
+        warningToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                setWarningEnabled(isChecked);
+            }
+        });
+
+        alertToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                setAlertEnabled(isChecked);
+            }
+        });
+    }
+
+
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        loadRemindSettings();
+    }
+
+    /**
+     * Only the overall flag is shown. warnEnabled and alertEnabled are accepted but not applied to
+     * any toggle.
+     */
+    final void setPushSwitch(boolean allEnabled, boolean warnEnabled, boolean alertEnabled) {
+        pushToggle.setChecked(allEnabled);
+    }
+
+    /**
+     * Reads the remind flags with the current token as ukey. Code 0 carries isAllOpen, isNewsOpen
+     * and isWarnOpen. A missing key throws and is only logged. Code 10010 logs the user out.
+     * Network failures are ignored.
+     */
+    private void loadRemindSettings() {
+        String ukey = accountManager.getToken();
+        String url = ServerConfig.buildUrl("/zbs/user/getMessageRemind");
+        ApiRequest request = ApiRequest.build(this, "PushSettingsActivity");
+        HashMap<String, Object> parameters = new HashMap<>();
+        parameters.put("ukey", ukey);
+        request.setParams(parameters);
+        request.setResultClass(ApiResult.class);
+        request.setUrl(url);
+        request.setMethod("GET");
+        request.execute(new HttpCallback<ApiResult>() {
+            @Override
+            public void onSuccess(ApiResult response) {
+                if (response.getCode() == 0) {
+                    try {
+                        JSONObject object = new JSONObject(response.getResponse().toString());
+                        boolean isAllOpen = object.getBoolean("isAllOpen");
+                        boolean isNewsOpen = object.getBoolean("isNewsOpen");
+                        boolean isWarnOpen = object.getBoolean("isWarnOpen");
+
+                        // Argument order is all, news, warn, which fills the all, warn and alert
+                        // parameters of setPushSwitch.
+                        setPushSwitch(isAllOpen, isNewsOpen, isWarnOpen);
+                    } catch (Exception e) {
+                        Logger.log(requestTag, e.getMessage());
+                    }
+
+                } else if (response.getCode() == 10010) {//清除登录
+                    AppUtil.getInstance().loginOut();
+                }
+            }
+
+            @Override
+            public void onFailure(Exception error) {
+            }
+        });
+    }
+
+    private void setPushEnabled(boolean allEnabled) {
+        saveRemindSetting("1", allEnabled);
+    }
+
+    private void setWarningEnabled(boolean warnEnabled) {
+        saveRemindSetting("2", warnEnabled);
+    }
+
+    final void setAlertEnabled(boolean alertEnabled) {
+        saveRemindSetting("3", alertEnabled);
+    }
+
+    /**
+     * With no login, this opens the login screen and sends nothing, so the toggle keeps its new
+     * state unsaved.
+     */
+    private void saveRemindSetting(String type, boolean isOpen) {
+        if (!accountManager.isLoggedIn()) {
+            Intent intent = new Intent(this, LoginActivity.class);
+            startActivity(intent);
+            return;
+        }
+        String ukey = accountManager.getToken();
+        String url = ServerConfig.buildUrl("/zbs/user/setMessageRemind");
+        ApiRequest request = ApiRequest.build(this, "PushSettingsActivity");
+        HashMap<String, Object> parameters = new HashMap<>();
+        parameters.put("ukey", ukey);
+        parameters.put("type", type);
+        // The server takes "1" for on and "-1" for off, not "0".
+        parameters.put("status", isOpen ? "1" : "-1");
+
+        request.setParams(parameters);
+
+        request.setResultClass(ApiResult.class);
+        request.setUrl(url);
+        request.setMethod("POST");
+        request.execute(new HttpCallback<ApiResult>() {
+            @Override
+            public void onSuccess(ApiResult response) {
+                if (response.getCode() == 0) {
+
+                    Logger.log(requestTag, "onSuccess");
+
+                } else if (response.getCode() == 10010) {//清除登录
+                    AppUtil.getInstance().loginOut();
+                }
+            }
+
+            @Override
+            public void onFailure(Exception error) {
+                showToast(getString(R.string.server_error));
+            }
+        });
+    }
+
+    /**
+     * Switches the local push SDK on or off. It does not touch the server-side remind settings.
+     */
+    final void togglePush(boolean isOpen) {
+        if (isOpen) {
+            JPushInterface.resumePush(this);
+        } else {
+            JPushInterface.stopPush(this);
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package com.raltarel.news.web;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.WebView;
+
+import com.dormelia.jindashi.R;
+import com.talranix.util.AppUtil;
+
+import mobi.brisatia.mobile.sdk.shared.SocialProvider;
+
+/**
+ * Description: 活动内部页
+ */
+public class WebActivity extends FragmentActivity{
+	private String pageUrl;
+	private boolean hasTitle =false;
+	private String titleName;
+	private boolean showController =false;
+	private WebFragment webFragment;
+	private boolean isShare =false;
+	private String statCode;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		//启用无title栏
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		//开启硬件加速并保持屏幕常亮
+		Window window = getWindow();
+		window.addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+		window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		
+		// Window features and flags are set before super.onCreate and setContentView, since
+		// requestWindowFeature must come before any content is added.
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_web_container);
+		
+		// The result is ignored: with no network a toast is shown but the page still loads.
+		checkNetwork();
+		
+		pageUrl= getIntent().getStringExtra("page_url");
+		hasTitle =getIntent().getBooleanExtra("has_title", false);
+		showController =getIntent().getBooleanExtra("show_controller",false);
+		titleName =getIntent().getStringExtra("title_name");
+		isShare = getIntent().getBooleanExtra("is_share",false);
+		statCode = getIntent().getStringExtra("stat_code");
+		
+		// On recreation the fragment manager restores the existing WebFragment, so adding it again
+		// would stack a second copy; in that case webFragment stays null and back falls through to
+		// super.onBackPressed.
+		if(savedInstanceState == null)
+			addWebFragment();
+		
+		// socialProvider is assigned only here, so onActivityResult relies on onCreate having run
+		// first.
+		socialProvider = SocialProvider.getInstance(this); 
+	}
+	
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {  
+		super.onActivityResult(requestCode, resultCode, data);  
+		Log.e("WebActivity", "onActivityResult "+data);
+		// Forwards every result, whatever the request code, so a social login started from the
+		// page can finish its authorization.
+		socialProvider.getSocialLoginProvider().authorizeCallBack(requestCode, resultCode, data);
+	}  
+	
+	protected boolean checkNetwork(){
+		boolean isNetValid=true;
+		if(!AppUtil.getInstance().isNetworkAvailable(this)){
+			AppUtil.getInstance().showToast(this, "网络状态异常");
+			isNetValid=false;
+		}
+		return isNetValid;
+	}
+
+	/**
+	 * Passes the intent extras to the fragment under the same keys they were read with.
+	 */
+	private void addWebFragment() {
+		webFragment = new WebFragment();
+		Bundle data = new Bundle();
+		data.putString("page_url", pageUrl);
+		data.putBoolean("has_title", hasTitle);
+		data.putBoolean("show_controller",showController);
+		data.putString("title_name", titleName);
+		data.putBoolean("is_share", isShare);
+		data.putString("stat_code", statCode);
+		webFragment.setArguments(data);
+		final FragmentManager fragmentManager = getSupportFragmentManager();
+		fragmentManager.beginTransaction().replace(R.id.fragment_container, webFragment, "web_view_tag").commit();
+
+	}
+	
+	private WebView webView;
+    private SocialProvider socialProvider;
+	@Override
+	public void onBackPressed() {
+		// Back walks the WebView history first and closes the activity only when there is none
+		// left.
+		if (webFragment != null){
+			webView = webFragment.webView;
+			if (webView != null && webView.canGoBack() ){
+				webView.goBack();
+			}
+			else
+				finish();
+		}
+		else
+			super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,186 @@
+package com.raltarel.quote.fragment;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dormelia.jindashi.R;
+import com.talranix.base.BaseActivity;
+import com.talranix.pullableview.PullToRefreshLayout;
+import com.talranix.pullableview.PullableWebView;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Same screen as the Diyan one, but with the fragment_etf layout and the analytics event sent with
+ * the activity as context.
+ */
+public class EtfFragmentActivity extends BaseActivity implements
+		PullToRefreshLayout.OnRefreshListener {
+
+	private LinearLayout titleBar;
+	private TextView titleText;
+	private TextView rightText;
+	private TextView leftText;
+	private ImageView leftImage;
+	private ImageView rightImage;
+	private View leftButton;
+	private View rightButton;
+
+	private String title;
+	private String code;
+	
+	PullToRefreshLayout refreshLayout;
+	private PullableWebView contentView;
+	private String time;
+	boolean refreshing;
+	@Override
+	protected void initContentView(Bundle savedInstanceState) {
+		setContentView(R.layout.fragment_etf);
+		// Both extras come from the starting intent; a missing one leaves the field null.
+		code=getIntent().getStringExtra("code");
+		title=getIntent().getStringExtra("title");
+		
+	}
+
+	@Override
+	protected void initViews() {
+
+		titleBar = (LinearLayout) this.findViewById(R.id.mtb_title);
+
+		titleText = (TextView) this.findViewById(R.id.tv_title);
+
+		rightText = (TextView) this.findViewById(R.id.tv_right);
+
+		leftText = (TextView) this.findViewById(R.id.tv_left);
+
+		leftImage = (ImageView) this.findViewById(R.id.iv_left);
+
+		rightImage = (ImageView) this.findViewById(R.id.iv_right);
+
+		leftButton = this.findViewById(R.id.left_bt);
+
+		rightButton = this.findViewById(R.id.right_bt);
+		
+		this.refreshLayout=(PullToRefreshLayout)this.findViewById(R.id.refresh_view);
+		
+		this.contentView=(PullableWebView)this.findViewById(R.id.content_view);
+	}
+
+	@Override
+	protected void setupViews() {
+		this.titleText.setSingleLine(true);
+		this.titleText.setText(this.title);
+
+		leftText.setText(this.getString(R.string.back_zh));
+		leftImage.setImageResource(R.drawable.arrow_left);
+
+		this.rightImage.setVisibility(View.GONE);
+		this.refreshLayout.setShowTime(true);
+		this.contentView.setLoadMore(false);
+	}
+
+	@Override
+	protected void setListeners() {
+		this.refreshLayout.setOnRefreshListener(this);
+		this.leftButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				back();
+			}
+		});
+	}
+
+	@Override
+	protected void loadData() {
+		// The fetch runs on the executor; only the UI part is posted back to the main thread.
+		executor.execute(new Runnable() {
+
+			@Override
+			public void run() {
+				final String s=dataHelper.getData(code);
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						contentView.loadData(s, "text/html; charset=UTF-8", null);
+						// Closes the spinner on every load, even when no pull is in progress.
+						refreshLayout.refreshFinish(0);
+					}
+				});
+			}
+		});
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.tv_zd_zdf:
+			MobclickAgent.onEvent(this, "010122");
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	protected void handleMessage(Message message) {
+		switch (message.what) {
+		
+		// load succeeded
+		case 32768:
+			refreshLayout.setTime(time);
+			if (refreshing) {
+				refreshLayout.refreshFinish(0);
+				refreshing = false;
+				// Drops the pending timeout so it cannot show a timeout toast after success.
+				handler.removeCallbacks(refreshTimeout);
+			}
+			break;
+		// load failed
+		case 39321:
+			if (refreshing) {
+				refreshLayout.refreshFinish(1);
+				refreshing = false;
+			}
+			break;
+		default:
+			break;
+		}
+	}
+	
+	@Override
+	public void onRefresh(PullToRefreshLayout layout) {
+		// Only arms the timeout; no new fetch is made from a pull.
+		refreshing=true;
+		// Gives the refresh 4000 ms before refreshTimeout closes it with a toast.
+		handler.postDelayed(refreshTimeout, 4000L);
+	}
+
+	@Override
+	public void onLoadMore(PullToRefreshLayout layout)
+	{
+	}
+	
+	// ends a pull-to-refresh that got no answer in time
+	Runnable refreshTimeout=new Runnable() {
+
+		@Override
+		public void run() {
+			// Skips the work if a success or failure message already ended the refresh.
+			if (refreshing) {
+				refreshLayout.refreshFinish(0);
+				refreshing=false;
+				showToastOnUiThread(R.string.network_timeout);
+			}
+		}
+	};
+}

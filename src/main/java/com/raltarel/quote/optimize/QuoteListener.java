@@ -1,0 +1,7 @@
+package com.raltarel.quote.optimize;
+
+/**
+ * Declares no methods, so implementing it demands nothing.
+ */
+public interface QuoteListener {
+}

@@ -1,0 +1,11 @@
+package com.raltarel.quote.protobuf;
+
+/**
+ * Resolves PushSubReqType wire numbers for the protobuf runtime by calling that enum's
+ * valueOf(int).
+ */
+final class PushSubReqTypeValueMap implements com.google.protobuf.Internal.EnumLiteMap<RaltarelPushProto.PushSubReqType> {
+  public RaltarelPushProto.PushSubReqType findValueByNumber(int number) {
+    return RaltarelPushProto.PushSubReqType.valueOf(number);
+  }
+}

@@ -1,0 +1,199 @@
+package com.raltarel.room.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.alrevel.common.api.RoomApi;
+import com.alrevel.common.config.ApiUrls;
+import com.alrevel.common.retrofit.RetrofitProxy;
+import com.alrevel.common.utils.Logger;
+import com.alrevel.refreshview.pulltorefresh.XjPullToRefreshView;
+import com.raltarel.common.account.AccountManager;
+import com.raltarel.core.base.BaseFragment;
+import com.raltarel.model.WebGsonResult;
+import com.raltarel.room.adapter.GoldBeanHistoryAdapter;
+import com.raltarel.room.model.GoldBeanChargeHistory;
+import com.dormelia.jindashi.R;
+
+import java.util.List;
+
+import rx.Subscriber;
+
+/**
+ * 用户金豆充值历史
+ * BillFragment
+ */
+public class RoomGoldBeanChargeHistoryFragment extends BaseFragment implements View.OnClickListener {
+
+    private final String TAG = "RoomGoldBeanChargeHistoryFragment";
+
+    private ImageView backButton;
+    private XjPullToRefreshView refreshView;
+    private ListView listView;
+    private LinearLayout emptyLayout;
+    private GoldBeanHistoryAdapter historyAdapter;
+    private int currentPage;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        Logger.c(TAG, "onCreateView");
+        return inflater.inflate(R.layout.fragment_my_gold_bean_history, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Logger.c(TAG, "onViewCreated");
+        findViews(view);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Logger.c(TAG, "onActivityCreated");
+        initViews(savedInstanceState);
+        initData(savedInstanceState);
+    }
+
+    @Override
+    protected void findViews(View view) {
+        Logger.c(TAG, "findViews");
+        backButton = (ImageView) findView(R.id.img_back);
+        refreshView = (XjPullToRefreshView) findView(R.id.my_gold_bean_history_refresh_view);
+        listView = (ListView) findView(R.id.lv_my_gold_bean);
+        emptyLayout = (LinearLayout) findView(R.id.linear_null_gold_bean_history);
+    }
+
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+        Logger.c(TAG, "initViews");
+        backButton.setOnClickListener(this);
+        historyAdapter = new GoldBeanHistoryAdapter(getContext());
+        listView.setAdapter(historyAdapter);
+        refreshView.setPullRefreshEnable(true);
+        refreshView.setLoadMoreEnable(true);
+        refreshView.setOnHeaderRefreshListener(new XjPullToRefreshView.OnHeaderRefreshListener() {
+            @Override
+            public void onHeaderRefresh(XjPullToRefreshView view) {
+                Logger.c(TAG, "onHeaderRefresh view:" + view);
+                currentPage = 0;
+                loadHistory(1);
+            }
+        });
+        refreshView.setOnFooterLoadListener(new XjPullToRefreshView.OnFooterLoadListener() {
+            @Override
+            public void onFooterLoad(XjPullToRefreshView view) {
+                Logger.c(TAG, "onFooterLoad view:" + view);
+                loadHistory(currentPage + 1);
+            }
+        });
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        Logger.c(TAG, "initData page=" + currentPage);
+        currentPage = 0;
+        loadHistory(1);
+    }
+
+    private void loadHistory(final int page) {
+        Logger.c(TAG, "getGoldBeanHistory integerPage:" + page);
+        addSubscription(new RetrofitProxy()
+                .createWithBaseUrl(RoomApi.class, ApiUrls.getApiBaseUrl())
+                .getGoldBeanBill("" + page,
+                        AccountManager.getInstance(getContext()).getToken())
+                .subscribe(new Subscriber() {
+                    @Override
+                    public void onCompleted() {
+                        Logger.c(TAG, "onCompleted");
+                        finishRefresh(page);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Logger.c(TAG, "onError e:" + e);
+                        showEmptyView();
+                        finishRefresh(page);
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        handleHistoryResult((WebGsonResult<List<GoldBeanChargeHistory>>) o);
+                    }
+
+                    public void handleHistoryResult(WebGsonResult<List<GoldBeanChargeHistory>> listWebGsonResult) {
+                        Logger.c(TAG, "onNext listWebGsonResult:" + listWebGsonResult);
+
+                        if (listWebGsonResult.getCode() != 1) {
+                            Logger.c(TAG, "code!=1!!!");
+                            return;
+                        }
+
+                        List<GoldBeanChargeHistory> result = listWebGsonResult.getResult();
+                        Logger.c(TAG, "result:" + result);
+
+                        if (result != null && result.size() > 0) {
+                            showListView();
+
+                            if (page == 1) {
+                                historyAdapter.getItems().clear();
+                                historyAdapter.addAll(result);
+                            } else {
+                                historyAdapter.addAll(result);
+                            }
+                            currentPage = page;
+                        } else if (page == 1) {
+                            showEmptyView();
+                        }
+
+                        boolean loadMore = page == 1 || (result != null && result.size() > 0);
+                        refreshView.setLoadMoreEnable(loadMore);
+                        if (!loadMore) {
+                            // a type of "-1" marks the end of the list
+                            GoldBeanChargeHistory goldBeanChargeHistory = new GoldBeanChargeHistory();
+                            goldBeanChargeHistory.setType("-1");
+                            historyAdapter.add(goldBeanChargeHistory);
+                        }
+                    }
+                })
+        );
+    }
+
+    @Override
+    public void onClick(View v) {
+        Logger.c(TAG, "onClick v:" + v);
+        if (v == backButton) {
+            getActivity().onBackPressed();
+        }
+    }
+
+    private void showEmptyView() {
+        Logger.c(TAG, "showNullChargeListView");
+        emptyLayout.setVisibility(View.VISIBLE);
+        refreshView.setVisibility(View.GONE);
+    }
+
+    private void showListView() {
+        Logger.c(TAG, "showChargeListView");
+        emptyLayout.setVisibility(View.GONE);
+        refreshView.setVisibility(View.VISIBLE);
+    }
+
+    private void finishRefresh(int page) {
+        Logger.c(TAG, "refreshViewFinish page:" + page);
+        if (page == 1) {
+            refreshView.onHeaderRefreshFinish();
+        } else {
+            refreshView.onFooterLoadFinish();
+        }
+    }
+
+}

@@ -1,0 +1,264 @@
+package com.raltarel.trade.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.raltarel.core.ServerConfig;
+import com.raltarel.home.HomeActivity;
+import com.raltarel.mine.picture.BaseListAdapter;
+import com.raltarel.mine.picture.ViewHolder;
+import com.raltarel.quote.protobuf.RaltarelBaseProto;
+import com.raltarel.trade.request.ExtensionsFactory;
+import com.raltarel.trade.protobuf.RaltarelTradeProto;
+import com.dormelia.jindashi.R;
+import com.talranix.base.BaseActivity;
+import com.talranix.net.request.RequestTask;
+import com.talranix.pulltorefresh.XjPrNoFooterView;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** 
+ * 显示会员版通知列表
+ */
+public class MemberNoticeListActivity extends BaseActivity implements
+		XjPrNoFooterView.OnHeaderRefreshListener {
+	/**
+	 * Backing list for the adapter. It is kept between refreshes so a timeout can tell whether
+	 * anything has been shown yet.
+	 */
+	protected List<Map<String, String>> noticeItems = new ArrayList<Map<String, String>>();
+	private XjPrNoFooterView pullRefreshView;
+	private ListView noticeListView;
+	private NoticeAdapter adapter;
+	private LinearLayout emptyLayout;
+	private Button refreshButton;
+	private LinearLayout timeoutLayout;
+	private Button reloadButton;
+	private TextView backView;
+
+	/** 相应事件处理 */
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		// 返回
+		case R.id.back_btn:
+			finish();
+			overridePendingTransition(R.anim.left_in, R.anim.right_out);
+			MobclickAgent.onEvent(this, "050204");
+			break;
+		case R.id.btn_refresh:
+			// Both retry buttons hide the two placeholder layouts first, then put the header into
+			// its refreshing state so the stop call in handleMsg has something to end.
+			emptyLayout.setVisibility(View.GONE);
+			timeoutLayout.setVisibility(View.GONE);
+			pullRefreshView.startHeaderRefresh();// 下拉刷新
+			requestNoticeList();
+			break;
+		case R.id.btn_reload:
+			emptyLayout.setVisibility(View.GONE);
+			timeoutLayout.setVisibility(View.GONE);
+			pullRefreshView.startHeaderRefresh();// 下拉刷新
+			requestNoticeList();
+			break;
+		}
+
+	}
+
+	/** 处理自定义消息 */
+	@Override
+	protected void handleMsg(Message msg) {
+		String reTitle = null;// 标题
+		String reContent = null;// 内容
+		String reDate = null;// 日期
+
+		// Every reply, data or timeout, ends the pull-down animation and the progress dialog
+		// before the result is looked at.
+		stopRefreshing();
+		dismissProgress();
+
+		switch (msg.what) {
+		// 正常数据返回
+		case 10001:
+			try {
+				RaltarelBaseProto.BaseMsg tradeMsg = (RaltarelBaseProto.BaseMsg) msg.obj;
+				long hErrcode = tradeMsg.getHead().getError().getCode();
+				String hErrMsg = tradeMsg.getHead().getError().getMessage();
+				// The body is parsed only when the head error code is 0. Any other code goes to
+				// handleError, which picks between re-login and a plain toast.
+				if (0 == hErrcode) {
+					RaltarelTradeProto.TradeRspNoticeQuery noticeQuery = RaltarelTradeProto.TradeRspNoticeQuery
+							.parseFrom(ExtensionsFactory.unpack(tradeMsg).getBody().getMsgData());
+					List<RaltarelTradeProto.TradeRspNoticeQuery.RspNoticeQuery> noticeQueries = noticeQuery
+							.getNoticeQueryList();
+					// An empty reply leaves the earlier items in noticeItems and only shows the
+					// empty layout over them.
+					if (noticeQueries != null && noticeQueries.size() > 0) {
+						// 清除以前的显示项，重新读取最新内容
+						noticeItems.clear();
+						for (int i = 0; i < noticeQueries.size(); i++) {
+							RaltarelTradeProto.TradeRspNoticeQuery.RspNoticeQuery notice = noticeQueries.get(i);
+							Map<String, String> noticeItem = new HashMap<String, String>();
+							reTitle = notice.getTitle();
+							reContent = notice.getContent();
+							reDate = notice.getPDate();
+
+							noticeItem.put("title", reTitle);
+							noticeItem.put("content", reContent);
+							noticeItem.put("date", reDate);
+							noticeItems.add(noticeItem);
+						}
+						emptyLayout.setVisibility(View.GONE);
+						timeoutLayout.setVisibility(View.GONE);
+						// A new adapter is built on each non-empty reply instead of notifying the
+						// old one.
+						adapter = new NoticeAdapter(MemberNoticeListActivity.this,
+								noticeItems, R.layout.item_member_notice);
+						noticeListView.setAdapter(adapter);
+					}else {
+						emptyLayout.setVisibility(View.VISIBLE);
+						timeoutLayout.setVisibility(View.GONE);
+					}
+
+				} else {
+					handleError(hErrcode, hErrMsg);
+				}
+
+			} catch (Exception e) {
+				// Cast or parse failures are only logged, and the placeholders stay as they were.
+				e.printStackTrace();
+			}
+			break;
+		case 10002:
+			// The timeout layout appears only when nothing has been listed yet. Otherwise the old
+			// list stays and a toast reports the timeout.
+			if (noticeItems.isEmpty()) {
+				emptyLayout.setVisibility(View.GONE);
+				timeoutLayout.setVisibility(View.VISIBLE);// 超时后显示重新加载
+			} else {
+				appUtil.showToast(MemberNoticeListActivity.this, "请求超时");
+			}
+			break;
+		}
+	}
+
+	// 停止刷新
+	private void stopRefreshing() {
+		pullRefreshView.stopHeaderRefresh();
+	}
+
+	public void handleError(long code, String message) {
+		// On token timeout the trade login is ended by broadcast, and HomeActivity is brought up
+		// with CLEAR_TOP, which closes the activities above it.
+		if (code == 7000L) {// TOKEN超时
+			appUtil.showToast(MemberNoticeListActivity.this,
+					getString(R.string.trade_token_invalid));
+			sendBroadcast(new Intent("com.raltarel.action.TradeExitLogin"));
+			Intent intent = new Intent(this, HomeActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
+		} else {
+			appUtil.showToast(MemberNoticeListActivity.this, message);
+		}
+	}
+
+	@Override
+	protected void initContentView(Bundle savedInstanceState) {
+		setContentView(R.layout.activity_member_list);
+	}
+
+	@Override
+	protected void initViews() {
+		pullRefreshView = (XjPrNoFooterView) findViewById(R.id.word_zbs_pullListView);
+		pullRefreshView.setOnHeaderRefreshListener(this);
+		pullRefreshView.setPullRefreshEnable(true);// 显示下拉刷新
+		pullRefreshView.getHeaderView().setHeaderProgressBarDrawable(
+				getResources().getDrawable(R.drawable.progress_circular));
+		noticeListView = (ListView) findViewById(R.id.lv_member_notice);
+		emptyLayout = (LinearLayout) findViewById(R.id.ll_isnull);
+		refreshButton = (Button) emptyLayout.findViewById(R.id.btn_refresh);
+		refreshButton.setOnClickListener(this);
+		timeoutLayout = (LinearLayout) findViewById(R.id.ll_timeout);
+		reloadButton = (Button) timeoutLayout.findViewById(R.id.btn_reload);
+		reloadButton.setOnClickListener(this);
+		backView = (TextView) findViewById(R.id.back_btn);
+		backView.setOnClickListener(this);
+	}
+
+	@Override
+	protected void initData() {
+
+	}
+
+	@Override
+	protected void initListeners() {
+	}
+
+	@Override
+	protected void loadData() {
+		requestNoticeList();
+	}
+
+	/**
+	 * Replies come back to handleMsg as 10001 with data or 10002 on timeout. The last argument is
+	 * passed to RequestTask as it stands.
+	 */
+	private void requestNoticeList() {
+		showProgress("\u6b63\u5728\u52a0\u8f7d");
+		RaltarelBaseProto.BaseMsg baseMsg = ExtensionsFactory.buildNoticeQuery();
+		executor.execute(new RequestTask(ServerConfig.getTradeHost(), ServerConfig
+				.getTradePort(), baseMsg, handler,
+				10001, 10002,
+				39320));
+	}
+
+	/** 自定义适配器 */
+	class NoticeAdapter extends BaseListAdapter<Map<String, String>> {
+
+		public NoticeAdapter(Context context,
+				List<Map<String, String>> listItems, int layout_resid) {
+			super(context, listItems, layout_resid);
+		}
+
+		@Override
+		public void convert(ViewHolder holder, final Map<String, String> item) {
+			// Rows show only the title and date. The content travels to the detail page in the
+			// intent extras.
+			holder.setText(R.id.tv_title, item.get("title"));
+			holder.setText(R.id.tv_datetime, item.get("date"));
+			((LinearLayout) holder.getView(R.id.ll_notice_item)).setOnClickListener(
+					new View.OnClickListener() {
+
+						@Override
+						public void onClick(View v) {
+							Intent intent = new Intent(MemberNoticeListActivity.this,
+									MemberNoticeDetailActivity.class);
+							intent.putExtra("title", item.get("title"));
+							intent.putExtra("content", item.get("content"));
+							intent.putExtra("date", item.get("date"));
+							startActivity(intent);
+						}
+					});
+
+		}
+
+	}
+
+	/** 下拉刷新 */
+	@Override
+	public void onHeaderRefresh(XjPrNoFooterView view) {
+		// The header is already in its refreshing state here, so only the request is sent.
+		requestNoticeList();
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.talranix.jpush;
+
+/**
+ * Declares no fields or methods.
+ */
+public class JPushPlaceholder {
+}

@@ -1,0 +1,5 @@
+package com.talranix.permissions;
+
+public interface PermissionResultListener {
+    void onPermissionResult(boolean result, String... permission);
+}
