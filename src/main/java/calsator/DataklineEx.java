@@ -470,7 +470,7 @@ public final class DataklineEx {
                     return this;
                 }
                 if (other.hasID()) {
-                    setId(other.getID());
+                    setID(other.getID());
                 }
                 if (other.hasTime()) {
                     setTime(other.getTime());
@@ -522,14 +522,14 @@ public final class DataklineEx {
                 return this.id;
             }
 
-            public DataKlineExBuilder setId(long value) {
+            public DataKlineExBuilder setID(long value) {
                 this.bitField0 |= 1;
                 this.id = value;
                 onChanged();
                 return this;
             }
 
-            public DataKlineExBuilder clearId() {
+            public DataKlineExBuilder clearID() {
                 this.bitField0 &= -2;
                 this.id = 0;
                 onChanged();

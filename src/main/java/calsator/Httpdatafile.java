@@ -99,9 +99,9 @@ public final class Httpdatafile {
             + "\032\n\022PreSettlementPrice\030\001 \001(\001\022\025\n\rPreClosePr"
             + "ice\030\002 \001(\001\022\027\n\017PreOpenInterest\030\003 \001(\001\022\020\n\010Pr"
             + "eDelta\030\004 \001(\001\"\225\001\n\nFileDetial\022\014\n\004Prev\030\001 \001("
-            + "\t\022%\n\tKlineData\030\002 \003(\0132\022.calsator.DataKline"
-            + "\022!\n\007MinData\030\003 \003(\0132\020.calsator.DataMin\022/\n\016St"
-            + "atisticsData\030\004 \003(\0132\027.calsator.DataStatist"
+            + "\t\022%\n\tKlineData\030\002 \003(\0132\022.jcproto.DataKline"
+            + "\022!\n\007MinData\030\003 \003(\0132\020.jcproto.DataMin\022/\n\016St"
+            + "atisticsData\030\004 \003(\0132\027.jcproto.DataStatist"
             + "ics"
     };
     Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

@@ -2864,11 +2864,11 @@ public final class User {
 				+ "\022\023\n\013Application\030\003 \002(\t\022\017\n\007AppType\030\004 \002(\t\022\017"
 				+ "\n\007channel\030\005 \002(\t\022\017\n\007service\030\006 \001(\t\"\212\002\n\014Use"
 				+ "rLoginRsp\022\014\n\004code\030\001 \002(\005\022\013\n\003msg\030\002 \001(\t\022.\n\010"
-				+ "resultVo\030\003 \001(\0132\034.calsator.UserLoginRsp.Re"
+				+ "resultVo\030\003 \001(\0132\034.jcproto.UserLoginRsp.Re"
 				+ "sult\032\256\001\n\006Result\022\n\n\002ID\030\001 \002(\t\022\r\n\005Token\030\002 \002"
 				+ "(\t\022\r\n\005Email\030\003 \001(\t\022\020\n\010NickName\030\004 \001(\t\022\013\n\003Tg"
 				+ "t\030\005 \002(\t\022\016\n\006Mobile\030\006 \001(\t\022\020\n\010userName\030\007 \001(" + "\t\022\022\n\nheadImgUrl\030\010 \001(\t\022%\n\004Data\030\t \001(\0132",
-				"\027.calsator.ExtensionsData" };
+				"\027.jcproto.ExtensionsData" };
 		// This callback receives the built file descriptor and stores it for getFileDescriptor.
 		// Returning null means no extensions are registered afterwards.
 		final Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {

@@ -42,7 +42,7 @@ public class DemoNotificationFragment extends BaseRxFragment {
     Button btn3;
 
     @Override
-    protected void initViews() {
+    protected void initViews(Bundle savedInstanceState) {
 
     }
 

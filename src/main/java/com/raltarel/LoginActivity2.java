@@ -161,7 +161,7 @@ public class LoginActivity2 extends BaseActivity {
 		params.put("application", "crm");
 		params.put("appType", "1");
 		params.put("channel", "0");
-		new RetrofitProxy<>()
+		new RetrofitProxy()
 				.createWithBaseUrl(UserApi.class, AccountUrls.getPassportUrl())
 				.login(params)
 				.subscribe(new Subscriber<WebGsonResult<User>>() {
@@ -237,7 +237,7 @@ public class LoginActivity2 extends BaseActivity {
 		params.put("application", "crm");
 		params.put("appType", "1");
 		params.put("channel", "0");
-		new RetrofitProxy<>()
+		new RetrofitProxy()
 				.createWithBaseUrl(UserApi.class, AccountUrls.getPassportUrl())
 				.legacyLogin(params)
 				.subscribe(new Subscriber<WebGsonResult<Object>>() {
@@ -288,7 +288,7 @@ public class LoginActivity2 extends BaseActivity {
 		params.put("application", "crm");
 		params.put("appType", "1");
 		params.put("channel", "0");
-		new RetrofitProxy<>()
+		new RetrofitProxy()
 				.createWithBaseUrl(UserApi.class, AccountUrls.getPassportUrl())
 				.legacyLoginRaw(params)
 				.subscribe(new Subscriber<ResponseBody>() {

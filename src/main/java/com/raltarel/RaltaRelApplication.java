@@ -12,7 +12,7 @@ import com.alrevel.common.retrofit.RetrofitClient;
 import com.alrevel.common.storage.PreferenceStore;
 import com.alrevel.common.utils.DeviceUtils;
 import com.alrevel.common.utils.Logger;
-import com.alrevel.common.utils.ServiceUtils;
+import com.alrevel.common.utils.AppUtil;
 import com.alrevel.constant.statistic.event.EventTracker;
 import com.alrevel.quote2.QuoteService;
 import com.alrevel.quote2.bridge.AppStateManager;
@@ -123,7 +123,7 @@ public class RaltaRelApplication extends BaseApplication {
 
         // QuoteService is started only when it is not already running. A failure to start is
         // printed and startup continues.
-        if (!ServiceUtils.isServiceRunning(this, QuoteService.class.getName())) {
+        if (!AppUtil.isServiceRunning(this, QuoteService.class.getName())) {
             try {
                 startService(new Intent(getApplicationContext(), QuoteService.class));
             } catch (Exception e) {
@@ -203,7 +203,7 @@ public class RaltaRelApplication extends BaseApplication {
      */
     public void initShareSdk() {
         Logger.debug(logTag,"initUMengShare......");
-        String curProcessName = ServiceUtils.getCurProcessName(this);
+        String curProcessName = AppUtil.getProcessName(this);
         Logger.debug(logTag,"curProcessName:" +curProcessName);
         // Sharing is set up only in the main process, whose name equals the package name, or when
         // the process name cannot be read and is empty.

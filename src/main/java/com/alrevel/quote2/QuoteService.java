@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.alrevel.common.utils.Logger;
-import com.alrevel.quote2.app.AppStateManager;
+import com.alrevel.quote2.bridge.AppStateManager;
 
 public class QuoteService extends Service
 {

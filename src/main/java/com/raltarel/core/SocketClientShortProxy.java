@@ -2,10 +2,10 @@ package com.raltarel.core;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.alrevel.common.config.ServerAddress;
-import com.alrevel.common.storage.KeyValueStore;
+import com.alrevel.common.storage.PreferenceStore;
 import com.alrevel.common.core.rxbus.RxBus;
 import com.alrevel.common.core.rxbus.events.TradeEvent;
-import com.alrevel.common.utils.LogUtils;
+import com.alrevel.common.utils.Logger;
 import com.alrevel.quote2.SocketClientShort;
 import com.raltarel.trade.manager.TradeManager;
 import com.jincetrade.tradecommon.proto.RaltarelBaseProto.BaseMsg;
@@ -48,7 +48,7 @@ public class SocketClientShortProxy<T> implements InvocationHandler {
     }
 
     public <T> T createProxy(Class<T> service){
-        LogUtils.debug(TAG,host+" : "+port);
+        Logger.debug(TAG,host+" : "+port);
         return (T) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[] { service }, this);
     }
 
@@ -58,7 +58,7 @@ public class SocketClientShortProxy<T> implements InvocationHandler {
      * main thread. args[0] must be a BaseMsg; a wrong type or empty args ends up in onError.
      */
     public Observable<BaseMsg> sendRequest(Object proxy, final Method method, final Object[] args) {
-        LogUtils.debug(TAG,"short socket proxy start");
+        Logger.debug(TAG,"short socket proxy start");
         Observable<BaseMsg> result = Observable.create(new Observable.OnSubscribe<BaseMsg>() {
             @Override
             public void call(Subscriber<? super BaseMsg> subscriber) {
@@ -68,18 +68,18 @@ public class SocketClientShortProxy<T> implements InvocationHandler {
                     SocketClientShort short_socket = new SocketClientShort(host, port);
                     BaseMsg response = short_socket.sendMessage(msg);
                     long errorCode = response.getHead().getError().getCode();
-                    LogUtils.debug(TAG,"errorCode\uFF1A"+errorCode +",errorMsg\uFF1A"+response.getHead().getError().getMessage());
+                    Logger.debug(TAG,"errorCode\uFF1A"+errorCode +",errorMsg\uFF1A"+response.getHead().getError().getMessage());
                     // Trade token expired: clear the login state and notify listeners
                     if (errorCode == BaseErrorCode.ErrUserNotLogin.getNumber()) {
-                        LogUtils.debug(TAG,"\u4ea4\u6613token\u5931\u6548\uFF0c\u53d1\u9001\u5e7f\u64ad");
-                        TradeManager.getInstance().setLoggedIn(false);
+                        Logger.debug(TAG,"\u4ea4\u6613token\u5931\u6548\uFF0c\u53d1\u9001\u5e7f\u64ad");
+                        TradeManager.getInstance().setEnabled(false);
                         TradeManager.getInstance().setToken(null);
                         // The stored token is keyed per account, so only the current account's
                         // entry is cleared.
-                        KeyValueStore.getInstance().putString("trade_token" + TradeManager.getInstance().getAccount(), (String)null);
+                        PreferenceStore.getInstance().putString("trade_token" + TradeManager.getInstance().getAccount(), (String)null);
                         TradeEvent tradeEvent = new TradeEvent();
                         tradeEvent.setCode(12291);
-                        RxBus.getDefault().post(tradeEvent);
+                        RxBus.getInstance().post(tradeEvent);
                     }
                     subscriber.onNext(response);
 
@@ -114,7 +114,7 @@ public class SocketClientShortProxy<T> implements InvocationHandler {
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         // Logged once the Observable is built, before any request is sent.
-        LogUtils.debug(TAG,"short socket proxy end");
+        Logger.debug(TAG,"short socket proxy end");
         return result;
     }
 
@@ -123,7 +123,7 @@ public class SocketClientShortProxy<T> implements InvocationHandler {
         tradeEvent.setCode(12306);
         // The host is carried so listeners know which endpoint failed.
         tradeEvent.setMessage(host);
-        RxBus.getDefault().post(tradeEvent);
+        RxBus.getInstance().post(tradeEvent);
     }
 
     public static <T> void checkApiInterface(Class<T> service) {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltarel.UserManager;
-import com.raltarel.log.Logger;
+import com.alrevel.common.utils.Logger;
 import com.raltarel.core.ChatManager;
 import com.raltarel.core.base.BaseActivity;
 import com.raltarel.core.quote.QuoteUtils;

@@ -75,7 +75,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import mobi.brisatia.mobile.utils.DeviceInfo;
-import mobi.brisatia.mobile.utils.StringUtils;
+import com.talranix.utils.Md5Hasher;
 import mobi.brisatia.mobile.utils.TimeUtils;
 
 import okhttp3.MediaType;
@@ -164,14 +164,14 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        findViews(getView());
-        initViews(savedInstanceState);
+        initViews(getView());
+        initListeners(savedInstanceState);
         initData(savedInstanceState);
     }
 
 
     @Override
-    protected void findViews(View view) {
+    protected void initViews(View view) {
         inputLayout = (ViewGroup) view.findViewById(R.id.customer_input_layout);
         sendLayout = (ViewGroup) view.findViewById(R.id.customer_input_send_layout);
         textLayout = (ViewGroup) view.findViewById(R.id.customer_input_text_layout);
@@ -200,7 +200,7 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
 
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initListeners(Bundle savedInstanceState) {
         recordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -547,7 +547,7 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
                     voicePlayer.play(clickMessage.getContent(), new VoiceRecorder.PlayerCallback() {
                         @Override
                         public void onPrepared2() {
-                            Logger.error(StringUtils.md5(clickMessage.getContent()) + " onStart");
+                            Logger.error(Md5Hasher.hash(clickMessage.getContent().getBytes()) + " onStart");
                             AnimationDrawable drawable = (AnimationDrawable) getResources().getDrawable("1".equals(clickMessage.getFrom()) ? R.drawable.play_anim_right : R.drawable.play_anim_left);
                             ((ImageView) v).setImageDrawable(drawable);
                             drawable.start();
@@ -555,7 +555,7 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
 
                         @Override
                         public void onCompleted2() {
-                            Logger.error(StringUtils.md5(clickMessage.getContent()) + " onStop");
+                            Logger.error(Md5Hasher.hash(clickMessage.getContent().getBytes()) + " onStop");
                             if (((ImageView) v).getDrawable() instanceof AnimationDrawable) {
                                 AnimationDrawable drawable = (AnimationDrawable) ((ImageView) v).getDrawable();
                                 drawable.stop();
@@ -830,7 +830,7 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
                 showLoadingDialog();
             }
             chatList.scrollToPosition(chatAdapter.getItemCount());
-            CustomerChatApi apiService = new RetrofitProxy().create2(CustomerChatApi.class, CrmUrls.getCrmBaseUrl());
+            CustomerChatApi apiService = new RetrofitProxy().createWithBaseUrl(CustomerChatApi.class, CrmUrls.getCrmBaseUrl());
             addSubscription(apiService.getChatHistory(token, uid, lastId, pageSize)
                     .subscribe(new Subscriber<WebGsonResult<List<ChatMessage>>>() {
                         @Override
@@ -972,7 +972,7 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
                 String baseUrl = CrmUrls.getCrmBaseUrl();
                 String urlString = CATEGORY_VOICE.equals(message.getCategory()) ? "/kf/chat/upload" : "/kf/chat/chatWithPic";
                 baseUrl += urlString;
-                CustomerChatApi apiService = new RetrofitProxy().create2(CustomerChatApi.class, ApiUrls.getApiBaseUrl());
+                CustomerChatApi apiService = new RetrofitProxy().createWithBaseUrl(CustomerChatApi.class, ApiUrls.getApiBaseUrl());
                 addSubscription(apiService.uploadChatFileRaw(RequestBody.create(MediaType.parse("multipart/form-data"),
                         token),
                         RequestBody.create(MediaType.parse("multipart/form-data"),
@@ -1079,7 +1079,7 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
             message.setStatus(0);
             chatAdapter.notifyDataSetChanged();
         }
-        CustomerChatApi apiService = new RetrofitProxy().create2(CustomerChatApi.class, CrmUrls.getCrmBaseUrl());
+        CustomerChatApi apiService = new RetrofitProxy().createWithBaseUrl(CustomerChatApi.class, CrmUrls.getCrmBaseUrl());
         addSubscription(apiService.sendChatMessage(token, uid, "1",
                 message.getCategory(), message.getContent(), message.getVoice_time())
                 .subscribe(new Subscriber<WebGsonResult<SendResult>>() {
@@ -1138,7 +1138,7 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
         if (chatAdapter != null && chatAdapter.getMessages().size() > 0) {
             String token = userSession.getToken();
             String uid = userSession.getRongUser().getCustom_service().getUid();
-            CustomerChatApi apiService = new RetrofitProxy().create2(CustomerChatApi.class, CrmUrls.getCrmBaseUrl());
+            CustomerChatApi apiService = new RetrofitProxy().createWithBaseUrl(CustomerChatApi.class, CrmUrls.getCrmBaseUrl());
             addSubscription(apiService.swipeChat(token, uid)
                     .subscribe(new Subscriber<WebGsonResult<Object>>() {
                         @Override
@@ -1175,7 +1175,7 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
 
     private void reportErrorLog(String message) {
         Log.d(TAG, "sendFailChatLog error:" + message);
-        CustomerChatApi apiService = new RetrofitProxy().create2(CustomerChatApi.class, CrmUrls.getCrmBaseUrl());
+        CustomerChatApi apiService = new RetrofitProxy().createWithBaseUrl(CustomerChatApi.class, CrmUrls.getCrmBaseUrl());
         addSubscription(apiService.uploadChatLog(message, DeviceInfo.getAppVersion(getActivity()), DeviceInfo.getOS())
                 .subscribe(new Subscriber<WebGsonResult<Object>>() {
                     @Override

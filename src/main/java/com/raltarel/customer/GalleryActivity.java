@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.raltarel.log.Logger;
+import com.alrevel.common.utils.Logger;
 import com.raltarel.core.base.BaseActivity;
 import com.raltarel.customer.adapter.ImageGridAdapter;
 import com.dormelia.jindashi.R;

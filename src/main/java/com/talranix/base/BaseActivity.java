@@ -415,10 +415,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         pendingSubscriptions.add(s);
     }
 
-    public boolean isResumed() {
-        return resumed;
-    }
-
     /**
      * Holds the activity only weakly so queued messages do not keep a finished activity in memory.
      */

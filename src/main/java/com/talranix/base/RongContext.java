@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.alrevel.common.preference.PreferenceStore;
+import com.alrevel.common.storage.PreferenceStore;
 import com.alrevel.common.utils.Logger;
 import com.raltarel.RaltaRelApplication;
 import com.raltarel.core.CustomerImClient;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.huawei.android.pushagent.PushReceiver;
 import com.huawei.android.pushagent.api.PushEventReceiver;
-import com.alrevel.common.preference.PreferenceStore;
+import com.alrevel.common.storage.PreferenceStore;
 import com.alrevel.common.utils.Logger;
 import com.raltarel.home.HomeActivity;
 import com.talranix.utils.NumberFormatter;

@@ -12,7 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alrevel.common.preference.PreferenceStore;
+import com.alrevel.common.storage.PreferenceStore;
 import com.alrevel.constant.statistic.event.EventTracker;
 import com.raltarel.RaltaRelApplication;
 import com.dormelia.jindashi.R;

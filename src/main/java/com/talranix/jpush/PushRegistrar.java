@@ -11,7 +11,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.huawei.android.pushagent.api.PushManager;
 import com.alrevel.common.api.CommonApi;
 import com.alrevel.common.config.AccountUrls;
-import com.alrevel.common.prefs.PreferenceStore;
+import com.alrevel.common.storage.PreferenceStore;
 import com.alrevel.common.retrofit.RetrofitProxy;
 import com.alrevel.common.utils.Logger;
 import com.alrevel.common.utils.SignUtils;
@@ -152,7 +152,7 @@ public class PushRegistrar {
     }
 
     public void sendBindRequest(boolean bind) {
-        CommonApi commonApi = new RetrofitProxy<CommonApi>().createWithBaseUrl(CommonApi.class,
+        CommonApi commonApi = new RetrofitProxy().createWithBaseUrl(CommonApi.class,
                 AccountUrls.getMessageUrl());
         Observable<WebGsonResult<Object>> observable = commonApi.bindDevice(buildBindParams(bind));
 

@@ -8,7 +8,7 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.alrevel.common.utils.DisplayUtils;
+import com.alrevel.common.utils.DensityUtils;
 import com.alrevel.common.utils.Logger;
 
 public class ScreenUtils {
@@ -149,7 +149,7 @@ public class ScreenUtils {
     public static int getBottomBarHeight(Context context) {
         int realHeight = getRealScreenHeight(context);
 
-        int displayHeight = DisplayUtils.getDisplayHeight(context);
+        int displayHeight = DensityUtils.getScreenHeight(context);
 
         int bottomHeight = realHeight - displayHeight;
 

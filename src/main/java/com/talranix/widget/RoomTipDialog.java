@@ -66,7 +66,7 @@ public class RoomTipDialog extends Dialog {
             @Override
             public void run() {
                 WindowManager.LayoutParams lps = getWindow().getAttributes();
-                lps.width = DensityUtils.dpToPx(getContext(), 314f);
+                lps.width = DensityUtils.dp2px(getContext(), 314f);
                 getWindow().setAttributes(lps);
             }
         });
@@ -87,7 +87,7 @@ public class RoomTipDialog extends Dialog {
                 // Removed before setLayoutParams, which causes another layout that would call this
                 // listener again.
                 lvRoomTip.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                int maxHeiht = DensityUtils.dpToPx(getContext(), 180F);
+                int maxHeiht = DensityUtils.dp2px(getContext(), 180F);
                 // The list is capped at 180dp, which is 360px at density 2.0; shorter lists keep
                 // their measured height.
                 if (height > maxHeiht) {
@@ -114,6 +114,6 @@ public class RoomTipDialog extends Dialog {
 
 
     private int dp2px(int dp) {
-        return DensityUtils.dpToPx(getContext(), dp);
+        return DensityUtils.dp2px(getContext(), dp);
     }
 }

@@ -1,6 +1,6 @@
 package com.teldetra.api;
 
-import com.alrevel.common.retrofit.WebGsonResult;
+import com.raltarel.model.WebGsonResult;
 import com.teldetra.model.MRDAnswerQuestionResult;
 import com.teldetra.model.MRDRoomHomeInfo;
 import com.teldetra.model.MRDRoomInfoResult;

@@ -113,7 +113,7 @@ public class IMClient {
 
             @Override
             public void failure(Throwable t) {
-                Logger.exception(TAG, "load libRongIMLib.so fail", t);
+                Logger.e(TAG, "load libRongIMLib.so fail", t);
             }
         });
         //是否有客户端

@@ -2,8 +2,9 @@ package com.alrevel.common.retrofit;
 
 import com.alrevel.common.core.base.AppConfig;
 import com.alrevel.common.utils.Logger;
-import com.alrevel.common.utils.NetworkUtils;
+import com.alrevel.common.utils.NetworkUtil;
 import com.alrevel.common.utils.SslUtils;
+import com.raltarel.model.WebGsonResult;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation;
 
@@ -150,7 +151,7 @@ public class RetrofitClient<T> {
                 @Override
                 public void call(Throwable throwable) {
                     try {
-                        if (!NetworkUtils.isNetworkConnected(AppConfig.getContext(), false)) {
+                        if (!NetworkUtil.isNetworkAvailable(AppConfig.getContext(), false)) {
                             Logger.error(TAG, "未连接到网络！", throwable);
                         }
                     } catch (Exception e) {

@@ -16,7 +16,7 @@ import rx.Observable;
  * 动态代理：每次调用接口方法时，通过 Retrofit 创建接口实现并反射调用对应方法，
  * 返回的 Observable 统一经过 {@link RetrofitClient#getTransformer(boolean)} 处理。
  */
-public class RetrofitProxy<T> implements InvocationHandler {
+public class RetrofitProxy implements InvocationHandler {
 
     private Class serviceClass;
 

@@ -1,5 +1,7 @@
 package com.alrevel.quote2.config;
 
+import com.alrevel.common.config.ServerSettings;
+
 public class CacheConfig {
     // 静态常量
     public static final String CACHE_CONTRACT_HIS_LIST="cache_contracthislist";//合约历史列表缓存
@@ -23,19 +25,15 @@ public class CacheConfig {
 
     private static boolean flag=false;
 
-    private static final String QUOTE_HOST = "market-feed.example";
-    private static final int QUOTE_PORT = 9999;
-    private static final String QUOTE_HOST_BACKUP = "market-feed.example";
-    private static final int QUOTE_PORT_BACKUP = 9999;
     private static final String PUSH_HOST = "notify-feed.example";
     private static final int PUSH_PORT = 9991;
 
     public static  String getQuoteHost() {
-        return QUOTE_HOST;
+        return ServerSettings.get("quote.host");
     }
 
     public static  int getQuotePort() {
-        return QUOTE_PORT;
+        return ServerSettings.getInt("quote.port");
     }
 
     public static  String getPushHost() {
@@ -46,14 +44,9 @@ public class CacheConfig {
         return PUSH_PORT;
     }
 
-    /**
-     * The scheme is prepended here and the value is fixed at class load. getHistoryUrl returns it
-     * as is, with no trailing slash.
-     */
-    private static final String HISTORY_URL = "http://" + "archive-feed.example";
-
+    /** Base URL of the quote history server (/v2/http), from the settings; no trailing slash. */
     public static  String getHistoryUrl() {
-        return HISTORY_URL;
+        return ServerSettings.getHttpBaseUrl();
     }
 
     public static final String STATIC_TYPE = "static";

@@ -12,28 +12,28 @@ import quote.Service;
 public class TimeShareData {
 
     private String code;
-    private boolean hasData;
+    private boolean priceRange;
     private boolean   closed;
     private List<TimeData> priceTimes;
     private List<TimeData> timeline;
-    private List<String> tags;
+    private List<String> dateLabels;
     private int count;
 
     /**
-     * closed, paused, trading and ended are separate flags, and no setter keeps them consistent
+     * closed, local, multiDay and volumeVisible are separate flags, and no setter keeps them consistent
      * with each other.
      */
-    private boolean paused;
+    private boolean local;
 
-    private boolean trading;
+    private boolean multiDay;
 
-    private boolean ended;
+    private boolean volumeVisible;
 
     private float preClose;
-    private float high;
-    private float low;
-    private float open;
-    private float amount;
+    private float maxPrice;
+    private float minPrice;
+    private float maxVolume;
+    private float minVolume;
 
     /**
      * Kept alongside the unpacked price fields; setting one never updates the others.
@@ -59,12 +59,12 @@ public class TimeShareData {
         this.closed = closed;
     }
 
-    public boolean isTrading() {
-        return trading;
+    public boolean isMultiDay() {
+        return multiDay;
     }
 
-    public void setTrading(boolean trading) {
-        this.trading = trading;
+    public void setMultiDay(boolean multiDay) {
+        this.multiDay = multiDay;
     }
 
     public String getCode() {
@@ -87,12 +87,12 @@ public class TimeShareData {
      * Named without the "is" prefix and backed by its own flag; it is not derived from priceTimes
      * or count.
      */
-    public boolean hasData() {
-        return hasData;
+    public boolean hasPriceRange() {
+        return priceRange;
     }
 
-    public void setHasData(boolean hasData) {
-        this.hasData = hasData;
+    public void setPriceRange(boolean priceRange) {
+        this.priceRange = priceRange;
     }
 
     public int getCount() {
@@ -107,56 +107,56 @@ public class TimeShareData {
         this.preClose = preClose;
     }
 
-    public void setHigh(float high) {
-        this.high = high;
+    public void setMaxPrice(float maxPrice) {
+        this.maxPrice = maxPrice;
     }
 
-    public void setLow(float low) {
-        this.low = low;
+    public void setMinPrice(float minPrice) {
+        this.minPrice = minPrice;
     }
 
-    public void setOpen(float open) {
-        this.open = open;
+    public void setMaxVolume(float maxVolume) {
+        this.maxVolume = maxVolume;
     }
 
-    public void setAmount(float amount) {
-        this.amount = amount;
+    public void setMinVolume(float minVolume) {
+        this.minVolume = minVolume;
     }
 
-    public boolean isEnded() {
-        return ended;
+    public boolean isVolumeVisible() {
+        return volumeVisible;
     }
 
-    public void setEnded(boolean ended) {
-        this.ended = ended;
+    public void setVolumeVisible(boolean volumeVisible) {
+        this.volumeVisible = volumeVisible;
     }
 
     public float getPreClose() {
         return preClose;
     }
 
-    public float getHigh() {
-        return high;
+    public float getMaxPrice() {
+        return maxPrice;
     }
 
-    public float getLow() {
-        return low;
+    public float getMinPrice() {
+        return minPrice;
     }
 
-    public float getOpen() {
-        return open;
+    public float getMaxVolume() {
+        return maxVolume;
     }
 
-    public float getAmount() {
-        return amount;
+    public float getMinVolume() {
+        return minVolume;
     }
 
-    public List<String> getTags() {
-        return tags;
+    public List<String> getDateLabels() {
+        return dateLabels;
     }
 
-    public void setTags(List<String> tags) {
-        this.tags = tags;
+    public void setDateLabels(List<String> dateLabels) {
+        this.dateLabels = dateLabels;
     }
 
     public List<TimeData> getTimeline() {
@@ -189,12 +189,12 @@ public class TimeShareData {
         return this;
     }
 
-    public boolean isPaused() {
-        return paused;
+    public boolean isLocal() {
+        return local;
     }
 
-    public TimeShareData setPaused(boolean paused) {
-        this.paused = paused;
+    public TimeShareData setLocal(boolean local) {
+        this.local = local;
         return this;
     }
 }

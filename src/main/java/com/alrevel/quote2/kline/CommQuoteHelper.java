@@ -2,7 +2,7 @@ package com.alrevel.quote2.kline;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.ProtocolStringList;
-import com.alrevel.common.cache.DataCache;
+import com.alrevel.common.cache.CacheManager;
 import com.alrevel.common.core.base.AppConfig;
 import com.alrevel.common.core.rxbus.RxBus;
 import com.alrevel.common.utils.DateFormatter;
@@ -17,7 +17,7 @@ import com.alrevel.quote2.data.MarketInstrumentsEvent;
 import com.alrevel.quote2.data.MmpEntry;
 import com.alrevel.quote2.data.QueueHistory;
 import com.alrevel.quote2.data.StaticCodeHolder;
-import com.alrevel.quote2.login.AppStateManager;
+import com.alrevel.quote2.bridge.AppStateManager;
 import com.alrevel.quote2.model.BaseContractVO;
 import com.alrevel.quote2.model.StaticCodeVo;
 import com.alrevel.quote2.utils.FutureMarket;
@@ -88,32 +88,29 @@ public class CommQuoteHelper {
                     MessageUtils.buildHead(12L, EnumMsgID.Msg_Heartbeat))
             .build();
 
-    private DataCache instrumentListCache
-            = DataCache.getInstance(AppConfig.getContext());
+    private CacheManager instrumentListCache
+            = CacheManager.getInstance(AppConfig.getContext());
 
 
-    /**
-     * The writer has to be installed before start so the connection sends a heartbeat. sendLogin
-     * follows the same order with the login writer.
-     */
+
     public void sendHeartbeat() {
-        ConnectionManager.getInstance().setWriter(new MessageSender.RequestWriter() {
+        ConnectionManager.getInstance().addRequest(new MessageSender.RequestWriter() {
             @Override
             public void write(OutputStream os) throws IOException {
                 MessageUtils.writeMsg(os, heartbeatMsg);
             }
         });
-        ConnectionManager.getInstance().start();
+        ConnectionManager.getInstance().flush();
     }
 
     public static void sendLogin() {
-        ConnectionManager.getInstance().setWriter(new MessageSender.RequestWriter() {
+        ConnectionManager.getInstance().addRequest(new MessageSender.RequestWriter() {
             @Override
             public void write(OutputStream os) throws IOException {
                 AppStateManager.getInstance().write(os);
             }
         });
-        ConnectionManager.getInstance().start();
+        ConnectionManager.getInstance().flush();
     }
 
     public void handleDynaResponse(BaseHead head, BaseMsg msg) throws InvalidProtocolBufferException {

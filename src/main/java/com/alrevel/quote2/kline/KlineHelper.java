@@ -2,7 +2,7 @@ package com.alrevel.quote2.kline;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.alrevel.common.cache.DataCache;
+import com.alrevel.common.cache.CacheManager;
 import com.alrevel.common.core.base.AppConfig;
 import com.alrevel.common.core.rxbus.RxBus;
 import com.alrevel.common.core.rxbus.events.ValueEvent;
@@ -12,7 +12,7 @@ import com.alrevel.common.utils.Logger;
 import com.alrevel.quote2.ConnectionManager;
 import com.alrevel.quote2.MessageSender;
 import com.alrevel.quote2.QuoteDataManager;
-import com.alrevel.quote2.state.AppStateManager;
+import com.alrevel.quote2.bridge.AppStateManager;
 import com.alrevel.quote2.api.QuoteApi;
 import com.alrevel.quote2.config.CacheConfig;
 import com.alrevel.quote2.data.AvgLineKLines;
@@ -46,7 +46,7 @@ import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
- * Builds kline and indicator requests, merges their replies into DataCache by time, and posts the
+ * Builds kline and indicator requests, merges their replies into CacheManager by time, and posts the
  * merged lists on RxBus.
  */
 public class KlineHelper {
@@ -64,7 +64,7 @@ public class KlineHelper {
      * "cache_kline_indicathl" and "cache_kline_indicat_avgline", followed by instrument.market,
      * the period number and, for indicators, the indicator type name.
      */
-    private DataCache dataCache = DataCache.get(AppConfig.getContext());
+    private CacheManager dataCache = CacheManager.getInstance(AppConfig.getContext());
     private Calendar calendar = Calendar.getInstance(Locale.CHINESE);
 
 
@@ -670,7 +670,7 @@ public class KlineHelper {
         }
 
         long tradingDay = 0;
-        StaticCodeVo codeVo = QuoteDataManager.getInstance().getStaticStore().getStaticCode(market, instrument);
+        StaticCodeVo codeVo = QuoteDataManager.getInstance().getStaticStore().getCachedStaticStatistic(market, instrument);
         if (codeVo != null) {
             tradingDay = codeVo.getTradingDay();
         }
@@ -714,7 +714,7 @@ public class KlineHelper {
                     // onKlineReply looks it up by reqID to decide period and cache key.
                     QuoteDataManager.getInstance().putValue(reqKey, requestKline);
 
-                    ConnectionManager.getInstance().enqueue(new MessageSender.RequestWriter() {
+                    ConnectionManager.getInstance().addRequest(new MessageSender.RequestWriter() {
                         @Override
                         public void write(OutputStream os) throws IOException {
                             RaltarelBaseProto.BaseHead head = MessageUtils.buildHead(reqID, EnumMsgID.Msg_Quotation_ReqKline);
@@ -792,7 +792,7 @@ public class KlineHelper {
         }
 
         long tradingDay = 0;
-        StaticCodeVo codeVo = QuoteDataManager.getInstance().getStaticStore().getStaticCode(market, instrument);
+        StaticCodeVo codeVo = QuoteDataManager.getInstance().getStaticStore().getCachedStaticStatistic(market, instrument);
         if (codeVo != null) {
             tradingDay = codeVo.getTradingDay();
         }
@@ -829,7 +829,7 @@ public class KlineHelper {
 
                     QuoteDataManager.getInstance().putValue(reqKey, requestKline);
 
-                    ConnectionManager.getInstance().enqueue(new MessageSender.RequestWriter() {
+                    ConnectionManager.getInstance().addRequest(new MessageSender.RequestWriter() {
                         @Override
                         public void write(OutputStream os) throws IOException {
                             RaltarelBaseProto.BaseHead head = MessageUtils.buildHead(reqID, EnumMsgID.Msg_Quotation_ReqKline);
@@ -973,7 +973,7 @@ public class KlineHelper {
         final long reqid = QuoteDataManager.getInstance().getOrAssignId(reqKey);
 
         QuoteDataManager.getInstance().putValue(reqKey, klineIndicat);
-        ConnectionManager.getInstance().enqueue(new MessageSender.RequestWriter() {
+        ConnectionManager.getInstance().addRequest(new MessageSender.RequestWriter() {
             @Override
             public void write(OutputStream os) throws IOException {    //请求代码kline指标数据
                 RaltarelBaseProto.BaseHead head = MessageUtils.buildHead(reqid, EnumMsgID.Msg_Quotation_ReqKlineIndicat);
@@ -1036,7 +1036,7 @@ public class KlineHelper {
         String reqKey = code + EnumMsgID.Msg_Quotation_ReqIndicatHL.name() + periodType.getNumber() + indicatType.name() + from;
         final long reqid = QuoteDataManager.getInstance().getOrAssignId(reqKey);
         QuoteDataManager.getInstance().putValue(reqKey, indicatHL);
-        ConnectionManager.getInstance().enqueue(new MessageSender.RequestWriter() {
+        ConnectionManager.getInstance().addRequest(new MessageSender.RequestWriter() {
             @Override
             public void write(OutputStream os) throws IOException {    //请求代码高低指标数据
                 RaltarelBaseProto.BaseHead head = MessageUtils.buildHead(reqid, EnumMsgID.Msg_Quotation_ReqIndicatHL);
@@ -1099,7 +1099,7 @@ public class KlineHelper {
         String reqKey = code + EnumMsgID.Msg_Quotation_ReqIndicatAvgLine.name() + periodType.getNumber() + indicatType.name() + from;
         final long reqid = QuoteDataManager.getInstance().getOrAssignId(reqKey);
         QuoteDataManager.getInstance().putValue(reqKey, avgLine);
-        ConnectionManager.getInstance().enqueue(new MessageSender.RequestWriter() {
+        ConnectionManager.getInstance().addRequest(new MessageSender.RequestWriter() {
             @Override
             public void write(OutputStream os) throws IOException {    //请求代码均线指标数据
                 RaltarelBaseProto.BaseHead head = MessageUtils.buildHead(reqid, EnumMsgID.Msg_Quotation_ReqIndicatAvgLine);
@@ -1138,7 +1138,7 @@ public class KlineHelper {
             subscribeAvgLineFront(from, periodType, indicatType, market, instrument);
         }
 
-        StaticCodeVo codeVo = QuoteDataManager.getInstance().getStaticStore().getStaticCode(market, instrument);
+        StaticCodeVo codeVo = QuoteDataManager.getInstance().getStaticStore().getCachedStaticStatistic(market, instrument);
         try {
             // Without a static code, MAX_END_TIME is used as the end bound of the first backward
             // fetch.
@@ -1285,7 +1285,7 @@ public class KlineHelper {
         String reqKey = code + EnumMsgID.Msg_Quotation_ReqKlineIndicat.name() + periodType.getNumber() + indicatType.name() + form;
         final long reqid = QuoteDataManager.getInstance().getOrAssignId(reqKey);
         QuoteDataManager.getInstance().putValue(reqKey, klineIndicat);
-        ConnectionManager.getInstance().enqueue(new MessageSender.RequestWriter() {
+        ConnectionManager.getInstance().addRequest(new MessageSender.RequestWriter() {
             @Override
             public void write(OutputStream os) throws IOException {    //请求代码kline指标数据
                 RaltarelBaseProto.BaseHead head = MessageUtils.buildHead(reqid, EnumMsgID.Msg_Quotation_ReqKlineIndicat);
@@ -1347,7 +1347,7 @@ public class KlineHelper {
         String reqKey = code + EnumMsgID.Msg_Quotation_ReqIndicatHL.name() + periodType.getNumber() + indicatType.name() + form;
         final long reqid = QuoteDataManager.getInstance().getOrAssignId(reqKey);
         QuoteDataManager.getInstance().putValue(reqKey, indicatHL);
-        ConnectionManager.getInstance().enqueue(new MessageSender.RequestWriter() {
+        ConnectionManager.getInstance().addRequest(new MessageSender.RequestWriter() {
             @Override
             public void write(OutputStream os) throws IOException {    //请求代码高低指标数据
                 RaltarelBaseProto.BaseHead head = MessageUtils.buildHead(reqid, EnumMsgID.Msg_Quotation_ReqIndicatHL);
@@ -1409,7 +1409,7 @@ public class KlineHelper {
         String reqKey = code + EnumMsgID.Msg_Quotation_ReqIndicatAvgLine.name() + periodType.getNumber() + indicatType.name() + form;
         final long reqid = QuoteDataManager.getInstance().getOrAssignId(reqKey);
         QuoteDataManager.getInstance().putValue(reqKey, avgLine);
-        ConnectionManager.getInstance().enqueue(new MessageSender.RequestWriter() {
+        ConnectionManager.getInstance().addRequest(new MessageSender.RequestWriter() {
             @Override
             public void write(OutputStream os) throws IOException {    //请求代码均线指标数据
                 RaltarelBaseProto.BaseHead head = MessageUtils.buildHead(reqid, EnumMsgID.Msg_Quotation_ReqIndicatAvgLine);
@@ -1564,7 +1564,7 @@ public class KlineHelper {
             return;
         }
         // The write is deferred to the connection's writer, and nothing is sent before flush.
-        ConnectionManager.getInstance().enqueue(new MessageSender.RequestWriter() {
+        ConnectionManager.getInstance().addRequest(new MessageSender.RequestWriter() {
             @Override
             public void write(OutputStream os) throws IOException {
                 writeKlineRequest(from, os, preiodtype, subType, preiodScope, marketStr, mark);
@@ -1575,7 +1575,7 @@ public class KlineHelper {
 
     //fetch kline
     synchronized public void fetchKlineHistory(final String from, final Service.RequestKline requestKline, final Klineindicat.KlineIndicatType indicatType, final long tradingday) throws UnsupportedEncodingException {
-        ((QuoteApi) new RetrofitProxy<>().createWithBaseUrl(QuoteApi.class, CacheConfig.getHistoryUrl())).fetchKlineWithPeriod(java.net.URLEncoder.encode(requestKline.getMarket(), "UTF-8")
+        ((QuoteApi) new RetrofitProxy().createWithBaseUrl(QuoteApi.class, CacheConfig.getHistoryUrl())).fetchKlineWithPeriod(java.net.URLEncoder.encode(requestKline.getMarket(), "UTF-8")
                 , java.net.URLEncoder.encode(requestKline.getInstrument(), "UTF-8")
                 , "KLINE"
                 , requestKline.getPeriod().name()
@@ -1653,7 +1653,7 @@ public class KlineHelper {
 
 
                     final Service.RequestKline finalRequestKlineSub = requestKlineSub;
-                    ConnectionManager.getInstance().enqueue(new MessageSender.RequestWriter() {
+                    ConnectionManager.getInstance().addRequest(new MessageSender.RequestWriter() {
                         @Override
                         public void write(OutputStream os) throws IOException {    //请求代码kline数据
                             RaltarelBaseProto.BaseHead head = MessageUtils.buildHead(reqid, EnumMsgID.Msg_Quotation_ReqKline);
@@ -1707,7 +1707,7 @@ public class KlineHelper {
                         QuoteDataManager.getInstance().putValue(indicatReq, klineIndicatRequest);
 
                         final Service.RequestKlineIndicat finalKlineIndicatRequest = klineIndicatRequest;
-                        ConnectionManager.getInstance().enqueue(new MessageSender.RequestWriter() {
+                        ConnectionManager.getInstance().addRequest(new MessageSender.RequestWriter() {
                             @Override
                             public void write(OutputStream os) throws IOException {    //请求代码kline指标数据
                                 RaltarelBaseProto.BaseHead head = MessageUtils.buildHead(indicatreqid, EnumMsgID.Msg_Quotation_ReqKlineIndicat);
@@ -1734,7 +1734,7 @@ public class KlineHelper {
      * @param tradingday
      */
     public void fetchKlineHistoryOnly(final Service.RequestKline requestKline, final long tradingday) throws UnsupportedEncodingException {
-        ((QuoteApi) new RetrofitProxy<>().createWithBaseUrl(QuoteApi.class, CacheConfig.getHistoryUrl())).fetchKlineWithPeriod(java.net.URLEncoder.encode(requestKline.getMarket(), "UTF-8"),
+        ((QuoteApi) new RetrofitProxy().createWithBaseUrl(QuoteApi.class, CacheConfig.getHistoryUrl())).fetchKlineWithPeriod(java.net.URLEncoder.encode(requestKline.getMarket(), "UTF-8"),
                 java.net.URLEncoder.encode(requestKline.getInstrument(), "UTF-8"),
                 "KLINE",
                 requestKline.getPeriod().name(),
@@ -1815,7 +1815,7 @@ public class KlineHelper {
         if (preiodtype == null) {
             return;
         }
-        ConnectionManager.getInstance().enqueue(new MessageSender.RequestWriter() {
+        ConnectionManager.getInstance().addRequest(new MessageSender.RequestWriter() {
             @Override
             public void write(OutputStream os) throws IOException {
                 writeIndicatStatisticRequest(from, os, preiodtype, subType, indicatType, market, instrament);

@@ -1,13 +1,13 @@
 package com.alrevel.quote2.kline;
 
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.alrevel.common.cache.DataCache;
+import com.alrevel.common.cache.CacheManager;
 import com.alrevel.common.core.base.AppConfig;
 import com.alrevel.common.core.rxbus.RxBus;
 import com.alrevel.common.retrofit.RetrofitProxy;
 import com.alrevel.common.utils.DateFormatter;
 import com.alrevel.common.utils.Logger;
-import com.alrevel.common.utils.NumberFormatter;
+import com.talranix.utils.NumberFormatter;
 import com.alrevel.quote2.QuoteDataManager;
 import com.alrevel.quote2.ConnectionManager;
 import com.alrevel.quote2.MessageSender;
@@ -40,10 +40,10 @@ public class MinLineHelper {
     public static final long START_TIME = 0;
     public static final long DEFAULT_TIMEOUT = 6000000000L;
     private String tag = "MlineHelper";
-    private DataCache dataHelper;
+    private CacheManager dataHelper;
 
     public MinLineHelper() {
-        dataHelper = DataCache.getInstance(AppConfig.getContext());
+        dataHelper = CacheManager.getInstance(AppConfig.getContext());
     }
 
     public void onMinResponse(RaltarelBaseProto.BaseHead baseHead, RaltarelBaseProto.BaseMsg baseMsg) throws InvalidProtocolBufferException {
@@ -98,7 +98,7 @@ public class MinLineHelper {
                     // Both sides are compared after formatting to two decimals, so a price equal
                     // to pre at that precision counts as up (1). For example, 10.004 against
                     // 10.001 are both 10.00 and give 1.
-                    if (formatter.format(tmpPrice, "#.##")<formatter.format(pre, "#.##")) {
+                    if (formatter.roundToPattern(tmpPrice, "#.##")<formatter.roundToPattern(pre, "#.##")) {
                         price.setUpOrDown(-1);
                     } else {
                         price.setUpOrDown(1);
@@ -119,7 +119,7 @@ public class MinLineHelper {
                     double dvol = min.getVolume();
                     double dAmount = min.getAmount();
                     price = new TimeData(dtime, tmpPrice, dvol, dAmount);
-                    if (formatter.format(tmpPrice, "#.##")<formatter.format(pre, "#.##")) {
+                    if (formatter.roundToPattern(tmpPrice, "#.##")<formatter.roundToPattern(pre, "#.##")) {
                         price.setUpOrDown(-1);
                     } else {
                         price.setUpOrDown(1);
@@ -136,15 +136,15 @@ public class MinLineHelper {
                 }
             }
             /**计算最高最低价*/
-            float valueHigh = responseData.getPreClose();
-            float valueLow = responseData.getHigh();
+            float valueHigh = responseData.getMaxPrice();
+            float valueLow = responseData.getMinPrice();
             int priceTime_Len = pricetimes.size();
             if (priceTime_Len > 0) {
                 TimeData priceI = pricetimes.get(0);
                 double dClose = priceI.getClose();
                 // Without earlier data, the kept bounds are discarded and both start from the
                 // first close. A NaN bound is also seeded from it.
-                if (!responseData.hasData()) {
+                if (!responseData.hasPriceRange()) {
                     valueHigh = (float) dClose;
                     valueLow = (float) dClose;
                 }
@@ -155,7 +155,7 @@ public class MinLineHelper {
                 if (Float.isNaN(valueLow)) {
                     valueLow = (float) dClose;
                 }
-                responseData.isEnded();
+                responseData.isVolumeVisible();
             }
 
             //计算金额，量，昨收等
@@ -204,7 +204,7 @@ public class MinLineHelper {
                 // 5.
                 dZdf = dZde / pre * 100;
                 tmp.setZdf(dZdf);
-                if (formatter.format(tmp.getClose(), "#.##")<formatter.format(pre, "#.##")) {
+                if (formatter.roundToPattern(tmp.getClose(), "#.##")<formatter.roundToPattern(pre, "#.##")) {
                     tmp.setUpOrDown(-1);
                 } else {
                     tmp.setUpOrDown(1);
@@ -218,7 +218,7 @@ public class MinLineHelper {
                 }
                 // While the session is ended, valueOpen tracks the largest single-point cjl, which
                 // is stored through setOpen. Otherwise it stays 0.
-                if (responseData.isEnded()) {
+                if (responseData.isVolumeVisible()) {
                     if (cjl < valueOpen) {
                         cjl = valueOpen;
                     }
@@ -244,11 +244,11 @@ public class MinLineHelper {
             } else {
                 valueHigh = (float) (pre - valueLow + pre);
             }
-            responseData.setAmount((float) pre);
-            responseData.setPreClose(valueHigh);
-            responseData.setHigh(valueLow);
-            responseData.setOpen(valueOpen);
-            responseData.setLow(0);
+            responseData.setPreClose((float) pre);
+            responseData.setMaxPrice(valueHigh);
+            responseData.setMinPrice(valueLow);
+            responseData.setMaxVolume(valueOpen);
+            responseData.setMinVolume(0);
             responseData.setPriceTimes(pricetimes);
 
         } catch (Exception e) {
@@ -286,7 +286,7 @@ public class MinLineHelper {
                     double dvol = min.getVolume();
                     double dAmount = min.getAmount();
                     price = new TimeData(dtime, tmpPrice, dvol, dAmount);
-                    if (formatter.format(tmpPrice, "#.##")<formatter.format(pre, "#.##")) {
+                    if (formatter.roundToPattern(tmpPrice, "#.##")<formatter.roundToPattern(pre, "#.##")) {
                         price.setUpOrDown(-1);
                     } else {
                         price.setUpOrDown(1);
@@ -305,7 +305,7 @@ public class MinLineHelper {
                     double dvol = min.getVolume();
                     double dAmount = min.getAmount();
                     price = new TimeData(dtime, tmpPrice, dvol, dAmount);
-                    if (formatter.format(tmpPrice, "#.##")<formatter.format(pre, "#.##")) {
+                    if (formatter.roundToPattern(tmpPrice, "#.##")<formatter.roundToPattern(pre, "#.##")) {
                         price.setUpOrDown(-1);
                     } else {
                         price.setUpOrDown(1);
@@ -318,13 +318,13 @@ public class MinLineHelper {
                 }
             }
             /**计算最高最低价*/
-            float valueHigh = responseData.getPreClose();
-            float valueLow = responseData.getHigh();
+            float valueHigh = responseData.getMaxPrice();
+            float valueLow = responseData.getMinPrice();
             int priceTime_Len = pricetimes.size();
             if (priceTime_Len > 0) {
                 TimeData priceI = pricetimes.get(0);
                 double dClose = priceI.getClose();
-                if (!responseData.hasData()) {
+                if (!responseData.hasPriceRange()) {
                     valueHigh = (float) dClose;
                     valueLow = (float) dClose;
                 }
@@ -335,7 +335,7 @@ public class MinLineHelper {
                 if (Float.isNaN(valueLow)) {
                     valueLow = (float) dClose;
                 }
-                responseData.isEnded();
+                responseData.isVolumeVisible();
             }
 
             //计算金额，量，昨收等
@@ -376,7 +376,7 @@ public class MinLineHelper {
                 tmp.setZde(dZde);
                 dZdf = dZde / pre * 100;
                 tmp.setZdf(dZdf);
-                if (formatter.format(tmp.getClose(), "#.##")<formatter.format(pre, "#.##")) {
+                if (formatter.roundToPattern(tmp.getClose(), "#.##")<formatter.roundToPattern(pre, "#.##")) {
                     tmp.setUpOrDown(-1);
                 } else {
                     tmp.setUpOrDown(1);
@@ -387,7 +387,7 @@ public class MinLineHelper {
                     /**处理返回最高为0的数据*/
                     valueLow = (float) Math.min(valueLow, dClose);
                 }
-                if (responseData.isEnded()) {
+                if (responseData.isVolumeVisible()) {
                     valueOpen = (float) Math.max(valueOpen, cjl);
                 }
             }
@@ -419,7 +419,7 @@ public class MinLineHelper {
                         /**处理返回最高为0的数据*/
                         valueLow = (float) Math.min(valueLow, closeVal);
                     }
-                    if (responseData.isEnded()) {
+                    if (responseData.isVolumeVisible()) {
                         valueOpen = (float) Math.max(valueOpen, klineCjl);
                     }
                 }
@@ -434,9 +434,9 @@ public class MinLineHelper {
                 dateList.add(DateFormatter.getInstance().format("yyyy/MM/dd", time * 1000));
             }
 
-            responseData.setTags(dateList);
+            responseData.setDateLabels(dateList);
             responseData.setPriceTimes(allTimes);
-            responseData.setTrading(true);
+            responseData.setMultiDay(true);
             if (pre == 0) {
                 pre = (valueHigh + valueLow) / 2;
             }
@@ -454,11 +454,11 @@ public class MinLineHelper {
             } else {
                 valueHigh = (float) (pre - valueLow + pre);
             }
-            responseData.setAmount((float) pre);
-            responseData.setPreClose(valueHigh);
-            responseData.setHigh(valueLow);
-            responseData.setOpen(valueOpen);
-            responseData.setLow(0);
+            responseData.setPreClose((float) pre);
+            responseData.setMaxPrice(valueHigh);
+            responseData.setMinPrice(valueLow);
+            responseData.setMaxVolume(valueOpen);
+            responseData.setMinVolume(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -489,7 +489,7 @@ public class MinLineHelper {
                 double dvol = min.getVolume();
                 double dAmount = min.getAmount();
                 price = new TimeData(dtime, tmpPrice, dvol, dAmount);
-                if (formatter.format(tmpPrice, "#.##")<formatter.format(pre, "#.##")) {
+                if (formatter.roundToPattern(tmpPrice, "#.##")<formatter.roundToPattern(pre, "#.##")) {
                     price.setUpOrDown(-1);
                 } else {
                     price.setUpOrDown(1);
@@ -527,7 +527,7 @@ public class MinLineHelper {
                 tmp.setZde(dZde);
                 dZdf = dZde / pre * 100;
                 tmp.setZdf(dZdf);
-                if (formatter.format(tmp.getClose(), "#.##")<formatter.format(pre, "#.##")) {
+                if (formatter.roundToPattern(tmp.getClose(), "#.##")<formatter.roundToPattern(pre, "#.##")) {
                     tmp.setUpOrDown(-1);
                 } else {
                     tmp.setUpOrDown(1);
@@ -625,7 +625,7 @@ public class MinLineHelper {
     public void subscribeMinByEnd(final String name, final Service.SubType subType, final String market, final String stockID, final long endtime) {
         // The request is written later, through the connection's writer, with the current output
         // stream, not at call time.
-        ConnectionManager.getInstance().send(new MessageSender.RequestWriter() {
+        ConnectionManager.getInstance().addRequest(new MessageSender.RequestWriter() {
 
             @Override
             public void write(OutputStream out) throws IOException {
@@ -643,7 +643,7 @@ public class MinLineHelper {
      * @param stockID
      */
     public void subscribeMinByList(final String name, final Service.SubType subType, final String market, final String stockID, final List<TimeData> timeList) {
-        ConnectionManager.getInstance().send(new MessageSender.RequestWriter() {
+        ConnectionManager.getInstance().addRequest(new MessageSender.RequestWriter() {
             @Override
             public void write(OutputStream out) throws IOException {
                 writeMinRequest(name, out, subType, market, stockID, timeList);

@@ -2,7 +2,7 @@ package com.alrevel.quote2.utils;
 
 import android.content.Context;
 
-import com.alrevel.common.cache.ObjectCache;
+import com.alrevel.common.cache.CacheManager;
 import com.alrevel.quote2.model.ContractVO;
 
 import java.util.List;
@@ -21,11 +21,11 @@ public class ContractCache {
     }
 
     private List<ContractVO> cachedContracts;
-    private ObjectCache store;
+    private CacheManager store;
     private static final String optionalKey = "ft_key_self_optional_not_invalid";
 
     private ContractCache(Context context) {
-        store = ObjectCache.getInstance(context);
+        store = CacheManager.getInstance(context);
     }
 
     /**
@@ -48,6 +48,6 @@ public class ContractCache {
         if(cachedContracts != null) {
             return cachedContracts;
         }
-        return (List<ContractVO>)store.get(optionalKey);
+        return (List<ContractVO>)store.getAsObject(optionalKey);
     }
 }

@@ -3,7 +3,7 @@ package com.alrevel.quote2.utils;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
-import com.alrevel.common.utils.JsonUtils;
+import com.alrevel.common.utils.JsonUtils2;
 import com.alrevel.common.utils.Logger;
 import com.alrevel.common.utils.StringUtils2;
 import com.alrevel.quote2.model.ContractVO;
@@ -84,7 +84,7 @@ public enum FutureMarket {
      * Returns 0 for an unknown market, the same value as a known market that was never saved.
      */
     public static long getLastUpdateTime(Context context, String marketCode) {
-        Logger.logWithTag("====", marketCode);
+        Logger.log("====", marketCode);
         FutureMarket futureMarket = parseFromCode(marketCode);
         if(futureMarket != null){
             return futureMarket.getLastUpdateTime(context);
@@ -188,7 +188,7 @@ public enum FutureMarket {
             InputStream inputStream = context.getResources().getAssets()
                     .open(String.format("quote%sCONTRACTS_%s.json", File.separator, name()));//读取asset目录下的合约json文件
             String settingJson = convertString(inputStream);
-            defaultHotContract = (List<ContractVO>) JsonUtils.fromJson(settingJson, new TypeToken<List<ContractVO>>() {}.getType());//直接转成ContractVO集合
+            defaultHotContract = (List<ContractVO>) JsonUtils2.fromJson(settingJson, new TypeToken<List<ContractVO>>() {}.getType());//直接转成ContractVO集合
         } catch (IOException e) {
             e.printStackTrace();
         }

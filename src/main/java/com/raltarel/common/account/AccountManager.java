@@ -13,7 +13,7 @@ import com.alrevel.common.config.AccountUrls;
 import com.alrevel.common.config.ApiUrls;
 import com.alrevel.common.core.rxbus.RxBus;
 import com.alrevel.common.core.rxbus.events.UserEvent;
-import com.alrevel.common.prefs.PreferenceStore;
+import com.alrevel.common.storage.PreferenceStore;
 import com.alrevel.common.retrofit.RetrofitProxy;
 import com.alrevel.common.utils.JsonUtils2;
 import com.alrevel.common.utils.Logger;
@@ -37,7 +37,6 @@ import com.umeng.socialize.utils.DeviceConfig;
 
 import java.io.IOException;
 
-import mobi.brisatia.mobile.logging.Log;
 import mobi.brisatia.mobile.parser.JsonUtils;
 import mobi.brisatia.mobile.utils.DeviceInfo;
 
@@ -339,7 +338,7 @@ public class AccountManager {
         Logger.i("authToken uid=" + getUserId() + ",rong=" + getRongUser());
         Logger.i("交易编号：" + TradeManager.getInstance().getAccount() + " ,券商类型：" + TradeManager.getInstance().getServerType());
         if (!(TextUtils.isEmpty(getUserId()) || TextUtils.isEmpty(tgt)) && TextUtils.isDigitsOnly(getUserId())) {
-            new RetrofitProxy<>(false)
+            new RetrofitProxy(false)
                     .createWithBaseUrl(UserApi.class, AccountUrls.getPassportUrl())
                     .authToken(tgt)
                     .subscribe(new Subscriber<ResponseBody>() {
@@ -362,7 +361,7 @@ public class AccountManager {
                                 // string() consumes the body, so it can be read only once.
                                 JSONObject jsonObject = new JSONObject(data.string());
                                 int rspCode = jsonObject.getInt("code");
-                                Log.d(TAG, "autoTocken rspCode:" + rspCode);
+                                Logger.d(TAG, "autoTocken rspCode:" + rspCode);
                                 // Code 0 refreshes the user without posting the login event. Code
                                 // -2 logs out. Any other code changes nothing. Both handled
                                 // branches then resync user info.
@@ -379,7 +378,7 @@ public class AccountManager {
                                     syncUserInfo(false);
                                 }
                             } catch (JSONException | IOException e) {
-                                Log.e(TAG, "e:" + e);
+                                Logger.e(TAG, "e:" + e);
                             }
 
                         }
@@ -406,7 +405,7 @@ public class AccountManager {
 
         }
         final String ukey = tempTocken;
-        new RetrofitProxy<>(false)
+        new RetrofitProxy(false)
                 .createWithBaseUrl(CommonApi.class, ApiUrls.getApiBaseUrl())
                 .getUserInfoRaw(ukey,"1")
                 .subscribe(new Subscriber<ResponseBody>() {
@@ -471,7 +470,7 @@ public class AccountManager {
             e.printStackTrace();
             imeid = "UNKNOWN";
         }
-        new RetrofitProxy<>()
+        new RetrofitProxy()
                 .createWithBaseUrl(CommonApi.class, ApiUrls.getApiBaseUrl())
                 .bindPush(uid, regId
                         , JPushInterface.getRegistrationID(RaltaRelApplication.getInstance())

@@ -1,6 +1,6 @@
 package com.raltarel.core.api;
 
-import com.raltarel.log.Logger;
+import com.alrevel.common.utils.Logger;
 import com.raltarel.mine.vo.PageInfo;
 
 import mobi.brisatia.mobile.parser.JSONParserException;

@@ -124,11 +124,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
 
 
     public void showToast(@StringRes int stringId) {
-        ToastUtils.getInstance().show(this, getString(stringId));
+        ToastUtils.showToast(this, getString(stringId));
     }
 
     public void showToast(String content) {
-        ToastUtils.getInstance().show(this, content);
+        ToastUtils.showToast(this, content);
     }
 
     protected void closeSoftInput() {
@@ -185,6 +185,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
 
     @Override
     public void onProgress(boolean show) {
+        if (!show) {
+            closeProgress();
+        }
     }
 
     /**
@@ -226,11 +229,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
     public void onExceptionResult(int status) {
         // Any status not listed here shows no toast.
         if (status == 8192) {
-            utils.show(getApplicationContext(), getString(R.string.network_timeout));
+            utils.showToast(getApplicationContext(), getString(R.string.network_timeout));
         } else if (status == 1024) {
-            utils.show(getApplicationContext(), getString(R.string.network_error));
+            utils.showToast(getApplicationContext(), getString(R.string.network_error));
         } else if (status == 4096) {
-            utils.show(getApplicationContext(), getString(R.string.data_exception_zh));
+            utils.showToast(getApplicationContext(), getString(R.string.data_exception_zh));
         }
     }
 
@@ -239,15 +242,15 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
         // IOException has to be tested before the general Exception branch, or it would show the
         // data message instead.
         if (throwable instanceof IOException) {
-            utils.show(getApplicationContext(), getString(R.string.network_timeout));
+            utils.showToast(getApplicationContext(), getString(R.string.network_timeout));
         } else if (throwable instanceof InvalidProtocolBufferException) {
-            utils.show(getApplicationContext(), getString(R.string.data_exception_zh));
+            utils.showToast(getApplicationContext(), getString(R.string.data_exception_zh));
         } else if (throwable instanceof SocketClientShort.IpNullException || throwable instanceof SocketClientShort.PortNullException) {
-            utils.show(getApplicationContext(), getString(R.string.address_error));
+            utils.showToast(getApplicationContext(), getString(R.string.address_error));
         } else if (throwable instanceof OutOfMemoryError) {
-            utils.show(getApplicationContext(), getString(R.string.data_exception_zh));
+            utils.showToast(getApplicationContext(), getString(R.string.data_exception_zh));
         } else if (throwable instanceof Exception) {
-            utils.show(getApplicationContext(), getString(R.string.data_exception_zh));
+            utils.showToast(getApplicationContext(), getString(R.string.data_exception_zh));
         }
     }
 
@@ -374,7 +377,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
                 // so a later lacksPermissions call can start anew. Remaining permissions are not
                 // asked.
                 if (permissionCallback!=null){
-                    permissionCallback.onRequestResult(false);
+                    permissionCallback.onPermissionResult(false);
                     requestPermissionActivityIsShow=false;
                 }
             }

@@ -10,7 +10,7 @@ import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.raltarel.log.Logger;
+import com.alrevel.common.utils.Logger;
 import com.raltarel.core.ServerConfig;
 import com.raltarel.core.socket.SocketClient;
 import com.raltarel.core.socket.SocketProtobufHandler;

@@ -2,7 +2,7 @@ package com.raltarel.core.socket;
 
 import android.os.Message;
 
-import com.raltarel.log.Logger;
+import com.alrevel.common.utils.Logger;
 import com.raltarel.quote.protobuf.RaltarelBaseProto.BaseMsg;
 
 import java.io.ByteArrayOutputStream;

@@ -28,7 +28,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 
-import mobi.brisatia.mobile.utils.StringUtils;
+import com.talranix.utils.Md5Hasher;
 
 import okhttp3.ResponseBody;
 
@@ -338,7 +338,7 @@ public class VoiceRecorder {
         // The extension is the text from the last dot of the URL onward, so the URL must contain a
         // dot. For ".../a.mp3" the name is the MD5 of the whole URL plus ".mp3". play and
         // renameToCache use the same naming, so a file cached by one is found by the others.
-        final File cacheFile = new File(outputDir, StringUtils.md5(pathOrUrl) + pathOrUrl.substring((pathOrUrl.lastIndexOf("."))));
+        final File cacheFile = new File(outputDir, Md5Hasher.hash(pathOrUrl.getBytes()) + pathOrUrl.substring((pathOrUrl.lastIndexOf("."))));
         if(!cacheFile.getParentFile().exists()) {
             cacheFile.getParentFile().mkdirs();
         }
@@ -349,7 +349,7 @@ public class VoiceRecorder {
             return;
         }
         Logger.debug(TAG, "start download url=" + pathOrUrl);
-        CustomerChatApi api = (CustomerChatApi) new RetrofitProxy<>().createWithBaseUrl(CustomerChatApi.class, CrmUrls.getCrmBaseUrl());
+        CustomerChatApi api = (CustomerChatApi) new RetrofitProxy().createWithBaseUrl(CustomerChatApi.class, CrmUrls.getCrmBaseUrl());
         api.downloadFileStream(pathOrUrl).subscribe(new Subscriber() {
 
             @Override
@@ -439,7 +439,7 @@ public class VoiceRecorder {
             startPlayback(audioFile.getAbsolutePath(), callback);
             return;
         } else {
-            final File cacheFile = new File(outputDir, StringUtils.md5(pathOrUrl) + pathOrUrl.substring((pathOrUrl.lastIndexOf("."))));
+            final File cacheFile = new File(outputDir, Md5Hasher.hash(pathOrUrl.getBytes()) + pathOrUrl.substring((pathOrUrl.lastIndexOf("."))));
             if (cacheFile.exists()) {
                 startPlayback(cacheFile.getAbsolutePath(), callback);
             } else {
@@ -447,7 +447,7 @@ public class VoiceRecorder {
                     cacheFile.getParentFile().mkdirs();
                 }
                 Logger.debug(TAG, "start download url=" + pathOrUrl);
-                CustomerChatApi api = (CustomerChatApi) new RetrofitProxy<>().createWithBaseUrl(CustomerChatApi.class, CrmUrls.getCrmBaseUrl());
+                CustomerChatApi api = (CustomerChatApi) new RetrofitProxy().createWithBaseUrl(CustomerChatApi.class, CrmUrls.getCrmBaseUrl());
                 api.downloadFileStream(pathOrUrl).subscribe(new Subscriber() {
 
                     @Override
@@ -631,7 +631,7 @@ public class VoiceRecorder {
         final File rawFile = new File(filePath);
         // The extension comes from the local file, not from the URL. Renaming lets play and
         // download find a recording under its remote URL without fetching it.
-        final File cachedFile = new File(outputDir, StringUtils.md5(pathOrUrl) + rawFile.getName().substring((rawFile.getName().lastIndexOf("."))));
+        final File cachedFile = new File(outputDir, Md5Hasher.hash(pathOrUrl.getBytes()) + rawFile.getName().substring((rawFile.getName().lastIndexOf("."))));
         rawFile.renameTo(cachedFile);
     }
 

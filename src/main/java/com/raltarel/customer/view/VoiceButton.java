@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dormelia.jindashi.R;
 
-import mobi.brisatia.mobile.logging.Log;
+import com.alrevel.common.utils.Logger;
 
 /**
  * Hold-to-talk button. It reports press down, a long press after minPressedTime ms, a slide past
@@ -74,7 +74,7 @@ public class VoiceButton extends TextView {
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			Log.d(TAG, "onTouchEvent ACTION_DOWN");
+			Logger.d(TAG, "onTouchEvent ACTION_DOWN");
 			eventY = (int) event.getRawY();
 			notifyPressDown();
 			// With long press disabled, pressed stays false, so no timer starts and release
@@ -92,7 +92,7 @@ public class VoiceButton extends TextView {
 			isMoveUp = false;
 			break;
 		case MotionEvent.ACTION_UP:
-			Log.d(TAG, "onTouchEvent ACTION_UP");
+			Logger.d(TAG, "onTouchEvent ACTION_UP");
 			// Stops a pending long-press check, so a short tap never reports a long press.
 			handler.removeMessages(1);
 			setText(R.string.input_voice_press_down);
@@ -104,7 +104,7 @@ public class VoiceButton extends TextView {
 			isMoveUp = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			Log.d(TAG, "onTouchEvent ACTION_MOVE move="
+			Logger.d(TAG, "onTouchEvent ACTION_MOVE move="
 					+ Math.abs(event.getRawY() - eventY));
 			if (Math.abs(event.getRawY() - eventY) > MIN_MOVE_UP) {
 				isMoveUp = true;
@@ -113,7 +113,7 @@ public class VoiceButton extends TextView {
 			}
 			break;
 		case MotionEvent.ACTION_CANCEL:
-			Log.d(TAG, "onTouchEvent ACTION_CANCEL");
+			Logger.d(TAG, "onTouchEvent ACTION_CANCEL");
 			handler.removeMessages(1);
 			setText(R.string.input_voice_press_down);
 			setBackgroundResource(R.drawable.btn_voice_default);
@@ -125,7 +125,7 @@ public class VoiceButton extends TextView {
 			isMoveUp = false;
 			break;
 		default:
-			Log.d("onTouchEvent " + event.getAction());
+			Logger.debug("onTouchEvent " + event.getAction());
 			break;
 		}
 		// Consumes every event, so the whole gesture stays with this view.
@@ -141,16 +141,16 @@ public class VoiceButton extends TextView {
 	 * recording look and reports a long press.
 	 */
 	private void checkLongPressed() {
-		Log.d(TAG, "checkLongPressed pressed=" + pressed);
+		Logger.d(TAG, "checkLongPressed pressed=" + pressed);
 		if (pressed) {
 			if (System.currentTimeMillis() > pressedTime) {
-				Log.d(TAG, "checkLongPressed longPressed=true");
+				Logger.d(TAG, "checkLongPressed longPressed=true");
 				handler.removeMessages(1);
 				setBackgroundResource(R.drawable.btn_voice_pressed);
 				setText(R.string.input_voice_press_up);
 				notifyLongPress();
 			} else {
-				Log.d(TAG,
+				Logger.d(TAG,
 						"checkLongPressed timeshort="
 								+ (System.currentTimeMillis() - pressedTime));
 				notifyPressUp(true);
@@ -166,28 +166,28 @@ public class VoiceButton extends TextView {
 	}
 
 	private void notifyPressDown() {
-		Log.d(TAG, "notifyPressDown");
+		Logger.d(TAG, "notifyPressDown");
 		if (onPressListener != null) {
 			onPressListener.onPressDown();
 		}
 	}
 
 	private void notifyLongPress() {
-		Log.d(TAG, "notifyLongPress");
+		Logger.d(TAG, "notifyLongPress");
 		if (onPressListener != null) {
 			onPressListener.onLongPress();
 		}
 	}
 
 	private void notifyMoveUp() {
-		Log.d(TAG, "notifyMoveUp");
+		Logger.d(TAG, "notifyMoveUp");
 		if (onPressListener != null) {
 			onPressListener.onMoveUp();
 		}
 	}
 
 	private void notifyPressUp(boolean cancel) {
-		Log.d(TAG, "notifyPressUp");
+		Logger.d(TAG, "notifyPressUp");
 		if (onPressListener != null) {
 			onPressListener.onPressUp(cancel);
 		}

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.alrevel.common.storage.CacheManager;
+import com.alrevel.common.cache.CacheManager;
 import com.raltarel.home.model.EntranceList;
 import com.dormelia.jindashi.R;
 import com.talranix.utils.image.ImageLoader2;
@@ -70,7 +70,7 @@ public class EntranceAdapter extends BaseAdapter {
             List<EntranceList> cacheEntranceList = null;// 本地缓存的数据
 
             try {
-                cacheEntranceList = (List<EntranceList>) CacheManager.get(context)
+                cacheEntranceList = (List<EntranceList>) CacheManager.getInstance(context)
                         .getAsObject("home_entrance_red_point");
             } catch (Exception e) {
                 e.printStackTrace();

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.alrevel.common.preference.PreferenceStore;
+import com.alrevel.common.storage.PreferenceStore;
 import com.raltarel.core.base.BaseFragment;
 import com.raltarel.home.HomeActivity;
 import com.raltarel.home.guide.GuidePagerAdapter;
@@ -43,7 +43,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_guide, container, false);
-        initView(rootView);
+        initViews(rootView);
         return rootView;
     }
 
@@ -53,12 +53,12 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    protected void restoreData(Bundle savedInstanceState) {
+    protected void loadData(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected void initView(View rootView) {
+    protected void initViews(View rootView) {
         initPages();
         initIndicators();
         enterButton.setOnClickListener(this);

@@ -70,14 +70,14 @@ public class HomeJXFragment extends BaseFragment implements SmoothListView.Smoot
         // views it finds. rootView must therefore be assigned first, and the three init steps must
         // keep this order.
         rootView = inflater.inflate(R.layout.fragment_home_gx, container, false);
-        initView(getView());
+        initViews(getView());
         initListeners(savedInstanceState);
         initData(savedInstanceState);
         return rootView;
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         listView = (SmoothListView) rootView.findViewById(R.id.smooth_list_view);
         // Inflated against listView so the list's layout params apply, without attaching it.
         // initListeners adds it as a footer.

@@ -99,14 +99,14 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_home_main, container, false);
-        initView(getView());
+        initViews(getView());
         initListeners(savedInstanceState);
         initData(savedInstanceState);
         return rootView;
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout);
         viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
         headerView = (SimpleDraweeView) rootView.findViewById(R.id.header_view);

@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 import com.alrevel.common.api.HomeApi;
 import com.alrevel.common.config.CmsUrls;
 import com.alrevel.common.retrofit.RetrofitProxy;
-import com.alrevel.common.utils.JsonUtils;
+import com.alrevel.common.utils.JsonUtils2;
 import com.alrevel.common.utils.Logger;
 import com.alrevel.refreshview.smoothlistview.SmoothListView;
 import com.raltarel.common.account.AccountManager;
@@ -46,19 +46,19 @@ public class HomeSPFragment extends BaseFragment implements SmoothListView.Smoot
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.log(TAG, "onCreateView");
         rootView = inflater.inflate(R.layout.fragment_home_gx, container, false);
-        initView(getView());
-        initListener(savedInstanceState);
+        initViews(getView());
+        initListeners(savedInstanceState);
         initData(savedInstanceState);
         return rootView;
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         listView = (SmoothListView) rootView.findViewById(R.id.smooth_list_view);
     }
 
     @Override
-    protected void initListener(Bundle savedInstanceState) {
+    protected void initListeners(Bundle savedInstanceState) {
         listView.setSmoothListViewListener(this);
         listView.setRefreshEnable(true);
         // Load-more stays off because the feed arrives whole; onLoadMore is left empty to match.
@@ -146,7 +146,7 @@ public class HomeSPFragment extends BaseFragment implements SmoothListView.Smoot
             }
 
             public void handleResult(WebGsonResult<HSPVo> result) {
-                Logger.log(TAG, "获取视频成功 :" + JsonUtils.toJson(result));
+                Logger.log(TAG, "获取视频成功 :" + JsonUtils2.toJson(result));
                 // Only code 1 with a result counts as success; any other response keeps the
                 // current rows, but the refresh indicator is still stopped below.
                 if (result.getCode() == 1 && result.getResult() != null) {

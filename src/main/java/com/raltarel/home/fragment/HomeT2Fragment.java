@@ -15,7 +15,7 @@ import com.alrevel.common.core.adapter.ViewHolder;
 import com.alrevel.common.core.adapter.base.BaseListAdapter;
 import com.alrevel.common.retrofit.RetrofitProxy;
 import com.alrevel.common.utils.DensityUtils;
-import com.alrevel.common.utils.JsonUtils;
+import com.alrevel.common.utils.JsonUtils2;
 import com.alrevel.common.utils.Logger;
 import com.alrevel.refreshview.smoothlistview.SmoothListView;
 import com.raltarel.common.account.AccountManager;
@@ -71,19 +71,19 @@ public class HomeT2Fragment extends BaseFragment implements SmoothListView.Smoot
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_home_gx, container, false);
-        initView(getView());
-        initListener(savedInstanceState);
+        initViews(getView());
+        initListeners(savedInstanceState);
         initData(savedInstanceState);
         return rootView;
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         listView = (SmoothListView) rootView.findViewById(R.id.smooth_list_view);
     }
 
     @Override
-    protected void initListener(Bundle savedInstanceState) {
+    protected void initListeners(Bundle savedInstanceState) {
         listView.setSmoothListViewListener(this);
         listView.setRefreshEnable(true);
         listView.setLoadMoreEnable(true);
@@ -169,7 +169,7 @@ public class HomeT2Fragment extends BaseFragment implements SmoothListView.Smoot
 
             public void handleResult(WebGsonResult<HArticleVo> result) {
                 Logger.log(TAG, "获取文章成功 :" + page);
-                Logger.log(TAG, "获取文章成功 :" + JsonUtils.toJson(result));
+                Logger.log(TAG, "获取文章成功 :" + JsonUtils2.toJson(result));
                 if (result.getCode() == 1 && result.getResult() != null) {
                     List<HArticleVo.ArtItem> artItems = result.getResult().getArticle();
 
@@ -239,7 +239,7 @@ public class HomeT2Fragment extends BaseFragment implements SmoothListView.Smoot
 
             // The thumbnail is requested at 115 by 70 dp, converted for the current screen.
             ImageLoader2.displayUrlResized((SimpleDraweeView) holder.getView(R.id.image_view), item.getImg_url(),
-                    DensityUtils.dpToPx(HomeT2Fragment.this.getContext(), 115.0F), DensityUtils.dpToPx(HomeT2Fragment.this.getContext(), 70.0F));
+                    DensityUtils.dp2px(HomeT2Fragment.this.getContext(), 115.0F), DensityUtils.dp2px(HomeT2Fragment.this.getContext(), 70.0F));
 
 
             // The listener is set again on every bind because rows are reused; the captured item

@@ -17,7 +17,7 @@ import com.alrevel.common.config.CmsUrls;
 import com.alrevel.common.core.adapter.ViewHolder;
 import com.alrevel.common.core.adapter.base.BaseListAdapter;
 import com.alrevel.common.retrofit.RetrofitProxy;
-import com.alrevel.common.utils.JsonUtils;
+import com.alrevel.common.utils.JsonUtils2;
 import com.alrevel.common.utils.Logger;
 import com.alrevel.refreshview.smoothlistview.SmoothListView;
 import com.raltarel.common.account.AccountManager;
@@ -72,19 +72,19 @@ public class HomeT3Fragment extends BaseFragment implements SmoothListView.Smoot
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_home_gx, container, false);
-        initView(getView());
-        initListener(savedInstanceState);
+        initViews(getView());
+        initListeners(savedInstanceState);
         initData(savedInstanceState);
         return rootView;
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         listView = (SmoothListView) rootView.findViewById(R.id.smooth_list_view);
     }
 
     @Override
-    protected void initListener(Bundle savedInstanceState) {
+    protected void initListeners(Bundle savedInstanceState) {
         listView.setSmoothListViewListener(this);
         listView.setRefreshEnable(true);
         listView.setLoadMoreEnable(true);
@@ -168,7 +168,7 @@ public class HomeT3Fragment extends BaseFragment implements SmoothListView.Smoot
 
             public void handleResult(WebGsonResult<HArticleVo> result) {
                 Logger.log(TAG, "获取文章成功 :" + page);
-                Logger.log(TAG, "获取文章成功 :" + JsonUtils.toJson(result));
+                Logger.log(TAG, "获取文章成功 :" + JsonUtils2.toJson(result));
                 if (result.getCode() == 1 && result.getResult() != null) {
                     List<HArticleVo.ArtItem> artItems = result.getResult().getArticle();
 

@@ -24,7 +24,7 @@ import com.alrevel.common.api.HomeApi;
 import com.alrevel.common.config.CmsUrls;
 import com.alrevel.common.core.rxbus.RxBus;
 import com.alrevel.common.retrofit.RetrofitProxy;
-import com.alrevel.common.storage.CacheManager;
+import com.alrevel.common.cache.CacheManager;
 import com.alrevel.common.storage.PreferenceStore;
 import com.alrevel.common.utils.Logger;
 import com.raltarel.core.base.BaseFragment;
@@ -88,7 +88,7 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void initState(Bundle savedInstanceState) {
+    protected void initListeners(Bundle savedInstanceState) {
 
     }
 
@@ -138,10 +138,10 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener {
                                     // Frequency "3" shows the ad on every launch. Otherwise it is
                                     // shown only when nothing is cached, or when the cached ad has
                                     // a different id and was last shown on an earlier day.
-                                    if (cacheManager.getObject("start_pic_obj") == null || "3".equals(splash.getFrequency())) {
+                                    if (cacheManager.getAsObject("start_pic_obj") == null || "3".equals(splash.getFrequency())) {
                                         showSplash(splash, cacheManager);
                                     } else {
-                                        Splash localSplash = (Splash) cacheManager.getObject("start_pic_obj");
+                                        Splash localSplash = (Splash) cacheManager.getAsObject("start_pic_obj");
                                         Date lastDate = new Date(localSplash.getLastShowTime());
                                         Date currentDate = new Date(System.currentTimeMillis());
                                         int dayDiff = ToastUtils.getInstance().daysBetween(lastDate, currentDate);

@@ -27,8 +27,7 @@ import com.alrevel.common.core.rxbus.SimpleSubscriber;
 import com.alrevel.common.core.rxbus.events.TradeEvent;
 import com.alrevel.common.core.rxbus.events.UserEvent;
 import com.alrevel.common.retrofit.RetrofitProxy;
-import com.alrevel.common.storage.AppPreferences;
-import com.alrevel.common.storage.CacheStorage;
+import com.alrevel.common.storage.PreferenceStore;
 import com.alrevel.common.utils.JsonUtils2;
 import com.alrevel.common.utils.Logger;
 import com.alrevel.common.utils.SignUtils;
@@ -175,7 +174,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         initViews(getView());
         initListeners(savedInstanceState);
 
-        registerEvents(savedInstanceState);
+        initData(savedInstanceState);
 
         refreshScore();
     }
@@ -266,7 +265,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void registerEvents(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         //更新用户头像及昵称
         updateUserViews(userSession.getUser());
         //查询绑定账号
@@ -367,7 +366,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * overrides the GONE set by the branches there.
      */
     private void updateBindAccountRedDot() {
-        if (!AppPreferences.getInstance().getBoolean("bind_account", false)) {
+        if (!PreferenceStore.getInstance().getBoolean("bind_account", false)) {
             bindAccountRedDot.setVisibility(View.VISIBLE);
             RedPointHandler scoreHandler
                     = RedPointHandlerImpl.getHandler("bind_account");
@@ -511,7 +510,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
 
-        CommonApi api = new RetrofitProxy().create(CommonApi.class,
+        CommonApi api = new RetrofitProxy().createWithBaseUrl(CommonApi.class,
                 ApiUrls.getApiBaseUrl());
         addSubscription(api.getCurrentScore(token, "2.0.5.415")
                 .subscribe(new Subscriber() {
@@ -550,7 +549,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // Needs both user id and token, though only the token is sent.
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token)) {
             params.put("token", token);
-            UserApi api = new RetrofitProxy().create(UserApi.class,
+            UserApi api = new RetrofitProxy().createWithBaseUrl(UserApi.class,
                     AccountUrls.getPassportUrl());
             addSubscription(api.authTokenForm(params)
                     .subscribe(new Subscriber() {
@@ -584,7 +583,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                     if (!TextUtils.isEmpty(tradeNo)) {
                                         Logger.e(logTag, "刷新登录UI");
                                         //存贮交易账号tradeNo
-                                        AppPreferences.getInstance().putString("trade_account", tradeNo);
+                                        PreferenceStore.getInstance().putString("trade_account", tradeNo);
                                     }
                                 } else {
                                     //展示未登录UI
@@ -700,7 +699,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void openScoreMall() {
         // Marks the score red point as seen, in the preference and in its handler, before leaving
         // for the mall.
-        AppPreferences.getInstance().putBoolean("user_score_redpoint", true);
+        PreferenceStore.getInstance().putBoolean("user_score_redpoint", true);
         RedPointHandlerImpl.getHandler("score").hide();
         Intent intent = new Intent(getActivity(), WebActivity.class);
         String pageUrl = CmsUrls.buildHdUrl("/jfsc/");
@@ -726,7 +725,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 dialog.dismiss();
-                CacheStorage.getInstance(getContext()).clear();
+                com.alrevel.common.cache.CacheManager.getInstance(getContext()).clear();
                 statsHelper.trackEvent("清除缓存", "确定（清除缓存）");
                 boolean clearCache = CacheManager.clearCache(hostActivity);
                 // The toast reflects only CacheManager's result; the CacheStorage clear above
@@ -809,7 +808,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (userSession.isLoggedIn()) {
             // Setting "bind_account" records that the page was opened, so updateBindAccountRedDot
             // stops forcing the dot.
-            AppPreferences.getInstance().putBoolean("bind_account", true);
+            PreferenceStore.getInstance().putBoolean("bind_account", true);
             RedPointHandler scoreHandler
                     = RedPointHandlerImpl.getHandler("bind_account");
             if (scoreHandler != null) {
@@ -830,7 +829,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         final CommonAlertDialog mAlertDialog = CommonAlertDialog.create(getActivity());
         // The number is read from preferences each time, so the title and the dialled number
         // always match.
-        mAlertDialog.setTitle(AppPreferences.getInstance().getString("custom_service.service_phone", ""));
+        mAlertDialog.setTitle(PreferenceStore.getInstance().getString("custom_service.service_phone", ""));
         mAlertDialog.setMessage(R.string.service_time_zh);
         mAlertDialog.setLeftButton("取消", new CommonAlertDialog.ButtonClickListener() {
             @Override
@@ -844,7 +843,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                String url = "tel:" + AppPreferences.getInstance().getString("custom_service.service_phone", "");
+                String url = "tel:" + PreferenceStore.getInstance().getString("custom_service.service_phone", "");
                 final Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
                 final boolean hasCallPhonePermissions =
                         PermissionCheckUtil.hasPermission(Manifest.permission.CALL_PHONE);
@@ -962,7 +961,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
 
-        CommonApi api = new RetrofitProxy().create(CommonApi.class,
+        CommonApi api = new RetrofitProxy().createWithBaseUrl(CommonApi.class,
                 ApiUrls.getApiBaseUrl());
         addSubscription(api.addSharingScore(token, "2.0.5.415", 1, CommonUtils.getShareParam())
                 .subscribe(new Subscriber() {
@@ -1025,7 +1024,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 // field must be put before this line to be signed.
                 String sign = SignUtils.sign(AppConfig.getSecretKey(), auditParams);
                 auditParams.put("sign", sign);
-                UserApi api = new RetrofitProxy().create(UserApi.class,
+                UserApi api = new RetrofitProxy().createWithBaseUrl(UserApi.class,
                         AccountUrls.getPassportUrl());
                 addSubscription(api.queryAuditTradeNo(auditParams)
                         .subscribe(new Subscriber() {

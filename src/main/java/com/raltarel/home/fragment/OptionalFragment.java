@@ -106,7 +106,7 @@ public class OptionalFragment extends BaseFragment {
         // the activity is created.
         View view = getView();
         initViews(view);
-        initState(savedInstanceState);
+        initListeners(savedInstanceState);
         initData(savedInstanceState);
 
     }
@@ -118,7 +118,7 @@ public class OptionalFragment extends BaseFragment {
     }
 
     @Override
-    protected void initState(Bundle savedInstanceState) {
+    protected void initListeners(Bundle savedInstanceState) {
 
     }
 

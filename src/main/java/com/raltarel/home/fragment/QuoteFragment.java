@@ -25,7 +25,7 @@ import com.alrevel.common.core.rxbus.RxBus;
 import com.alrevel.common.core.rxbus.SimpleSubscriber;
 import com.alrevel.common.core.rxbus.events.UserEvent;
 import com.alrevel.common.retrofit.RetrofitProxy;
-import com.alrevel.common.storage.CacheManager;
+import com.alrevel.common.cache.CacheManager;
 import com.alrevel.common.storage.PreferenceStore;
 import com.alrevel.common.utils.DensityUtils;
 import com.alrevel.common.utils.FileUtils;
@@ -56,7 +56,7 @@ import com.talranix.base.BaseFragment;
 import com.talranix.utils.PinYinUtils;
 import com.talranix.utils.ToastUtils;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
-import com.shizhefei.view.indicator.c;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -74,7 +74,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class QuoteFragment extends BaseFragment implements
 		LifecycleListener {
 	private ScrollIndicatorView indicatorView;
-	private c indicatorController;
+	private IndicatorViewPager indicatorController;
 	private ViewPager viewPager;
 	View horizontalListLayout;
 	View quoteListLayout;
@@ -118,7 +118,7 @@ public class QuoteFragment extends BaseFragment implements
 	@Override
 	protected void initLayout() {
 		isCache = true;
-		setLayout(R.layout.fragment_quote2);
+		setContentLayout(R.layout.fragment_quote2);
 		cacheHelper = CacheManager.getInstance(getActivity());
 	}
 
@@ -150,9 +150,9 @@ public class QuoteFragment extends BaseFragment implements
 		indicatorView.setScrollBar(new com.shizhefei.view.indicator.slidebar.b(getActivity(), indicatorView, selectBarColor, selectBarWidth));
 		indicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.a.a_2().a(15F, 13F));
 		
-		indicatorController = new c(indicatorView, viewPager);
+		indicatorController = new IndicatorViewPager(indicatorView, viewPager);
 		indicatorView.setPinnedTabView(true);
-	     indicatorController.a(new c.c_2() {
+	     indicatorController.a(new IndicatorViewPager.c_2() {
 				@Override
 				public void a(int preSelect, int select) {
 					if(select ==1){
@@ -204,7 +204,7 @@ public class QuoteFragment extends BaseFragment implements
 		try {
 			// Any read or cast failure leaves contractList null, so the bundled market.json is
 			// used instead.
-			contractList = (List<MarketVO>) cacheHelper.get("cache_contractlist");
+			contractList = (List<MarketVO>) cacheHelper.getAsObject("cache_contractlist");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -311,7 +311,7 @@ public class QuoteFragment extends BaseFragment implements
 		// A missing, empty or unreadable timestamp is sent as "0".
 		try {
 			lastTime = (String) cacheHelper
-					.get("cache_contractupdatetime");
+					.getAsObject("cache_contractupdatetime");
 			if (TextUtils.isEmpty(lastTime)) {
 				lastTime = "0";
 			}
@@ -702,7 +702,7 @@ public class QuoteFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected void onExtraInit() {
+	protected void loadData() {
 
 	}
 

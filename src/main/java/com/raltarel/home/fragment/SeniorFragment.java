@@ -18,15 +18,15 @@ public class SeniorFragment extends WebFragment {
     }
 
     @Override
-    protected void afterViewCreated(Bundle bundle) {
-        super.afterViewCreated(bundle);
+    protected void initListeners(Bundle bundle) {
+        super.initListeners(bundle);
         this.rootView.findViewById(R.id.virtualView).setVisibility(View.VISIBLE);
         this.backButton.setVisibility(View.GONE);
     }
 
     @Override
-    protected void loadPage(Bundle bundle) {
-        super.loadPage(bundle);
+    protected void initData(Bundle bundle) {
+        super.initData(bundle);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class TradeFragment extends BaseFragment {
         // depends on an event.
         rootView = inflater.inflate(R.layout.fragment_trade, container, false);
         initViews(rootView);
-        initState(savedInstanceState);
+        initListeners(savedInstanceState);
         subscribeEvents(savedInstanceState);
         initData(savedInstanceState);
         return rootView;
@@ -58,7 +58,7 @@ public class TradeFragment extends BaseFragment {
     }
 
     @Override
-    protected void initState(Bundle savedInstanceState) {
+    protected void initListeners(Bundle savedInstanceState) {
         // The trade state decides the first child: the home page when enabled, otherwise the login
         // page.
         if (TradeManager.getInstance().isEnabled()) {

@@ -19,10 +19,10 @@ public class TradeMasterFragment extends WebFragment {
 
 
     @Override
-    protected void initState(Bundle savedInstanceState) {
-        super.initState(savedInstanceState);
+    protected void initListeners(Bundle savedInstanceState) {
+        super.initListeners(savedInstanceState);
         // The back button starts hidden. onPageReady shows it only when the web view has history.
-        contentView.findViewById(R.id.virtualView).setVisibility(View.VISIBLE);
+        rootView.findViewById(R.id.virtualView).setVisibility(View.VISIBLE);
         backButton.setVisibility(View.GONE);
     }
 
@@ -33,8 +33,8 @@ public class TradeMasterFragment extends WebFragment {
 
     //如果得到返回事件，就不会再去系统自己返回了
     @Override
-    public boolean handleBackPressed() {
-        super.handleBackPressed();
+    public boolean onBackPressed() {
+        super.onBackPressed();
         return true;
     }
 

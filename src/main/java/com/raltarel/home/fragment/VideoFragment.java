@@ -61,7 +61,7 @@ public class VideoFragment extends BaseRxFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initData(Bundle savedInstanceState) {
 
 
     }

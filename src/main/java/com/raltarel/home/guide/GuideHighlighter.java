@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.alrevel.common.core.rxbus.RxBus;
 import com.alrevel.common.core.rxbus.events.ValueEvent;
-import com.alrevel.common.preference.PreferenceStore;
+import com.alrevel.common.storage.PreferenceStore;
 import com.alrevel.common.utils.DensityUtils;
 import com.alrevel.common.utils.Logger;
 import com.alrevel.common.widgets.highlight.HighlightBuilder;

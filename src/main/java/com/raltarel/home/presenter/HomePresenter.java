@@ -37,7 +37,7 @@ import com.google.gson.Gson;
 import com.alrevel.common.api.CommonApi;
 import com.alrevel.common.api.HomeApi;
 import com.alrevel.common.api.UserApi;
-import com.alrevel.common.storage.CacheManager;
+import com.alrevel.common.cache.CacheManager;
 import com.alrevel.common.storage.PreferenceStore;
 import com.alrevel.common.config.AccountUrls;
 import com.alrevel.common.config.ApiUrls;
@@ -332,7 +332,7 @@ public class HomePresenter implements CustomerImClient.ConnectListener, Customer
                         } else if(event.matchesEvent(12306)) {
                             // 接收到host请求超时时间，开始网络诊断
                             Logger.debug(tag, "网络请求超时，准备诊断网络......");
-                            String hostDomain = event.getStringExtra("host_domain");
+                            String hostDomain = event.getMessage();
                             if(!TextUtils.isEmpty(hostDomain)) {
                                 startNetDiagnose(hostDomain);
                             }
@@ -933,7 +933,7 @@ public class HomePresenter implements CustomerImClient.ConnectListener, Customer
             @Override
             public void onStart() {
                 super.onStart();
-                dataCache.clear("commoncontracts");
+                dataCache.remove("commoncontracts");
             }
 
             @Override
@@ -1498,7 +1498,7 @@ public class HomePresenter implements CustomerImClient.ConnectListener, Customer
     private void uploadDiagnoseLog(String token, final String diagLog) {
         int os = 1;
         int type = 1;
-        activity.addSubscription(new RetrofitProxy().createWithBaseUrl(CommonApi.class, ApiUrls.getHdApiBaseUrl()).uploadErrorLog(token, os, type, diagLog).subscribe(new Subscriber<WebGsonResult>() {
+        activity.addSubscription(new RetrofitProxy().createWithBaseUrl(CommonApi.class, CmsUrls.getHdApiBaseUrl()).uploadErrorLog(token, os, type, diagLog).subscribe(new Subscriber<WebGsonResult>() {
             @Override
             public void onCompleted() {
             }

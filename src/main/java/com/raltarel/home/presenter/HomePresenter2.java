@@ -80,7 +80,7 @@ public class HomePresenter2 extends HomePresenter {
         seniorArgs.putBoolean("is_share", false);
 
         tradeMasterArgs = new Bundle();
-        tradeMasterArgs.putString("page_url", CmsUrls.buildHdHttpsUrl("/trademaster/v3/"));
+        tradeMasterArgs.putString("page_url", CmsUrls.buildHdUrl("/trademaster/v3/"));
         tradeMasterArgs.putBoolean("has_title", true);
         tradeMasterArgs.putString("title_name", activity.getResources().getString(R.string.jyds_zh));
         tradeMasterArgs.putBoolean("show_controller", false);

@@ -42,7 +42,7 @@ public class SmallGiftViewHolder {
 
     public void fetchGift(CompositeSubscription subscription, final boolean isFirst) {
 
-        HomeApi homeApi = new RetrofitProxy<HomeApi>().createWithBaseUrl(HomeApi.class, CmsUrls.getCmsBaseUrl());
+        HomeApi homeApi = new RetrofitProxy().createWithBaseUrl(HomeApi.class, CmsUrls.getCmsBaseUrl());
 
         subscription.add(homeApi.getSmallGift(AccountManager.getInstance(context).getToken())
                 .subscribe(new Subscriber() {

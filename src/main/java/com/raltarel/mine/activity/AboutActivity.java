@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import com.raltarel.core.ServerConfig;
+import com.alrevel.common.config.ApiUrls;
 import com.raltarel.core.api.ApiCallback;
 import com.raltarel.core.api.ApiRequest;
 import com.raltarel.core.api.ApiResult;
@@ -101,7 +101,7 @@ public class AboutActivity extends BaseActivity {
         String db = "1";
         // BUILD_INFO must hold at least two comma-separated parts; fewer makes [1] throw
         // ArrayIndexOutOfBoundsException, and null metadata throws on split.
-        String buildInfo = DeviceInfo.getAppStringMetaData(this, "BUILD_INFO");
+        String buildInfo = DeviceInfo.getAppMetaData(this, "BUILD_INFO");
         String svnr = buildInfo.split(",")[0];
         String buildtime = buildInfo.split(",")[1];
         StringBuilder info = new StringBuilder();
@@ -149,7 +149,7 @@ public class AboutActivity extends BaseActivity {
         params.put("version", DeviceInfo.getAppVersion(this));
         request.setParams(params);
         request.setResultClass(ApiResult.class);
-        request.setUrl(ServerConfig.buildUrl("/zbs/forceupdate/checkupdate"));
+        request.setUrl(ApiUrls.buildApiUrl("/zbs/forceupdate/checkupdate"));
         request.setMethod("GET");
         request.execute(new ApiCallback<Upgrade>() {
             @Override
@@ -212,7 +212,7 @@ public class AboutActivity extends BaseActivity {
 
     protected void openDisclaimer() {
         Intent intent = new Intent(this, WebActivity.class);
-        intent.putExtra("page_url", ServerConfig.buildUrl("/jindashi/page/disclaimer.html"));
+        intent.putExtra("page_url", ApiUrls.buildApiUrl("/jindashi/page/disclaimer.html"));
         intent.putExtra("has_title", true);
         intent.putExtra("show_controller", false);
         intent.putExtra("title_name", getString(R.string.aboutus_disclaimer));

@@ -10,7 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import com.raltarel.core.ServerConfig;
+import com.alrevel.common.config.ApiUrls;
 import com.raltarel.core.api.ApiCallback;
 import com.raltarel.core.api.ApiRequest;
 import com.raltarel.core.api.ApiResultForAccount;
@@ -127,7 +127,7 @@ public class BindMobileActivity extends BaseActivity {
         params.put("mobile", mobile);
         request.setParams(params);
         request.setResultClass(ApiResultForAccount.class);
-        request.setUrl(ServerConfig.buildApiUrl("/zbs/user/getMessageRemind"));
+        request.setUrl(ApiUrls.buildApiUrl("/zbs/user/getMessageRemind"));
         request.setMethod("POST");
         request.execute(new ApiCallback<Object>() {
             @Override

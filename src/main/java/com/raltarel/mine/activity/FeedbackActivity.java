@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltarel.UserManager;
-import com.raltarel.core.ServerConfig;
+import com.alrevel.common.config.ApiUrls;
 import com.raltarel.core.base.BaseActivity;
 import com.dormelia.jindashi.R;
 import com.talranix.util.Prefs;
@@ -55,7 +55,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.getSettings().setSupportZoom(true);// 支持缩放
         webView.getSettings().setBuiltInZoomControls(false);// 不显示缩放按钮
-        webView.loadUrl(ServerConfig.buildUrl("/jindashi/page/help.html?mod=moble&ver=jds"));
+        webView.loadUrl(ApiUrls.buildApiUrl("/jindashi/page/help.html?mod=moble&ver=jds"));
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.raltarel.UserManager;
-import com.raltarel.core.ServerConfig;
+import com.alrevel.common.config.ApiUrls;
 import com.raltarel.core.api.ApiCallback;
 import com.raltarel.core.api.ApiRequest;
 import com.raltarel.core.api.ApiResult;
@@ -25,7 +25,7 @@ import com.raltarel.mine.vo.FeedbackVo;
 import com.raltarel.mine.vo.PageInfo;
 import com.dormelia.jindashi.R;
 import com.talranix.util.Prefs;
-import com.talranix.pulltorefresh.XjPullToRefreshView;
+import com.alrevel.refreshview.pulltorefresh.XjPullToRefreshView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -189,21 +189,21 @@ public class FeedbackHistoryActivity extends BaseActivity implements View.OnClic
         request.setResultClass(ApiResult.class);
         // The list is read from the "list" field of the response.
         request.setRoot("list");
-        request.setUrl(ServerConfig.buildUrl("/zbs/question/mylist"));
+        request.setUrl(ApiUrls.buildApiUrl("/zbs/question/mylist"));
         request.execute(new ApiCallback<List<FeedbackVo>>() {
             @Override
             public void onResult(List<FeedbackVo> result) {
                 showFeedbackList(result);
                 // Both header and footer are finished whatever triggered the load, so neither
                 // spinner stays stuck.
-                pullToRefreshView.headerRefreshFinished();
-                pullToRefreshView.footerRefreshFinished();
+                pullToRefreshView.onHeaderRefreshComplete();
+                pullToRefreshView.stopLoadMore();
             }
 
             @Override
             public void onError(String code, String msg) {
-                pullToRefreshView.headerRefreshFinished();
-                pullToRefreshView.footerRefreshFinished();
+                pullToRefreshView.onHeaderRefreshComplete();
+                pullToRefreshView.stopLoadMore();
                 showToast(msg);
                 // This checks the page field, not the parameter; they are equal unless page
                 // changed while the request was in flight.

@@ -32,7 +32,7 @@ import com.alrevel.common.image.selector.adapter.PhotoGridAdapter;
 import com.alrevel.common.image.selector.vo.ImageVo;
 import com.alrevel.common.image.selector.vo.PhotoVo;
 import com.alrevel.common.image.selector.vo.SelectParams;
-import com.alrevel.common.utils.DateUtils;
+import com.alrevel.common.utils.DateFormatter;
 import com.alrevel.common.utils.DensityUtils;
 import com.alrevel.common.utils.Logger;
 import com.teldetra.R;
@@ -301,7 +301,7 @@ public class ImageSelectorActivity extends BaseActivity {
         ImageVo image = images.get(first);
         if (null != image) {
             try {
-                String date = DateUtils.formatTimestamp(image.getTime(), "yyyy/MM/dd");
+                String date = DateFormatter.getInstance().format("yyyy/MM/dd", image.getTime());
                 // Calendar.getInstance() uses the default locale's first day of week, so which
                 // dates fall between monday and sunday depends on it.
                 Calendar cal = Calendar.getInstance();

@@ -23,12 +23,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.raltarel.UserManager;
-import com.raltarel.log.Logger;
+import com.alrevel.common.utils.Logger;
 import com.raltarel.core.base.BaseActivity;
 import com.raltarel.core.api.ApiRequest;
 import com.raltarel.core.api.ApiResultForAccount;
 import com.raltarel.core.api.HttpCallback;
-import com.raltarel.core.ServerConfig;
+import com.alrevel.common.config.ApiUrls;
 import com.raltarel.customer.GalleryActivity;
 import com.raltarel.customer.file.TempFileHelper;
 import com.raltarel.mine.MyService;
@@ -316,7 +316,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
      * failure, only a toast is shown.
      */
     private void uploadHeadImg(final File headImg) {
-        String url = ServerConfig.buildApiUrl("/CasManager/index/uploadHeadImg");
+        String url = ApiUrls.buildApiUrl("/CasManager/index/uploadHeadImg");
 
         ApiRequest request = ApiRequest.build(this, requestTag);
         HashMap<String, Object> parameters = new HashMap<>();
@@ -380,9 +380,12 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             Logger.log(requestTag, "tgt|token ==null," +
                     "not remoteLogout,native logout");
         } else {
-            String url = ServerConfig.buildApiUrl("/CasManager/index/logout");
+            String url = ApiUrls.buildApiUrl("/CasManager/index/logout");
             ApiRequest request = ApiRequest.build(this, requestTag);
-            request.setParams(ServerConfig.buildParams(tgt, token));
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("tgt", tgt);
+            params.put("token", token);
+            request.setParams(params);
             request.setResultClass(ApiResultForAccount.class);
             request.setUrl(url);
             request.setMethod("POST");

@@ -9,8 +9,8 @@ import android.widget.ToggleButton;
 import cn.jpush.android.api.JPushInterface;
 
 import com.raltarel.UserManager;
-import com.raltarel.log.Logger;
-import com.raltarel.core.ServerConfig;
+import com.alrevel.common.utils.Logger;
+import com.alrevel.common.config.ApiUrls;
 import com.raltarel.core.base.BaseActivity;
 import com.raltarel.core.api.ApiRequest;
 import com.raltarel.core.api.ApiResult;
@@ -112,7 +112,7 @@ public class PushSettingsActivity extends BaseActivity {
      */
     private void loadRemindSettings() {
         String ukey = accountManager.getToken();
-        String url = ServerConfig.buildUrl("/zbs/user/getMessageRemind");
+        String url = ApiUrls.buildApiUrl("/zbs/user/getMessageRemind");
         ApiRequest request = ApiRequest.build(this, "PushSettingsActivity");
         HashMap<String, Object> parameters = new HashMap<>();
         parameters.put("ukey", ukey);
@@ -171,7 +171,7 @@ public class PushSettingsActivity extends BaseActivity {
             return;
         }
         String ukey = accountManager.getToken();
-        String url = ServerConfig.buildUrl("/zbs/user/setMessageRemind");
+        String url = ApiUrls.buildApiUrl("/zbs/user/setMessageRemind");
         ApiRequest request = ApiRequest.build(this, "PushSettingsActivity");
         HashMap<String, Object> parameters = new HashMap<>();
         parameters.put("ukey", ukey);

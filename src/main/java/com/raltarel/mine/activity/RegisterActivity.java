@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.raltarel.core.ServerConfig;
+import com.alrevel.common.config.ApiUrls;
 import com.raltarel.core.base.BaseActivity;
 import com.raltarel.core.api.ApiRequest;
 import com.raltarel.core.api.ApiResultForAccount;
@@ -421,7 +421,7 @@ public class RegisterActivity extends BaseActivity {
         params.put("type", "2");
         params.put("source", "0");
 
-        String url = ServerConfig.buildApiUrl("/CasManager/index/getVerCode");
+        String url = ApiUrls.buildApiUrl("/CasManager/index/getVerCode");
         ApiRequest request = ApiRequest.build(this, requestTag);
         request.setParams(params);
         request.setResultClass(ApiResultForAccount.class);
@@ -461,7 +461,7 @@ public class RegisterActivity extends BaseActivity {
         params.put("mobile", mobileText);
         params.put("verCode", verCodeText);
 
-        String url = ServerConfig.buildApiUrl("/CasManager/index/authVerCode");
+        String url = ApiUrls.buildApiUrl("/CasManager/index/authVerCode");
         ApiRequest request = ApiRequest.build(this, requestTag);
         request.setParams(params);
         request.setResultClass(ApiResultForAccount.class);
@@ -502,7 +502,7 @@ public class RegisterActivity extends BaseActivity {
         // channel "abc" gives "app-android-abc".
         params.put("refererSourceId", "app-android-" + AnalyticsConfig.getChannel(this));
 
-        String url = ServerConfig.buildApiUrl("/CasManager/index/reg");
+        String url = ApiUrls.buildApiUrl("/CasManager/index/reg");
         ApiRequest request = ApiRequest.build(this, requestTag);
         request.setParams(params);
         request.setResultClass(ApiResultForAccount.class);

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.raltarel.UserManager;
-import com.raltarel.core.ServerConfig;
+import com.alrevel.common.config.ApiUrls;
 import com.raltarel.core.base.BaseActivity;
 import com.raltarel.core.api.ApiRequest;
 import com.raltarel.core.api.ApiResult;
@@ -348,7 +348,7 @@ public class SubmitFeedbackActivity extends BaseActivity implements View.OnClick
 
         request.setParams(params);
         request.setResultClass(ApiResult.class);
-        request.setUrl(ServerConfig.buildUrl("/kf/chat/upload"));
+        request.setUrl(ApiUrls.buildApiUrl("/kf/chat/upload"));
         request.setMethod("POST");
         callback = new UploadCallback(this);
         request.execute(callback);
@@ -383,7 +383,7 @@ public class SubmitFeedbackActivity extends BaseActivity implements View.OnClick
         }
         request.setParams(params);
         request.setResultClass(ApiResult.class);
-        request.setUrl(ServerConfig.buildUrl("/zbs/question/ask"));
+        request.setUrl(ApiUrls.buildApiUrl("/zbs/question/ask"));
         request.setMethod("POST");
         callback = new AskCallback(this);
         request.execute(callback);

@@ -92,13 +92,13 @@ public class ForgetPasswordFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // Views must be bound before listeners are attached and before initData, because
         // loadCaptcha writes into imgCodeView straight away.
-        bindViews(getView());
+        initViews(getView());
         initListeners(savedInstanceState);
         initData(savedInstanceState);
     }
 
     @Override
-    protected void bindViews(View view) {
+    protected void initViews(View view) {
         backView = (TextView) view.findViewById(R.id.forget_password_back);
         successTip = (TextView) view.findViewById(R.id.success_tip_tv);
         nextStepBtn = (Button) view.findViewById(R.id.next_step_btn);

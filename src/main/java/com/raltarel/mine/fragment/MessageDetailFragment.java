@@ -132,7 +132,7 @@ public class MessageDetailFragment extends BaseFragment {
                     currentPage++;
                     loadMessages(currentPage, msgType);
                 } else {
-                    refreshView.onRefreshComplete();
+                    refreshView.onHeaderRefreshComplete();
                 }
             }
         });
@@ -255,9 +255,9 @@ public class MessageDetailFragment extends BaseFragment {
                         // Stops whichever indicator, pull or load-more, is active for this
                         // request.
                         if (refreshView.isRefreshing()) {
-                            refreshView.onRefreshComplete();
+                            refreshView.onHeaderRefreshComplete();
                         } else if (refreshView.isLoadingMore()) {
-                            refreshView.onLoadMoreComplete();
+                            refreshView.stopLoadMore();
                         }
 
                         // The empty view decision uses the whole adapter, not just this response.

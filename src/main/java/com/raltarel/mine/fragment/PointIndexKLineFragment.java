@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.alrevel.common.DialogUtils;
-import com.alrevel.common.cache.DataCache;
+import com.alrevel.common.cache.CacheManager;
 import com.alrevel.common.core.rxbus.RxBus;
 import com.alrevel.common.core.rxbus.SimpleSubscriber;
 import com.alrevel.common.core.rxbus.events.ValueEvent;
@@ -42,7 +42,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.List;
 
-import mobi.brisatia.mobile.logging.Log;
 
 import quote.DynaOuterClass;
 import quote.Klineindicat;
@@ -69,7 +68,7 @@ public class PointIndexKLineFragment extends BaseFragment implements LifecycleLi
     private Service.PeriodType periodType = Service.PeriodType.Min30;
     private Klineindicat.KlineIndicatType klineIndicatorType = Klineindicat.KlineIndicatType.KaiYuan2;
     private KlineHelper quoteController;             //数据 请求 控制器
-    private DataCache progressHelper;
+    private CacheManager progressHelper;
     private ContractVO contractVO;
     private String contractKey;
     private StaticCodeVo staticCode;
@@ -105,7 +104,7 @@ public class PointIndexKLineFragment extends BaseFragment implements LifecycleLi
 
         quoteController = QuoteDataManager.getInstance().getQuoteCache();
         quoteSubscriber = new CommQuoteHelper();
-        progressHelper = DataCache.getInstance(getActivity());
+        progressHelper = CacheManager.getInstance(getActivity());
         staticCode = QuoteDataManager.getInstance().findStaticCode(contractKey);
     }
 
@@ -121,7 +120,7 @@ public class PointIndexKLineFragment extends BaseFragment implements LifecycleLi
         super.onViewCreated(view, savedInstanceState);
         initViews(rootView);
         initData(savedInstanceState);
-        bindEvents(savedInstanceState);
+        initListeners(savedInstanceState);
     }
 
 
@@ -161,7 +160,7 @@ public class PointIndexKLineFragment extends BaseFragment implements LifecycleLi
     }
 
     @Override
-    protected void bindEvents(Bundle savedInstanceState) {
+    protected void initListeners(Bundle savedInstanceState) {
         // Only ValueEvent id 8192 + 5 is acted on; it redraws the index renderers and ignores any
         // payload. All other ids pass through untouched.
         addSubscription(RxBus.getInstance().toObservable(ValueEvent.class)
@@ -314,7 +313,7 @@ public class PointIndexKLineFragment extends BaseFragment implements LifecycleLi
                             if (!instrumentId.equals(newStaticCode.getInstrumentID())
                                     || !exchangeId.equals(newStaticCode.getExchangeID()))
                                 return null;
-                            Log.d(TAG, "newStaticCode:" + newStaticCode.toString());
+                            Logger.d(TAG, "newStaticCode:" + newStaticCode.toString());
                             onStaticCodeUpdated(newStaticCode);
                             // Assigned before emitting so that refreshData, which reads
                             // staticCode.getPriceNum(), never sees a stale or null value for this

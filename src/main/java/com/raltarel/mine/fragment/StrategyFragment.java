@@ -44,7 +44,7 @@ public class StrategyFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         initViews(getView());
         initData(savedInstanceState);
-        bindEvents(savedInstanceState);
+        initListeners(savedInstanceState);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class StrategyFragment extends BaseFragment {
     }
 
     @Override
-    protected void bindEvents(Bundle savedInstanceState) {
+    protected void initListeners(Bundle savedInstanceState) {
 
     }
 

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.alrevel.common.utils.AdaptUtils;
+import com.alrevel.common.utils.DensityUtils;
 import com.dormelia.jindashi.R;
 
 /**
@@ -73,7 +73,7 @@ public class ClearableEditText extends EditText {
                 }
 
                 // the touch area of the clear icon is widened by 5dp
-                float touchX = event.getX() + AdaptUtils.dpToPx(context, 5.0F);
+                float touchX = event.getX() + DensityUtils.dp2px(context, 5.0F);
                 // Example: width 600, paddingRight 20, icon 48 gives a threshold of 532, so a raw
                 // x above 532 minus 5dp counts as a hit.
                 boolean isInnerWidth = touchX > (getWidth() - getPaddingRight() - clearDrawable.

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.alrevel.common.preference.PreferenceStore;
+import com.alrevel.common.storage.PreferenceStore;
 import com.alrevel.common.config.ApiUrls;
 import com.alrevel.common.config.CrmUrls;
 import com.alrevel.common.api.CustomerChatApi;
@@ -86,7 +86,7 @@ public class UserLevelViewHolder {
         // The request is added to the caller's CompositeSubscription so it can be cancelled when
         // the caller unsubscribes.
         compositeSubscription.add(
-                new RetrofitProxy<CustomerChatApi>().createWithBaseUrl(CustomerChatApi.class, CrmUrls.getCrmBaseUrl()).getUserLevel(userManager.getToken())
+                new RetrofitProxy().createWithBaseUrl(CustomerChatApi.class, CrmUrls.getCrmBaseUrl()).getUserLevel(userManager.getToken())
                         .subscribe(new Subscriber() {
                             @Override
                             public void onCompleted() {

@@ -44,7 +44,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.alrevel.common.storage.CacheManager;
+import com.alrevel.common.cache.CacheManager;
 import com.alrevel.common.storage.PreferenceStore;
 import com.alrevel.common.DialogUtils;
 import com.alrevel.common.config.ApiUrls;
@@ -207,7 +207,7 @@ public class WebFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
     }
 
     @Override
-    protected void setupViews(Bundle savedInstanceState) {
+    protected void initListeners(Bundle savedInstanceState) {
         posterTipShown =   PreferenceStore.getInstance().getBoolean("tip_show_web_poster", false);
 
         if (hasTitle) {
@@ -269,7 +269,7 @@ public class WebFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
     protected void initData(Bundle savedInstanceState) {
         loadSecurityDomains();
         try {
-            List<SecurityDomain> domains = (List<SecurityDomain>) dataCache.getObject("securitydomain");
+            List<SecurityDomain> domains = (List<SecurityDomain>) dataCache.getAsObject("securitydomain");
             if (domains != null) {
                 for (int i = 0; i < domains.size(); i++) {
                     securityDomains.add(domains.get(i).getSecurity_item());
@@ -302,7 +302,7 @@ public class WebFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = (ViewGroup) inflater.inflate(R.layout.fragment_web_container, container, false);
         initViews(rootView);
-        setupViews(savedInstanceState);
+        initListeners(savedInstanceState);
         initData(savedInstanceState);
         return rootView;
     }
@@ -1398,7 +1398,7 @@ public class WebFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
                                     for (int i = 0; i < domains.size(); i++) {
                                         securityDomains.add(domains.get(i).getSecurity_item());
                                     }
-                                    dataCache.putObject("securitydomain", domains);
+                                    dataCache.put("securitydomain", domains);
                                 }
                             }
                         } catch (Exception e) {

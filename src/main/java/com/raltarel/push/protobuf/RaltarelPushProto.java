@@ -57,11 +57,7 @@ final public class RaltarelPushProto {
     /**
      * Used by the protobuf runtime to map wire numbers to constants.
      */
-    static private final Internal.EnumLiteMap<PushDataType> internalValueMap = new Internal.EnumLiteMap<PushDataType>() {
-      public PushDataType findValueByNumber(final int number) {
-        return PushDataType.forNumber(number);
-      }
-    };
+    static private final Internal.EnumLiteMap<PushDataType> internalValueMap = new com.raltarel.quote.protobuf.PushDataTypeValueMap();
     static private final PushDataType[] VALUES = values();
     static public final int PushDataUndefine_VALUE = 0;
     static public final int PushDataBroadcast_VALUE = 1;
@@ -179,6 +175,16 @@ final public class RaltarelPushProto {
       }
     };
     static public Parser<PushData> parser() {
+      return PARSER;
+    }
+
+    @Override
+    public PushData getDefaultInstanceForType() {
+      return DEFAULT_INSTANCE;
+    }
+
+    @Override
+    public Parser<PushData> getParserForType() {
       return PARSER;
     }
 
@@ -1224,6 +1230,16 @@ final public class RaltarelPushProto {
       }
     };
     static public Parser<PushDataRsp> parser() {
+      return PARSER;
+    }
+
+    @Override
+    public PushDataRsp getDefaultInstanceForType() {
+      return DEFAULT_INSTANCE;
+    }
+
+    @Override
+    public Parser<PushDataRsp> getParserForType() {
       return PARSER;
     }
 
@@ -2302,11 +2318,7 @@ final public class RaltarelPushProto {
     PushSubReqOn(1),
     PushSubReqOff(2);
 
-    static private final Internal.EnumLiteMap<PushSubReqType> internalValueMap = new Internal.EnumLiteMap<PushSubReqType>() {
-      public PushSubReqType findValueByNumber(final int number) {
-        return PushSubReqType.forNumber(number);
-      }
-    };
+    static private final Internal.EnumLiteMap<PushSubReqType> internalValueMap = new com.raltarel.quote.protobuf.PushSubReqTypeValueMap();
     static private final PushSubReqType[] VALUES = values();
     static public final int PushSubReqUndefine_VALUE = 0;
     static public final int PushSubReqOn_VALUE = 1;
@@ -2404,6 +2416,16 @@ final public class RaltarelPushProto {
       }
     };
     static public Parser<PushSubReq> parser() {
+      return PARSER;
+    }
+
+    @Override
+    public PushSubReq getDefaultInstanceForType() {
+      return DEFAULT_INSTANCE;
+    }
+
+    @Override
+    public Parser<PushSubReq> getParserForType() {
       return PARSER;
     }
 
@@ -3041,6 +3063,16 @@ final public class RaltarelPushProto {
       return PARSER;
     }
 
+    @Override
+    public PushSubRsp getDefaultInstanceForType() {
+      return DEFAULT_INSTANCE;
+    }
+
+    @Override
+    public Parser<PushSubRsp> getParserForType() {
+      return PARSER;
+    }
+
     static {
       DEFAULT_INSTANCE = new com.raltarel.push.protobuf.RaltarelPushProto.PushSubRsp();
     }
@@ -3648,36 +3680,30 @@ final public class RaltarelPushProto {
   static public com.google.protobuf.Descriptors.FileDescriptor getDescriptor() {
     return descriptor;
   }
-  private static com.google.protobuf.Descriptors.FileDescriptor descriptor;
+  public static com.google.protobuf.Descriptors.FileDescriptor descriptor;
   static {
     // Serialized descriptor of push.proto, turned into a FileDescriptor once when the class loads.
     // The message and enum lookups below read from it by index.
     final java.lang.String[] descriptorData = {
       "\n\npush.proto\022\007jcproto\"W\n\010PushData\022#\n\004Type" +
-      "\030\001 \001(\0162\025.calsator.PushDataType\022\014\n\004Time\030\002 " +
+      "\030\001 \001(\0162\025.jcproto.PushDataType\022\014\n\004Time\030\002 " +
       "\001(\003\022\013\n\003UID\030\003 \003(\t\022\013\n\003Msg\030\004 \001(\t\"v\n\013PushDat" +
-      "aRsp\022#\n\004Type\030\001 \001(\0162\025.calsator.PushDataTyp" +
+      "aRsp\022#\n\004Type\030\001 \001(\0162\025.jcproto.PushDataTyp" +
       "e\022\014\n\004Time\030\002 \001(\003\022\013\n\003Msg\030\003 \001(\t\022\023\n\013UID_Succ" +
       "eed\030\004 \003(\t\022\022\n\nUID_Failed\030\005 \003(\t\"@\n\nPushSub" +
-      "Req\022%\n\004Type\030\001 \001(\0162\027.calsator.PushSubReqTy" +
+      "Req\022%\n\004Type\030\001 \001(\0162\027.jcproto.PushSubReqTy" +
       "pe\022\013\n\003UID\030\002 \001(\t\"@\n\nPushSubRsp\022%\n\004Type\030\001 " +
-      "\001(\0162\027.calsator.PushSubReqType\022\013\n\003UID\030\002 \001(" +
+      "\001(\0162\027.jcproto.PushSubReqType\022\013\n\003UID\030\002 \001(" +
       "\t*Q\n\014PushDataType\022\024\n\020PushDataUndefine\020\000\022" +
       "\025\n\021PushDataBroadcast\020\001\022\024\n\020PushDataSpeci" +
       "fic\020\002*M\n\016PushSubReqType\022\026\n\022PushSubReqUnd" +
       "efine\020\000\022\020\n\014PushSubReqOn\020\001\022\021\n\rPushSubReq" +
-      "Off\020\002B)\n\027com.raltarel.push.protobufB\016RaltarelP" +
+      "Off\020\002B/\n\032com.raltarel.push.protobufB\021RaltarelP" +
       "ushProto"
     };
     // Captures the built root descriptor. Returning null means no extension registry is required,
     // since registerAllExtensions registers nothing.
-    final Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
-      @Override
-      public com.google.protobuf.ExtensionRegistry assignDescriptors(final com.google.protobuf.Descriptors.FileDescriptor root) {
-        descriptor = root;
-        return null;
-      }
-    };
+    final Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new com.raltarel.quote.protobuf.RaltarelPushProtoDescriptorAssigner();
     com.google.protobuf.Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData, new Descriptors.FileDescriptor[] {
     }, assigner);
     // getMessageTypes() indices 0 to 3 are paired here with PushData, PushDataRsp, PushSubReq and

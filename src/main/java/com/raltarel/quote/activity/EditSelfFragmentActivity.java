@@ -171,8 +171,8 @@ public class EditSelfFragmentActivity extends BaseActivity implements OnItemActi
 					// which the adapter's order relies on.
 					listAdapter.remove(item);
 					listAdapter.insert(item, to);
-					// The whole new order is saved as JSON, not just the moved item.
-					dataManager.saveSelfOrder(getDataParser().toJsonString(listAdapter.getMyList()));
+					// The whole new order is saved, not just the moved item.
+					dataManager.saveSelfList(listAdapter.getMyList(), 4105);
 
 				}
 

@@ -12,13 +12,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.data.o;
-import com.github.mikephil.charting.data.p;
-import com.github.mikephil.charting.data.q;
-import com.github.mikephil.charting.data.w;
-import com.github.mikephil.charting.f.a;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.aa;
 import com.github.mikephil.charting.utils.Utils;
-import com.raltarel.log.Logger;
+import com.alrevel.common.utils.Logger;
 import com.raltarel.quote.adapter.QuoteAdapter;
 import com.raltarel.quote.adapter.item.ChartHolder;
 import com.raltarel.quote.adapter.item.QuoteItem;
@@ -375,9 +374,9 @@ public class JinYinBiFragmentActivity extends BaseActivity implements SocketList
                 if(i%5==0) xagMap.put(prevXagQuote.getTime(i), prevXagQuote.getPrice(i));
             }
 
-            ArrayList<o> jybValues = new ArrayList<o>();
+            ArrayList<Entry> jybValues = new ArrayList<Entry>();
 
-            Map<Integer, w> customXValues = new HashMap<>();
+            Map<Integer, aa> customXValues = new HashMap<>();
 
             int cur = 0;
 
@@ -388,7 +387,7 @@ public class JinYinBiFragmentActivity extends BaseActivity implements SocketList
             Calendar c = Calendar.getInstance();
             // Labels the start with the first previous gold point's date, placed at index 1 and
             // not 0.
-            if(preXauQuoteSize>0)customXValues.put(1, new w(dateUtil.format("MM月dd日",prevXauQuote.getTime(0)*1000),0,true,true));
+            if(preXauQuoteSize>0)customXValues.put(1, new aa(dateUtil.format("MM月dd日",prevXauQuote.getTime(0)*1000),0,true,true));
             for(int i = 0; i < preXauQuoteSize; i++) {
                 long timeStamp = prevXauQuote.getTime(i);
                 double price = prevXauQuote.getPrice(i);
@@ -396,7 +395,7 @@ public class JinYinBiFragmentActivity extends BaseActivity implements SocketList
                 // A point stamped 00:01 local time marks a new day; its label goes at the current
                 // count, which is the index of the next plotted point.
                 if (c.get(Calendar.HOUR_OF_DAY) == 0 && c.get(Calendar.MINUTE) == 1){
-                    customXValues.put(cur, new w(dateUtil.format("MM月dd日", timeStamp * 1000), 0, true, true));
+                    customXValues.put(cur, new aa(dateUtil.format("MM月dd日", timeStamp * 1000), 0, true, true));
                 }
 
                 double xagPrice = 0.0;
@@ -408,7 +407,7 @@ public class JinYinBiFragmentActivity extends BaseActivity implements SocketList
 
                 if(jybPrice > 0){
                     cur += 1;
-                    jybValues.add(new o(jybPrice,cur-1));
+                    jybValues.add(new Entry(jybPrice,cur-1));
 
 
                     xVals.add(""+cur);
@@ -418,13 +417,13 @@ public class JinYinBiFragmentActivity extends BaseActivity implements SocketList
             int xauQuoteSize = xauQuote.getPriceList().size();
             // A start label from today's series is added only when the previous series gave none,
             // at cur + 1.
-            if(xauQuoteSize>0 && customXValues.size()==0)customXValues.put(cur + 1, new w(dateUtil.format("MM月dd日",xauQuote.getTime(0)*1000),0,true,true));
+            if(xauQuoteSize>0 && customXValues.size()==0)customXValues.put(cur + 1, new aa(dateUtil.format("MM月dd日",xauQuote.getTime(0)*1000),0,true,true));
             for(int i = 0; i < xauQuoteSize; i++) {
                 long timeStamp = xauQuote.getTime(i);
                 double price = xauQuote.getPrice(i);
                 c.setTimeInMillis(timeStamp * 1000);
                 if (c.get(Calendar.HOUR_OF_DAY) == 0 && c.get(Calendar.MINUTE) == 1){
-                    customXValues.put(cur, new w(dateUtil.format("MM月dd日", timeStamp * 1000), 0, true, true));
+                    customXValues.put(cur, new aa(dateUtil.format("MM月dd日", timeStamp * 1000), 0, true, true));
                 }
                 double xagPrice = 0;
                 if(xagMap.get(timeStamp)!=null)
@@ -434,14 +433,14 @@ public class JinYinBiFragmentActivity extends BaseActivity implements SocketList
 
                 if(jybPrice > 0){
                     cur += 1;
-                    jybValues.add(new o(jybPrice,cur-1));
+                    jybValues.add(new Entry(jybPrice,cur-1));
                     xVals.add(""+cur);
                 }
 
             }
 
 
-            q jybSet  = new q(jybValues, "金银比");
+            LineDataSet jybSet  = new LineDataSet(jybValues, "金银比");
             jybSet.a(1f);
             jybSet.a(YAxis.AxisDependency.LEFT);
             jybSet.d(Color.BLACK);
@@ -450,10 +449,10 @@ public class JinYinBiFragmentActivity extends BaseActivity implements SocketList
             jybSet.b(false);
             // The argument 2 is passed as the library expects; the series styling here is the same
             // for all three charts.
-            jybSet.a(new a(2));
+            jybSet.a(new com.github.mikephil.charting.h.c(2));
             jybSet.a(true);
 
-            p quoteData = new p(xVals, jybSet);
+            LineData quoteData = new LineData(xVals, jybSet);
 
             // Set only once; a later build never replaces a chart already shown.
             if(jybChartData==null){
@@ -485,9 +484,9 @@ public class JinYinBiFragmentActivity extends BaseActivity implements SocketList
 
             ArrayList<String> xVals = new ArrayList<String>();
 
-            ArrayList<o> jpbValues = new ArrayList<o>();
+            ArrayList<Entry> jpbValues = new ArrayList<Entry>();
 
-            Map<Integer, w> customXValues = new HashMap<>();
+            Map<Integer, aa> customXValues = new HashMap<>();
 
             int cur = 0;
 
@@ -495,13 +494,13 @@ public class JinYinBiFragmentActivity extends BaseActivity implements SocketList
 
             int preXauQuoteSize = prevXauQuote.getPriceList().size();
             Calendar c = Calendar.getInstance();
-            if(preXauQuoteSize>0)customXValues.put(1, new w(dateUtil.format("MM月dd日",prevXauQuote.getTime(0)*1000),0,true,true));
+            if(preXauQuoteSize>0)customXValues.put(1, new aa(dateUtil.format("MM月dd日",prevXauQuote.getTime(0)*1000),0,true,true));
             for(int i = 0; i < preXauQuoteSize; i++) {
                 long timeStamp = prevXauQuote.getTime(i);
                 double price = prevXauQuote.getPrice(i);
                 c.setTimeInMillis(timeStamp * 1000);
                 if (c.get(Calendar.HOUR_OF_DAY) == 0 && c.get(Calendar.MINUTE) == 1){
-                    customXValues.put(cur, new w(dateUtil.format("MM月dd日",timeStamp*1000),0,true,true));
+                    customXValues.put(cur, new aa(dateUtil.format("MM月dd日",timeStamp*1000),0,true,true));
                 }
                 double xPdPrice= 0.0;
                 if(xpdMap.get(timeStamp)!=null)
@@ -510,7 +509,7 @@ public class JinYinBiFragmentActivity extends BaseActivity implements SocketList
 
                 if(jpbPrice > 0){
                     cur += 1;
-                    jpbValues.add(new o(jpbPrice,cur-1));
+                    jpbValues.add(new Entry(jpbPrice,cur-1));
 
                     xVals.add(""+cur);
                 }
@@ -519,13 +518,13 @@ public class JinYinBiFragmentActivity extends BaseActivity implements SocketList
             }
 
             int xauQuoteSize = xauQuote.getPriceList().size();
-            if(xauQuoteSize>0 && customXValues.size()==0)  customXValues.put(cur + 1, new w(dateUtil.format("MM月dd日",xauQuote.getTime(0)*1000),0,true,true));
+            if(xauQuoteSize>0 && customXValues.size()==0)  customXValues.put(cur + 1, new aa(dateUtil.format("MM月dd日",xauQuote.getTime(0)*1000),0,true,true));
             for(int i = 0; i < xauQuoteSize; i++) {
                 long timeStamp = xauQuote.getTime(i);
                 double price = xauQuote.getPrice(i);
                 c.setTimeInMillis(timeStamp * 1000);
                 if (c.get(Calendar.HOUR_OF_DAY) == 0 && c.get(Calendar.MINUTE) == 1){
-                    customXValues.put(cur, new w(dateUtil.format("MM月dd日",timeStamp*1000),0,true,true));
+                    customXValues.put(cur, new aa(dateUtil.format("MM月dd日",timeStamp*1000),0,true,true));
                 }
                 double xPdPrice= 0.0;
                 if(xpdMap.get(timeStamp)!=null)
@@ -534,24 +533,24 @@ public class JinYinBiFragmentActivity extends BaseActivity implements SocketList
 
                 if(jpbPrice > 0){
                     cur += 1;
-                    jpbValues.add(new o(jpbPrice,cur-1));
+                    jpbValues.add(new Entry(jpbPrice,cur-1));
 
                     xVals.add(""+cur);
                 }
             }
 
 
-            q jpbSet  = new q(jpbValues, "金钯比");
+            LineDataSet jpbSet  = new LineDataSet(jpbValues, "金钯比");
             jpbSet.a(1f);
             jpbSet.a(YAxis.AxisDependency.LEFT);
             jpbSet.d(Color.BLACK);
             jpbSet.d(false);
             jpbSet.g(false);
             jpbSet.b(false);
-            jpbSet.a(new a(2));
+            jpbSet.a(new com.github.mikephil.charting.h.c(2));
             jpbSet.a(true);
 
-            p quoteData = new p(xVals, jpbSet);
+            LineData quoteData = new LineData(xVals, jpbSet);
 
             if(jpbChartData==null){
                 jpbChartData = new ChartHolder(quoteData,JinYinBiFragmentActivity.this,customXValues);
@@ -589,9 +588,9 @@ public class JinYinBiFragmentActivity extends BaseActivity implements SocketList
             }
             ArrayList<String> xVals = new ArrayList<String>();
 
-            ArrayList<o> jybValues = new ArrayList<o>();
+            ArrayList<Entry> jybValues = new ArrayList<Entry>();
 
-            Map<Integer, w> customXValues = new HashMap<>();
+            Map<Integer, aa> customXValues = new HashMap<>();
 
             int cur = 0;
             int todayMinQuoteSize = prevAgTdQuote.getPriceList().size();
@@ -603,7 +602,7 @@ public class JinYinBiFragmentActivity extends BaseActivity implements SocketList
                 if (c.get(Calendar.HOUR_OF_DAY) == 0 && c.get(Calendar.MINUTE) == 1){
                     // In this loop the day label goes one index further on (cur + 1) than in the
                     // other loops.
-                    customXValues.put(cur+1, new w(dateUtil.format("MM月dd日",timeStamp*1000),0,true,true));
+                    customXValues.put(cur+1, new aa(dateUtil.format("MM月dd日",timeStamp*1000),0,true,true));
                 }
                 Double xagPrice = xag.get(timeStamp);
                 Double usdPrice = usdMap.get(timeStamp);
@@ -625,9 +624,9 @@ public class JinYinBiFragmentActivity extends BaseActivity implements SocketList
                 // Previous-period points are plotted only when the premium is positive; a missing
                 // silver or USD match leaves 0 and the point is skipped.
                 if(tdPrice > 0){
-                    if (customXValues.size()==0) customXValues.put(cur + 1, new w(dateUtil.format("MM月dd日", timeStamp*1000),0,true,true));
+                    if (customXValues.size()==0) customXValues.put(cur + 1, new aa(dateUtil.format("MM月dd日", timeStamp*1000),0,true,true));
                     cur += 1;
-                    jybValues.add(new o(tdPrice,cur-1));
+                    jybValues.add(new Entry(tdPrice,cur-1));
 
                     xVals.add(""+cur);
                 }
@@ -639,7 +638,7 @@ public class JinYinBiFragmentActivity extends BaseActivity implements SocketList
                 double price      = agTdQuote.getPrice(i);
                 c.setTimeInMillis(timeStamp * 1000);
                 if (c.get(Calendar.HOUR_OF_DAY) == 0 && c.get(Calendar.MINUTE) == 1){
-                    customXValues.put(cur, new w(dateUtil.format("MM月dd日",timeStamp*1000),0,true,true));
+                    customXValues.put(cur, new aa(dateUtil.format("MM月dd日",timeStamp*1000),0,true,true));
                 }
                 Double xagPrice = xag.get(timeStamp);
                 Double usdPrice = usdMap.get(timeStamp);
@@ -656,25 +655,25 @@ public class JinYinBiFragmentActivity extends BaseActivity implements SocketList
                 }
                 // Today's points are all plotted, including 0 where silver or USD had no match at
                 // that second, so the line can drop to zero there.
-                if (customXValues.size()==0) customXValues.put(cur, new w(dateUtil.format("MM月dd日", timeStamp*1000),0,true,true));
+                if (customXValues.size()==0) customXValues.put(cur, new aa(dateUtil.format("MM月dd日", timeStamp*1000),0,true,true));
 
                 cur += 1;
-                jybValues.add(new o(tdPrice,cur-1));
+                jybValues.add(new Entry(tdPrice,cur-1));
 
                 xVals.add(""+cur);
             }
 
-            q jybSet  = new q(jybValues, "TD溢价比");
+            LineDataSet jybSet  = new LineDataSet(jybValues, "TD溢价比");
             jybSet.a(1f);
             jybSet.a(YAxis.AxisDependency.LEFT);
             jybSet.d(Color.BLACK);
             jybSet.d(false);
             jybSet.g(false);
             jybSet.b(false);
-            jybSet.a(new a(2));
+            jybSet.a(new com.github.mikephil.charting.h.c(2));
             jybSet.a(true);
 
-            p quoteData = new p(xVals, jybSet);
+            LineData quoteData = new LineData(xVals, jybSet);
 
             // Unlike the two ratio charts, an empty result here leaves tdChartData null, so a
             // later dispatch can try again.

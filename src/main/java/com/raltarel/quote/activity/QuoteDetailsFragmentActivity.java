@@ -34,13 +34,13 @@ import android.widget.TextView;
 import com.raltarel.EventLogger;
 import com.raltarel.RaltaRelApplication;
 import com.raltarel.UserManager;
-import com.raltarel.log.Logger;
+import com.alrevel.common.utils.Logger;
 import com.raltarel.home.HomeActivity;
 import com.raltarel.mine.activity.LoginActivity;
 import com.raltarel.quote.adapter.DetailsAdapter;
 import com.raltarel.quote.adapter.IndexAdapter;
 import com.raltarel.quote.cache.DataCache;
-import com.raltarel.quote.favorite.FavoriteStore;
+import com.raltarel.quote.data.FavoriteStore;
 import com.raltarel.quote.request.QuoteRequests;
 import com.raltarel.quote.protobuf.RaltarelInformationProto;
 import com.raltarel.quote.protobuf.RaltarelInformationProto.InfoType;
@@ -814,7 +814,7 @@ public class QuoteDetailsFragmentActivity extends BaseActivity implements Adapte
 		case HANDLER_QUERY_LOCAL:
 			// The match needs both code and title. The button becomes clickable only after this
 			// lookup, so a tap cannot act on an unknown state.
-			List<Map<String, Object>> results = quoteRepository.getLocalList();
+			List<Map<String, Object>> results = quoteRepository.getSelfList();
 			boolean exists = false;
 			for (int i = 0; i < results.size(); i++) {
 				if (code.equals(results.get(i).get("code")) && title.equals(results.get(i).get("title"))) {
@@ -1228,7 +1228,7 @@ public class QuoteDetailsFragmentActivity extends BaseActivity implements Adapte
 
 	@Override
 	protected void initExtra() {
-		quoteRepository.load();
+		quoteRepository.loadSelfList();
 	}
 
 	@Override

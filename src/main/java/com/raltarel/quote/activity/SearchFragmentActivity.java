@@ -121,7 +121,7 @@ public class SearchFragmentActivity extends BaseActivity implements OnItemViewCl
         // and writes it back under the same key and name.
         history = getParser().getList(FileCache.getInstance().read(appUtil.getFilePath(getApplicationContext(),
                 historyKey, historyName, true)));
-        favoriteStore.loadFavorites();
+        favoriteStore.loadSelfList();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class SearchFragmentActivity extends BaseActivity implements OnItemViewCl
         // fall through untouched.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             resultChanged = true;
-            List<Map<String, Object>> list = favoriteStore.getFavorites();
+            List<Map<String, Object>> list = favoriteStore.getSelfList();
             // When the opened screen reports an order was placed, the result intent is passed
             // straight up and this screen closes without refreshing the list.
             boolean isPlaceAnOrder = data.getBooleanExtra("isPlaceAnOrder", false);
@@ -196,7 +196,7 @@ public class SearchFragmentActivity extends BaseActivity implements OnItemViewCl
             case 32768:// 搜索内容变化时接受
                 if (TextUtils.isEmpty(searchInput.getText().toString())) {
                     if (history != null && history.size() > 0) {
-                        List<Map<String, Object>> list = favoriteStore.getFavorites();
+                        List<Map<String, Object>> list = favoriteStore.getSelfList();
                         for (int i = 0; i < history.size(); i++) {
                             Map<String, Object> map = history.get(i);
                             map.put("isAdd", false);
@@ -224,7 +224,7 @@ public class SearchFragmentActivity extends BaseActivity implements OnItemViewCl
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        List<Map<String, Object>> list = favoriteStore.getFavorites();
+                        List<Map<String, Object>> list = favoriteStore.getSelfList();
                         Map<String, Object> map;
                         for (int i = 0; i < searchResults.size(); i++) {
                             map = searchResults.get(i);
@@ -290,7 +290,7 @@ public class SearchFragmentActivity extends BaseActivity implements OnItemViewCl
                 if (!getParser().getBoolean(list.get(position).get("isAdd")))
                     favoriteStore.addFavorite(list.get(position));
                 else {
-                    List<Map<String, Object>> favorites = favoriteStore.getFavorites();
+                    List<Map<String, Object>> favorites = favoriteStore.getSelfList();
                     // Removal works on a copy so the store's own list is not modified while
                     // iterating; the loop breaks right after remove to avoid a concurrent
                     // modification error.
@@ -302,7 +302,7 @@ public class SearchFragmentActivity extends BaseActivity implements OnItemViewCl
                             break;
                         }
                     }
-                    favoriteStore.saveFavorites(readys, 4101);
+                    favoriteStore.saveSelfList(readys, 4101);
                 }
                 break;
         }

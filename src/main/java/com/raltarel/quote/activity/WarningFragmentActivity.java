@@ -39,8 +39,8 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.raltarel.EventLogger;
 import com.raltarel.RaltaRelApplication;
 import com.raltarel.UserManager;
-import com.raltarel.core.ServerConfig;
-import com.raltarel.log.Logger;
+import com.alrevel.common.config.ServerAddress;
+import com.alrevel.common.utils.Logger;
 import com.raltarel.quote.protobuf.RaltarelBaseProto.BaseBody;
 import com.raltarel.quote.protobuf.RaltarelBaseProto.BaseHead;
 import com.raltarel.quote.protobuf.RaltarelBaseProto.BaseMsg;
@@ -73,7 +73,7 @@ import com.talranix.net.request.RaltarelCallBack;
 import com.talranix.net.request.RequestBuilder;
 import com.talranix.prefs.Prefs;
 import com.talranix.util.AppUtil;
-import com.talranix.util.DigestUtil;
+import com.talranix.utils.Md5Hasher;
 
 import java.util.HashMap;
 import java.util.List;
@@ -993,7 +993,7 @@ public class WarningFragmentActivity extends BaseActivity implements OnLongClick
 		// of a digest of actionTime. All directions of the contract share the one id.
 		if(warningId == null)
 		{
-			warningId = DigestUtil.digest(actionTime.getBytes());
+			warningId = Md5Hasher.hash(actionTime.getBytes());
 			warningId = warningId.substring(0, 16);
 		}
 		double currentPrice = lastPrice;
@@ -1114,7 +1114,7 @@ public class WarningFragmentActivity extends BaseActivity implements OnLongClick
 		String actionTime = getConverter().asString(System.currentTimeMillis());
 		if(warningId == null)
 		{
-			warningId = DigestUtil.digest(actionTime.getBytes());
+			warningId = Md5Hasher.hash(actionTime.getBytes());
 			warningId = warningId.substring(0, 16);
 		}
 		ReqGoldPriceWarningSet reqGoldPriceWarningSet1 = null;
@@ -1172,7 +1172,7 @@ public class WarningFragmentActivity extends BaseActivity implements OnLongClick
 		// screen, and any other code shows the network error. When the body fails to parse,
 		// nothing happens, and any progress indicator stays up.
 		executor.execute(RequestBuilder.create().setHost(
-				ServerConfig.getHost()).setPort(ServerConfig.getPort())
+				ServerAddress.getConfigHost()).setPort(ServerAddress.getConfigPort())
 				.setMessage(msg).setHandler(handler)
 				.setCallback(new RaltarelCallBack() {
 
@@ -1208,7 +1208,7 @@ public class WarningFragmentActivity extends BaseActivity implements OnLongClick
 	private void sendWarningQuery(BaseMsg msg)
 	{
 		executor.execute(RequestBuilder.create().setHost(
-				ServerConfig.getHost()).setPort(ServerConfig.getPort())
+				ServerAddress.getConfigHost()).setPort(ServerAddress.getConfigPort())
 				.setMessage(msg).setHandler(handler)
 				.setCallback(new RaltarelCallBack() {
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.alrevel.common.config.CmsUrls;
 import com.alrevel.common.utils.Logger;
-import com.alrevel.refreshview.pullableview.PullToRefreshLayout;
-import com.alrevel.refreshview.pullableview.PullableWebView;
+import com.talranix.pullableview.PullToRefreshLayout;
+import com.talranix.pullableview.PullableWebView;
 import com.raltarel.RaltaRelApplication;
 import com.dormelia.jindashi.R;
 import com.talranix.base.BaseActivity;

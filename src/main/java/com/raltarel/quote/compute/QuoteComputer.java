@@ -7,7 +7,7 @@ import com.alrevel.quote2.model.StaticCodeVo;
 import com.alrevel.quote2.model.TimeData;
 import com.raltarel.RaltaRelApplication;
 import com.raltarel.quote.protobuf.RaltarelQuoteProto;
-import com.talranix.utils.DateFormatter;
+import com.alrevel.common.utils.DateFormatter;
 import com.talranix.utils.NumberFormatter;
 
 import java.util.ArrayList;
@@ -199,7 +199,7 @@ public class QuoteComputer {
             timeShareData.setMinPrice(minPrice);
             timeShareData.setMaxVolume(maxVolume);
             timeShareData.setMinVolume(0.0F);
-            timeShareData.setTimeList(clonetimes);
+            timeShareData.setPriceTimes(clonetimes);
             return clonetimes;
         } catch (Exception e) {
             // The list built so far is returned, and timeShareData may hold only some of the new
@@ -379,7 +379,7 @@ public class QuoteComputer {
             }
             timeShareData.setDateLabels(dateLabels);
             // The chart gets both days, while the caller gets only the current day's list.
-            timeShareData.setTimeList(allTimes);
+            timeShareData.setPriceTimes(allTimes);
             timeShareData.setMultiDay(true);
 
             // The midpoint fallback here also covers the previous day's prices.

@@ -148,11 +148,11 @@ public class IndexPermissionHelper implements KlineIndicatProvider {
             String userId = "";
             if (accountManager.isLoggedIn()) {
                 userId = accountManager.getUserId();
-                indexTypes = (List<CustomIndexPermission.IndexTypesEntity>) storage.get(KEY_USER_PERMISSIONS + userId + String.valueOf(415));
+                indexTypes = (List<CustomIndexPermission.IndexTypesEntity>) storage.getAsObject(KEY_USER_PERMISSIONS + userId + String.valueOf(415));
             } else {
                 userId = "default";
                 // This literal equals KEY_USER_PERMISSIONS, so both branches use one key format.
-                indexTypes = (List<CustomIndexPermission.IndexTypesEntity>) storage.get("key_permissions_of_user" + userId + String.valueOf(415));
+                indexTypes = (List<CustomIndexPermission.IndexTypesEntity>) storage.getAsObject("key_permissions_of_user" + userId + String.valueOf(415));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -198,7 +198,7 @@ public class IndexPermissionHelper implements KlineIndicatProvider {
         // sign is added after hashing, so it is not part of its own input.
         treeMap.put("sign", sign);
         // No schedulers are set here, unlike TJXHIndexHelper.refreshPermission.
-        new RetrofitProxy<UserApi>()
+        new RetrofitProxy()
                 .createWithBaseUrl(UserApi.class, AccountUrls.getPassportUrl())
                 .queryLinesAccess(treeMap)
                 .subscribe(new Subscriber() {
@@ -427,7 +427,7 @@ public class IndexPermissionHelper implements KlineIndicatProvider {
                 return false;
             }
             String userId = accountManager.getUserId();
-            result = (Integer) storage.get(KEY_ZYZS_PERMISSIONS + userId + String.valueOf(415));
+            result = (Integer) storage.getAsObject(KEY_ZYZS_PERMISSIONS + userId + String.valueOf(415));
             return result == 2;
         } catch (Exception e) {
             e.printStackTrace();
@@ -443,7 +443,7 @@ public class IndexPermissionHelper implements KlineIndicatProvider {
                 return false;
             }
             String userId = accountManager.getUserId();
-            result = (Integer) storage.get(KEY_BACKHAND_PERMISSIONS + userId + String.valueOf(415));
+            result = (Integer) storage.getAsObject(KEY_BACKHAND_PERMISSIONS + userId + String.valueOf(415));
             return result == 2;
         } catch (Exception e) {
             e.printStackTrace();
@@ -462,7 +462,7 @@ public class IndexPermissionHelper implements KlineIndicatProvider {
                 return false;
             }
             String userId = accountManager.getUserId();
-            result = (Integer) storage.get(KEY_DRAW_SHARE_PERMISSIONS + userId + String.valueOf(415));
+            result = (Integer) storage.getAsObject(KEY_DRAW_SHARE_PERMISSIONS + userId + String.valueOf(415));
             return result == 2;
         } catch (Exception e) {
             e.printStackTrace();
@@ -530,7 +530,7 @@ public class IndexPermissionHelper implements KlineIndicatProvider {
      * Reads config/index_permission.json as a JSON array of entries. Empty content gives null.
      */
     public List<CustomIndexPermission.IndexTypesEntity> loadDefaultPermissions(Context context) {
-        String s = FileUtils.readFile(context, "config/" + "index_permission.json");
+        String s = FileUtils.readAsset(context, "config/" + "index_permission.json");
         return TextUtils.isEmpty(s) ? null : new Gson().fromJson(s, new TypeToken<List<CustomIndexPermission.IndexTypesEntity>>() {
         }.getType());
     }

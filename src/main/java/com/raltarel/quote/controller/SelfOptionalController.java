@@ -3,7 +3,7 @@ package com.raltarel.quote.controller;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.reflect.TypeToken;
 import com.alrevel.common.cache.CacheManager;
-import com.alrevel.common.network.service.TradeService;
+import com.alrevel.common.net.api.TradeService;
 import com.alrevel.common.config.ServerAddress;
 import com.alrevel.common.core.rxbus.RxBus;
 import com.alrevel.common.utils.FileUtils;
@@ -85,7 +85,7 @@ public class SelfOptionalController {
             AccountManager accountManager = AccountManager.getInstance(app);
             // Key is "cache_self" plus the user id when logged in, else "cache_selfdefault";
             // cacheSelfStocks builds the same key.
-            selfStocks = (List<ContractVO>) cache.get("cache_self" + (accountManager.isLogin() ?
+            selfStocks = (List<ContractVO>) cache.getAsObject("cache_self" + (accountManager.isLogin() ?
                     accountManager.getUserId() : "default"));
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -150,9 +150,9 @@ public class SelfOptionalController {
                 .toByteString()).build();
         BaseMsg reqMsg = BaseMsg.newBuilder().setHead(baseHead)
                 .setBody(baseBody).build();
-        TradeService ts = (TradeService) new SocketClientShortProxy().setEndpoint(ServerAddress.host(),
-                ServerAddress.port()).createProxy(TradeService.class);
-        Observable<BaseMsg> o = ts.send(reqMsg);
+        TradeService ts = (TradeService) new SocketClientShortProxy().setEndpoint(ServerAddress.getConfigHost(),
+                ServerAddress.getConfigPort()).createProxy(TradeService.class);
+        Observable<BaseMsg> o = ts.request(reqMsg);
         context.addSubscription(o.subscribe(new Subscriber() {
 
             @Override
@@ -250,9 +250,9 @@ public class SelfOptionalController {
                 .toByteString()).build();
         BaseMsg reqMsg = BaseMsg.newBuilder().setHead(baseHead)
                 .setBody(baseBody).build();
-        TradeService ts = (TradeService) new SocketClientShortProxy().setEndpoint(ServerAddress.host(),
-                ServerAddress.port()).createProxy(TradeService.class);
-        Observable<BaseMsg> o = ts.send(reqMsg);
+        TradeService ts = (TradeService) new SocketClientShortProxy().setEndpoint(ServerAddress.getConfigHost(),
+                ServerAddress.getConfigPort()).createProxy(TradeService.class);
+        Observable<BaseMsg> o = ts.request(reqMsg);
         context.addSubscription(o.subscribe(new Subscriber() {
 
             @Override

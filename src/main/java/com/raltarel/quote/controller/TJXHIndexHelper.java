@@ -158,7 +158,7 @@ public class TJXHIndexHelper {
             Logger.log(TAG, "token：***");
             // The request runs on the io scheduler and the response is handled on the main thread,
             // so parsing and the event post happen there.
-            new RetrofitProxy<ZhibiaoApi>()
+            new RetrofitProxy()
                     .createWithBaseUrl(ZhibiaoApi.class, CrmUrls.getCrmBaseUrl())
                     .getPrivileges(token)
                     .subscribeOn(Schedulers.io())
@@ -223,7 +223,7 @@ public class TJXHIndexHelper {
         if (user != null && !TextUtils.isEmpty(user.getToken())) {
             String token = user.getToken();
             Logger.log(TAG, "token：***");
-            return new RetrofitProxy<ZhibiaoApi>()
+            return new RetrofitProxy()
                     .createWithBaseUrl(ZhibiaoApi.class, CrmUrls.getCrmBaseUrl())
                     .getPrivileges(token)
                     .map(new Func1<ResponseBody, TJXHPermission>() {

@@ -22,8 +22,7 @@ import com.alrevel.common.config.CmsUrls;
 import com.alrevel.common.utils.FileUtils;
 import com.alrevel.common.utils.JsonUtils2;
 import com.alrevel.common.utils.Logger;
-import com.alrevel.constant.statistic.report.StatisticsReporter;
-import com.alrevel.constant.statistic.tracker.EventTracker;
+import com.alrevel.constant.statistic.event.EventTracker;
 import com.raltarel.RaltaRelApplication;
 import com.raltarel.news.web.WebActivity;
 import com.raltarel.quote.adapter.IndexTypeAdapter;
@@ -154,8 +153,8 @@ public class IndexViewHolder implements View.OnClickListener, AdapterView.OnItem
     public void loadIndexData() {
         try {
             // A failed cache read leaves the fields null, and the fallback below handles that.
-            subIndexCache = (List<IndexTypeBean>) cacheManager.get("cache_quotesubindex");
-            mainIndexCache = (List<IndexTypeBean>) cacheManager.get("cache_quotemainindex");
+            subIndexCache = (List<IndexTypeBean>) cacheManager.getAsObject("cache_quotesubindex");
+            mainIndexCache = (List<IndexTypeBean>) cacheManager.getAsObject("cache_quotemainindex");
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -378,7 +377,7 @@ public class IndexViewHolder implements View.OnClickListener, AdapterView.OnItem
         }
 
         // Only the sub index list is shown in this mode
-        if (activity.getKLineChartView().chartState.subIndexOnly) {
+        if (activity.getKLineChartView().state.subIndexOnly) {
             indexListView.setVisibility(View.GONE);
             indexSelectLayoutH.setVisibility(View.GONE);
             subIndexListView.setVisibility(View.VISIBLE);
@@ -406,7 +405,7 @@ public class IndexViewHolder implements View.OnClickListener, AdapterView.OnItem
                 || selectedMainIndex.getType() == 19 || selectedMainIndex.getType() == 17
                 || selectedMainIndex.getType() == 20
             ||  selectedMainIndex.getType() == 21
-                ||klineChartView.chartState.subIndexOnly) {
+                ||klineChartView.state.subIndexOnly) {
 
             if (fromCache) {
                 // Highlight MA tab
@@ -429,7 +428,7 @@ public class IndexViewHolder implements View.OnClickListener, AdapterView.OnItem
         }
 
         // The main index tabs are hidden whenever only the sub index is shown.
-        if(klineChartView.chartState.subIndexOnly){
+        if(klineChartView.state.subIndexOnly){
             mainIndexLayout.setVisibility(View.GONE);
         }else{
             mainIndexLayout.setVisibility(View.VISIBLE);
@@ -736,11 +735,11 @@ public class IndexViewHolder implements View.OnClickListener, AdapterView.OnItem
                 activity.startActivity(settingIntent);
                 // Two events are logged for one tap on the settings entry.
                 EventTracker.getInstance(activity).trackSetKParameter(
-                        "设置参数入口", "设置按钮", klineChartView.chartState.statName,
+                        "设置参数入口", "设置按钮", klineChartView.state.quoteName,
                         "设置", "");
                 EventTracker.getInstance(activity).trackViewContactGraph(
-                        "竖屏", klineChartView.chartState.statCode, klineChartView.chartState.statName,
-                        klineChartView.chartState.statPeriod.name(), klineChartView.getMainIndexType().toParamString(),
+                        "竖屏", klineChartView.state.quoteCode, klineChartView.state.quoteName,
+                        klineChartView.state.periodType.name(), klineChartView.getMainIndexType().toParamString(),
                         klineChartView.getIndexType().toParamString(), "设置参数", "", "");
                 break;
             case R.id.hv_index_ll: {
@@ -850,7 +849,7 @@ public class IndexViewHolder implements View.OnClickListener, AdapterView.OnItem
 
     public void showIndexViews(){
         indexLayout.setVisibility(View.GONE);
-        if(activity.getKLineChartView().chartState.subIndexOnly){
+        if(activity.getKLineChartView().state.subIndexOnly){
             subIndexListView.setVisibility(View.VISIBLE);
             indexListView.setVisibility(View.GONE);
             indexSelectLayoutH.setVisibility(View.GONE);
@@ -863,7 +862,7 @@ public class IndexViewHolder implements View.OnClickListener, AdapterView.OnItem
 
         horizontalIndexLayout.setVisibility(View.VISIBLE);
         // Both branches set the same zero-dp width.
-        if(activity.getKLineChartView().chartState.expandedPanel){
+        if(activity.getKLineChartView().state.expandedPanel){
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) horizontalIndexTempLayout.getLayoutParams();
             lp.width = ToastUtils.getInstance().dpToPx(activity, 0F); lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
             horizontalIndexTempLayout.setLayoutParams(lp);
@@ -890,7 +889,7 @@ public class IndexViewHolder implements View.OnClickListener, AdapterView.OnItem
     }
 
     public void onIndexChanged(String indexName){
-        StatisticsReporter.reportEventByType(activity, indexName,
+        com.alrevel.constant.statistic.error.EventTracker.reportEventByType(activity, indexName,
                 activity.getResources().getConfiguration().orientation);
         // Judge whether to show the view of question mark.
         if((selectedMainIndex.getType() == 17 || selectedMainIndex.getType() == 18

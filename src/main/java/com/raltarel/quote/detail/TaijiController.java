@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alrevel.common.config.CrmUrls;
 import com.alrevel.common.core.rxbus.RxBus;
-import com.alrevel.common.preference.PreferenceStore;
+import com.alrevel.common.storage.PreferenceStore;
 import com.alrevel.common.retrofit.RetrofitProxy;
 import com.alrevel.common.utils.DensityUtils;
 import com.alrevel.common.utils.Logger;
@@ -264,7 +264,7 @@ public class TaijiController implements View.OnClickListener {
               .flatMap(new Func1<TJXHIndexHelper.TJXHPermission, Observable<ResponseBody>>() {
                 // The token was read once at click time and is captured for this request.
                 @Override public Observable<ResponseBody> call(TJXHIndexHelper.TJXHPermission b) {
-                  return new RetrofitProxy<ZhibiaoApi>().createWithBaseUrl(ZhibiaoApi.class, CrmUrls.getCrmBaseUrl())
+                  return new RetrofitProxy().createWithBaseUrl(ZhibiaoApi.class, CrmUrls.getCrmBaseUrl())
                       .applyIndex(token, "20001");
                 }
               })
@@ -319,7 +319,7 @@ public class TaijiController implements View.OnClickListener {
               })
               .flatMap(new Func1<TJXHIndexHelper.TJXHPermission, Observable<ResponseBody>>() {
                 @Override public Observable<ResponseBody> call(TJXHIndexHelper.TJXHPermission b) {
-                  return new RetrofitProxy<ZhibiaoApi>().createWithBaseUrl(ZhibiaoApi.class, CrmUrls.getCrmBaseUrl())
+                  return new RetrofitProxy().createWithBaseUrl(ZhibiaoApi.class, CrmUrls.getCrmBaseUrl())
                       .applyIndex(token, "20002");
                 }
               })
@@ -639,12 +639,12 @@ public class TaijiController implements View.OnClickListener {
       // icon, with dp offsets set for each anchor.
       if (!klineChartView.isFullScreen()) {
         selectPopup.showAsDropDown(activity.findViewById(R.id.iv_select_arrow_tjxh),
-            DensityUtils.dpToPx(activity, -85),
-            DensityUtils.dpToPx(activity, 10));
+            DensityUtils.dp2px(activity, -85),
+            DensityUtils.dp2px(activity, 10));
       } else {
         selectPopup.showAsDropDown(activity.findViewById(R.id.img_fifteen_m_k_h_sel),
-            DensityUtils.dpToPx(activity, -10),
-            DensityUtils.dpToPx(activity, 30));
+            DensityUtils.dp2px(activity, -10),
+            DensityUtils.dp2px(activity, 30));
       }
       //修改背景 变暗
       activity.setBackgroundDim(true);

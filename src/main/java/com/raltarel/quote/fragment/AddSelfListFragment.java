@@ -60,7 +60,7 @@ public class AddSelfListFragment extends BaseFragment implements ViewBinder {
     }
 
     @Override
-    protected void initData() {
+    protected void initLayout() {
         this.isSubPage = true;
         setContentLayout(R.layout.fragment_addself);
         Bundle arguments = getArguments();
@@ -71,12 +71,12 @@ public class AddSelfListFragment extends BaseFragment implements ViewBinder {
     }
 
     @Override
-    protected void findViews(View containView) {
+    protected void initViews(View containView) {
         listView =  containView.findViewById(R.id.content_view);
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         listView.setDivider(new ColorDrawable(getResources().getColor(R.color.gray)));
         listView.setDividerHeight(1);
         // Events are observed on the main thread. Any IntPair whose first value is not 4103 is
@@ -96,7 +96,7 @@ public class AddSelfListFragment extends BaseFragment implements ViewBinder {
     }
 
     @Override
-    protected void initEvents() {
+    protected void initListeners() {
 
     }
 
@@ -139,11 +139,11 @@ public class AddSelfListFragment extends BaseFragment implements ViewBinder {
                 // bind().
                 adapter.setListener(AddSelfListFragment.this);
             } else {
-                adapter.setData(contracts);
+                adapter.setItems(contracts);
             }
             listView.setAdapter(adapter);
         } else {
-            adapter.setData(contracts);
+            adapter.setItems(contracts);
         }
     }
 

@@ -19,8 +19,7 @@ import android.widget.TextView;
 
 import com.alrevel.common.api.CommonApi;
 import com.alrevel.common.cache.CacheManager;
-import com.alrevel.common.cache.DataCache;
-import com.alrevel.common.cache.PreferenceStore;
+import com.alrevel.common.storage.PreferenceStore;
 import com.alrevel.common.config.ApiUrls;
 import com.alrevel.common.core.rxbus.RxBus;
 import com.alrevel.common.core.rxbus.SimpleSubscriber;
@@ -92,7 +91,7 @@ public class CommQuoteFragment extends BaseFragment implements LifecycleListener
 
     private final String tag = "CommQuoteFragment";
 
-    private DataCache cacheManager;
+    private CacheManager cacheManager;
     private CacheManager contractCache;
 
 
@@ -136,19 +135,19 @@ public class CommQuoteFragment extends BaseFragment implements LifecycleListener
     }
 
     @Override
-    protected void initData() {
+    protected void initLayout() {
 
-        this.setContentView(R.layout.fragment_quote_comm);
+        this.setContentLayout(R.layout.fragment_quote_comm);
 
         // lazyLoad is set before loadData can run for this fragment.
         lazyLoad = true;
-        cacheManager = DataCache.get(getContext());
-        contractCache = CacheManager.get(getContext());
+        cacheManager = CacheManager.getInstance(getContext());
+        contractCache = CacheManager.getInstance(getContext());
         QuoteUtils.intQuoteColor(R.color.red, R.color.green1, R.color.grey);
         userManager = AccountManager.getInstance(getActivity());
         try {
-            contract = (MyConf.Contract) contractCache.getObject("commoncontract");
-            List list = (List<MyConf.Contract>) contractCache.getObject("commoncontracts");
+            contract = (MyConf.Contract) contractCache.getAsObject("commoncontract");
+            List list = (List<MyConf.Contract>) contractCache.getAsObject("commoncontracts");
             // A saved contract that is no longer in the saved list is replaced by the first entry.
             // On an empty list, get(0) throws and is caught, leaving the contract as read.
             if (list != null && !list.contains(contract)) {
@@ -159,8 +158,8 @@ public class CommQuoteFragment extends BaseFragment implements LifecycleListener
         }
 
 
-        quoteService = QuoteDataManager.getInstance().getCommQuoteHelper();
-        timeCalculator = QuoteDataManager.getInstance().getMinLineHelper();
+        quoteService = QuoteDataManager.getInstance().getStaticStore();
+        timeCalculator = QuoteDataManager.getInstance().getDynaStore();
 
         if (contract != null) {
             instrumentId = contract.getHy();
@@ -177,7 +176,7 @@ public class CommQuoteFragment extends BaseFragment implements LifecycleListener
     }
 
     @Override
-    protected void initView(View v) {
+    protected void initViews(View v) {
         anchorLayout = (LinearLayout) v.findViewById(R.id.lay_comm_quote);
         dynaLayout = (LinearLayout) v.findViewById(R.id.ll_quote_dyna);
         newPriceView = (TextView) v.findViewById(R.id.tv_new_price);
@@ -193,7 +192,7 @@ public class CommQuoteFragment extends BaseFragment implements LifecycleListener
         tradeEntry = (LinearLayout) v.findViewById(R.id.quote_to_trade);
 
         timeChart = (TimeChartView) v.findViewById(R.id.timechartview);
-        timeChart.setCrossLine(false, 0, 0);
+        timeChart.clearCrosshair();
         // The chart is drawn in a software layer on API 11 and above.
         if (Build.VERSION.SDK_INT >= 11) {
             timeChart.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -227,7 +226,7 @@ public class CommQuoteFragment extends BaseFragment implements LifecycleListener
     }
 
     @Override
-    protected void registerMessages() {
+    protected void initData() {
         //注册消息
         addSubscription(RxBus.getInstance().toObservable(IntWrapper.class)
                 .onBackpressureBuffer()
@@ -270,7 +269,7 @@ public class CommQuoteFragment extends BaseFragment implements LifecycleListener
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 
@@ -394,16 +393,17 @@ public class CommQuoteFragment extends BaseFragment implements LifecycleListener
                         float high = dynaData != null && dynaData.getHighestPrice() > 0 ? (float) dynaData.getHighestPrice() : Float.NaN;
                         float low = dynaData != null && dynaData.getLowestPrice() > 0 ? (float) dynaData.getLowestPrice() : Float.NaN;
 
-                        newTimeData.setPointCount(timeChart.getPointCount());
-                        newTimeData.setRefresh(true);
-                        newTimeData.setHigh(high);
-                        newTimeData.setLow(low);
+                        newTimeData.setCount(timeChart.getPointCount());
+                        newTimeData.setVolumeVisible(timeChart.isDrawVol());
+                        newTimeData.setPriceRange(true);
+                        newTimeData.setMaxPrice(high);
+                        newTimeData.setMinPrice(low);
                         newTimeData.setPreClose((float) staticCode.getPre());
 
                         // The merge runs before the final key check. timeList is replaced only
                         // when the data is for the current contract, so a late message for a
                         // previous contract cannot overwrite it.
-                        List<TimeData> newTimeList = timeCalculator.mergeTimeList(newTimeData.getMinList(), timeList, staticCode, newTimeData);
+                        List<TimeData> newTimeList = timeCalculator.buildMinData(newTimeData.getResponseMin(), timeList, staticCode, newTimeData);
                         if (newTimeData.getCode().equals(contractKey)) {
                             timeList = newTimeList;
                         } else {
@@ -438,7 +438,7 @@ public class CommQuoteFragment extends BaseFragment implements LifecycleListener
                     }
 
                     public Boolean isCurrentDyna(DynaEntry dynaEntry) {
-                        String dynaKey = dynaEntry.getKey();
+                        String dynaKey = dynaEntry.getName();
                         if (dynaEntry.getDyna() == null || (!dynaKey.equals(contractKey))) {
                             Logger.debug(tag, "old quotedyna isnot suboff[" + dynaKey + "," + contractKey + "]");
                             return false;
@@ -459,7 +459,7 @@ public class CommQuoteFragment extends BaseFragment implements LifecycleListener
                 }));
 
         //获取静态代码信息
-        StaticCodeVo cachedCode = quoteService.getStaticCode(exchangeId, instrumentId);
+        StaticCodeVo cachedCode = quoteService.getCachedStaticStatistic(exchangeId, instrumentId);
 
         if (cachedCode != null) {
             checkStaticCode(cachedCode);
@@ -472,10 +472,10 @@ public class CommQuoteFragment extends BaseFragment implements LifecycleListener
         // contract current at this call even if the fields change first.
         final String exchange = exchangeId, instrument = instrumentId;
         //订阅行情消息
-        ConnectionManager.getInstance().send(new MessageSender.RequestWriter() {
+        ConnectionManager.getInstance().addRequest(new MessageSender.RequestWriter() {
             @Override
             public void write(OutputStream stream) throws IOException {
-                quoteService.subscribeStaticCode(tag, stream, Service.SubType.SubOn, exchange, instrument, cachedCode);
+                quoteService.sendStaticStatistic(tag, stream, Service.SubType.SubOn, exchange, instrument, cachedCode);
                 quoteService.subscribeDyna(tag, stream, Service.SubType.SubOn, exchange, instrument);
             }
         });
@@ -488,10 +488,10 @@ public class CommQuoteFragment extends BaseFragment implements LifecycleListener
             return;
         final String exchange = exchangeId, instrument = instrumentId;
         //取消订阅
-        ConnectionManager.getInstance().send(new MessageSender.RequestWriter() {
+        ConnectionManager.getInstance().addRequest(new MessageSender.RequestWriter() {
             @Override
             public void write(OutputStream stream) throws IOException {
-                timeCalculator.subscribeMin(tag, stream, Service.SubType.SubOff, exchange, instrument, null);
+                timeCalculator.writeMinRequest(tag, stream, Service.SubType.SubOff, exchange, instrument, null);
                 quoteService.subscribeDyna(tag, stream, Service.SubType.SubOff, exchange, instrument);
             }
         });
@@ -520,12 +520,12 @@ public class CommQuoteFragment extends BaseFragment implements LifecycleListener
 
         //订阅分时
         final String exchange = exchangeId, instrument = instrumentId;
-        ConnectionManager.getInstance().send(new MessageSender.RequestWriter() {
+        ConnectionManager.getInstance().addRequest(new MessageSender.RequestWriter() {
             @Override
             public void write(OutputStream stream) throws IOException {
                 // The current timeList is passed with the request. After checkStaticCode it may
                 // hold minutes loaded from cache.
-                timeCalculator.subscribeMin(tag, stream, Service.SubType.SubOn, exchange, instrument, timeList);
+                timeCalculator.writeMinRequest(tag, stream, Service.SubType.SubOn, exchange, instrument, timeList);
             }
         });
         ConnectionManager.getInstance().flush();
@@ -615,7 +615,7 @@ public class CommQuoteFragment extends BaseFragment implements LifecycleListener
                     MyConf.Contract selectedContract = contracts.get(selectedIndex);
                     // The choice is stored as "commoncontract", the same key that initData and
                     // restoreContract read, so it is kept across later loads.
-                    contractCache.putObject("commoncontract", selectedContract, true);
+                    contractCache.put("commoncontract", selectedContract, true);
                     switchContract(selectedContract);
                     //统计点
                     if (!TextUtils.isEmpty(source)) {
@@ -684,7 +684,7 @@ public class CommQuoteFragment extends BaseFragment implements LifecycleListener
                         selectedIndex = 0;
                     }
                     MyConf.Contract selectedContract = contracts.get(selectedIndex);
-                    contractCache.putObject("commoncontract", selectedContract, true);
+                    contractCache.put("commoncontract", selectedContract, true);
                     switchContract(selectedContract);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -903,8 +903,8 @@ public class CommQuoteFragment extends BaseFragment implements LifecycleListener
     //获取所有交易合约
     private void fetchContracts() {
         Logger.debug(tag, "getContractConf");
-        addSubscription(new RetrofitProxy().create(CommonApi.class, ApiUrls.getBaseUrl())
-                .getContractConf()
+        addSubscription(new RetrofitProxy().createWithBaseUrl(CommonApi.class, ApiUrls.getApiBaseUrl())
+                .getContractsList()
                 .subscribe(new Subscriber<WebGsonResult<List<MyConf.Contract>>>() {
                     @Override
                     public void onCompleted() {
@@ -926,7 +926,7 @@ public class CommQuoteFragment extends BaseFragment implements LifecycleListener
                             List list = listWebGsonResult.getResult();
                             try {
                                 contracts = list;
-                                contractCache.save("commoncontracts", list);
+                                contractCache.put("commoncontracts", list);
                                 // Like initData, this replaces a contract missing from the new
                                 // list with the first entry.
                                 if (list != null && !list.contains(contract)) {
@@ -953,8 +953,8 @@ public class CommQuoteFragment extends BaseFragment implements LifecycleListener
 
     public void restoreContract() {
         try {
-            MyConf.Contract restore = (MyConf.Contract) contractCache.getObject("commoncontract");
-            List currentList = (List<MyConf.Contract>) contractCache.getObject("commoncontracts");
+            MyConf.Contract restore = (MyConf.Contract) contractCache.getAsObject("commoncontract");
+            List currentList = (List<MyConf.Contract>) contractCache.getAsObject("commoncontracts");
             // The fragment switches only when the current contract differs from the saved one.
             // With nothing saved it falls back to the first entry of the saved list. If both are
             // null, nothing changes.

@@ -54,14 +54,14 @@ public class IndexConfigFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initLayout() {
         // setIndexType must be called before the views are built, because its renderer supplies
         // the layout.
         setContentLayout(indexType.getIndexRenderer().getLayoutId());
     }
 
     @Override
-    protected void findViews(View containView) {
+    protected void initViews(View containView) {
         // onClick and onHiddenChanged call this again with rootView, so a null view falls back to
         // it.
         if (containView == null) {
@@ -103,7 +103,7 @@ public class IndexConfigFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         leftText.setVisibility(View.GONE);
         leftIcon.setImageResource(com.dormelia.jindashi.R.drawable.arrow_left);
         rightText.setText("恢复默认");
@@ -112,7 +112,7 @@ public class IndexConfigFragment extends BaseFragment {
     }
 
     @Override
-    protected void initEvents() {
+    protected void initListeners() {
 
     }
 
@@ -133,7 +133,7 @@ public class IndexConfigFragment extends BaseFragment {
             // The defaults are cloned so later edits to param leave defaultParam unchanged.
             // findViews then pushes the restored values into the fields and bars.
             indexType.param = indexType.defaultParam.clone();
-            findViews(rootView);
+            initViews(rootView);
             EventTracker.getInstance(getContext()).trackSetKParameter(indexType.getTitle(), "恢复默认", "", "设置", indexType.getTitle());
         } else if (v.getId() == com.dormelia.jindashi.R.id.left_bt) {
             dismiss();
@@ -168,7 +168,7 @@ public class IndexConfigFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         // Each time the fragment is shown again, the fields are refreshed from param.
         if (!hidden)
-            findViews(rootView);
+            initViews(rootView);
     }
 
     public void dismiss() {

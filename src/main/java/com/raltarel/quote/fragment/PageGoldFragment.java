@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.alrevel.common.core.rxbus.RxBus;
 import com.alrevel.common.core.rxbus.SimpleSubscriber;
-import com.alrevel.common.prefs.PreferenceStore;
+import com.alrevel.common.storage.PreferenceStore;
 import com.alrevel.common.utils.Logger;
 import com.alrevel.quote2.ConnectionManager;
 import com.alrevel.quote2.LifecycleListener;
@@ -28,7 +28,7 @@ import com.alrevel.quote2.data.IntWrapper;
 import com.alrevel.quote2.data.MmpEntry;
 import com.alrevel.quote2.data.StaticCodeHolder;
 import com.alrevel.quote2.model.ContractVO;
-import com.alrevel.quote2.RequestWriter;
+import com.alrevel.quote2.MessageSender;
 import com.raltarel.RaltaRelApplication;
 import com.raltarel.home.HomeActivity;
 import com.raltarel.home.fragment.QuoteFragment;
@@ -111,7 +111,7 @@ public class PageGoldFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentLayout(R.layout.fragment_pagegold_list);
         // Data loads only when the page is first shown; the default mode shows the change value.
         lazyLoad = true;
@@ -172,12 +172,12 @@ public class PageGoldFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    protected void onDataLoaded() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
 
         // A second call within 1 s returns early and sets no listeners at all.
         if (isDoubleClick()) {
@@ -565,12 +565,12 @@ public class PageGoldFragment extends BaseFragment implements SwipeRefreshLayout
 
         // The writer runs against the connection's output stream; all three requests go out in one
         // batch for the whole contract list.
-        ConnectionManager.getInstance().addRequest(new RequestWriter() {
+        ConnectionManager.getInstance().addRequest(new MessageSender.RequestWriter() {
             @Override
-            public void writeSubscribe(OutputStream out) throws IOException {
-                QuoteDataManager.getInstance().getStaticStore().writeStaticRequest(TAG, out, Service.SubType.SubOn, contracts);
-                QuoteDataManager.getInstance().getStaticStore().writeDynaRequest(TAG, out, Service.SubType.SubOn, contracts);
-                QuoteDataManager.getInstance().getStaticStore().writeMmpRequest(TAG, out, Service.SubType.SubOn, contracts);
+            public void write(OutputStream out) throws IOException {
+                QuoteDataManager.getInstance().getStaticStore().subscribeStaticStatistic(TAG, out, Service.SubType.SubOn, contracts);
+                QuoteDataManager.getInstance().getStaticStore().subscribeDynaList(TAG, out, Service.SubType.SubOn, contracts);
+                QuoteDataManager.getInstance().getStaticStore().subscribeMmpList(TAG, out, Service.SubType.SubOn, contracts);
             }
         });
         // The request is only queued above; flush() follows it here and in onStart2.
@@ -581,11 +581,11 @@ public class PageGoldFragment extends BaseFragment implements SwipeRefreshLayout
     public void onStart2() {
         Logger.debug(TAG, "suboff()");
         //取消服务器请求行情
-        ConnectionManager.getInstance().addRequest(new RequestWriter() {
+        ConnectionManager.getInstance().addRequest(new MessageSender.RequestWriter() {
             @Override
-            public void writeSubscribe(OutputStream out) throws IOException {
-                QuoteDataManager.getInstance().getStaticStore().writeDynaRequest(TAG, out, Service.SubType.SubOff, contracts);
-                QuoteDataManager.getInstance().getStaticStore().writeMmpRequest(TAG, out, Service.SubType.SubOff, contracts);
+            public void write(OutputStream out) throws IOException {
+                QuoteDataManager.getInstance().getStaticStore().subscribeDynaList(TAG, out, Service.SubType.SubOff, contracts);
+                QuoteDataManager.getInstance().getStaticStore().subscribeMmpList(TAG, out, Service.SubType.SubOff, contracts);
             }
         });
 

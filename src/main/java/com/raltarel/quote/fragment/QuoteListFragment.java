@@ -113,8 +113,8 @@ public class QuoteListFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    protected void initContentLayout() {
-        setLayoutRes(R.layout.fragment_quotelist);
+    protected void initLayout() {
+        setContentLayout(R.layout.fragment_quotelist);
         layoutReady = true;
         // Percent mode is the default each time the layout is set up.
         sortByPercent = true;
@@ -167,14 +167,14 @@ public class QuoteListFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
                 if(isFastClick())return;
                 EventTracker.reportPrimaryEvent(getActivity(), "合约详情");
                 Intent intent = new Intent();
-                intent.putExtra("contract", (ContractVO) ((QuoteListAdapter) adapterView.getAdapter()).getList().get(pos));
+                intent.putExtra("contract", (ContractVO) ((QuoteListAdapter) adapterView.getAdapter()).getItems().get(pos));
                 // When ready, the intent is started directly. Otherwise it goes to quoteFragment,
                 // which must have been set, and product_type is added only when non-empty.
                 if (RaltaRelApplication.ready) {
@@ -195,7 +195,7 @@ public class QuoteListFragment extends BaseFragment implements SwipeRefreshLayou
                 @Override
                 public boolean onItemLongClick(AdapterView<?> adapterView, View view, int pos, long id) {
                     EventTracker.reportPrimaryEvent(getActivity(), "合约详情");
-                    ContractVO contract = (ContractVO) ((QuoteListAdapter) adapterView.getAdapter()).getList().get(pos);
+                    ContractVO contract = (ContractVO) ((QuoteListAdapter) adapterView.getAdapter()).getItems().get(pos);
                     String code = contract.getCode();
                     if ("Au(T+D)".equals(code) || "Ag(T+D)".equals(code) || "mAu(T+D)".equals(code)) {
                         if (!AccountManager.getInstance(getActivity()).isLoggedIn()) {
@@ -230,7 +230,7 @@ public class QuoteListFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    protected void reloadData() {
+    protected void initData() {
         stopRefreshing();
         refreshAdapter();
     }
@@ -240,7 +240,7 @@ public class QuoteListFragment extends BaseFragment implements SwipeRefreshLayou
 
     }
 
-    @Override
+    
     protected void onPrepared() {
 
     }
@@ -522,8 +522,8 @@ public class QuoteListFragment extends BaseFragment implements SwipeRefreshLayou
                 // The subscription key is logTag + subId, so each instance needs a distinct subId,
                 // and the SubOff in onStart2 must use the same key to cancel it. Contracts are
                 // read when the writer runs, not when it is queued.
-                QuoteDataManager.getInstance().getStaticStore().writeStaticRequest((logTag + subId), output, Service.SubType.SubOn, contracts);
-                QuoteDataManager.getInstance().getStaticStore().writeDynaRequest((logTag + subId), output, Service.SubType.SubOn, contracts);
+                QuoteDataManager.getInstance().getStaticStore().subscribeStaticStatistic((logTag + subId), output, Service.SubType.SubOn, contracts);
+                QuoteDataManager.getInstance().getStaticStore().subscribeDynaList((logTag + subId), output, Service.SubType.SubOn, contracts);
             }
         });
         ConnectionManager.getInstance().flush();
@@ -535,7 +535,7 @@ public class QuoteListFragment extends BaseFragment implements SwipeRefreshLayou
         ConnectionManager.getInstance().addRequest(new MessageSender.RequestWriter() {
             @Override
             public void write(OutputStream output) throws IOException {
-                QuoteDataManager.getInstance().getStaticStore().writeDynaRequest((logTag + subId), output, Service.SubType.SubOff, contracts);
+                QuoteDataManager.getInstance().getStaticStore().subscribeDynaList((logTag + subId), output, Service.SubType.SubOff, contracts);
             }
         });
         subscriptions.clear();

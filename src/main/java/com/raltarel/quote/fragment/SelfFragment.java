@@ -114,7 +114,7 @@ public class SelfFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentLayout(R.layout.fragment_quotelist);
         // With lazyLoad set, getData is expected to run only once the page is actually shown, not
         // as soon as the view is built.
@@ -124,7 +124,7 @@ public class SelfFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    protected void findViews(View view) {
+    protected void initViews(View view) {
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.word_zbs_pullListView);
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,
                 android.R.color.holo_red_light, android.R.color.holo_orange_light,
@@ -159,7 +159,7 @@ public class SelfFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    protected void registerEvents() {
+    protected void initData() {
         // The event matched as 24577 is logged as login: it re-fetches the self stocks. The one
         // matched as 24578 is logged as logout: it only redraws with whatever the controller holds
         // now.
@@ -226,7 +226,7 @@ public class SelfFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -285,8 +285,8 @@ public class SelfFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    protected void getData() {
-        Logger.log(logTag, "getData()");
+    protected void loadData() {
+        Logger.log(logTag, "loadData()");
         // Any spinner left from an earlier pull is cleared before the first draw. The subscription
         // starts only if the page is the visible one.
         stopRefreshing();
@@ -509,11 +509,11 @@ public class SelfFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             public void write(OutputStream out) throws IOException {
                 // The stock list is read when write runs, so the request carries the list as it is
                 // at that moment. Static data is requested before dynamic prices.
-                QuoteDataManager.getInstance().getStaticStore().writeStaticRequest(logTag, out, Service.SubType.SubOn, controller.getSelfStocks());
-                QuoteDataManager.getInstance().getStaticStore().writeDynaRequest(logTag, out, Service.SubType.SubOn, controller.getSelfStocks());
+                QuoteDataManager.getInstance().getStaticStore().subscribeStaticStatistic(logTag, out, Service.SubType.SubOn, controller.getSelfStocks());
+                QuoteDataManager.getInstance().getStaticStore().subscribeDynaList(logTag, out, Service.SubType.SubOn, controller.getSelfStocks());
             }
         });
-        ConnectionManager.getInstance().sendRequests();
+        ConnectionManager.getInstance().flush();
     }
 
     // 退订自选合约的行情
@@ -525,11 +525,11 @@ public class SelfFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             public void write(OutputStream out) throws IOException {
                 // Only the dynamic price subscription is turned off here. Clearing subscriptions
                 // afterwards stops further DynaEntry and IntWrapper delivery to this page.
-                QuoteDataManager.getInstance().getStaticStore().writeDynaRequest(logTag, out, Service.SubType.SubOff, controller.getSelfStocks());
+                QuoteDataManager.getInstance().getStaticStore().subscribeDynaList(logTag, out, Service.SubType.SubOff, controller.getSelfStocks());
             }
         });
 
-        ConnectionManager.getInstance().sendRequests();
+        ConnectionManager.getInstance().flush();
         subscriptions.clear();
     }
 }

@@ -61,22 +61,22 @@ public class SpecialDataFragment extends BaseFragment {
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentLayout(R.layout.fragment_special_data);
         lazyLoad = true;
     }
 
     @Override
-    protected void findViews(View view) {
+    protected void initViews(View view) {
         listView = (ListView) view.findViewById(R.id.content_view);
     }
 
-    @Override
+    
     protected void registerEvents() {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -116,7 +116,7 @@ public class SpecialDataFragment extends BaseFragment {
 
 
     @Override
-    protected void getData() {
+    protected void initData() {
         // setContracts must run before this, and an empty or null list posts nothing. Posting a
         // message defers the draw to handleMessage.
         if (contracts != null && contracts.size() > 0) {
@@ -140,11 +140,11 @@ public class SpecialDataFragment extends BaseFragment {
                     }
                 });
             } else {
-                adapter.refresh(datas);
+                adapter.setItems(datas);
             }
             listView.setAdapter(adapter);
         } else {
-            adapter.refresh(datas);
+            adapter.setItems(datas);
         }
     }
 

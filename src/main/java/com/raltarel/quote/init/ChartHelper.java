@@ -8,13 +8,13 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.data.a_2;
+import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.aa;
-import com.github.mikephil.charting.data.b;
-import com.github.mikephil.charting.data.c;
-import com.github.mikephil.charting.data.p;
-import com.github.mikephil.charting.data.q;
-import com.github.mikephil.charting.data.r;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.h.i;
 import com.raltarel.quote.theme.ChartTheme;
 import com.raltarel.quote.entity.TimeData;
@@ -161,8 +161,8 @@ public class ChartHelper {
         }
 
         // Y 轴对应的坐标数据集合
-        ArrayList<p> valueCurMinute = new ArrayList<p>();
-        ArrayList<p> valueAvgMinute = new ArrayList<p>();
+        ArrayList<Entry> valueCurMinute = new ArrayList<Entry>();
+        ArrayList<Entry> valueAvgMinute = new ArrayList<Entry>();
 
         int size = timeDatas.size();
 
@@ -172,7 +172,7 @@ public class ChartHelper {
         float lastMean = last;
 
         // 首个点为昨收价
-        valueCurMinute.add(new p(last, 0));
+        valueCurMinute.add(new Entry(last, 0));
 
         //组成图表点数据
         for (int i = 1; i < size; i++) {
@@ -184,13 +184,13 @@ public class ChartHelper {
             //分时均线点
             mean = (float) timeDatas.get(i).getStockMeanLine();
             if(mean>0) lastMean = mean;
-            valueCurMinute.add(new p(last, i,timeDatas.get(i)));
+            valueCurMinute.add(new Entry(last, i,timeDatas.get(i)));
             // The average line has no point at index 0.
-            valueAvgMinute.add(new p(lastMean, i,timeDatas.get(i)));
+            valueAvgMinute.add(new Entry(lastMean, i,timeDatas.get(i)));
         }
 
         // 设定折线1 数据
-        r setValue = new r(valueCurMinute, "DataSet 分时线数据");
+        LineDataSet setValue = new LineDataSet(valueCurMinute, "DataSet 分时线数据");
         setValue.a(YAxis.AxisDependency.LEFT);
 
         setValue.m(ChartTheme.colorLabel);
@@ -215,7 +215,7 @@ public class ChartHelper {
         setValue.a(new com.github.mikephil.charting.h.c(2));
 
         // 设定折线2 数据（均线）
-        r avgSetValue = new r(valueAvgMinute,
+        LineDataSet avgSetValue = new LineDataSet(valueAvgMinute,
                 "DataSet 分时线均线数据");
         avgSetValue.a(YAxis.AxisDependency.LEFT);
         avgSetValue.m(ChartTheme.colorMarker);
@@ -230,7 +230,7 @@ public class ChartHelper {
         avgSetValue.h(false);
 
         // 折线数据的集合
-        ArrayList<r> dataSets = new ArrayList<r>();
+        ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
 
         // data set 0
         dataSets.add(setValue);
@@ -239,7 +239,7 @@ public class ChartHelper {
         dataSets.add(avgSetValue);
 
         // 定义图表数据
-        q lineChartData = new q(xValue, dataSets);
+        LineData lineChartData = new LineData(xValue, dataSets);
 
         // This is the floor on deviation. With preClose 100, the left axis always spans at least
         // 99.5 to 100.5.
@@ -346,14 +346,14 @@ public class ChartHelper {
             xValue.add("" + i);
         }
 
-        ArrayList<c> arrayList = new ArrayList<c>();
+        ArrayList<BarEntry> arrayList = new ArrayList<BarEntry>();
         // colors is appended in step with arrayList, one entry per bar, so their orders must
         // match.
         List<Integer> colors = new ArrayList<Integer>();
 
         int size = timeDatas.size();
         for (int i = 0; i < 1; i++) {
-            arrayList.add(new c(0f, i));
+            arrayList.add(new BarEntry(0f, i));
             colors.add(ChartTheme.colorRise);
         }
 
@@ -380,13 +380,13 @@ public class ChartHelper {
                 curMinuteValue = 0f;
             }
             //后续用到 将结构体过去
-            arrayList.add(new c(curMinuteValue, i,timeDatas.get(i)));
+            arrayList.add(new BarEntry(curMinuteValue, i,timeDatas.get(i)));
 
             colors.add(currentColor);
         }
 
-        a_2 newData = new a_2(xValue);
-        b colorChartData = new b(arrayList,
+        BarData newData = new BarData(xValue);
+        BarDataSet colorChartData = new BarDataSet(arrayList,
                 "DataSet 条状表数据");
         colorChartData.a(YAxis.AxisDependency.LEFT);
         colorChartData.m(ChartTheme.colorFall);

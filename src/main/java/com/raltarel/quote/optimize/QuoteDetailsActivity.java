@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.WindowManager;
 
-import com.alrevel.common.utils.NetworkUtils;
+import com.alrevel.common.utils.NetworkUtil;
 import com.alrevel.quote2.model.ContractVO;
 import com.raltarel.core.base.BaseActivity;
 import com.dormelia.jindashi.R;
@@ -86,6 +86,6 @@ public class QuoteDetailsActivity extends BaseActivity {
 
     @Override
     protected boolean checkNetwork() {
-        return NetworkUtils.checkNetwork(this, true);
+        return NetworkUtil.isNetworkAvailable(this, true);
     }
 }

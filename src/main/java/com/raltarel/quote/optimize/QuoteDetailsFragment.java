@@ -35,9 +35,9 @@ public class QuoteDetailsFragment extends BaseFragment {
         rootView = inflater.inflate(
                 R.layout.fragment_quotedetails, container, false);
         // Views are found before data and view setup run against them.
-        findViews(rootView);
+        initViews(rootView);
         initData(savedInstanceState);
-        initViews(savedInstanceState);
+        initListeners(savedInstanceState);
         return rootView;
     }
 
@@ -52,12 +52,12 @@ public class QuoteDetailsFragment extends BaseFragment {
     }
 
     @Override
-    protected void findViews(View view) {
+    protected void initViews(View view) {
 
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initListeners(Bundle savedInstanceState) {
 
     }
 }

@@ -2945,7 +2945,7 @@ public final class RaltarelCollectProto {
         String[] descriptorData = {
                 "\n\rcollect.proto\022\007jcproto\032\017dataquote.proto\032" +
                         "\014static.proto\"\317\001\n\007Collect\022#\n\006Action\030\001 \002(" +
-                        "\0162\023.calsator.EnumAction\022\037\n\004Dyna\030\002 \001(\0132\021.j" +
+                        "\0162\023.jcproto.EnumAction\022\037\n\004Dyna\030\002 \001(\0132\021.j" +
                         "cproto.ExchDyna\022(\n\013StaticCodes\030\003 \001(\0132\023.j" +
                         "cproto.StaticCode\022\"\n\010UnitSets\030\004 \001(\0132\020.jc" +
                         "proto.UnitSet\0220\n\013SSErrorCode\030\005 \001(\0162\033.jcp" +
@@ -2958,8 +2958,8 @@ public final class RaltarelCollectProto {
                         "e\020\005*\225\001\n\022StaticSetErrorCode\022\t\n\005ErrOk\020\001\022\023\n" +
                         "\017ErrParamInvalid\020\002\022\025\n\021ErrExchidMismatch\020" +
                         "\003\022\025\n\021ErrInstidMismatch\020\004\022\027\n\023ErrUnitTypeM" +
-                        "ismatch\020\005\022\030\n\024ErrUnitValueMismatch\020\006B-\n\030c" +
-                        "om.raltarel.quote.protobufB\021RaltarelCollectPro" +
+                        "ismatch\020\005\022\030\n\024ErrUnitValueMismatch\020\006B3\n\033c" +
+                        "om.raltarel.quote.protobufB\024RaltarelCollectPro" +
                         "to"
         };
         // Receives the built file descriptor. Returning null means there are no extensions to

@@ -1045,7 +1045,7 @@ public final class RaltarelErrorCodeProto {
       "therError\020\277>\022\016\n\tErrNoData\020\250F\022\031\n\025ErrBaseS" +
       "ckInterrupted\020e\022\036\n\032ErrBaseSckPermissionD" +
       "enied\020f\022\025\n\021ErrBaseSckBadAddr\020g\022\035\n\031ErrBase" +
-      "SckInvalidArgument\020h\022\034\n\030ErrBaseSckOpenTo" +
+      "SckInvalidArgument\020h\022\034\n\030ErrBaseSckOpenToo" +
       "M",
       "uchSck\020i\022$\n ErrBaseSckOperationNowInProg" +
       "ress\020j\022$\n ErrBaseSckOperationHasInProgre" +
@@ -1074,8 +1074,8 @@ public final class RaltarelErrorCodeProto {
       "upNotPerformSucc\020\210\001\022\033\n\026ErrBaseSckHostNo" +
       "tFound\020\211\001\022#\n\036ErrBaseSckNoAuthorHostNotFo" +
       "und\020\212\001\022\030\n\023ErrBaseSckDataError\020\213\001\022\025\n\020ErrB" +
-      "aseSckOthers\020\214\001\022\025\n\020ErrNoSecurityKey\020\215\001B/" +
-      "\n\030com.raltarel.quote.protobufB\023RaltarelErrorCo" +
+      "aseSckOthers\020\214\001\022\025\n\020ErrNoSecurityKey\020\215\001B5" +
+      "\n\033com.raltarel.quote.protobufB\026RaltarelErrorCo" +
       "deProto"
     };
     // The assigner receives the built descriptor and stores it in the descriptor field, since the

@@ -1029,7 +1029,7 @@ public final com.google.protobuf.Descriptors.EnumDescriptor
     // order with the Java constants above, because the index-based lookups depend on that
     // ordering.
     java.lang.String[] descriptorData = {
-      "\n\020RaltarelMsgID.proto\022\007jcproto*\272\025\n\tEnumMsgI" +
+      "\n\023RaltarelMsgID.proto\022\007jcproto*\272\025\n\tEnumMsgI" +
       "D\022\017\n\013Msg_Request\020\001\022\020\n\014Msg_Response\020\002\022\017\n" +
       "\013Msg_IndiReq\020\005\022\017\n\013Msg_IndiRsp\020\006\022\021\n\rMsg_S" +
       "taticReq\020\007\022\021\n\rMsg_StaticRsp\020\010\022\021\n\rMsg_Hea" +
@@ -1098,8 +1098,8 @@ public final com.google.protobuf.Descriptors.EnumDescriptor
       "ptionalShareDelete\020\345\001\022\"\n\035Config_RspOption" +
       "alShareDelete\020\346\001\022\021\n\014Msg_PushData\020\255\002\022\024\n\017M" +
       "sg_PushDataRsp\020\256\002\022\023\n\016Msg_PushSubReq\020\257\002\022\023" +
-      "\n\016Msg_PushSubRsp\020\260\002B+\n\030com.raltarel.quote.p" +
-      "rotobufB\017RaltarelMsgIDProto"
+      "\n\016Msg_PushSubRsp\020\260\002B1\n\033com.raltarel.quote.p" +
+      "rotobufB\022RaltarelMsgIDProto"
     };
     // The protobuf runtime calls this back with the built descriptor, which is how the static
     // descriptor field gets its value.

@@ -1,9 +1,11 @@
 package com.raltarel.quote.protobuf;
 
+import com.raltarel.push.protobuf.RaltarelPushProto;
+
 /**
  * Callback that stores the built descriptor in RaltarelPushProto's descriptor field.
  */
-final class RaltarelPushProtoDescriptorAssigner implements
+public final class RaltarelPushProtoDescriptorAssigner implements
     com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner {
   public com.google.protobuf.ExtensionRegistry assignDescriptors(
       com.google.protobuf.Descriptors.FileDescriptor root) {

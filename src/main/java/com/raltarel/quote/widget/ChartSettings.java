@@ -9,6 +9,8 @@ import com.alrevel.quote2.model.KLineData;
 import com.raltarel.quote.vo.IndexTypeBean;
 import com.raltarel.quote.widget.indicator.TjxhIndexRenderer;
 
+import com.google.common.util.concurrent.AtomicDouble;
+
 import quote.Service;
 
 /**
@@ -98,10 +100,11 @@ public class ChartSettings {
 
 
     public IndexTypeBean indexType;
-    public IndexTypeBean secondaryIndexType;
-    public String title;
+    public IndexTypeBean mainIndexType;
+    public String quoteName;
 
-    public String subtitle;
+    public String quoteCode;
+    public String market;
 
     public float mainTop;
     public float mainBottom;
@@ -112,7 +115,7 @@ public class ChartSettings {
     public float lowerBottom;
     public float extraTop;
     public float extraBottom;
-    public float bodyRatio;
+    public float mainRatio;
 
     public float mainMaxValue;
     public float mainMinValue;
@@ -131,6 +134,33 @@ public class ChartSettings {
     public float subValueScale;
 
     public float strokeWidth;
+    public float strokeLeft;
+    public float strokeRight;
+    public float borderWidth;
+    public float chartPadding;
+    // text size of the high/low markers
+    public float mAreaPercent;
+    // heights and edges of the main (up) and sub (down) chart, set by KLineChartView.onDraw
+    public float upChartHeight;
+    public float upChartInner;
+    public float midY;
+    public float downChartHeight;
+    public float mainScaleInner;
+    public int maxCount;
+    public int minCount;
+    public KLineData highExtreme;
+    public int highExtremeIndex;
+    public KLineData lowExtreme;
+    public int lowExtremeIndex;
+    public boolean tjxhEnabled;
+    public boolean tjxhSubEnabled;
+    public boolean subIndexOnly;
+    public boolean expandedPanel;
+    public boolean leftAxis;
+    public float taijiTop;
+    public float taijiBottom;
+    public float moodBottom;
+    public final AtomicDouble rsi = new AtomicDouble();
 
 
     /**
@@ -159,9 +189,8 @@ public class ChartSettings {
 
         strokeWidth = 1.5f;
 
-        // ArbrIndicator centres its points with a literal 0.75 rather than this field, so changing
-        // this default alone does not move those lines.
-        bodyRatio = .75f;
+        // The main chart takes three quarters of the height left after the gap, the sub chart the rest.
+        mainRatio = .75f;
 
         // Renderers draw indices from startIndex up to but not including startIndex + candleCount,
         // clipped to the data size. With the default 60 and startIndex 10, that is indices 10 to
@@ -307,12 +336,12 @@ public class ChartSettings {
         this.extraBottom = extraBottom;
     }
 
-    public float getBodyRatio() {
-        return bodyRatio;
+    public float getMainRatio() {
+        return mainRatio;
     }
 
-    public void setBodyRatio(float bodyRatio) {
-        this.bodyRatio = bodyRatio;
+    public void setMainRatio(float mainRatio) {
+        this.mainRatio = mainRatio;
     }
 
     public float getMainMaxValue() {

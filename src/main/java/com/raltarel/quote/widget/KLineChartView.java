@@ -92,7 +92,7 @@ public class KLineChartView extends GridChartView {
     // 初始化数据
     private void init() {
         state = new ChartSettings();
-        state.chartView = this;
+        state.view = this;
         // axisWidth doubles as the axis text size (set below).
         state.axisWidth = ToastUtils.getInstance().dp2px(getContext(), 10);
         state.mAreaPercent = ToastUtils.getInstance().dp2px(getContext(), 9);
@@ -106,7 +106,7 @@ public class KLineChartView extends GridChartView {
         state.textPaint.setAntiAlias(true);
         state.lineColor = RaltaRelApplication.dataManager.gridColor;
         crosshairShown = false;
-        state.fullScreen = false;
+        state.isFullScreen = false;
         // Grid dashes are 1.5dp on, 1.5dp off.
         dashEffect = new DashPathEffect(new float[]{ToastUtils.getInstance().dp2px(getContext(), 1.5f), ToastUtils.getInstance().dp2px(getContext(), 1.5f)}, 0);
         touchListener = new KLineTouchListener<>(this);
@@ -115,7 +115,7 @@ public class KLineChartView extends GridChartView {
         state.tjxhRenderer.setRefreshListener(new TjxhIndexRenderer.RedrawListener() {
             @Override
             public void onRefresh() {
-                state.chartView.invalidate();
+                state.view.invalidate();
             }
         });
 
@@ -167,7 +167,7 @@ public class KLineChartView extends GridChartView {
 
 
     @Override
-    protected void onPressDown(float x, float y) {
+    public void showCrosshairAt(float x, float y) {
         // The crosshair appears at the press point; drawCrosshair snaps it to a candle.
         touchPoint.set(x, y);
         crosshairShown = true;
@@ -196,7 +196,7 @@ public class KLineChartView extends GridChartView {
             // gap 80, topOffset 58, mainRatio 0.75 gives inner 645; with padding 24 the height is
             // 597.
             state.upChartInner = (state.topValue - getStrokeWidth() * 2 - getStrokeTop() - getStrokeBottom() - state.gap - state.topOffset) * state.mainRatio;
-            state.upChartBottom = state.upChartHeight + getStrokeWidth() + getStrokeTop() + state.topOffset + state.chartPadding;
+            state.mainBottom = state.upChartHeight + getStrokeWidth() + getStrokeTop() + state.topOffset + state.chartPadding;
             // midY is the bottom edge of the main frame. The time row sits in the gap below it,
             // and the sub chart starts at midY + gap.
             state.midY = state.upChartInner + getStrokeWidth() + getStrokeTop() + state.topOffset;
@@ -210,7 +210,7 @@ public class KLineChartView extends GridChartView {
             // Above this, scaleX and scaleY split the frame into pageSize - 1 and pageStart - 1
             // bands. pageStart and pageSize must exceed 1 for finite spacing; pageOffset likewise
             // for the sub chart below.
-            state.bottomY = state.topValue - getStrokeWidth() - getStrokeBottom();
+            state.subBottom = state.topValue - getStrokeWidth() - getStrokeBottom();
 
             //纵向Spacing
             state.padding = state.downChartHeight / (state.pageOffset - 1);
@@ -220,9 +220,9 @@ public class KLineChartView extends GridChartView {
 
             // Extremes are zeroed before the renderers set them. With no data they stay zero, and
             // the zero-range branches below apply.
-            state.mainMax = 0;
-            state.mainMin = 0;
-            state.subMax = 0;
+            state.mainMaxValue = 0;
+            state.mainMinValue = 0;
+            state.subMaxValue = 0;
 
             if (data != null && data.size() > 0) {
                 // Data goes to both renderers, then the optional tjxh pass, then updateRange. The
@@ -238,24 +238,24 @@ public class KLineChartView extends GridChartView {
             }
             //比例
             float textWidth = state.textPaint.measureText("19990909");
-            float chartMaxMin = state.mainMax - state.mainMin;
+            float chartMaxMin = state.mainMaxValue - state.mainMinValue;
 
             // A zero range would divide by zero. Instead, each price maps relative to mainMin with
             // the full height as scale.
             if (chartMaxMin == 0) {
-                state.mainScale = state.upChartHeight;
+                state.mainValueScale = state.upChartHeight;
             } else {
-                state.mainScale = state.upChartHeight / chartMaxMin;
+                state.mainValueScale = state.upChartHeight / chartMaxMin;
             }
             if (chartMaxMin == 0) {
                 state.mainScaleInner = state.upChartInner;
             } else {
                 state.mainScaleInner = state.upChartInner / chartMaxMin;
             }
-            if ((state.subMax - state.subMin) == 0) {
-                state.subScale = state.downChartHeight;
+            if ((state.subMaxValue - state.subMinValue) == 0) {
+                state.subValueScale = state.downChartHeight;
             } else {
-                state.subScale = state.downChartHeight / (state.subMax - state.subMin);
+                state.subValueScale = state.downChartHeight / (state.subMaxValue - state.subMinValue);
             }
             state.paint.setAntiAlias(true);
             drawGridLines(canvas, state.paint);                          // 背景表格线
@@ -328,8 +328,8 @@ public class KLineChartView extends GridChartView {
         }
         // 副图中的横向网格
         for (int i = 1; i < state.pageOffset - 1; i++) {
-            canvas.drawLine(getStrokeLeft(), state.bottomY - (state.padding * i),
-                    getWidth() - getStrokeRight(), state.bottomY - (state.padding * i), paint);
+            canvas.drawLine(getStrokeLeft(), state.subBottom - (state.padding * i),
+                    getWidth() - getStrokeRight(), state.subBottom - (state.padding * i), paint);
         }
     }
 
@@ -345,7 +345,7 @@ public class KLineChartView extends GridChartView {
             canvas.drawLine(getStrokeLeft() + (i * state.scaleX), getStrokeTop() + getStrokeWidth() / 2 + state.topOffset,
                     getStrokeLeft() + (i * state.scaleX), state.midY, paint);
             canvas.drawLine(getStrokeLeft() + (i * state.scaleX), state.midY + state.gap, getStrokeLeft() + (i * state.scaleX),
-                    state.bottomY, paint);
+                    state.subBottom, paint);
         }
     }
 
@@ -359,7 +359,7 @@ public class KLineChartView extends GridChartView {
         canvas.drawRect(getStrokeLeft(), getStrokeTop() + getStrokeWidth() / 2 + state.topOffset,
                 getWidth() - getStrokeRight(), state.midY, paint);
         // 副图区域
-        canvas.drawRect(getStrokeLeft(), state.midY + state.gap, getWidth() - getStrokeRight(), state.bottomY, paint);
+        canvas.drawRect(getStrokeLeft(), state.midY + state.gap, getWidth() - getStrokeRight(), state.subBottom, paint);
     }
 
     public void setContext(Context context) {
@@ -411,10 +411,10 @@ public class KLineChartView extends GridChartView {
         for (int i = state.startIndex, count = 0; i < data.size() && i < (state.startIndex + state.visibleCount); i++) {
             //开盘
             KLineData point = data.get(i);
-            float open = state.upChartBottom - (float) (point.getOpen() - state.mainMin) * state.mainScale;
-            float close = state.upChartBottom - (float) (point.getClose() - state.mainMin) * state.mainScale;
-            float high = state.upChartBottom - (float) (point.getHighPrice() - state.mainMin) * state.mainScale;
-            float low = state.upChartBottom - (float) (point.getLowPrice() - state.mainMin) * state.mainScale;
+            float open = state.mainBottom - (float) (point.getOpen() - state.mainMinValue) * state.mainValueScale;
+            float close = state.mainBottom - (float) (point.getClose() - state.mainMinValue) * state.mainValueScale;
+            float high = state.mainBottom - (float) (point.getHighPrice() - state.mainMinValue) * state.mainValueScale;
+            float low = state.mainBottom - (float) (point.getLowPrice() - state.mainMinValue) * state.mainValueScale;
             // Each candle gets a slot of candleWidth; the body fills the left 75% and leaves 25%
             // as the gap. Example: a 1078 px plot with 67 visible candles gives about 16.1 px
             // slots and 12 px bodies.
@@ -508,9 +508,9 @@ public class KLineChartView extends GridChartView {
         float mOffsetLen = ToastUtils.getInstance().dp2px(getContext(), 16);
         float point;
         if (top) {
-            point = state.upChartBottom - (float) (state.highExtreme.getHighPrice() - state.mainMin) * state.mainScale;
+            point = state.mainBottom - (float) (state.highExtreme.getHighPrice() - state.mainMinValue) * state.mainValueScale;
         } else {
-            point = state.upChartBottom - (float) (state.lowExtreme.getLowPrice() - state.mainMin) * state.mainScale;
+            point = state.mainBottom - (float) (state.lowExtreme.getLowPrice() - state.mainMinValue) * state.mainValueScale;
         }
         // Position relative to the visible window. lineLeft below is the centre of the 75% body.
         int idx = (top ? state.highExtremeIndex : state.lowExtremeIndex) - state.startIndex;
@@ -585,8 +585,8 @@ public class KLineChartView extends GridChartView {
         }
         textPaint.setColor(RaltaRelApplication.dataManager.axisTextColor);
         // Full screen right-aligns labels in the left margin, 12 px outside the frame.
-        if (!state.fullScreen) {
-            float max = state.mainMax;
+        if (!state.isFullScreen) {
+            float max = state.mainMaxValue;
             // Rows run from mainMax down in equal steps. Example: max 110, min 100, pageStart 5
             // gives 110, 107.5, 105, 102.5, 100.
             float range = chartMaxMin / (state.pageStart - 1);
@@ -598,7 +598,7 @@ public class KLineChartView extends GridChartView {
                 max -= range;
             }
         } else {
-            float max = state.mainMax;
+            float max = state.mainMaxValue;
             float range = chartMaxMin / (state.pageStart - 1);
             for (int i = 0; i < state.pageStart; i++) {
                 String text = NumberFormatter.getInstance().formatFixed(max, decimalPlaces);
@@ -614,9 +614,9 @@ public class KLineChartView extends GridChartView {
     private void drawPriceLabels(Canvas canvas, TextPaint textPaint, float textWidth) {
         textPaint.setColor(RaltaRelApplication.dataManager.axisTextColor);
         // Despite its name, max starts at subMin and rises row by row from the bottom.
-        float max = state.subMin;
-        float range = (state.subMax - state.subMin) / (state.pageOffset - 1);
-        if (!state.fullScreen) {
+        float max = state.subMinValue;
+        float range = (state.subMaxValue - state.subMinValue) / (state.pageOffset - 1);
+        if (!state.isFullScreen) {
             for (int i = 0; i < state.pageOffset; i++) {
                 String text;
                 // Type 2 uses the wan formatter. All other types use the renderer's formatter.
@@ -629,15 +629,15 @@ public class KLineChartView extends GridChartView {
                 // px above bottomY. The others are centred on their grid line.
                 if (i == (state.pageOffset - 1)) {
                     float offsetX = getStrokeWidth() + getStrokeLeft() + 2;
-                    float offsetY = state.bottomY + state.axisWidth - state.padding * i;
+                    float offsetY = state.subBottom + state.axisWidth - state.padding * i;
                     canvas.drawText(text, offsetX, offsetY, textPaint);
                 } else if (i == 0) {
                     float offsetX = getStrokeWidth() + getStrokeLeft() + 2;
-                    float offsetY = state.bottomY - state.padding * i - 2;
+                    float offsetY = state.subBottom - state.padding * i - 2;
                     canvas.drawText(text, offsetX, offsetY, textPaint);
                 } else {
                     float offsetX = getStrokeWidth() + getStrokeLeft() + 2;
-                    float offsetY = state.bottomY + state.axisWidth / 2 - state.padding * i;
+                    float offsetY = state.subBottom + state.axisWidth / 2 - state.padding * i;
                     canvas.drawText(text, offsetX, offsetY, textPaint);
                 }
                 max += range;
@@ -652,23 +652,23 @@ public class KLineChartView extends GridChartView {
                 }
                 if (i == (state.pageOffset - 1)) {
                     float offsetX = getStrokeLeft() - getStrokeWidth() / 2 - 12 - textPaint.measureText(text);
-                    float offsetY = state.bottomY + state.axisWidth - state.padding * i;
+                    float offsetY = state.subBottom + state.axisWidth - state.padding * i;
                     canvas.drawText(text, offsetX, offsetY, textPaint);
                 } else if (i == 0) {
                     float offsetX = getStrokeLeft() - getStrokeWidth() / 2 - 12 - textPaint.measureText(text);
-                    float offsetY = state.bottomY - state.padding * i - 2;
+                    float offsetY = state.subBottom - state.padding * i - 2;
                     canvas.drawText(text, offsetX, offsetY, textPaint);
                 } else if (i == 1 && state.indexType.type == 3) {
                     // In full screen, type 3 replaces its second row with 0, placed where zero
                     // maps. Example: subMin -2 and subScale 20 put it 40 px above bottomY.
                     text = NumberFormatter.getInstance().formatFixed(0, decimalPlaces);
-                    float num = state.subMin;
-                    float position = state.bottomY - (0f - num) * state.subScale;
+                    float num = state.subMinValue;
+                    float position = state.subBottom - (0f - num) * state.subValueScale;
                     float offsetX = getStrokeLeft() - getStrokeWidth() / 2 - 12 - textPaint.measureText(text);
                     canvas.drawText(text, offsetX, position, textPaint);
                 } else {
                     float offsetX = getStrokeLeft() - getStrokeWidth() / 2 - 12 - textPaint.measureText(text);
-                    float offsetY = state.bottomY + state.axisWidth / 2 - state.padding * i;
+                    float offsetY = state.subBottom + state.axisWidth / 2 - state.padding * i;
                     canvas.drawText(text, offsetX, offsetY, textPaint);
                 }
                 max += range;
@@ -706,8 +706,8 @@ public class KLineChartView extends GridChartView {
         if (index - 1 >= 0) {
             preClose = data.get(index - 1).getClose();
         }
-        float price = state.upChartBottom - (float) (point.getOpen() - state.mainMin) * state.mainScale;
-        float closeY = state.upChartBottom - ((float) point.getClose() - state.mainMin) * state.mainScale;
+        float price = state.mainBottom - (float) (point.getOpen() - state.mainMinValue) * state.mainValueScale;
+        float closeY = state.mainBottom - ((float) point.getClose() - state.mainMinValue) * state.mainValueScale;
         // 竖线的位置
         crosshairX = getStrokeWidth() + getStrokeLeft() + (state.candleWidth * (index - state.startIndex) + state.candleWidth * 0.40f);
         // The vertical line sits 40% into the candle's slot, and the horizontal line at the close.
@@ -759,7 +759,7 @@ public class KLineChartView extends GridChartView {
                 crosshairX, state.midY, paint);
         // 副图中的垂直指示线
         canvas.drawLine(crosshairX, state.midY + state.gap,
-                crosshairX, state.bottomY, paint);
+                crosshairX, state.subBottom, paint);
         // 交叉点的圆点
         Paint dotPaint = new Paint();
         dotPaint.setColor(RaltaRelApplication.dataManager.crosshairDotColor);
@@ -780,8 +780,8 @@ public class KLineChartView extends GridChartView {
             closePriceY = getStrokeTop() + getStrokeWidth() + (state.axisWidth + 6) / 2;
         }
         float buttomY = closePriceY + (state.axisWidth + 6) / 2;
-        if (buttomY >= state.upChartBottom) {
-            closePriceY = state.upChartBottom - (state.axisWidth + 6) / 2;
+        if (buttomY >= state.mainBottom) {
+            closePriceY = state.mainBottom - (state.axisWidth + 6) / 2;
         }
         rectLeftx = getStrokeLeft() + getStrokeWidth() / 2;
         textwidth = textPaint.measureText(closePriceText);
@@ -789,7 +789,7 @@ public class KLineChartView extends GridChartView {
 
         // Windowed mode draws the tag inside the left edge. Full screen draws it right-aligned in
         // the left margin, using the width measured above.
-        if (!state.fullScreen) {
+        if (!state.isFullScreen) {
             rectLeftx = getStrokeLeft() + getStrokeWidth() / 2;
             textwidth = textPaint.measureText(closePriceText);
             rectRightx = getStrokeLeft() + getStrokeWidth() / 2 + textwidth + textPos;
@@ -818,7 +818,7 @@ public class KLineChartView extends GridChartView {
         if ((2 == state.indexType.type) || (1 == state.indexType.type)) {
             String volumeText = NumberFormatter.getInstance().formatWan(volumeValue, 2, false);
             textwidth = textPaint.measureText(volumeText);
-            float volumeTextY = state.bottomY - state.axisWidth / 2 - 3;
+            float volumeTextY = state.subBottom - state.axisWidth / 2 - 3;
             float leftx = crosshairX - (textwidth + textPos) / 2;
             if (leftx <= getStrokeLeft() + getStrokeWidth() / 2) {
                 leftx = getStrokeLeft() + getStrokeWidth() / 2;
@@ -826,10 +826,10 @@ public class KLineChartView extends GridChartView {
                 leftx = getWidth() - getStrokeRight() - getStrokeWidth() / 2 - textwidth - textPos;
             }
             rectRightx = leftx + textwidth + textPos;
-            canvas.drawRoundRect(new RectF(leftx, volumeTextY - state.axisWidth / 2 - 3, rectRightx, state.bottomY),
+            canvas.drawRoundRect(new RectF(leftx, volumeTextY - state.axisWidth / 2 - 3, rectRightx, state.subBottom),
                     5, 5, getLabelBackgroundPaint(paint));
 
-            canvas.drawRoundRect(new RectF(leftx, volumeTextY - state.axisWidth / 2 - 3, rectRightx, state.bottomY),
+            canvas.drawRoundRect(new RectF(leftx, volumeTextY - state.axisWidth / 2 - 3, rectRightx, state.subBottom),
                     5, 5, getLabelBorderPaint(paint));
             textPaint.setColor(highlightColors[1]);
             canvas.drawText(volumeText,
@@ -1006,7 +1006,7 @@ public class KLineChartView extends GridChartView {
                 return true;
             }
             // A ratio below 1 means the fingers moved closer, so more candles are shown.
-            float pinchZoom = PinchDistance.pinchSpacing(event) / pinchStartDistance;
+            float pinchZoom = PinchDistance.spacing(event) / pinchStartDistance;
             boolean zoomingOut = pinchZoom < 1;
             if (zoomingOut) {
                 // Limits are tested against the count before this update, so a single update can
@@ -1079,7 +1079,7 @@ public class KLineChartView extends GridChartView {
     }
 
     public float getUpChartBottom() {
-        return state.upChartBottom;
+        return state.mainBottom;
     }
 
     public float getDownChartHeight() {
@@ -1157,14 +1157,14 @@ public class KLineChartView extends GridChartView {
     }
 
     public boolean isFullScreen() {
-        return state.fullScreen;
+        return state.isFullScreen;
     }
 
     public void setFullScreen(boolean fullScreen, float x, float y) {
         // 获取屏幕尺寸
         int scrWidth = getResources().getDisplayMetrics().widthPixels;
-        state.fullScreen = fullScreen;
-        if (!state.fullScreen) {
+        state.isFullScreen = fullScreen;
+        if (!state.isFullScreen) {
             int windowWidth = scrWidth;
             float pageWidth = windowWidth - ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 12);
             // Candle counts come from the screen width: 16 px per candle by default, 5.33 px at
@@ -1174,8 +1174,8 @@ public class KLineChartView extends GridChartView {
             setMinCandleNum((int) (pageWidth / 61.333332f));
             setSpacing(ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 27));
             state.topOffset = ToastUtils.getInstance().dp2px(getContext(), 10) * 2;
-            setInsetX(1);
-            setInsetY(1);
+            setStrokeLeft(1);
+            setStrokeRight(1);
         } else {
             int windowWidth = scrWidth;
             float pageWidth = windowWidth;
@@ -1186,8 +1186,8 @@ public class KLineChartView extends GridChartView {
             setSpacing(ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 38));
             state.topOffset = ToastUtils.getInstance().dp2px(getContext(), 10) * 2;
             state.strokeRight = 0;
-            setInsetX(x);
-            setInsetY(y);
+            setStrokeLeft(x);
+            setStrokeRight(y);
         }
         invalidate();
     }
@@ -1222,8 +1222,8 @@ public class KLineChartView extends GridChartView {
     }
 
     public void setPeriodInfo(String name, String period, Service.PeriodType periodType) {
-        state.periodLabel = name;
-        state.periodKey = period;
+        state.quoteName = name;
+        state.quoteCode = period;
         state.periodType = periodType;
     }
 

@@ -118,8 +118,8 @@ public class KLineTouchListener<T extends KLineChartView> extends GestureDetecto
       case MotionEvent.ACTION_POINTER_DOWN:
         // 两个手指
         if (event.getPointerCount() >= 2) {
-          scale = PinchDistance.getScale(event);
-          spacing = PinchDistance.getSpacing(event);
+          scale = PinchDistance.spacing(event);
+          spacing = PinchDistance.spacing(event);
           // Below 10 px finger spacing, or with the crosshair showing, the state stays as it is.
           // The pinch centre is still recorded.
           if (spacing > 10f && !chartView.isCrosshairShown()) {
@@ -241,7 +241,7 @@ public class KLineTouchListener<T extends KLineChartView> extends GestureDetecto
 
 
   private void showCrosshair(MotionEvent event) {
-    chartView.onPressDown(event.getX(), event.getY());
+    chartView.showCrosshairAt(event.getX(), event.getY());
   }
 
   public void setDragBaseline(float dragBaseline) {
@@ -297,7 +297,7 @@ public class KLineTouchListener<T extends KLineChartView> extends GestureDetecto
     c gestureListener = chartView.getGestureListener();
 
     // Taps that the chart claims skip the crosshair toggle.
-    if (chartView.interceptsTap(e)) {
+    if (chartView.onIndicatorTouch(e)) {
       return super.onSingleTapConfirmed(e);
     }
 

@@ -119,23 +119,23 @@ public class MainKLineChartView extends GridChartView {
     private void init() {
         // renderState is shared with the indicator renderers and points back to this view.
         renderState = new ChartSettings();
-        renderState.chartView = this;
+        renderState.view = this;
 
         // axisWidth also serves as the label text size, set below and by setTextSize.
         renderState.axisWidth = ToastUtils.getInstance().dp2px(getContext(), 10);
         renderState.mAreaPercent = ToastUtils.getInstance().dp2px(getContext(), 9);
         renderState.gap = ToastUtils.getInstance().dp2px(getContext(), 27);
         renderState.topOffset = ToastUtils.getInstance().dp2px(getContext(), 19);
-        renderState.verticalMargin = ToastUtils.getInstance().dp2px(getContext(), 8);
+        renderState.chartPadding = ToastUtils.getInstance().dp2px(getContext(), 8);
 
         renderState.startIndex = 0;
 
-        renderState.gridPaint = new Paint();
-        renderState.labelPaint = new TextPaint();
-        renderState.labelPaint.setTextSize(renderState.axisWidth);
-        renderState.labelPaint.setAntiAlias(true);
+        renderState.paint = new Paint();
+        renderState.textPaint = new TextPaint();
+        renderState.textPaint.setTextSize(renderState.axisWidth);
+        renderState.textPaint.setAntiAlias(true);
         renderState.lineColor = RaltaRelApplication.dataManager.gridLineColor;
-        showCrosshair = false;
+        crosshairShown = false;
         renderState.leftAxis = false;
         // Grid dashes are 1.5dp on and 1.5dp off.
         dashEffect = new DashPathEffect(new float[]{ToastUtils.getInstance().dp2px(getContext(), 1.5F), ToastUtils.getInstance().dp2px(getContext(), 1.5F)}, 0);
@@ -165,8 +165,8 @@ public class MainKLineChartView extends GridChartView {
             @Override
             public void c(MotionEvent motionEvent) {
                 Log.d(TAG, "onChartSingleTapped");
-                if (MainKLineChartView.this.showCrosshair) {
-                    MainKLineChartView.this.showCrosshair = false;
+                if (MainKLineChartView.this.crosshairShown) {
+                    MainKLineChartView.this.crosshairShown = false;
                     MainKLineChartView.this.renderState.mainIndexType.getIndexRenderer().setShowPriceLine(true);
                     invalidate();
                 }
@@ -180,10 +180,10 @@ public class MainKLineChartView extends GridChartView {
     }
 
     @Override
-    protected void onChartPress(float paramFloat1, float paramFloat2) {
+    public void showCrosshairAt(float paramFloat1, float paramFloat2) {
         // Only stores the touch point. drawCrosshair picks the candle from it on the next frame.
         touchPoint.set(paramFloat1, paramFloat2);
-        showCrosshair = true;
+        crosshairShown = true;
         invalidate();
     }
 
@@ -200,28 +200,28 @@ public class MainKLineChartView extends GridChartView {
          // Layout is recomputed from the current view size on every frame. topValue holds the
          // height and bottomValue the width. The main height also drops two verticalMargins, so
          // candles sit inside the bordered area.
-         renderState.mainHeight = renderState.topValue - getStrokeWidth() * 2 - getStrokeTop() - getStrokeBottom() - renderState.gap - renderState.topOffset - renderState.verticalMargin * 2; // Main visible height
-         renderState.chartHeight = renderState.topValue - getStrokeWidth() * 2 - getStrokeTop() - getStrokeBottom() - renderState.gap - renderState.topOffset;
-         renderState.mainBottom = renderState.mainHeight + getStrokeWidth() + getStrokeTop() + renderState.topOffset + renderState.verticalMargin;
-         renderState.chartBottom = renderState.chartHeight + getStrokeWidth() + getStrokeTop() + renderState.topOffset;
+         renderState.upChartHeight = renderState.topValue - getStrokeWidth() * 2 - getStrokeTop() - getStrokeBottom() - renderState.gap - renderState.topOffset - renderState.chartPadding * 2; // Main visible height
+         renderState.upChartInner = renderState.topValue - getStrokeWidth() * 2 - getStrokeTop() - getStrokeBottom() - renderState.gap - renderState.topOffset;
+         renderState.mainBottom = renderState.upChartHeight + getStrokeWidth() + getStrokeTop() + renderState.topOffset + renderState.chartPadding;
+         renderState.midY = renderState.upChartInner + getStrokeWidth() + getStrokeTop() + renderState.topOffset;
          // Horizontal distance between vertical grid lines. For example, an inner width of 900
          // with pageSize 4 gives 300 px.
-         renderState.padding = (renderState.bottomValue - (getStrokeWidth() * 2 + getStrokeLeft() + getStrokeRight())) / (renderState.pageSize - 1);
+         renderState.scaleX = (renderState.bottomValue - (getStrokeWidth() * 2 + getStrokeLeft() + getStrokeRight())) / (renderState.pageSize - 1);
          // Vertical distance between horizontal grid rows. For example, a mainHeight of 400 with
          // pageStart 5 gives 100 px.
-         renderState.scaleX = renderState.mainHeight / (renderState.pageStart - 1);
-         renderState.downChartHeight = (renderState.topValue - getStrokeWidth() * 2 - getStrokeTop() - getStrokeBottom() - renderState.gap - renderState.topOffset) * (1 - renderState.downRatio);
-         renderState.labelBottom = renderState.topValue - getStrokeWidth() - getStrokeBottom(); // 底部坐标
-         renderState.scaleY = renderState.downChartHeight / (renderState.pageOffset - 1);
+         renderState.scaleY = renderState.upChartHeight / (renderState.pageStart - 1);
+         renderState.downChartHeight = (renderState.topValue - getStrokeWidth() * 2 - getStrokeTop() - getStrokeBottom() - renderState.gap - renderState.topOffset) * (1 - renderState.mainRatio);
+         renderState.subBottom = renderState.topValue - getStrokeWidth() - getStrokeBottom(); // 底部坐标
+         renderState.padding = renderState.downChartHeight / (renderState.pageOffset - 1);
          // Width of one candle slot. For example, an inner width of 900 with 60 candles gives 15
          // px.
-         renderState.candleWidth = (renderState.bottomValue - getStrokeWidth() * 2 - getStrokeLeft() - getStrokeRight()) / renderState.candleCount;
+         renderState.candleWidth = (renderState.bottomValue - getStrokeWidth() * 2 - getStrokeLeft() - getStrokeRight()) / renderState.visibleCount;
 
          // Reset before the renderers set the range for this frame. With no data they stay 0, so
          // highPrice is 0 and the price labels are skipped.
-         renderState.mainTopValue = 0f;
-         renderState.mainBottomValue = 0f;
-         renderState.subTopValue = 0f;
+         renderState.mainMaxValue = 0f;
+         renderState.mainMinValue = 0f;
+         renderState.subMaxValue = 0f;
 
          //生成指标数据
          if (data != null && data.size() > 0) {
@@ -231,54 +231,54 @@ public class MainKLineChartView extends GridChartView {
              renderState.indexType.getIndexRenderer().updateRange(data, renderState);
          }
 
-         float textSize = renderState.labelPaint.measureText("19990909");
-         float highPrice = renderState.mainTopValue - renderState.mainBottomValue; // Maximum value minus minimum value
+         float textSize = renderState.textPaint.measureText("19990909");
+         float highPrice = renderState.mainMaxValue - renderState.mainMinValue; // Maximum value minus minimum value
 
          // 主图Y轴坐标
          if (highPrice == 0) {
-             renderState.mainPriceScale = renderState.mainHeight;
+             renderState.mainValueScale = renderState.upChartHeight;
          } else {
-             renderState.mainPriceScale = renderState.mainHeight / highPrice;
+             renderState.mainValueScale = renderState.upChartHeight / highPrice;
          }
          if (highPrice == 0) {
-             renderState.chartPriceScale = renderState.chartHeight;
+             renderState.mainScaleInner = renderState.upChartInner;
          } else {
-             renderState.chartPriceScale = renderState.chartHeight / highPrice;
+             renderState.mainScaleInner = renderState.upChartInner / highPrice;
          }
-         if (renderState.subTopValue - renderState.subBottomValue == 0) {
-             renderState.subPriceScale = renderState.downChartHeight;
+         if (renderState.subMaxValue - renderState.subMinValue == 0) {
+             renderState.subValueScale = renderState.downChartHeight;
          } else {
-             renderState.subPriceScale = renderState.downChartHeight / (renderState.subTopValue - renderState.subBottomValue);
+             renderState.subValueScale = renderState.downChartHeight / (renderState.subMaxValue - renderState.subMinValue);
          }
 
-         renderState.gridPaint.setAntiAlias(true);
+         renderState.paint.setAntiAlias(true);
          // For the horizontal grid auxiliary line
-         drawHorizontalGrid(canvas, renderState.gridPaint);
+         drawHorizontalGrid(canvas, renderState.paint);
          // Vertical grid
-         drawVerticalGrid(canvas, renderState.gridPaint);
+         drawVerticalGrid(canvas, renderState.paint);
          // Border
-         drawBorder(canvas, renderState.gridPaint);
+         drawBorder(canvas, renderState.paint);
          // gridPaint is shared: the grid passes set a dash effect and drawBorder sets STROKE
          // style. The effect is cleared here so candle bodies and wicks are solid.
-         renderState.gridPaint.setPathEffect(null);
+         renderState.paint.setPathEffect(null);
          // Date Title
-         drawDateLabels(canvas, renderState.labelPaint);
-         drawCandles(canvas, renderState.gridPaint, renderState.labelPaint);
+         drawDateLabels(canvas, renderState.textPaint);
+         drawCandles(canvas, renderState.paint, renderState.textPaint);
          // left graphic scale
-         drawLeftAxisLabels(canvas, renderState.labelPaint, textSize, highPrice);
+         drawLeftAxisLabels(canvas, renderState.textPaint, textSize, highPrice);
          // Drag the line
-         drawCrosshair(canvas, renderState.gridPaint, renderState.labelPaint);
+         drawCrosshair(canvas, renderState.paint, renderState.textPaint);
 
            //绘制主图指标
-          drawMainIndex(canvas,renderState.gridPaint );
-           if (!showCrosshair && data != null) {
-               int end = renderState.startIndex + renderState.candleCount;
+          drawMainIndex(canvas,renderState.paint );
+           if (!crosshairShown && data != null) {
+               int end = renderState.startIndex + renderState.visibleCount;
                if (end >= data.size()) {
                    end = data.size() - 1;
                }
             }
            // Without a crosshair, every frame reports the visible range to the listener.
-           if (!showCrosshair) {
+           if (!crosshairShown) {
                notifyListener();
            }
         } catch (Exception e) {
@@ -293,7 +293,7 @@ public class MainKLineChartView extends GridChartView {
         paint.setPathEffect(dashEffect);
         // 主图横向辅助线
         for(int i = 1; i < renderState.pageStart -1; ++i) {
-            canvas.drawLine(this.getStrokeLeft(), renderState.scaleX * (float)i + this.getStrokeWidth() + this.getStrokeTop() + renderState.topOffset + renderState.verticalMargin, (float)this.getWidth() - this.getStrokeRight(), renderState.scaleX * (float)i + this.getStrokeWidth() + this.getStrokeTop() + renderState.topOffset + renderState.verticalMargin, paint);
+            canvas.drawLine(this.getStrokeLeft(), renderState.scaleY * (float)i + this.getStrokeWidth() + this.getStrokeTop() + renderState.topOffset + renderState.chartPadding, (float)this.getWidth() - this.getStrokeRight(), renderState.scaleY * (float)i + this.getStrokeWidth() + this.getStrokeTop() + renderState.topOffset + renderState.chartPadding, paint);
         }
     }
 
@@ -303,8 +303,8 @@ public class MainKLineChartView extends GridChartView {
         paint.setAntiAlias(true);
         paint.setPathEffect(dashEffect);
         for(int i = 1; i < renderState.pageSize - 1; ++i) {
-            float x = this.getStrokeLeft() + renderState.padding * (float)i;
-            canvas.drawLine(x, this.getStrokeTop() + this.getStrokeWidth() / 2.0F + renderState.topOffset, x, renderState.chartBottom, paint);
+            float x = this.getStrokeLeft() + renderState.scaleX * (float)i;
+            canvas.drawLine(x, this.getStrokeTop() + this.getStrokeWidth() / 2.0F + renderState.topOffset, x, renderState.midY, paint);
         }
     }
 
@@ -314,7 +314,7 @@ public class MainKLineChartView extends GridChartView {
         paint.setAntiAlias(true);
         paint.setPathEffect(null);
         paint.setStyle(Paint.Style.STROKE);
-        canvas.drawRect(this.getStrokeLeft(), this.getStrokeTop() + this.getStrokeWidth() / 2.0F + renderState.topOffset, (float)this.getWidth() - this.getStrokeRight(), renderState.chartBottom, paint);
+        canvas.drawRect(this.getStrokeLeft(), this.getStrokeTop() + this.getStrokeWidth() / 2.0F + renderState.topOffset, (float)this.getWidth() - this.getStrokeRight(), renderState.midY, paint);
     }
 
     public void setContext(Context context) {
@@ -333,22 +333,22 @@ public class MainKLineChartView extends GridChartView {
                 // The end label uses the last visible candle, or the last item when the window
                 // runs past the data. For example, start 100, count 60, size 140 gives index 139,
                 // and size 200 gives 159.
-                if (renderState.startIndex + renderState.candleCount >= this.data.size()) {
+                if (renderState.startIndex + renderState.visibleCount >= this.data.size()) {
                     endTime = ToastUtils.getInstance().formatDate("yyyy/MM/dd HH:mm", this.data.get(this.data.size() - 1).getTime() * 1000L);
                 } else {
-                    endTime = ToastUtils.getInstance().formatDate("yyyy/MM/dd HH:mm", this.data.get(renderState.startIndex + renderState.candleCount - 1).getTime() * 1000L);
+                    endTime = ToastUtils.getInstance().formatDate("yyyy/MM/dd HH:mm", this.data.get(renderState.startIndex + renderState.visibleCount - 1).getTime() * 1000L);
                 }
             } else {
                 startTime = ToastUtils.getInstance().formatDate("yyyy/MM/dd", this.data.get(renderState.startIndex).getTime() * 1000L);
-                if (renderState.startIndex + renderState.candleCount >= this.data.size()) {
+                if (renderState.startIndex + renderState.visibleCount >= this.data.size()) {
                     endTime = ToastUtils.getInstance().formatDate("yyyy/MM/dd", this.data.get(this.data.size() - 1).getTime() * 1000L);
                 } else {
-                    endTime = ToastUtils.getInstance().formatDate("yyyy/MM/dd", this.data.get(renderState.startIndex + renderState.candleCount - 1).getTime() * 1000L);
+                    endTime = ToastUtils.getInstance().formatDate("yyyy/MM/dd", this.data.get(renderState.startIndex + renderState.visibleCount - 1).getTime() * 1000L);
                 }
             }
         }
-        canvas.drawText(startTime, this.getStrokeLeft() + this.getStrokeWidth() + 2.0F, (float)renderState.chartBottom + renderState.axisWidth, paint);
-        canvas.drawText(endTime, (float)this.getWidth() - this.getStrokeRight() - this.getStrokeWidth() - paint.measureText(endTime) - 2.0F, (float)renderState.chartBottom + renderState.axisWidth, paint);
+        canvas.drawText(startTime, this.getStrokeLeft() + this.getStrokeWidth() + 2.0F, (float)renderState.midY + renderState.axisWidth, paint);
+        canvas.drawText(endTime, (float)this.getWidth() - this.getStrokeRight() - this.getStrokeWidth() - paint.measureText(endTime) - 2.0F, (float)renderState.midY + renderState.axisWidth, paint);
     }
 
     private void drawCandles(Canvas canvas, Paint gridPaint, TextPaint labelPaint) {
@@ -357,15 +357,15 @@ public class MainKLineChartView extends GridChartView {
         float xi = this.getStrokeWidth() + this.getStrokeLeft();
 
         float lastClose = Float.NaN;
-        for (int ix = renderState.startIndex, count = 0; ix < this.data.size() && ix < renderState.candleCount + renderState.startIndex; ++ix) {
+        for (int ix = renderState.startIndex, count = 0; ix < this.data.size() && ix < renderState.visibleCount + renderState.startIndex; ++ix) {
             KLineData d = this.data.get(ix);
             // Price to y: y = mainBottom - (price - mainBottomValue) * mainPriceScale, so higher
             // prices have smaller y. For example, price 11 with bottom 10 and scale 200 sits 200
             // px above mainBottom.
-            float openY = renderState.mainBottom - (float) (d.getOpen() - renderState.mainBottomValue) * renderState.mainPriceScale;
-            float closeY = renderState.mainBottom - (float) (d.getClose() - renderState.mainBottomValue) * renderState.mainPriceScale;
-            float highY = renderState.mainBottom - (float) (d.getHighPrice() - renderState.mainBottomValue) * renderState.mainPriceScale;
-            float lowY = renderState.mainBottom - (float) (d.getLowPrice() - renderState.mainBottomValue) * renderState.mainPriceScale;
+            float openY = renderState.mainBottom - (float) (d.getOpen() - renderState.mainMinValue) * renderState.mainValueScale;
+            float closeY = renderState.mainBottom - (float) (d.getClose() - renderState.mainMinValue) * renderState.mainValueScale;
+            float highY = renderState.mainBottom - (float) (d.getHighPrice() - renderState.mainMinValue) * renderState.mainValueScale;
+            float lowY = renderState.mainBottom - (float) (d.getLowPrice() - renderState.mainMinValue) * renderState.mainValueScale;
             // The body's right edge is the next slot's left edge minus a quarter candle, so the
             // body fills 75% of the slot. For example, a 16 px slot gives a 12 px body and a 4 px
             // gap.
@@ -447,11 +447,11 @@ public class MainKLineChartView extends GridChartView {
      * 绘制最高值和最低值
      */
     private void drawMarkers(Canvas canvas, Paint paint) {
-        if (renderState.maxCandle != null) {
-            drawExtremeLabel(canvas, renderState.maxCandle,true);
+        if (renderState.highExtreme != null) {
+            drawExtremeLabel(canvas, renderState.highExtreme,true);
         }
-        if (renderState.minCandle != null) {
-            drawExtremeLabel(canvas, renderState.minCandle,false);
+        if (renderState.lowExtreme != null) {
+            drawExtremeLabel(canvas, renderState.lowExtreme,false);
         }
     }
 
@@ -470,11 +470,11 @@ public class MainKLineChartView extends GridChartView {
         //水平垂直坐标
         float yy, ystart, ystop, xx, xstart, xstop, ttx, tty;
         if (isHigh)
-            yy = renderState.mainBottom - (float) (renderState.maxCandle.getHighPrice() - renderState.mainBottomValue) * renderState.mainPriceScale;
+            yy = renderState.mainBottom - (float) (renderState.highExtreme.getHighPrice() - renderState.mainMinValue) * renderState.mainValueScale;
         else
-            yy = renderState.mainBottom - (float) (renderState.minCandle.getLowPrice() - renderState.mainBottomValue) * renderState.mainPriceScale;
+            yy = renderState.mainBottom - (float) (renderState.lowExtreme.getLowPrice() - renderState.mainMinValue) * renderState.mainValueScale;
 
-        int i = (isHigh ? renderState.highIndex : renderState.lowIndex) - renderState.startIndex;
+        int i = (isHigh ? renderState.highExtremeIndex : renderState.lowExtremeIndex) - renderState.startIndex;
         float candlex = renderState.strokeWidth +  renderState.strokeLeft + renderState.candleWidth * i;
 
         xstart = renderState.candleWidth * 0.75F / 2 + candlex;
@@ -484,30 +484,30 @@ public class MainKLineChartView extends GridChartView {
         if(ww > marginHorizontal + mEdge){
             lineEndX = marginHorizontal + xstart;
             if (isHigh) {
-                ystart = yy - renderState.verticalMargin + ToastUtils.getInstance().dp2px(getContext(), 2);
+                ystart = yy - renderState.chartPadding + ToastUtils.getInstance().dp2px(getContext(), 2);
                 xstop = lineEndX + mEdge;
-                ystop = renderState.verticalMargin + yy - ToastUtils.getInstance().dp2px(getContext(), 2);
+                ystop = renderState.chartPadding + yy - ToastUtils.getInstance().dp2px(getContext(), 2);
             } else {
-                ystart = yy - renderState.verticalMargin + ToastUtils.getInstance().dp2px(getContext(), 2);
+                ystart = yy - renderState.chartPadding + ToastUtils.getInstance().dp2px(getContext(), 2);
                 xstop = lineEndX + mEdge;
-                ystop = renderState.verticalMargin + yy - ToastUtils.getInstance().dp2px(getContext(), 2);
+                ystop = renderState.chartPadding + yy - ToastUtils.getInstance().dp2px(getContext(), 2);
             }
             ttx = (mEdge - mWidth) / 2 + lineEndX;
-            tty = renderState.verticalMargin + ystart + Math.abs(renderState.verticalMargin - mHeight);
+            tty = renderState.chartPadding + ystart + Math.abs(renderState.chartPadding - mHeight);
             xx = lineEndX;
         }else {
             lineEndX = xstart - marginHorizontal;
             if (isHigh) {
                 xx = lineEndX - mEdge;
-                ystart = yy - renderState.verticalMargin + ToastUtils.getInstance().dp2px(getContext(), 2);
-                ystop = renderState.verticalMargin + yy - ToastUtils.getInstance().dp2px(getContext(), 2);
+                ystart = yy - renderState.chartPadding + ToastUtils.getInstance().dp2px(getContext(), 2);
+                ystop = renderState.chartPadding + yy - ToastUtils.getInstance().dp2px(getContext(), 2);
             } else {
                 xx = lineEndX - mEdge;
-                ystart = yy - renderState.verticalMargin + ToastUtils.getInstance().dp2px(getContext(), 2);
-                ystop = renderState.verticalMargin + yy - ToastUtils.getInstance().dp2px(getContext(), 2);
+                ystart = yy - renderState.chartPadding + ToastUtils.getInstance().dp2px(getContext(), 2);
+                ystop = renderState.chartPadding + yy - ToastUtils.getInstance().dp2px(getContext(), 2);
             }
             ttx = (mEdge - mWidth) / 2 + xx;
-            tty = renderState.verticalMargin + ystart + Math.abs(renderState.verticalMargin - mHeight);
+            tty = renderState.chartPadding + ystart + Math.abs(renderState.chartPadding - mHeight);
             xstop = lineEndX;
         }
         linePaint.setColor(Color.parseColor("#072243"));
@@ -534,22 +534,22 @@ public class MainKLineChartView extends GridChartView {
         paint.setColor(RaltaRelApplication.dataManager.textColor);
 
         if (!renderState.leftAxis) {
-            float idx = renderState.mainTopValue;//左标签初始值
+            float idx = renderState.mainMaxValue;//左标签初始值
             // Labels step down from the top value in equal parts. For example, top 12, bottom 8
             // and pageStart 5 give 12, 11, 10, 9, 8.
             float vBet = highPrice / (renderState.pageStart - 1);
             for (int i = 0; i < renderState.pageStart; ++i) {
                 //主图坐标点
-                canvas.drawText(NumberFormatter.getInstance().formatFixed(Float.valueOf(idx), precision), this.getStrokeWidth() + this.getStrokeLeft() + 2.0F, this.getStrokeWidth() + this.getStrokeTop() + renderState.axisWidth / 2.0F + renderState.scaleX * (float) i + renderState.topOffset + renderState.verticalMargin, paint);
+                canvas.drawText(NumberFormatter.getInstance().formatFixed(Float.valueOf(idx), precision), this.getStrokeWidth() + this.getStrokeLeft() + 2.0F, this.getStrokeWidth() + this.getStrokeTop() + renderState.axisWidth / 2.0F + renderState.scaleY * (float) i + renderState.topOffset + renderState.chartPadding, paint);
                 idx -= vBet;//刻度标尺值从上至下
             }
         } else {
-            float idx = renderState.mainTopValue;
+            float idx = renderState.mainMaxValue;
             float vBet = highPrice / (renderState.pageStart - 1);
 
             for (int i = 0; i < renderState.pageStart; ++i) {
                 //主图坐标点
-                canvas.drawText(NumberFormatter.getInstance().formatFixed(Float.valueOf(idx), precision), this.getStrokeLeft() - this.getStrokeWidth() / 2.0F - 12.0F - paint.measureText(NumberFormatter.getInstance().formatFixed(Float.valueOf(idx),precision)), this.getStrokeWidth() + this.getStrokeTop() + renderState.axisWidth / 2.0F + renderState.scaleX * (float) i + renderState.verticalMargin, paint);
+                canvas.drawText(NumberFormatter.getInstance().formatFixed(Float.valueOf(idx), precision), this.getStrokeLeft() - this.getStrokeWidth() / 2.0F - 12.0F - paint.measureText(NumberFormatter.getInstance().formatFixed(Float.valueOf(idx),precision)), this.getStrokeWidth() + this.getStrokeTop() + renderState.axisWidth / 2.0F + renderState.scaleY * (float) i + renderState.chartPadding, paint);
                 idx -= vBet;//刻度标尺值从上至下
             }
         }
@@ -562,8 +562,8 @@ public class MainKLineChartView extends GridChartView {
      */
     private void drawRightAxisLabels(Canvas canvas, TextPaint paint, float measureText) {
         paint.setColor(RaltaRelApplication.dataManager.textColor);
-        float idx = renderState.subBottomValue;//标签初始值
-        float vBet = (renderState.subTopValue - renderState.subBottomValue) / (renderState.pageOffset - 1);
+        float idx = renderState.subMinValue;//标签初始值
+        float vBet = (renderState.subMaxValue - renderState.subMinValue) / (renderState.pageOffset - 1);
         String ve;
         if (!renderState.leftAxis) {
             for(int i = 0; i < renderState.pageOffset; ++i) {
@@ -574,13 +574,13 @@ public class MainKLineChartView extends GridChartView {
                 }
                 if (i == renderState.pageOffset - 1) {
                     //副图第一个坐标点
-                    canvas.drawText(ve, this.getStrokeWidth() + this.getStrokeLeft() + 2.0F, (float) renderState.labelBottom + renderState.axisWidth - renderState.scaleY * (float) i, paint);
+                    canvas.drawText(ve, this.getStrokeWidth() + this.getStrokeLeft() + 2.0F, (float) renderState.subBottom + renderState.axisWidth - renderState.padding * (float) i, paint);
                 } else if (i == 0) {
                     //副图最后一个坐标点
-                    canvas.drawText(ve, this.getStrokeWidth() + this.getStrokeLeft() + 2.0F, (float) renderState.labelBottom - renderState.scaleY * (float) i - 2F, paint);
+                    canvas.drawText(ve, this.getStrokeWidth() + this.getStrokeLeft() + 2.0F, (float) renderState.subBottom - renderState.padding * (float) i - 2F, paint);
                 } else {
                     //副图中间坐标点
-                    canvas.drawText(ve, this.getStrokeWidth() + this.getStrokeLeft() + 2.0F, (float) renderState.labelBottom + renderState.axisWidth / 2.0F - renderState.scaleY * (float) i, paint);
+                    canvas.drawText(ve, this.getStrokeWidth() + this.getStrokeLeft() + 2.0F, (float) renderState.subBottom + renderState.axisWidth / 2.0F - renderState.padding * (float) i, paint);
                 }
                 idx += vBet;// 刻度标尺值从下至上
             }
@@ -593,19 +593,19 @@ public class MainKLineChartView extends GridChartView {
                 }
                 if (i == renderState.pageOffset - 1) {
                     //副图第一个坐标点
-                    canvas.drawText(ve, this.getStrokeLeft() - this.getStrokeWidth() / 2.0F - 12.0F - paint.measureText(ve), (float) renderState.labelBottom + renderState.axisWidth - renderState.scaleY * (float) i, paint);
+                    canvas.drawText(ve, this.getStrokeLeft() - this.getStrokeWidth() / 2.0F - 12.0F - paint.measureText(ve), (float) renderState.subBottom + renderState.axisWidth - renderState.padding * (float) i, paint);
                 } else if (i == 0) {
                     //副图最后一个坐标点
-                    canvas.drawText(ve, this.getStrokeLeft() - this.getStrokeWidth() / 2.0F - 12.0F - paint.measureText(ve), (float) renderState.labelBottom - renderState.scaleY * (float) i - 2F, paint);
+                    canvas.drawText(ve, this.getStrokeLeft() - this.getStrokeWidth() / 2.0F - 12.0F - paint.measureText(ve), (float) renderState.subBottom - renderState.padding * (float) i - 2F, paint);
                 } else if (i == 1 && renderState.indexType.type == 3) {
                     //副图中间坐标点
                     String wr0 = NumberFormatter.getInstance().formatFixed(Integer.valueOf(0), this.precision);
-                    float y = renderState.labelBottom - (0 - renderState.subBottomValue) * renderState.subPriceScale;
+                    float y = renderState.subBottom - (0 - renderState.subMinValue) * renderState.subValueScale;
                     canvas.drawText(wr0, this.getStrokeLeft() - this.getStrokeWidth() / 2.0F - 12.0F - paint.measureText(wr0), y, paint);
 
                 } else {
                     //副图中间坐标点
-                    canvas.drawText(ve, this.getStrokeLeft() - this.getStrokeWidth() / 2.0F - 12.0F - paint.measureText(ve), (float) renderState.labelBottom + renderState.axisWidth / 2.0F - renderState.scaleY * (float) i, paint);
+                    canvas.drawText(ve, this.getStrokeLeft() - this.getStrokeWidth() / 2.0F - 12.0F - paint.measureText(ve), (float) renderState.subBottom + renderState.axisWidth / 2.0F - renderState.padding * (float) i, paint);
                 }
                 idx += vBet;// 刻度标尺值从下至上
             }
@@ -613,12 +613,12 @@ public class MainKLineChartView extends GridChartView {
     }
 
     private void drawCrosshair(Canvas canvas, Paint paint, TextPaint labelPaint) {
-        if (!showCrosshair) {
+        if (!crosshairShown) {
             return;
         }
         if (this.data == null || this.data.size() == 0) {
             renderState.mainIndexType.getIndexRenderer().setShowPriceLine(true);
-            showCrosshair = false;
+            crosshairShown = false;
             return;
         }
         // Touch x to index: floor(startIndex + (x - inner left) / candleWidth). For example, start
@@ -633,8 +633,8 @@ public class MainKLineChartView extends GridChartView {
         if (i < renderState.startIndex) {
             i = renderState.startIndex;
         }
-        if (i >= renderState.candleCount + renderState.startIndex) {
-            i = renderState.candleCount + renderState.startIndex - 1;
+        if (i >= renderState.visibleCount + renderState.startIndex) {
+            i = renderState.visibleCount + renderState.startIndex - 1;
         }
         KLineData last = this.data.get(i);
         double lastY = Double.NaN;
@@ -643,18 +643,18 @@ public class MainKLineChartView extends GridChartView {
         if (i - 1 >= 0) {
             lastY = this.data.get(i - 1).getClose();
         }
-        float closeY = renderState.mainBottom - ((float) last.getClose() - renderState.mainBottomValue) * renderState.mainPriceScale;
+        float closeY = renderState.mainBottom - ((float) last.getClose() - renderState.mainMinValue) * renderState.mainValueScale;
 
         float lastY1 = renderState.mainBottom;
         last.getOpen();
-        float lastY3 = renderState.mainBottomValue;
-        float lastY4 = renderState.mainPriceScale;
+        float lastY3 = renderState.mainMinValue;
+        float lastY4 = renderState.mainValueScale;
 
         // The crosshair sits 0.4 of a slot into the candle, near the body centre, at the close
         // price.
         pointX = this.getStrokeWidth() + this.getStrokeLeft() + (renderState.candleWidth * (float) (i - renderState.startIndex) + renderState.candleWidth * 0.4F);
         pointY = closeY;
-        showCrosshair = true;
+        crosshairShown = true;
         int color = RaltaRelApplication.dataManager.neutralColor;
         if (Double.isNaN(lastY)) {
            lastY = last.getOpen();
@@ -695,8 +695,8 @@ public class MainKLineChartView extends GridChartView {
         canvas.drawLine(this.getStrokeWidth() + this.getStrokeLeft(), pointY, (float) renderState.bottomValue - this.getStrokeWidth() - this.getStrokeRight(), pointY, paint);
         // The vertical line is split into two pieces and skips the gap band between chartBottom
         // and chartBottom + gap.
-        canvas.drawLine(pointX, this.getStrokeWidth() + this.getStrokeTop() + renderState.topOffset, pointX, renderState.chartBottom, paint);
-        canvas.drawLine(pointX, renderState.chartBottom + renderState.gap, pointX, renderState.labelBottom, paint);
+        canvas.drawLine(pointX, this.getStrokeWidth() + this.getStrokeTop() + renderState.topOffset, pointX, renderState.midY, paint);
+        canvas.drawLine(pointX, renderState.midY + renderState.gap, pointX, renderState.subBottom, paint);
 
         Paint mPaint = new Paint();
         mPaint.setColor(RaltaRelApplication.dataManager.crossPointColor);
@@ -737,7 +737,7 @@ public class MainKLineChartView extends GridChartView {
 
         // 时间标签居中于当前点，并限制在图表左右边界内
         textWidth = labelPaint.measureText(timeText);
-        float timeY = renderState.chartBottom - renderState.axisWidth / 2.0F  - 3;
+        float timeY = renderState.midY - renderState.axisWidth / 2.0F  - 3;
         // The time label is centred on the crosshair x, then clamped to the inner left and right
         // edges.
         float timeX = pointX - (textWidth + paintW) / 2;
@@ -747,8 +747,8 @@ public class MainKLineChartView extends GridChartView {
             timeX = getWidth() - getStrokeRight() - getStrokeWidth() / 2 - textWidth - paintW;
         }
 
-        canvas.drawRoundRect(new RectF(timeX, timeY - renderState.axisWidth / 2 - 3, timeX + textWidth + paintW, renderState.chartBottom), 5, 5, getLabelBackgroundPaint(paint));
-        canvas.drawRoundRect(new RectF(timeX, timeY - renderState.axisWidth / 2 - 3, timeX + textWidth + paintW, renderState.chartBottom), 5, 5, getLabelBorderPaint(paint));
+        canvas.drawRoundRect(new RectF(timeX, timeY - renderState.axisWidth / 2 - 3, timeX + textWidth + paintW, renderState.midY), 5, 5, getLabelBackgroundPaint(paint));
+        canvas.drawRoundRect(new RectF(timeX, timeY - renderState.axisWidth / 2 - 3, timeX + textWidth + paintW, renderState.midY), 5, 5, getLabelBorderPaint(paint));
         labelPaint.setColor(colors[1]);
         canvas.drawText(timeText, timeX + paintW/2, timeY + renderState.axisWidth / 2.0F, labelPaint);
     }
@@ -805,12 +805,12 @@ public class MainKLineChartView extends GridChartView {
             // With fewer items than candleCount the start is never moved. The left-edge check
             // below is outside this guard, so a rightward drag on a short series at start 0 still
             // asks for more data.
-            if(len >= renderState.candleCount) {
+            if(len >= renderState.visibleCount) {
                 renderState.startIndex += moveCandleNum;
                 // Keeps the last window full. For example, with 200 items and 60 candles the start
                 // stops at 140.
-                if (renderState.startIndex >= len - renderState.candleCount) {
-                    renderState.startIndex = len - renderState.candleCount;
+                if (renderState.startIndex >= len - renderState.visibleCount) {
+                    renderState.startIndex = len - renderState.visibleCount;
                 }
                 // Only reachable when candleCount is zero or negative.
                 if (renderState.startIndex >= len) {
@@ -821,7 +821,7 @@ public class MainKLineChartView extends GridChartView {
             // Returns true even when the start was already clamped, so the drag is still consumed.
             return true;
         } else if (movedDistX > renderState.candleWidth / 2) {// Moving to the left
-            if(len >= renderState.candleCount) {
+            if(len >= renderState.visibleCount) {
                 renderState.startIndex -= moveCandleNum;
             }
             if (renderState.startIndex <= 0) {
@@ -844,7 +844,7 @@ public class MainKLineChartView extends GridChartView {
         }
         int len = data.size();
         // Ignored when the data does not fill a window or the move is not longer than one candle.
-        if (len < renderState.candleCount) return;
+        if (len < renderState.visibleCount) return;
         if (Math.abs(delta) <= renderState.candleWidth) return;
         // Moves the drag baseline to the current x, so the next delta is measured from here.
         touchListener.setDragBaseline(currentX);
@@ -856,8 +856,8 @@ public class MainKLineChartView extends GridChartView {
             while (--moveIndexCount >= 0) {
                 renderState.startIndex++;
                 // Reaching exactly the last-window start also ends the loop.
-                if (renderState.startIndex >= len - renderState.candleCount) {
-                    renderState.startIndex = len - renderState.candleCount;
+                if (renderState.startIndex >= len - renderState.visibleCount) {
+                    renderState.startIndex = len - renderState.visibleCount;
                     if (renderState.startIndex >= len) renderState.startIndex = len - 1;
                     invalidate();
                     return;
@@ -886,7 +886,7 @@ public class MainKLineChartView extends GridChartView {
      */
     public void saveTouchState(PointF center) {
         touchIndex = indexAt(center);
-        touchCandleNum = renderState.candleCount;
+        touchCandleNum = renderState.visibleCount;
         touchStartIndex = renderState.startIndex;
     }
 
@@ -898,7 +898,7 @@ public class MainKLineChartView extends GridChartView {
     public boolean zoomByScale(MotionEvent event, float pinchTouchDistance) {
         if (event.getPointerCount() >= 2) {
 
-            float coefficient = PinchDistance.distance(event);
+            float coefficient = PinchDistance.spacing(event);
             // Only acts once PinchDistance.distance for this event exceeds 10. The method returns
             // true whether or not anything changed.
             if (coefficient > 10f) {
@@ -914,11 +914,11 @@ public class MainKLineChartView extends GridChartView {
                     // the new count comes from the snapshot divided by scale. So one move can land
                     // past a limit. For example, a snapshot of 100, max 120 and scale 0.5 gives
                     // 200.
-                    if (renderState.candleCount >= renderState.maxCandleNum) {
+                    if (renderState.visibleCount >= renderState.maxCount) {
                         return false;
                     }
                 } else {
-                    if (renderState.candleCount <= renderState.minCandleNum) {
+                    if (renderState.visibleCount <= renderState.minCount) {
                         return false;
                     }
                 }
@@ -935,7 +935,7 @@ public class MainKLineChartView extends GridChartView {
                 if (renderState.startIndex < 0) {
                     renderState.startIndex = 0;
                 }
-                renderState.candleCount = (int) (touchCandleNum / (scale));
+                renderState.visibleCount = (int) (touchCandleNum / (scale));
                 invalidate();
             }
         }
@@ -998,8 +998,8 @@ public class MainKLineChartView extends GridChartView {
      */
     public void setData(List<KLineData> data, boolean isForceScroll) {
         int len = data == null ? 0 : data.size();
-        len = len - renderState.candleCount;
-        int oldLen  = this.data == null ? 0 : this.data.size() - renderState.candleCount;
+        len = len - renderState.visibleCount;
+        int oldLen  = this.data == null ? 0 : this.data.size() - renderState.visibleCount;
 
         if(this.data == null){
             if(len <= 0){
@@ -1041,7 +1041,7 @@ public class MainKLineChartView extends GridChartView {
      */
     public void clear() {
         data = null;
-        showCrosshair = false;
+        crosshairShown = false;
         invalidate();
     }
 
@@ -1056,8 +1056,8 @@ public class MainKLineChartView extends GridChartView {
     public void applyOffsets(boolean leftAxis, float ot, float ou) {
         renderState.topOffset = 20f;
         renderState.gap = renderState.gap - 10f;
-        adjustStrokeLeft(ot);
-        adjustStrokeRight(ou);
+        setStrokeLeft(ot);
+        setStrokeRight(ou);
         invalidate();
     }
 
@@ -1066,7 +1066,7 @@ public class MainKLineChartView extends GridChartView {
      * shorter.
      */
     public void setCandleNum(int candleNum) {
-        renderState.candleCount = candleNum;
+        renderState.visibleCount = candleNum;
         if(data != null && data.size() >= candleNum) {
             renderState.startIndex = data.size() - candleNum;
         }else{
@@ -1075,11 +1075,11 @@ public class MainKLineChartView extends GridChartView {
     }
 
     public void setMaxCandleNum(int maxCandleNum) {
-        renderState.maxCandleNum = maxCandleNum;
+        renderState.maxCount = maxCandleNum;
     }
 
     public void setMinCandleNum(int minCandleNum) {
-        renderState.minCandleNum = minCandleNum;
+        renderState.minCount = minCandleNum;
     }
 
     /**
@@ -1095,7 +1095,7 @@ public class MainKLineChartView extends GridChartView {
     }
 
     public void setPeriod(String symbol, String market, Service.PeriodType period) {
-        renderState.symbol = symbol;
+        renderState.quoteCode = symbol;
         renderState.market = market;
         renderState.periodType = period;
     }
@@ -1156,7 +1156,7 @@ public class MainKLineChartView extends GridChartView {
 
     public void resetSelection() {
         renderState.mainIndexType.getIndexRenderer().setShowPriceLine(true);
-        showCrosshair = false;
+        crosshairShown = false;
         notifyListener();
         // Unlike dismissCrosshair, this always notifies the listener and also posts an IntBox(1)
         // on RxBus.
@@ -1164,9 +1164,9 @@ public class MainKLineChartView extends GridChartView {
     }
 
     public void dismissCrosshair() {
-        if (showCrosshair) {
+        if (crosshairShown) {
             renderState.mainIndexType.getIndexRenderer().setShowPriceLine(true);
-            showCrosshair = false;
+            crosshairShown = false;
             notifyListener();
         }
     }
@@ -1178,9 +1178,9 @@ public class MainKLineChartView extends GridChartView {
                     // With data, the index passed is startIndex + candleCount clamped to size - 1,
                     // and pointX is 0. For example, start 100, count 60 and size 300 pass 160.
                     // Listener exceptions are printed.
-                    klineListener.onKLineUpdate(this, showCrosshair, 0, data, renderState.startIndex + renderState.candleCount >= data.size() ? data.size() - 1 : renderState.startIndex + renderState.candleCount, renderState.indexType);
+                    klineListener.onKLineUpdate(this, crosshairShown, 0, data, renderState.startIndex + renderState.visibleCount >= data.size() ? data.size() - 1 : renderState.startIndex + renderState.visibleCount, renderState.indexType);
                 }else{
-                    klineListener.onKLineUpdate(this, showCrosshair, pointX, data, 0, renderState.indexType);
+                    klineListener.onKLineUpdate(this, crosshairShown, pointX, data, 0, renderState.indexType);
                 }
             }
         } catch (Exception e) {

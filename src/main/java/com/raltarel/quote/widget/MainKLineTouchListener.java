@@ -118,8 +118,8 @@ public class MainKLineTouchListener<T extends MainKLineChartView> extends Gestur
       case MotionEvent.ACTION_POINTER_DOWN:
         // 两个手指
         if (event.getPointerCount() >= 2) {
-          scale = PinchDistance.getScale(event);
-          spacing = PinchDistance.getSpacing(event);
+          scale = PinchDistance.spacing(event);
+          spacing = PinchDistance.spacing(event);
           // Below 10 px finger spacing, or with the crosshair showing, the state stays as it is.
           // The pinch centre is still saved.
           if (spacing > 10f && !chartView.isCrosshairShown()) {
@@ -241,7 +241,7 @@ public class MainKLineTouchListener<T extends MainKLineChartView> extends Gestur
 
 
   private void showCrosshair(MotionEvent event) {
-    chartView.onChartPress(event.getX(), event.getY());
+    chartView.showCrosshairAt(event.getX(), event.getY());
   }
 
   public void setDragBaseline(float dragBaseline) {

@@ -11,7 +11,7 @@ import com.alrevel.constant.statistic.error.EventTracker;
  * Feeds touches to a gesture detector while idle and tracks whether the current gesture is
  * dragging the crosshair. touchState goes back to STATE_NONE on every up or cancel.
  */
-public class TimeChartTouchListener<T extends GridChartView> extends TouchGestureDetector.SimpleGestureListener implements
+public class TimeChartTouchListener<T extends GridChartView> extends GestureDetectorHelper.SimpleGestureListener implements
         View.OnTouchListener {
 
     private static final String TAG = "TimeChartTouchListener";
@@ -29,13 +29,13 @@ public class TimeChartTouchListener<T extends GridChartView> extends TouchGestur
     protected static final int STATE_SCROLL = 6;
     protected static final int STATE_CROSSHAIR = 7;// 分时移动十字光标
 
-    protected TouchGestureDetector gestureDetector;
+    protected GestureDetectorHelper gestureDetector;
     private PointF downPoint = new PointF();
     private long downTime;
 
     public TimeChartTouchListener(T chartView) {
         this.chartView = chartView;
-        this.gestureDetector = new TouchGestureDetector(chartView.getContext(), this);
+        this.gestureDetector = new GestureDetectorHelper(chartView.getContext(), this);
     }
 
     public int getTouchState() {

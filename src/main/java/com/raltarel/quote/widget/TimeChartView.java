@@ -192,7 +192,7 @@ public class TimeChartView extends GridChartView {
     private void initPaints() {
         highPrice = 0f;
         highVolume = 0f;
-        showCrosshair = false;
+        crosshairShown = false;
         // Text size is 9 dp converted to pixels; spacing starts at two text heights.
         textSize = ToastUtils.getInstance().dpToPx(getContext(), defaultTextSize);
         spacing = 2 * textSize;
@@ -246,11 +246,11 @@ public class TimeChartView extends GridChartView {
                 // shown.
                 Log.d(tag, "onChartSingleTapped");
                 // 如果当前点有十字架绘制，就关闭交互
-                if (showCrosshair) {
-                    showCrosshair = false;
+                if (crosshairShown) {
+                    crosshairShown = false;
                     TimeChartView.this.invalidate();
                     if (timeListener != null) {
-                        timeListener.onSelectionChanged(TimeChartView.this, showCrosshair, selectedX);
+                        timeListener.onSelectionChanged(TimeChartView.this, crosshairShown, selectedX);
                     }
                 }
             }
@@ -265,7 +265,7 @@ public class TimeChartView extends GridChartView {
         final float w = getWidth();
 
         if (spacing == 0) {
-            initSpacing(textSize);
+            setStrokeBottom(textSize);
         }
 
         // The rows of both areas share one height. Example: a view 600 px tall, stroke width 1,
@@ -978,11 +978,11 @@ public class TimeChartView extends GridChartView {
      * @param paint  画笔
      */
     private void drawCrosshair(Canvas canvas, Paint paint) {
-        if (!showCrosshair) {
+        if (!crosshairShown) {
             return;
         }
         if (dataList == null || dataList.size() == 0) {
-            showCrosshair = false;
+            crosshairShown = false;
             return;
         }
         // Picks the point nearest to the touch x. With points starting at x = 1 and stepX 0.75, a
@@ -996,14 +996,14 @@ public class TimeChartView extends GridChartView {
         // When the data holds more points than pointLimit, an index past it hides the crosshair
         // instead of selecting.
         if (index > pointLimit) {
-            showCrosshair = false;
+            crosshairShown = false;
             return;
         }
 
         // 选中数据
         TimeData item = dataList.get(index);
 
-        showCrosshair = true;
+        crosshairShown = true;
 
         selectedX = getStrokeWidth() + getStrokeLeft() + (float) 1 + stepX * index;
         selectedY = (float) (priceAreaBottom - (item.getClose() - lowPrice) * scaleY);
@@ -1027,7 +1027,7 @@ public class TimeChartView extends GridChartView {
         // shows, not only when it moves.
         if (timeListener != null) {
             timeListener.onTimeChanged(this, dataList, index);
-            timeListener.onSelectionChanged(this, showCrosshair, selectedX);
+            timeListener.onSelectionChanged(this, crosshairShown, selectedX);
         }
 
         // 绘制十字线
@@ -1077,8 +1077,8 @@ public class TimeChartView extends GridChartView {
             //绘制左边价格
             float tb = tPaint.measureText(sprice);
             RectF rect = new RectF(getStrokeLeft() + getStrokeWidth() / 2 + 1, sy - tch / 2, getStrokeLeft() + getStrokeWidth() / 2 + tb + priceLeftSpacing, sy + tch / 2);
-            canvas.drawRoundRect(rect, 5, 5, getLabelFillPaint(paint));
-            canvas.drawRoundRect(rect, 5, 5, getLabelStrokePaint(paint));
+            canvas.drawRoundRect(rect, 5, 5, getLabelBackgroundPaint(paint));
+            canvas.drawRoundRect(rect, 5, 5, getLabelBorderPaint(paint));
             tPaint.setColor(selectedColors[0]);
             canvas.drawText(sprice, getStrokeLeft() + getStrokeWidth() / 2 + priceLeftSpacing / 2, sy + textSize / 2 - 3, tPaint);
 
@@ -1090,8 +1090,8 @@ public class TimeChartView extends GridChartView {
             }
             float tc = tPaint.measureText(sc);
             rect = new RectF(getWidth() - getStrokeRight() - getStrokeWidth() / 2 - tc - priceLeftSpacing, sy - tch / 2, getWidth() - getStrokeWidth() / 2 - getStrokeRight() - 1, sy + tch / 2);
-            canvas.drawRoundRect(rect, 5, 5, getLabelFillPaint(paint));
-            canvas.drawRoundRect(rect, 5, 5, getLabelStrokePaint(paint));
+            canvas.drawRoundRect(rect, 5, 5, getLabelBackgroundPaint(paint));
+            canvas.drawRoundRect(rect, 5, 5, getLabelBorderPaint(paint));
             tPaint.setColor(selectedColors[1]);
             canvas.drawText(sc, getWidth() - getStrokeRight() - getStrokeWidth() / 2 - tc - priceLeftSpacing / 2, sy + textSize / 2 - 3, tPaint);
 
@@ -1110,8 +1110,8 @@ public class TimeChartView extends GridChartView {
             float endY = priceAreaBottom;
             float timeY = endY - textSize / 2 - 3;
             rect = new RectF(sx, timeY - textSize / 2 - 3, endX, endY);
-            canvas.drawRoundRect(rect, 5, 5, getLabelFillPaint(paint));
-            canvas.drawRoundRect(rect, 5, 5, getLabelStrokePaint(paint));
+            canvas.drawRoundRect(rect, 5, 5, getLabelBackgroundPaint(paint));
+            canvas.drawRoundRect(rect, 5, 5, getLabelBorderPaint(paint));
             canvas.drawText(selectedTime, sx + priceLeftSpacing / 2, timeY + textSize / 2, tPaint);
 
             // 绘制底部量图的当前量
@@ -1128,8 +1128,8 @@ public class TimeChartView extends GridChartView {
                 float labelEndY = chartBottom;
                 RectF labelRect = new RectF(labelX, y - textSize / 2 - 3, labelEndX, labelEndY);
 
-                canvas.drawRoundRect(labelRect, 5, 5, getLabelFillPaint(paint));
-                canvas.drawRoundRect(labelRect, 5, 5, getLabelStrokePaint(paint));
+                canvas.drawRoundRect(labelRect, 5, 5, getLabelBackgroundPaint(paint));
+                canvas.drawRoundRect(labelRect, 5, 5, getLabelBorderPaint(paint));
                 canvas.drawText(vs, labelX + priceLeftSpacing / 2, y + textSize / 2, tPaint);
             }
         } else {
@@ -1148,8 +1148,8 @@ public class TimeChartView extends GridChartView {
             float tb = tPaint.measureText(sprice);
             RectF rect = new RectF(getStrokeLeft() - getStrokeWidth() / 2 - tb - priceLeftSpacing + 1, sy - tch / 2, getStrokeLeft() - getStrokeWidth() / 2, sy + tch / 2);
 
-            canvas.drawRoundRect(rect, 5, 5, getLabelFillPaint(paint));
-            canvas.drawRoundRect(rect, 5, 5, getLabelStrokePaint(paint));
+            canvas.drawRoundRect(rect, 5, 5, getLabelBackgroundPaint(paint));
+            canvas.drawRoundRect(rect, 5, 5, getLabelBorderPaint(paint));
             tPaint.setColor(selectedColors[0]);
             canvas.drawText(sprice, getStrokeLeft() - getStrokeWidth() / 2 - tb - priceLeftSpacing / 2, sy + textSize / 2 - 3, tPaint);
 
@@ -1160,8 +1160,8 @@ public class TimeChartView extends GridChartView {
             }
             float tc = tPaint.measureText(sc);
             rect = new RectF(getWidth() - getStrokeRight(), sy - tch / 2, getWidth() - getStrokeRight() + tc + priceLeftSpacing, sy + tch / 2 - 1);
-            canvas.drawRoundRect(rect, 5, 5, getLabelFillPaint(paint));
-            canvas.drawRoundRect(rect, 5, 5, getLabelStrokePaint(paint));
+            canvas.drawRoundRect(rect, 5, 5, getLabelBackgroundPaint(paint));
+            canvas.drawRoundRect(rect, 5, 5, getLabelBorderPaint(paint));
             tPaint.setColor(selectedColors[1]);
             canvas.drawText(sc, getWidth() - getStrokeRight() + priceLeftSpacing / 2, sy + textSize / 2 - 3, tPaint);
 
@@ -1179,8 +1179,8 @@ public class TimeChartView extends GridChartView {
             float endY = priceAreaBottom;
             float timeY = endY - textSize / 2 - 3;
             rect = new RectF(sx, timeY - textSize / 2 - 3, endX, endY);
-            canvas.drawRoundRect(rect, 5, 5, getLabelFillPaint(paint));
-            canvas.drawRoundRect(rect, 5, 5, getLabelStrokePaint(paint));
+            canvas.drawRoundRect(rect, 5, 5, getLabelBackgroundPaint(paint));
+            canvas.drawRoundRect(rect, 5, 5, getLabelBorderPaint(paint));
             canvas.drawText(selectedTime, sx + priceLeftSpacing / 2, timeY + textSize / 2, tPaint);
 
             // 绘制底部量图的当前量
@@ -1197,8 +1197,8 @@ public class TimeChartView extends GridChartView {
                 float labelEndX = tPaint.measureText(labelStr) + labelX + priceLeftSpacing;
                 float labelEndY = chartBottom;
                 RectF labelRect = new RectF(labelX, labelY - textSize / 2 - 3, labelEndX, labelEndY);
-                canvas.drawRoundRect(labelRect, 5, 5, getLabelFillPaint(paint));
-                canvas.drawRoundRect(labelRect, 5, 5, getLabelStrokePaint(paint));
+                canvas.drawRoundRect(labelRect, 5, 5, getLabelBackgroundPaint(paint));
+                canvas.drawRoundRect(labelRect, 5, 5, getLabelBorderPaint(paint));
                 canvas.drawText(labelStr, labelX + priceLeftSpacing / 2, labelY + textSize / 2, tPaint);
             }
         }
@@ -1434,13 +1434,18 @@ public class TimeChartView extends GridChartView {
         // startX and endX become the side offsets. In percent mode the axis labels and crosshair
         // boxes are drawn in that margin.
         this.percentAxis = percentAxis;
-        setLeftOffset(startX);
-        setRightOffset(endX);
+        setStrokeLeft(startX);
+        setStrokeRight(endX);
     }
 
     /**
      * 设置精度
      */
+    /** Number of minute points one session spans on the x axis. */
+    public int getPointCount() {
+        return pointLimit;
+    }
+
     public void setNum(int num) {
         this.decimalDigits = num;
         this.invalidate();
@@ -1457,10 +1462,10 @@ public class TimeChartView extends GridChartView {
      * @param y
      */
     @Override
-    public void selectAt(float x, float y) {
+    public void showCrosshairAt(float x, float y) {
         // Only the touch point is stored; drawCrosshair maps it to a data index on the next draw.
         touchPoint.set(x, y);
-        showCrosshair = true;
+        crosshairShown = true;
         invalidate();
     }
 
@@ -1488,20 +1493,20 @@ public class TimeChartView extends GridChartView {
     public void notifyDoubleTap() {
         // Unlike clearCrosshair this does not redraw. It always notifies the listener and posts
         // IntBox(1) on RxBus.
-        showCrosshair = false;
+        crosshairShown = false;
         if (timeListener != null) {
-            timeListener.onSelectionChanged(this, showCrosshair, selectedX);
+            timeListener.onSelectionChanged(this, crosshairShown, selectedX);
         }
         RxBus.getInstance().post(new IntBox(1));
     }
 
     public void clearCrosshair() {
         // The listener is only told when a visible crosshair is hidden.
-        if (showCrosshair) {
-            showCrosshair = false;
+        if (crosshairShown) {
+            crosshairShown = false;
             this.invalidate();
             if (timeListener != null) {
-                timeListener.onSelectionChanged(this, showCrosshair, selectedX);
+                timeListener.onSelectionChanged(this, crosshairShown, selectedX);
             }
         }
     }
@@ -1511,7 +1516,7 @@ public class TimeChartView extends GridChartView {
      */
     public void clearData() {
         dataList = null;
-        showCrosshair = false;
+        crosshairShown = false;
         postInvalidate();
     }
 

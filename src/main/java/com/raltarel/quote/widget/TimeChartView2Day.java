@@ -257,7 +257,7 @@ public class TimeChartView2Day extends GridChartView {
 	private void initView() {
 		maxPrice = 0;
 		volumeMax = 0;
-		crosshairVisible = false;
+		crosshairShown = false;
 
 		// 绘制字体大小
 		textSize = ToastUtils.getInstance().dipToPx(getContext(),
@@ -298,13 +298,13 @@ public class TimeChartView2Day extends GridChartView {
 			public void onChartSingleTapped(MotionEvent me) {
 				Log.d(logTag, "onChartSingleTapped");
 				// A tap hides a visible crosshair, redraws, and reports the change.
-				if(crosshairVisible)
+				if(crosshairShown)
 				{
-					crosshairVisible = false;
+					crosshairShown = false;
 					invalidate();
 					if (timeListener != null) {
 						timeListener.onTimeSelectionChanged(
-								TimeChartView2Day.this, crosshairVisible, selectedX);
+								TimeChartView2Day.this, crosshairShown, selectedX);
 					}
 				}
 			}
@@ -340,7 +340,7 @@ public class TimeChartView2Day extends GridChartView {
 		// 顶图形与底图形之间的距离
 		if(spacing == 0)
 		{
-			applySpacing(textSize);
+			setStrokeBottom(textSize);
 		}
 
 
@@ -936,11 +936,11 @@ public class TimeChartView2Day extends GridChartView {
 	}
 
 	private void drawSelection(Canvas canvas, Paint paint) {
-		if (!crosshairVisible) {
+		if (!crosshairShown) {
 			return;
 		}
 		if (dataList == null || dataList.size() == 0) {
-			crosshairVisible = false;
+			crosshairShown = false;
 			return;
 		}
 
@@ -959,12 +959,12 @@ public class TimeChartView2Day extends GridChartView {
 		// After clamping, this can only trigger when the list holds more than pointCount + 1
 		// points.
 		if (index > pointCount) {
-			crosshairVisible = false;
+			crosshairShown = false;
 			return;
 		}
 
 		TimeData data = dataList.get(index);
-		crosshairVisible = true;
+		crosshairShown = true;
 		selectedX = getStrokeWidth() + getStrokeLeft() + 1 + index
 				* pointSpacing;
 		selectedY = (float) (priceBottom - (data.getClose() - minPrice)
@@ -989,7 +989,7 @@ public class TimeChartView2Day extends GridChartView {
 
 		if (timeListener != null) {
 			timeListener.onTimeChanged(this, dataList, index);
-			timeListener.onTimeSelectionChanged(this, crosshairVisible, selectedX);
+			timeListener.onTimeSelectionChanged(this, crosshairShown, selectedX);
 		}
 
 		paint.setStrokeWidth(1);
@@ -1065,10 +1065,10 @@ public class TimeChartView2Day extends GridChartView {
 			float tw = tp.measureText(priceStr);
 			canvas.drawRoundRect(new RectF(getStrokeLeft() + getStrokeWidth()/2f + 1, tipTop - (textSize + 6) / 2,
 					getStrokeLeft() + getStrokeWidth()/2f + tw + tipRight, tipTop
-							+ (textSize + 6) / 2), 5f, 5f, getTipBackgroundPaint(paint));
+							+ (textSize + 6) / 2), 5f, 5f, getLabelBackgroundPaint(paint));
 			canvas.drawRoundRect(new RectF(getStrokeLeft() + getStrokeWidth()/2f + 1, tipTop - (textSize + 6) / 2,
 					getStrokeLeft() + getStrokeWidth()/2f + tw + tipRight, tipTop
-							+ (textSize + 6) / 2), 5f, 5f, getTipBorderPaint(paint));
+							+ (textSize + 6) / 2), 5f, 5f, getLabelBorderPaint(paint));
 
 			tp.setColor(tipColors[0]);
 			canvas.drawText(priceStr, getStrokeLeft() + getStrokeWidth()/2f
@@ -1084,11 +1084,11 @@ public class TimeChartView2Day extends GridChartView {
 			canvas.drawRoundRect(new RectF(getWidth() - getStrokeRight() - (getStrokeWidth()/2f) - tw
 					- tipRight, tipTop - (textSize + 6) / 2, getWidth() - getStrokeWidth()/2f
 					- getStrokeRight() - 1, tipTop + (textSize + 6) / 2), 5f, 5f,
-					getTipBackgroundPaint(paint));
+					getLabelBackgroundPaint(paint));
 			canvas.drawRoundRect(new RectF(getWidth() - getStrokeRight() - (getStrokeWidth()/2f) - tw
 					- tipRight, tipTop - (textSize + 6) / 2, getWidth() - getStrokeWidth()/2f
 					- getStrokeRight() - 1, tipTop + (textSize + 6) / 2), 5f, 5f,
-					getTipBorderPaint(paint));
+					getLabelBorderPaint(paint));
 			tp.setColor(tipColors[1]);
 			canvas.drawText(
 					percentStr,
@@ -1111,9 +1111,9 @@ public class TimeChartView2Day extends GridChartView {
 			}
 			float timeRight = tw + tipLeft + tipRight;
 			canvas.drawRoundRect(new RectF(tipLeft, tipTop - (textSize / 2)- 3f,
-					timeRight, priceBottom), 5f, 5f, getTipBackgroundPaint(paint));
+					timeRight, priceBottom), 5f, 5f, getLabelBackgroundPaint(paint));
 			canvas.drawRoundRect(new RectF(tipLeft, tipTop - (textSize / 2)- 3f,
-					timeRight, priceBottom), 5f, 5f, getTipBorderPaint(paint));
+					timeRight, priceBottom), 5f, 5f, getLabelBorderPaint(paint));
 			canvas.drawText(selectedTime, tipLeft
 					+ (tipRight / 2), tipTop + (textSize / 2), tp);
 
@@ -1134,9 +1134,9 @@ public class TimeChartView2Day extends GridChartView {
 				}
 				float volumeRight = tw + tipLeft + tipRight;
 				canvas.drawRoundRect(new RectF(tipLeft, tipTop - (textSize / 2)- 3f,
-						volumeRight, chartBottom), 5f, 5f, getTipBackgroundPaint(paint));
+						volumeRight, chartBottom), 5f, 5f, getLabelBackgroundPaint(paint));
 				canvas.drawRoundRect(new RectF(tipLeft, tipTop - (textSize / 2)- 3f,
-						volumeRight, chartBottom), 5f, 5f, getTipBorderPaint(paint));
+						volumeRight, chartBottom), 5f, 5f, getLabelBorderPaint(paint));
 				canvas.drawText(volumeStr, tipLeft + (tipRight / 2),
 						tipTop + (textSize / 2), tp);
 			}
@@ -1159,10 +1159,10 @@ public class TimeChartView2Day extends GridChartView {
 			float tw = tp.measureText(priceStr);
 			canvas.drawRoundRect(new RectF(getStrokeLeft() - (getStrokeWidth()/2f) - tw - tipRight
 					+ 1, tipTop - (textSize + 6) / 2, getStrokeLeft()- (getStrokeWidth()/2f), tipTop
-					+ (textSize + 6) / 2), 5f, 5f, getTipBackgroundPaint(paint));
+					+ (textSize + 6) / 2), 5f, 5f, getLabelBackgroundPaint(paint));
 			canvas.drawRoundRect(new RectF(getStrokeLeft() - (getStrokeWidth()/2f) - tw - tipRight
 					+ 1, tipTop - (textSize + 6) / 2, getStrokeLeft()- (getStrokeWidth()/2f), tipTop
-					+ (textSize + 6) / 2), 5f, 5f, getTipBorderPaint(paint));
+					+ (textSize + 6) / 2), 5f, 5f, getLabelBorderPaint(paint));
 
 			tp.setColor(tipColors[0]);
 			canvas.drawText(priceStr, getStrokeLeft() - (getStrokeWidth()/2f) - tw
@@ -1176,11 +1176,11 @@ public class TimeChartView2Day extends GridChartView {
 			canvas.drawRoundRect(new RectF(getWidth() - getStrokeRight(), tipTop
 					- (textSize + 6) / 2,
 					getWidth() - getStrokeRight() + tw + tipRight, tipTop
-							+ (textSize + 6) / 2 - 1), 5f, 5f, getTipBackgroundPaint(paint));
+							+ (textSize + 6) / 2 - 1), 5f, 5f, getLabelBackgroundPaint(paint));
 			canvas.drawRoundRect(new RectF(getWidth() - getStrokeRight(), tipTop
 					- (textSize + 6) / 2,
 					getWidth() - getStrokeRight() + tw + tipRight, tipTop
-							+ (textSize + 6) / 2 - 1), 5f, 5f, getTipBorderPaint(paint));
+							+ (textSize + 6) / 2 - 1), 5f, 5f, getLabelBorderPaint(paint));
 			tp.setColor(tipColors[1]);
 			canvas.drawText(
 					percentStr,
@@ -1201,9 +1201,9 @@ public class TimeChartView2Day extends GridChartView {
 			}
 			float timeRight = tw + tipLeft + tipRight;
 			canvas.drawRoundRect(new RectF(tipLeft, tipTop - (textSize / 2)- 3f,
-					timeRight, priceBottom), 5f, 5f, getTipBackgroundPaint(paint));
+					timeRight, priceBottom), 5f, 5f, getLabelBackgroundPaint(paint));
 			canvas.drawRoundRect(new RectF(tipLeft, tipTop - (textSize / 2)- 3f,
-					timeRight, priceBottom), 5f, 5f, getTipBorderPaint(paint));
+					timeRight, priceBottom), 5f, 5f, getLabelBorderPaint(paint));
 			canvas.drawText(selectedTime, tipLeft
 					+ (tipRight / 2), tipTop + (textSize / 2), tp);
 
@@ -1223,9 +1223,9 @@ public class TimeChartView2Day extends GridChartView {
 				float volumeRight = tw + tipLeft + tipRight;
 
 				canvas.drawRoundRect(new RectF(tipLeft, tipTop - (textSize / 2)- 3f,
-						volumeRight, chartBottom), 5f, 5f, getTipBackgroundPaint(paint));
+						volumeRight, chartBottom), 5f, 5f, getLabelBackgroundPaint(paint));
 				canvas.drawRoundRect(new RectF(tipLeft, tipTop - (textSize / 2)- 3f,
-						volumeRight, chartBottom), 5f, 5f, getTipBorderPaint(paint));
+						volumeRight, chartBottom), 5f, 5f, getLabelBorderPaint(paint));
 				canvas.drawText(volumeStr, tipLeft + (tipRight / 2),
 						tipTop + (textSize / 2), tp);
 			}
@@ -1247,11 +1247,11 @@ public class TimeChartView2Day extends GridChartView {
 
 		// 根据价格文字长度计算刻度文字宽度
 		int lenthPrice = NumberFormatter.getInstance()
-				.formatFixed(data.getPreClose(), decimalDigits).length();
+				.formatFixed(data.getMaxPrice(), decimalDigits).length();
 		int lenthPrice2 = NumberFormatter.getInstance()
-				.formatOneDecimal(data.getOpen()).length();
+				.formatOneDecimal(data.getMaxVolume()).length();
 		int lenPre = "0000.00".length();
-		// The label width is the wider of the formatted pre-close and open, but never narrower
+		// The label width is the wider of the formatted max price and max volume, but never narrower
 		// than "0000.00".
 		labelWidth = 0;
 		if (lenthPrice > lenthPrice2) {
@@ -1261,7 +1261,7 @@ public class TimeChartView2Day extends GridChartView {
 			} else {
 				labelWidth = labelPaint
 						.measureText(NumberFormatter.getInstance()
-								.formatFixed(data.getPreClose(), decimalDigits));
+								.formatFixed(data.getMaxPrice(), decimalDigits));
 			}
 		} else {
 			if (lenPre > lenthPrice2) {
@@ -1270,15 +1270,15 @@ public class TimeChartView2Day extends GridChartView {
 			} else {
 				labelWidth = labelPaint
 						.measureText(NumberFormatter.getInstance()
-								.formatOneDecimal(Float.valueOf(data.getOpen())));
+								.formatOneDecimal(Float.valueOf(data.getMaxVolume())));
 			}
 		}
 		dataList = data.getPriceTimes();
-		maxPrice = data.getPreClose();
-		minPrice = data.getHigh();
-		volumeMin = data.getAmount();
-		volumeMax = data.getOpen();
-		prevClose = data.getLow();
+		maxPrice = data.getMaxPrice();
+		minPrice = data.getMinPrice();
+		volumeMin = data.getMinVolume();
+		volumeMax = data.getMaxVolume();
+		prevClose = data.getPreClose();
 		// postInvalidate allows calling from any thread.
 		postInvalidate();
 	}
@@ -1402,8 +1402,8 @@ public class TimeChartView2Day extends GridChartView {
 	public void setAxisOptions(boolean leftAxis, float maxAxisValue,
 			float minAxisValue) {
 		this.leftAxis = leftAxis;
-		setMaxAxisValue(maxAxisValue);
-		setMinAxisValue(minAxisValue);
+		setStrokeLeft(maxAxisValue);
+		setStrokeRight(minAxisValue);
 
 	}
 
@@ -1428,11 +1428,11 @@ public class TimeChartView2Day extends GridChartView {
 	}
 
 	@Override
-	public void showCrosshair(float x, float y) {
+	public void showCrosshairAt(float x, float y) {
 		// Only the raw point is stored here. drawSelection turns it into a data index on the next
 		// draw.
 		touchPoint.set(x, y);
-		crosshairVisible = true;
+		crosshairShown = true;
 		invalidate();
 	}
 
@@ -1462,9 +1462,9 @@ public class TimeChartView2Day extends GridChartView {
 	 */
 	public void resetSelection()
 	{
-		crosshairVisible = false;
+		crosshairShown = false;
 		if (timeListener != null) {
-			timeListener.onTimeSelectionChanged(TimeChartView2Day.this, crosshairVisible,
+			timeListener.onTimeSelectionChanged(TimeChartView2Day.this, crosshairShown,
 					selectedX);
 		}
 		
@@ -1476,12 +1476,12 @@ public class TimeChartView2Day extends GridChartView {
 	public void hideSelection()
 	{
 		// This acts only when the crosshair is visible. It redraws and reports the change.
-		if(crosshairVisible)
+		if(crosshairShown)
 		{
-			crosshairVisible = false;
+			crosshairShown = false;
 			invalidate();
 			if (timeListener != null) {
-				timeListener.onTimeSelectionChanged(TimeChartView2Day.this, crosshairVisible,
+				timeListener.onTimeSelectionChanged(TimeChartView2Day.this, crosshairShown,
 						selectedX);
 			}
 		}
@@ -1491,7 +1491,7 @@ public class TimeChartView2Day extends GridChartView {
 	{
 		// Every drawing step returns early on a null list, so only the grid and borders remain.
 		dataList = null;
-		crosshairVisible = false;
+		crosshairShown = false;
 		postInvalidate();
 	}
 }

@@ -19,7 +19,7 @@ import com.dormelia.jindashi.R;
 import com.talranix.base.BaseActivity;
 import com.talranix.net.HttpTask;
 import com.talranix.util.AppUtil;
-import com.talranix.pulltorefresh.XjPrNoFooterView;
+import com.alrevel.refreshview.pulltorefresh.XjPrNoFooterView;
 import com.talranix.widget.ExpendListViewForScrollView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -68,7 +68,7 @@ public class RoomActivity extends BaseActivity implements XjPrNoFooterView.OnHea
         pullListView.setPullRefreshEnable(true);
         pullListView.getHeaderView().setHeaderProgressBarDrawable(
                 getResources().getDrawable(R.drawable.progress_circular));
-        pullListView.headerRefreshing();
+        pullListView.startRefresh();
         publicChannelList = (ExpendListViewForScrollView) findViewById(R.id.public_channel_listview);
         exclusiveChannelLay = (LinearLayout) findViewById(R.id.exclusive_channel_lay);
         exclusiveChannelList = (ExpendListViewForScrollView) findViewById(R.id.exclusive_channel_listview);

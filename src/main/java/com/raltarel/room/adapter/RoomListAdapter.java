@@ -201,8 +201,8 @@ public class RoomListAdapter extends SelectableArrayAdapter<Room> implements
 		holder.title.setText(StringUtils.null2Empty(item.getRoom_name()));
 		// Loads the icon at 160 x 104 dp, converted to pixels for this screen.
 		ImageLoader2.displayUrlResized(holder.image,
-				item.getRoom_icon(), DensityUtils.dip2px(context, 160.0F),
-				DensityUtils.dip2px(context, 104.0F));
+				item.getRoom_icon(), DensityUtils.dp2px(context, 160.0F),
+				DensityUtils.dp2px(context, 104.0F));
 		holder.num.setText(String.valueOf(item.getOnline_num()));
 		holder.content.setText(StringUtils.null2Empty(item.getRoom_desc()));
 		holder.teacher.setText("主讲: " + item.getMainTeachers());

@@ -590,7 +590,7 @@ public class RoomMessageAdapter2 extends SelectableArrayAdapter<RoomMessage> {
      * image shown if this load fails.
      */
     private DraweeController buildAvatarController(String url) {
-        ResizeOptions resizeOptions = new ResizeOptions(DensityUtils.dpToPx(context, 19.0F), DensityUtils.dpToPx(context, 19.0F));
+        ResizeOptions resizeOptions = new ResizeOptions(DensityUtils.dp2px(context, 19.0F), DensityUtils.dp2px(context, 19.0F));
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
                 .setProgressiveRenderingEnabled(true)
                 .setResizeOptions(resizeOptions)

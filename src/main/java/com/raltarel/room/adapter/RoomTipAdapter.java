@@ -80,7 +80,7 @@ public class RoomTipAdapter extends BaseAdapter {
 		} else {
 			holder.numberText.setVisibility(View.VISIBLE);
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.contentText.getLayoutParams();
-			layoutParams.setMargins(DensityUtils.dip2px(context, 8.0F), 0, 0, 0);
+			layoutParams.setMargins(DensityUtils.dp2px(context, 8.0F), 0, 0, 0);
 			holder.contentText.setLayoutParams(layoutParams);
 		}
 		return result;

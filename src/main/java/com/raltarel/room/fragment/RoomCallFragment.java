@@ -94,7 +94,7 @@ public class RoomCallFragment extends BaseFragment implements RoomMainFragment.R
         // receiver is registered last, after the adapters exist.
         initViews(getView());
         initListeners(savedInstanceState);
-        loadInitialData(savedInstanceState);
+        loadData(savedInstanceState);
         registerCallReceiver();
     }
 
@@ -242,7 +242,7 @@ public class RoomCallFragment extends BaseFragment implements RoomMainFragment.R
     }
 
     @Override
-    protected void loadInitialData(Bundle savedInstanceState) {
+    protected void loadData(Bundle savedInstanceState) {
         if(DeviceInfo.isConnection(getContext())) {
             requestCallNow(false, room.getId());
         } else {
@@ -394,7 +394,7 @@ public class RoomCallFragment extends BaseFragment implements RoomMainFragment.R
                         if(page > 1) {
                             refreshView.stopLoadMore();
                         } else {
-                            refreshView.stopRefresh();
+                            refreshView.onHeaderRefreshComplete();
                         }
                     }
 
@@ -434,7 +434,7 @@ public class RoomCallFragment extends BaseFragment implements RoomMainFragment.R
                             if(page > 1) {
                                 refreshView.stopLoadMore();
                             } else {
-                                refreshView.stopRefresh();
+                                refreshView.onHeaderRefreshComplete();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -805,7 +805,7 @@ public class RoomChatFragment extends BaseFragment implements RoomMainFragment.R
 	}
 
 	@Override
-	public boolean onBackPressed2() {
+	public boolean onBackPressed() {
 		// Back closes an open face or quick-reply panel first and consumes the event.
 		if (faceExpandLayout.getVisibility() == View.VISIBLE) {
 			inputExpandLayout.setVisibility(View.GONE);
@@ -819,7 +819,7 @@ public class RoomChatFragment extends BaseFragment implements RoomMainFragment.R
 			setGifticonVisible(true);
 			return true;
 		}
-		return super.onBackPressed2();
+		return super.onBackPressed();
 	}
 
 	private RoomMessage createTimeMessage() {

@@ -60,7 +60,7 @@ public class RoomCourseFragment extends BaseFragment implements RoomMainFragment
         super.onActivityCreated(savedInstanceState);
         initViews(getView());
         initListeners(savedInstanceState);
-        loadInitialData(savedInstanceState);
+        loadData(savedInstanceState);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class RoomCourseFragment extends BaseFragment implements RoomMainFragment
     }
 
     @Override
-    protected void loadInitialData(Bundle savedInstanceState) {
+    protected void loadData(Bundle savedInstanceState) {
         // Needs a non-null room. refresh() rebuilds the same URL.
         String courseUrl = CmsUrls.buildHttpCmsUrl("/jindashi/Page/mcourselist.html?room_id=" + room.getId());
         Logger.debug("initData url="+courseUrl);
@@ -173,10 +173,10 @@ public class RoomCourseFragment extends BaseFragment implements RoomMainFragment
             // "gw:" links are app commands. Returning true keeps the WebView from navigating to
             // them, whether or not the command is handled.
             if(url !=null && url.startsWith("gw:")){
-                String command = FileUtils.parseCommand(url);
+                String command = FileUtils.getCommand(url);
                 Logger.debug(TAG,"catch command  "+command);
                 if (command != null) {
-                    HashMap<String, String> paramsMap = FileUtils.parseParams(url);
+                    HashMap<String, String> paramsMap = FileUtils.getParams(url);
                     Logger.debug(TAG,"parser commandParams  "+paramsMap);
                     // pid is parsed only for openAppPage, and it must then be a decimal integer or
                     // parseInt throws.

@@ -119,8 +119,8 @@ public class RoomGiftFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // The views must be bound before bindGifts writes into them. The bus subscriptions come
         // last, after the slots have their tags and state.
-        bindViews(getView());
-        bindGifts(savedInstanceState);
+        initViews(getView());
+        initListeners(savedInstanceState);
         initData(savedInstanceState);
         subscribeGiftEvents();
         subscribeTeacherEvents();
@@ -134,7 +134,7 @@ public class RoomGiftFragment extends BaseFragment {
     }
 
     @Override
-    protected void bindViews(View view) {
+    protected void initViews(View view) {
         // Reads from rootView, set in onCreateView, rather than from the view parameter.
         giftLayout1 = (RelativeLayout) rootView.findViewById(R.id.relative_gift_1);
         giftImageView1 = (SimpleDraweeView) rootView.findViewById(R.id.sdvGift1);
@@ -163,7 +163,7 @@ public class RoomGiftFragment extends BaseFragment {
     }
 
     @Override
-    protected void bindGifts(Bundle savedInstanceState) {
+    protected void initListeners(Bundle savedInstanceState) {
         // Slot k (1 to 5) is filled only when the list holds at least pos*5+k gifts. For example,
         // with 12 gifts, page 2 fills slots 1 and 2 (indices 10 and 11), and slots 3 to 5 are left
         // as inflated.
@@ -255,7 +255,7 @@ public class RoomGiftFragment extends BaseFragment {
     private DraweeController buildController(SimpleDraweeView simpleDraweeView, String imageUrl) {
         FragmentActivity activity = getActivity();
         if (activity == null) return null;
-        ResizeOptions resizeOptions = new ResizeOptions(DensityUtils.dip2px(activity, 45.0F), DensityUtils.dip2px(getActivity(), 45.0F));
+        ResizeOptions resizeOptions = new ResizeOptions(DensityUtils.dp2px(activity, 45.0F), DensityUtils.dp2px(getActivity(), 45.0F));
         final ImageRequest request = ImageRequestBuilder
                 .newBuilderWithSource(Uri.parse(imageUrl))
                 .setProgressiveRenderingEnabled(true)

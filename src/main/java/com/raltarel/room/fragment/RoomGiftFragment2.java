@@ -62,9 +62,9 @@ public class RoomGiftFragment2 extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // initView must run before initData, because initData adds the item views to giftGroup.
-        initView(getView());
+        initViews(getView());
         initData(savedInstanceState);
-        initListener(savedInstanceState);
+        initListeners(savedInstanceState);
 
         // 订阅各 item 发来的礼物
         subscribeGiftUpdates();
@@ -83,7 +83,7 @@ public class RoomGiftFragment2 extends BaseFragment {
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         giftGroup = (LinearLayout) rootView.findViewById(R.id.llGiftGroup);
     }
 
@@ -280,7 +280,7 @@ public class RoomGiftFragment2 extends BaseFragment {
             }
 
             // With 45dp at density 2.0 this is 90 px, giving "url@90h_90w".
-            int size = DensityUtils.dip2px(getActivity(), 45);
+            int size = DensityUtils.dp2px(getActivity(), 45);
             return url + '@' + size + "h_" + size + "w";
         }
 
@@ -315,8 +315,8 @@ public class RoomGiftFragment2 extends BaseFragment {
         private DraweeController buildImageController(String url) {
             // The image is decoded at 45dp square, the same size requested in the URL suffix.
             ResizeOptions resizeOptions = new ResizeOptions(
-                    DensityUtils.dip2px(getActivity(), 45),
-                    DensityUtils.dip2px(getActivity(), 45));
+                    DensityUtils.dp2px(getActivity(), 45),
+                    DensityUtils.dp2px(getActivity(), 45));
             ImageRequest imageRequest= ImageRequestBuilder
                     .newBuilderWithSource(Uri.parse(url))
                     .setProgressiveRenderingEnabled(true)
@@ -362,14 +362,14 @@ public class RoomGiftFragment2 extends BaseFragment {
         int screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
         // The screen minus 10dp is split into five slots, one per gift on a page. A 1080 px screen
         // at density 3.0 gives (1080 - 30) / 5 = 210 px.
-        int width=(screenWidth - DensityUtils.dip2px(getActivity(),10))/5;
+        int width=(screenWidth - DensityUtils.dp2px(getActivity(),10))/5;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         return params;
     }
 
     @Override
-    protected void initListener(Bundle savedInstanceState) {
+    protected void initListeners(Bundle savedInstanceState) {
 
     }
 

@@ -35,7 +35,7 @@ import com.talranix.utils.ToastUtils;
 
 import java.util.List;
 
-import mobi.brisatia.mobile.utils.StringUtils;
+import com.talranix.utils.Md5Hasher;
 
 import rx.Subscriber;
 
@@ -83,19 +83,19 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        findViews(view);
+        initViews(view);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initViews(savedInstanceState);
+        initListeners(savedInstanceState);
         initData(savedInstanceState);
     }
 
     @Override
-    protected void findViews(View view) {
-        Logger.c(tag, "findViews");
+    protected void initViews(View view) {
+        Logger.d(tag, "findViews");
         backButton = (ImageView) findView(R.id.img_back);
         billButton = (TextView) findView(R.id.tv_bill);
         amountGrid = (GridView) findView(R.id.gridView_recharge);
@@ -108,8 +108,8 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        Logger.c(tag, "initViews");
+    protected void initListeners(Bundle savedInstanceState) {
+        Logger.d(tag, "initViews");
         aliPayIcon.setSelected(true);
         selectedPayIcon = aliPayIcon;
 
@@ -125,7 +125,7 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        Logger.c(tag, "initData");
+        Logger.d(tag, "initData");
         Intent intent = getActivity().getIntent();
         if (intent != null) {
             room = intent.getParcelableExtra("room");
@@ -137,7 +137,7 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
 
     @Override
     public void onClick(View v) {
-        Logger.c(tag, "onClick v:" + v);
+        Logger.d(tag, "onClick v:" + v);
         if (v == backButton) {
             getActivity().onBackPressed();
         } else if (v == billButton) {
@@ -182,7 +182,7 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Logger.c(tag, "onItemClick position:" + position);
+        Logger.d(tag, "onItemClick position:" + position);
         chargeAdapter.setSelectedPosition(position);
         payButton.setText(payButtonTextFormat.replace("%s", chargeAdapter.getSelectedItems().get(0).getPrice()));
 
@@ -199,23 +199,23 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
 
                     @Override
                     public void onCompleted() {
-                        Logger.c(tag, "onCompleted,GoldBeanBalance");
+                        Logger.d(tag, "onCompleted,GoldBeanBalance");
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.c(tag, "onError,GoldBeanBalance e:" + e);
+                        Logger.d(tag, "onError,GoldBeanBalance e:" + e);
                     }
 
                     @Override
                     public void onNext(Object o) {
                         WebGsonResult<GoldBeanBalance> result = (WebGsonResult<GoldBeanBalance>) o;
-                        Logger.c(tag, "onNext,GoldBeanBalance result:" + result);
+                        Logger.d(tag, "onNext,GoldBeanBalance result:" + result);
                         if (result != null) {
                             goldBeanBalance = result.getResult();
                             if (goldBeanBalance != null) {
                                 String balance = goldBeanBalance.getBalance();
-                                Logger.c(tag, "balance:" + balance);
+                                Logger.d(tag, "balance:" + balance);
                                 if (!TextUtils.isEmpty(balance)) {
                                     balanceLoaded = true;
                                     balanceText.setText(balance);
@@ -235,30 +235,30 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
 
                     @Override
                     public void onCompleted() {
-                        Logger.c(tag, "onCompleted,GoldBeanChargeAmount");
+                        Logger.d(tag, "onCompleted,GoldBeanChargeAmount");
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.c(tag, "onError,GoldBeanChargeAmount e:" + e);
+                        Logger.d(tag, "onError,GoldBeanChargeAmount e:" + e);
                     }
 
                     @Override
                     public void onNext(Object o) {
                         WebGsonResult<List<GoldBeanChargeAmount>> result = (WebGsonResult<List<GoldBeanChargeAmount>>) o;
-                        Logger.c(tag, "onNext,GoldBeanChargeAmount result:" + result);
+                        Logger.d(tag, "onNext,GoldBeanChargeAmount result:" + result);
                         if (result == null) {
                             return;
                         }
                         if (result.getCode() != 1) {
-                            Logger.c(tag, "onNext GoldBeanChargeAmount code!=1 !!!");
+                            Logger.d(tag, "onNext GoldBeanChargeAmount code!=1 !!!");
                             return;
                         }
                         goldBeanChargeAmount = result.getResult();
-                        Logger.c(tag, "onNext,goldBeanChargeAmount:" + goldBeanChargeAmount);
+                        Logger.d(tag, "onNext,goldBeanChargeAmount:" + goldBeanChargeAmount);
                         if (goldBeanChargeAmount != null && goldBeanChargeAmount.size() > 0) {
                             payButton.setText(payButtonTextFormat.replace("%s", goldBeanChargeAmount.get(0).getPrice()));
-                            Logger.c(tag, "goldBeanChargeAmount.size():" + goldBeanChargeAmount.size());
+                            Logger.d(tag, "goldBeanChargeAmount.size():" + goldBeanChargeAmount.size());
                             chargeAdapter.addItems(goldBeanChargeAmount);
                         }
                     }
@@ -267,10 +267,10 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
     }
 
     private void jumpMyBill() {
-        Logger.c(tag, "jumpMyBill");
+        Logger.d(tag, "jumpMyBill");
         long currentTime = System.currentTimeMillis();
         if ((currentTime < lastJumpTime) || (currentTime - lastJumpTime < 1000)) {
-            Logger.c(tag, "don't click myBill button so fast please");
+            Logger.d(tag, "don't click myBill button so fast please");
             return;
         }
         lastJumpTime = currentTime;
@@ -285,7 +285,7 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
     }
 
     private void jumpPay() {
-        Logger.c(tag, "jumpPay");
+        Logger.d(tag, "jumpPay");
 
         List<GoldBeanChargeAmount> selectAmounts = chargeAdapter.getSelectedItems();
         GoldBeanChargeAmount goldBeanChargeAmount = selectAmounts.get(0);
@@ -296,7 +296,7 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
         String time = "" + System.currentTimeMillis();
         String ukey = userManager.getToken();
         String roomId = room == null ? null : room.getId();
-        Logger.c(tag, "roomId:" + roomId);
+        Logger.d(tag, "roomId:" + roomId);
         String[] args = ToastUtils.getInstance().sortParams(new String[]{
                 "bean_id=" + beanId, "pay_type=" + pay_type,
                 "platform=" + platform, "time=" + time,
@@ -308,7 +308,7 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
             argStr = args[i];
 
             // the user key must not end up in the log
-            Logger.c(tag, argStr != null && argStr.startsWith("ukey=") ? "ukey=***" : argStr);
+            Logger.d(tag, argStr != null && argStr.startsWith("ukey=") ? "ukey=***" : argStr);
             if (i != args.length - 1) {
                 sb.append(argStr).append('&');
             } else {
@@ -316,28 +316,28 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
             }
         }
 
-        String sign = StringUtils.md5(sb.toString());
+        String sign = Md5Hasher.hash(sb.toString().getBytes());
         if (aliPayIcon.isSelected()) {
-            Logger.c(tag, "alipay");
+            Logger.d(tag, "alipay");
             addSubscription(new RetrofitProxy()
                     .createWithBaseUrl(RoomApi.class, ApiUrls.getApiBaseUrl())
                     .getGoldBeanRecharge(beanId, "alipay", platform, sign, time, ukey, roomId)
                     .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
-                            Logger.c(tag, "onCompleted");
+                            Logger.d(tag, "onCompleted");
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            Logger.c(tag, "onError e:" + e);
+                            Logger.d(tag, "onError e:" + e);
                             showToast("支付失败！");
                         }
 
                         @Override
                         public void onNext(Object o) {
                             WebGsonResult<GoldBeanRecharge> result = (WebGsonResult<GoldBeanRecharge>) o;
-                            Logger.c(tag, "onNext result:" + result);
+                            Logger.d(tag, "onNext result:" + result);
                             if (result != null) {
                                 String data = result.getResult().getData();
                                 payWithAlipay(data, price);
@@ -346,12 +346,12 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
                     })
             );
         } else if (wechatPayIcon.isSelected()) {
-            Logger.c(tag, "wxpay");
+            Logger.d(tag, "wxpay");
         }
     }
 
     private void payWithAlipay(String orderInfoBase64, final String price) {
-        Logger.c(tag, "data");
+        Logger.d(tag, "data");
         byte[] bytes = Base64Coder.decode(orderInfoBase64);
         String orderInfoText = new String(bytes);
 
@@ -367,7 +367,7 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
-                Logger.c(tag, "result:" + s);
+                Logger.d(tag, "result:" + s);
 
                 PayResult payResult = new PayResult(s);
                 String resultStatus = payResult.getResultStatus();

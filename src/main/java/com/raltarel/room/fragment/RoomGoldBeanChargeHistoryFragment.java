@@ -44,28 +44,28 @@ public class RoomGoldBeanChargeHistoryFragment extends BaseFragment implements V
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        Logger.c(TAG, "onCreateView");
+        Logger.d(TAG, "onCreateView");
         return inflater.inflate(R.layout.fragment_my_gold_bean_history, container, false);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Logger.c(TAG, "onViewCreated");
-        findViews(view);
+        Logger.d(TAG, "onViewCreated");
+        initViews(view);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Logger.c(TAG, "onActivityCreated");
-        initViews(savedInstanceState);
+        Logger.d(TAG, "onActivityCreated");
+        initListeners(savedInstanceState);
         initData(savedInstanceState);
     }
 
     @Override
-    protected void findViews(View view) {
-        Logger.c(TAG, "findViews");
+    protected void initViews(View view) {
+        Logger.d(TAG, "findViews");
         backButton = (ImageView) findView(R.id.img_back);
         refreshView = (XjPullToRefreshView) findView(R.id.my_gold_bean_history_refresh_view);
         listView = (ListView) findView(R.id.lv_my_gold_bean);
@@ -73,8 +73,8 @@ public class RoomGoldBeanChargeHistoryFragment extends BaseFragment implements V
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        Logger.c(TAG, "initViews");
+    protected void initListeners(Bundle savedInstanceState) {
+        Logger.d(TAG, "initViews");
         backButton.setOnClickListener(this);
         historyAdapter = new GoldBeanHistoryAdapter(getContext());
         listView.setAdapter(historyAdapter);
@@ -83,7 +83,7 @@ public class RoomGoldBeanChargeHistoryFragment extends BaseFragment implements V
         refreshView.setOnHeaderRefreshListener(new XjPullToRefreshView.OnHeaderRefreshListener() {
             @Override
             public void onHeaderRefresh(XjPullToRefreshView view) {
-                Logger.c(TAG, "onHeaderRefresh view:" + view);
+                Logger.d(TAG, "onHeaderRefresh view:" + view);
                 currentPage = 0;
                 loadHistory(1);
             }
@@ -91,7 +91,7 @@ public class RoomGoldBeanChargeHistoryFragment extends BaseFragment implements V
         refreshView.setOnFooterLoadListener(new XjPullToRefreshView.OnFooterLoadListener() {
             @Override
             public void onFooterLoad(XjPullToRefreshView view) {
-                Logger.c(TAG, "onFooterLoad view:" + view);
+                Logger.d(TAG, "onFooterLoad view:" + view);
                 loadHistory(currentPage + 1);
             }
         });
@@ -99,13 +99,13 @@ public class RoomGoldBeanChargeHistoryFragment extends BaseFragment implements V
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        Logger.c(TAG, "initData page=" + currentPage);
+        Logger.d(TAG, "initData page=" + currentPage);
         currentPage = 0;
         loadHistory(1);
     }
 
     private void loadHistory(final int page) {
-        Logger.c(TAG, "getGoldBeanHistory integerPage:" + page);
+        Logger.d(TAG, "getGoldBeanHistory integerPage:" + page);
         addSubscription(new RetrofitProxy()
                 .createWithBaseUrl(RoomApi.class, ApiUrls.getApiBaseUrl())
                 .getGoldBeanBill("" + page,
@@ -113,13 +113,13 @@ public class RoomGoldBeanChargeHistoryFragment extends BaseFragment implements V
                 .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
-                        Logger.c(TAG, "onCompleted");
+                        Logger.d(TAG, "onCompleted");
                         finishRefresh(page);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.c(TAG, "onError e:" + e);
+                        Logger.d(TAG, "onError e:" + e);
                         showEmptyView();
                         finishRefresh(page);
                     }
@@ -130,15 +130,15 @@ public class RoomGoldBeanChargeHistoryFragment extends BaseFragment implements V
                     }
 
                     public void handleHistoryResult(WebGsonResult<List<GoldBeanChargeHistory>> listWebGsonResult) {
-                        Logger.c(TAG, "onNext listWebGsonResult:" + listWebGsonResult);
+                        Logger.d(TAG, "onNext listWebGsonResult:" + listWebGsonResult);
 
                         if (listWebGsonResult.getCode() != 1) {
-                            Logger.c(TAG, "code!=1!!!");
+                            Logger.d(TAG, "code!=1!!!");
                             return;
                         }
 
                         List<GoldBeanChargeHistory> result = listWebGsonResult.getResult();
-                        Logger.c(TAG, "result:" + result);
+                        Logger.d(TAG, "result:" + result);
 
                         if (result != null && result.size() > 0) {
                             showListView();
@@ -169,30 +169,30 @@ public class RoomGoldBeanChargeHistoryFragment extends BaseFragment implements V
 
     @Override
     public void onClick(View v) {
-        Logger.c(TAG, "onClick v:" + v);
+        Logger.d(TAG, "onClick v:" + v);
         if (v == backButton) {
             getActivity().onBackPressed();
         }
     }
 
     private void showEmptyView() {
-        Logger.c(TAG, "showNullChargeListView");
+        Logger.d(TAG, "showNullChargeListView");
         emptyLayout.setVisibility(View.VISIBLE);
         refreshView.setVisibility(View.GONE);
     }
 
     private void showListView() {
-        Logger.c(TAG, "showChargeListView");
+        Logger.d(TAG, "showChargeListView");
         emptyLayout.setVisibility(View.GONE);
         refreshView.setVisibility(View.VISIBLE);
     }
 
     private void finishRefresh(int page) {
-        Logger.c(TAG, "refreshViewFinish page:" + page);
+        Logger.d(TAG, "refreshViewFinish page:" + page);
         if (page == 1) {
-            refreshView.onHeaderRefreshFinish();
+            refreshView.onHeaderRefreshComplete();
         } else {
-            refreshView.onFooterLoadFinish();
+            refreshView.stopLoadMore();
         }
     }
 

@@ -72,8 +72,8 @@ public class RoomGoldbeanRechargeRankListFragment extends BaseFragment implement
         super.onActivityCreated(savedInstanceState);
         Logger.debug(TAG, "onActivityCreated");
         View view = getView();
-        findViews(view);
-        initViews(savedInstanceState);
+        initViews(view);
+        initListeners(savedInstanceState);
         // Both lists are requested at once, so each tab has data before it is first selected.
         // initData re-reads "room" from the arguments and ignores saved state.
         initData(null);
@@ -104,7 +104,7 @@ public class RoomGoldbeanRechargeRankListFragment extends BaseFragment implement
     }
 
     @Override
-    protected void findViews(View view) {
+    protected void initViews(View view) {
         Logger.debug(TAG, "findViews");
         rankTypeGroup = (RadioGroup) view.findViewById(R.id.rg_gold_bean_rank_list);
         weekRadio = (RadioButton) findView(R.id.rb_week_rank);
@@ -119,7 +119,7 @@ public class RoomGoldbeanRechargeRankListFragment extends BaseFragment implement
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initListeners(Bundle savedInstanceState) {
         Logger.debug(TAG, "initViews");
         weekAdapter = new GoldBeanRankListAdapter(getContext());
         wholeAdapter = new GoldBeanRankListAdapter(getContext());
@@ -160,7 +160,7 @@ public class RoomGoldbeanRechargeRankListFragment extends BaseFragment implement
         RoomApi roomApi = new RetrofitProxy().createWithBaseUrl(RoomApi.class, ApiUrls.getApiBaseUrl());
 
         // Without a "room" argument, the request is still sent with a null id.
-        addSubscription(roomApi.getWeekRankList(room == null ? null : room.getId()).subscribe(new Subscriber() {
+        addSubscription(roomApi.getWeeklyRechargeRank(room == null ? null : room.getId()).subscribe(new Subscriber() {
             @Override
             public void onNext(Object o) {
                 // This cast is unchecked, so a value of another type throws ClassCastException
@@ -204,7 +204,7 @@ public class RoomGoldbeanRechargeRankListFragment extends BaseFragment implement
     private void updateWholeGoldBeanRankList() {
         Logger.debug(TAG, "updateWeekGoldBeanRankList");
         RoomApi roomApi = new RetrofitProxy().createWithBaseUrl(RoomApi.class, ApiUrls.getApiBaseUrl());
-        addSubscription(roomApi.getWholeRankList(room == null ? null : room.getId()).subscribe(new Subscriber() {
+        addSubscription(roomApi.getTotalRechargeRank(room == null ? null : room.getId()).subscribe(new Subscriber() {
 
             @Override
             public void onNext(Object o) {

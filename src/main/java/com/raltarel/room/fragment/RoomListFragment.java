@@ -23,7 +23,7 @@ import com.alrevel.common.core.rxbus.SimpleSubscriber;
 import com.alrevel.common.core.rxbus.events.UserEvent;
 import com.alrevel.common.retrofit.RetrofitProxy;
 import com.alrevel.common.utils.Logger;
-import com.alrevel.common.utils.NetworkUtils;
+import com.alrevel.common.utils.NetworkUtil;
 import com.raltarel.common.account.AccountManager;
 import com.raltarel.core.base.BaseFragment;
 import com.raltarel.home.HomeNavigator;
@@ -132,16 +132,16 @@ public class RoomListFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         View view = getView();
-        findViews(view);
-        initViews(savedInstanceState);
+        initViews(view);
+        initListeners(savedInstanceState);
         initData(savedInstanceState);
 
         // 收听网络变化
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.raltarel.action.system");
-        // The connectivity actions are added only when NetworkUtils.isNetworkMonitored returns
+        // The connectivity actions are added only when NetworkUtil.isNetworkAvailable returns
         // false. The system action is always added.
-        if (!NetworkUtils.isNetworkMonitored(getActivity(), false)) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity(), false)) {
             filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
             filter.addAction("android.net.wifi.STATE_CHANGE");
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -151,7 +151,7 @@ public class RoomListFragment extends BaseFragment {
     }
 
     @Override
-    protected void findViews(View view) {
+    protected void initViews(View view) {
         backButton = (ImageView) findView(R.id.left_back);
         if (!showTitleBar) {
             backButton.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class RoomListFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initListeners(Bundle savedInstanceState) {
         titleView.setText(R.string.room_title);
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -415,9 +415,9 @@ public class RoomMainFragment extends BaseFragment {
         this.room = room;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.rewardLayout.getLayoutParams();
         if (TextUtils.equals("1", this.room.getCategory())) {
-            params.setMargins(0, DensityUtils.dip2px(getContext(), 119.0F), 0, 0);
+            params.setMargins(0, DensityUtils.dp2px(getContext(), 119.0F), 0, 0);
         } else {
-            params.setMargins(0, DensityUtils.dip2px(getContext(), 6.0F), 0, 0);
+            params.setMargins(0, DensityUtils.dp2px(getContext(), 6.0F), 0, 0);
         }
         this.rewardLayout.setLayoutParams(params);
         tabHost.setup();
@@ -1095,7 +1095,7 @@ public class RoomMainFragment extends BaseFragment {
             public void onClick(View v) {
                 if (quoteLayout.getVisibility() == View.GONE) {
                     if (pagerAdapter.getCurrentFragment() != null) {
-                        ((BaseFragment) pagerAdapter.getCurrentFragment()).onBackPressed3();
+                        ((BaseFragment) pagerAdapter.getCurrentFragment()).onBackPressed();
                     }
                     hideSoftInput();
                     setQuotePanelVisible(View.VISIBLE, true);
@@ -1326,10 +1326,10 @@ public class RoomMainFragment extends BaseFragment {
     }
 
     @Override
-    public boolean onBackPressed3() {
+    public boolean onBackPressed() {
 
         if (pagerAdapter == null || pagerAdapter.getCurrentFragment() == null) {
-            return super.onBackPressed3();
+            return super.onBackPressed();
         }
         Logger.i(LOG_TAG, "onBackPressed " + pagerAdapter.getCurrentFragment());
 
@@ -1342,7 +1342,7 @@ public class RoomMainFragment extends BaseFragment {
 
         if (pagerAdapter.getCurrentFragment() != null
                 && pagerAdapter.getCurrentFragment().isAdded()
-                && ((BaseFragment) pagerAdapter.getCurrentFragment()).onBackPressed3()) {
+                && ((BaseFragment) pagerAdapter.getCurrentFragment()).onBackPressed()) {
             return true;
         }
 
@@ -1351,7 +1351,7 @@ public class RoomMainFragment extends BaseFragment {
             return true;
         }
 
-        return super.onBackPressed3();
+        return super.onBackPressed();
 
     }
 
@@ -1379,7 +1379,7 @@ public class RoomMainFragment extends BaseFragment {
     }
 
     private void logoutRoom(String roomid) {
-        RoomApi roomApi = (RoomApi) new RetrofitProxy<RoomApi>().createWithBaseUrl(RoomApi.class, ApiUrls.getApiBaseUrl());
+        RoomApi roomApi = (RoomApi) new RetrofitProxy().createWithBaseUrl(RoomApi.class, ApiUrls.getApiBaseUrl());
         roomApi.leaveRoom(userManager.getToken(), roomid, "1", appVersion).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {

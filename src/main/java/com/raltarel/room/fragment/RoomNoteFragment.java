@@ -122,13 +122,13 @@ public class RoomNoteFragment extends BaseFragment implements RoomMainFragment.R
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        findViews(getView());
-        initViews(savedInstanceState);
+        initViews(getView());
+        initListeners(savedInstanceState);
         initData(savedInstanceState);
     }
 
     @Override
-    protected void findViews(View view) {
+    protected void initViews(View view) {
         filterRadioGroup = (RadioGroup) view.findViewById(R.id.note_radiogroup);
         noteRefreshView = (XjPullToRefreshView) view.findViewById(R.id.note_list_pullrefreshview);
         noteListView = (ListView) view.findViewById(R.id.note_list_listview);
@@ -147,7 +147,7 @@ public class RoomNoteFragment extends BaseFragment implements RoomMainFragment.R
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initListeners(Bundle savedInstanceState) {
         noteAdapter = new NoteAdapter(getActivity());
         noteListView.setAdapter(noteAdapter);
         noteListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));

@@ -39,7 +39,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import mobi.brisatia.mobile.utils.StringUtils;
+import com.talranix.utils.Md5Hasher;
 
 import okhttp3.ResponseBody;
 
@@ -325,7 +325,7 @@ public class RoomPayFragment extends BaseDialogFragment {
         String code = "good_id=" + good_id +
                 "&pay_channel=vhall&pay_type=" + pay_type + "&platform=" + platform + "&price=" + price + "&room_id=" + roomId +
                 "&teacher_id=" + teacher_id + "&time=" + time + "&user_id=" + userId + "YOUR_SIGN_SALT";
-        String sign = StringUtils.md5(code);
+        String sign = Md5Hasher.hash(code.getBytes());
         CommonApi commonApi = new RetrofitProxy().createWithBaseUrl(CommonApi.class, ApiUrls.getApiBaseUrl());
         addSubscription(commonApi
                 .createOrder(ApiUrls.buildOrderParams(good_id, userId, teacher_id, pay_type, roomId, time, price, sign))

@@ -132,10 +132,10 @@ public class RoomRewardFragment extends BaseFragment {
                         RewardHistory m = (RewardHistory) historyAdapter.getItem(historyAdapter.size());
                         loadRewardHistory(false, room.getId(), m.getId());
                     } else {
-                        refreshView.onFooterLoadFinish();
+                        refreshView.stopLoadMore();
                     }
                 } else { // 周榜没有加载更多
-                    refreshView.onFooterLoadFinish();
+                    refreshView.stopLoadMore();
                 }
             }
         });
@@ -252,19 +252,19 @@ public class RoomRewardFragment extends BaseFragment {
                 // Any code other than 1 only closes the header, keeping the current rows and
                 // prompt.
                 if (webResult.getCode() == 1) {
-                    Logger.logWithTag(TAG, "getRewardRank onSuccess");
+                    Logger.log(TAG, "getRewardRank onSuccess");
                     List<RewardRank> ranks = webResult.getResult();
                     showRankList(ranks);
-                    refreshView.onHeaderRefreshFinish();
+                    refreshView.onHeaderRefreshComplete();
                 } else {
-                    refreshView.onHeaderRefreshFinish();
+                    refreshView.onHeaderRefreshComplete();
                 }
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                Logger.logWithTag(TAG, "getRewardRank onStart");
+                Logger.log(TAG, "getRewardRank onStart");
                 if (getActivity() != null && !confirm) {
                     promptView.showLoading();
                 }
@@ -280,11 +280,11 @@ public class RoomRewardFragment extends BaseFragment {
                 // An error with no message leaves the prompt as it was. The header is closed in
                 // every case.
                 if (!TextUtils.isEmpty(e.getMessage())) {
-                    Logger.logWithTag(TAG, "getRewardRank onError message=" + e.getMessage());
+                    Logger.log(TAG, "getRewardRank onError message=" + e.getMessage());
                     promptView.showErrorWithText(e.getMessage());
                 }
 
-                refreshView.onHeaderRefreshFinish();
+                refreshView.onHeaderRefreshComplete();
             }
         });
         addSubscription(subscription);
@@ -305,7 +305,7 @@ public class RoomRewardFragment extends BaseFragment {
                 // Exceptions thrown while handling the result are printed here and do not reach
                 // onError.
                 try {
-                    Logger.logWithTag(TAG, "getRewardHistory onSuccess");
+                    Logger.log(TAG, "getRewardHistory onSuccess");
                     if (webResult.getCode() == 1) {
                         RewardHistoryInfo resultInfo = webResult.getResult();
                         PageInfo info = resultInfo.getPageinfo();
@@ -317,15 +317,15 @@ public class RoomRewardFragment extends BaseFragment {
                         // An empty id means a header refresh or tab switch, so the header is
                         // finished, otherwise the footer.
                         if (TextUtils.isEmpty(id)) {
-                            refreshView.onHeaderRefreshFinish();
+                            refreshView.onHeaderRefreshComplete();
                         } else {
-                            refreshView.onFooterLoadFinish();
+                            refreshView.stopLoadMore();
                         }
                     } else {
                         if (TextUtils.isEmpty(id)) {
-                            refreshView.onHeaderRefreshFinish();
+                            refreshView.onHeaderRefreshComplete();
                         } else {
-                            refreshView.onFooterLoadFinish();
+                            refreshView.stopLoadMore();
                         }
                     }
                 } catch (Exception e) {
@@ -341,7 +341,7 @@ public class RoomRewardFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 if (!TextUtils.isEmpty(e.getMessage())) {
-                    Logger.logWithTag(TAG, "onFailure onError message=" + e.getMessage());
+                    Logger.log(TAG, "onFailure onError message=" + e.getMessage());
                     showMessage(e.getMessage());
                     // Only first-page failures replace the list with the error prompt. A failed
                     // footer load keeps the loaded rows and shows just the message.
@@ -351,16 +351,16 @@ public class RoomRewardFragment extends BaseFragment {
                 }
 
                 if (TextUtils.isEmpty(id)) {
-                    refreshView.onHeaderRefreshFinish();
+                    refreshView.onHeaderRefreshComplete();
                 } else {
-                    refreshView.onFooterLoadFinish();
+                    refreshView.stopLoadMore();
                 }
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                Logger.logWithTag(TAG, "getRewardHistory onStart");
+                Logger.log(TAG, "getRewardHistory onStart");
                 // The loading prompt is shown only for a first page not started by a pull refresh.
                 if (TextUtils.isEmpty(id) && !confirm) {
                     promptView.showLoading();

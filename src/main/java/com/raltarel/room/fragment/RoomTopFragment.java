@@ -85,8 +85,8 @@ public class RoomTopFragment extends BaseFragment
         super.onActivityCreated(savedInstanceState);
         // Views must be looked up first, because the listeners and data binding below use them.
         initViews(getView());
-        setListeners(savedInstanceState);
-        bindData(savedInstanceState);
+        initListeners(savedInstanceState);
+        initData(savedInstanceState);
 
     }
 
@@ -115,7 +115,7 @@ public class RoomTopFragment extends BaseFragment
     }
 
     @Override
-    protected void setListeners(Bundle savedInstanceState)
+    protected void initListeners(Bundle savedInstanceState)
     {
 
 
@@ -136,7 +136,7 @@ public class RoomTopFragment extends BaseFragment
     }
 
     @Override
-    protected void bindData(Bundle savedInstanceState)
+    protected void initData(Bundle savedInstanceState)
     {
         // The card is shown only for a call with an id. Otherwise the whole container is hidden.
         if (call != null && call.getId() != null)

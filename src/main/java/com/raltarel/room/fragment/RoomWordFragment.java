@@ -140,7 +140,7 @@ public class RoomWordFragment extends BaseFragment implements RoomMainFragment.R
         initListeners(savedInstanceState);
         // Order matters. initListeners creates the adapter that loadInitialData's callbacks and
         // the live receiver write into.
-        loadInitialData(savedInstanceState);
+        loadData(savedInstanceState);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class RoomWordFragment extends BaseFragment implements RoomMainFragment.R
                         loadChatHistory(String.valueOf(adapter.getItem(adapter.getCount() - 1).getId()), false);
                     }
                 } else {
-                    pullRefreshView.onFooterLoadComplete();
+                    pullRefreshView.stopLoadMore();
                     ((RoomMainFragment) getParentFragment()).showNetworkError();
                 }
             }
@@ -298,7 +298,7 @@ public class RoomWordFragment extends BaseFragment implements RoomMainFragment.R
     }
 
     @Override
-    protected void loadInitialData(Bundle savedInstanceState) {
+    protected void loadData(Bundle savedInstanceState) {
         if (DeviceInfo.isConnection(getContext())) {
             loadChatHistory((String) null, true);
         } else {
@@ -572,7 +572,7 @@ public class RoomWordFragment extends BaseFragment implements RoomMainFragment.R
                         if (refresh) {
                             pullRefreshView.onHeaderRefreshComplete();
                         } else {
-                            pullRefreshView.onFooterLoadComplete();
+                            pullRefreshView.stopLoadMore();
                         }
                     }
 
@@ -603,7 +603,7 @@ public class RoomWordFragment extends BaseFragment implements RoomMainFragment.R
                                 if (refresh) {
                                     pullRefreshView.onHeaderRefreshComplete();
                                 } else {
-                                    pullRefreshView.onFooterLoadComplete();
+                                    pullRefreshView.stopLoadMore();
                                 }
                             } else {
                                 if (messageId == null) {
@@ -612,7 +612,7 @@ public class RoomWordFragment extends BaseFragment implements RoomMainFragment.R
                                 if (refresh) {
                                     pullRefreshView.onHeaderRefreshComplete();
                                 } else {
-                                    pullRefreshView.onFooterLoadComplete();
+                                    pullRefreshView.stopLoadMore();
                                 }
                             }
                         } catch (Exception e) {
@@ -642,7 +642,7 @@ public class RoomWordFragment extends BaseFragment implements RoomMainFragment.R
                         if (refresh) {
                             pullRefreshView.onHeaderRefreshComplete();
                         } else {
-                            pullRefreshView.onFooterLoadComplete();
+                            pullRefreshView.stopLoadMore();
                         }
                     }
 
@@ -680,7 +680,7 @@ public class RoomWordFragment extends BaseFragment implements RoomMainFragment.R
                                 if (refresh) {
                                     pullRefreshView.onHeaderRefreshComplete();
                                 } else {
-                                    pullRefreshView.onFooterLoadComplete();
+                                    pullRefreshView.stopLoadMore();
                                 }
                             }
                         } catch (Exception e) {

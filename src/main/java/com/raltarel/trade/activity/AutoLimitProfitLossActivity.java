@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.raltarel.RaltaRelApplication;
-import com.raltarel.core.ServerConfig;
+import com.alrevel.common.config.ServerAddress;
 import com.raltarel.quote.protobuf.RaltarelBaseProto;
 import com.raltarel.quote.protobuf.RaltarelMsgIDProto;
 import com.raltarel.quote.protobuf.RaltarelStaticProto;
@@ -108,7 +108,7 @@ public class AutoLimitProfitLossActivity extends BaseActivity{
 			RaltarelBaseProto.BaseMsg baseMsg = RaltarelBaseProto.BaseMsg.newBuilder().setHead(baseHead).setBody(baseBody).build();
 			// 20480 is the reply code handled below; 39320 is the parse-failure code shown as a
 			// toast.
-			executor.execute(new ProtoSocketTask(ServerConfig.getHost(), ServerConfig.getPort(), baseMsg, handler, 20480, 39321, 39320));
+			executor.execute(new ProtoSocketTask(ServerAddress.getConfigHost(), ServerAddress.getConfigPort(), baseMsg, handler, 20480, 39321, 39320));
 		}
 	}
 
@@ -295,7 +295,7 @@ public class AutoLimitProfitLossActivity extends BaseActivity{
 				.setExtensions(extensionsData).setToken(RaltaRelApplication.tradeToken).build();
 		RaltarelBaseProto.BaseBody baseBody = RaltarelBaseProto.BaseBody.newBuilder().setMsgData(req.toByteString()).build();
 		RaltarelBaseProto.BaseMsg baseMsg = RaltarelBaseProto.BaseMsg.newBuilder().setHead(baseHead).setBody(baseBody).build();
-		executor.execute(new ProtoSocketTask(ServerConfig.getHost(), ServerConfig.getPort(), baseMsg, handler, 16385, 39321, 39320));
+		executor.execute(new ProtoSocketTask(ServerAddress.getConfigHost(), ServerAddress.getConfigPort(), baseMsg, handler, 16385, 39321, 39320));
 	}
 
 	/**
@@ -313,7 +313,7 @@ public class AutoLimitProfitLossActivity extends BaseActivity{
 				.setExtensions(extensionsData).setToken(RaltaRelApplication.tradeToken).build();
 		RaltarelBaseProto.BaseBody baseBody = RaltarelBaseProto.BaseBody.newBuilder().setMsgData(req.toByteString()).build();
 		RaltarelBaseProto.BaseMsg baseMsg = RaltarelBaseProto.BaseMsg.newBuilder().setHead(baseHead).setBody(baseBody).build();
-		executor.execute(new ProtoSocketTask(ServerConfig.getHost(), ServerConfig.getPort(), baseMsg, handler, 32768, 39321, 39320));
+		executor.execute(new ProtoSocketTask(ServerAddress.getConfigHost(), ServerAddress.getConfigPort(), baseMsg, handler, 32768, 39321, 39320));
 	}
 
 	/**

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.raltarel.core.ServerConfig;
+import com.alrevel.common.config.ServerAddress;
 import com.raltarel.quote.protobuf.RaltarelBaseProto;
 import com.raltarel.trade.util.ExtensionsFactory;
 import com.raltarel.trade.util.TradeUtils;
@@ -472,7 +472,7 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
         // Results arrive in handleMsg as 10001 on success, 39321 on timeout and 39320 on a request
         // error.
         threadPool.execute(new ProtoRequestTask(
-                ServerConfig.getTradeHost(), ServerConfig.getTradePort(), baseMsg, handler, 10001, 39321, 39320));
+                ServerAddress.getTradeHost(), ServerAddress.getTradePort(), baseMsg, handler, 10001, 39321, 39320));
     }
 
     /**
@@ -811,7 +811,7 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
             if (params.size() > 0) {
                 RaltarelBaseProto.BaseMsg baseMsg = ExtensionsFactory.buildBracketsOrderSet(params);
                 threadPool.execute(new ProtoRequestTask(
-                        ServerConfig.getTradeHost(), ServerConfig.getTradePort(), baseMsg, handler, 20001, 39321, 39320));
+                        ServerAddress.getTradeHost(), ServerAddress.getTradePort(), baseMsg, handler, 20001, 39321, 39320));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.raltarel.core.ServerConfig;
+import com.alrevel.common.config.ServerAddress;
 import com.raltarel.home.HomeActivity;
 import com.raltarel.mine.picture.BaseListAdapter;
 import com.raltarel.mine.picture.ViewHolder;
@@ -20,7 +20,7 @@ import com.raltarel.trade.protobuf.RaltarelTradeProto;
 import com.dormelia.jindashi.R;
 import com.talranix.base.BaseActivity;
 import com.talranix.net.request.RequestTask;
-import com.talranix.pulltorefresh.XjPrNoFooterView;
+import com.alrevel.refreshview.pulltorefresh.XjPrNoFooterView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -62,13 +62,13 @@ public class MemberNoticeListActivity extends BaseActivity implements
 			// its refreshing state so the stop call in handleMsg has something to end.
 			emptyLayout.setVisibility(View.GONE);
 			timeoutLayout.setVisibility(View.GONE);
-			pullRefreshView.startHeaderRefresh();// 下拉刷新
+			pullRefreshView.startRefresh();// 下拉刷新
 			requestNoticeList();
 			break;
 		case R.id.btn_reload:
 			emptyLayout.setVisibility(View.GONE);
 			timeoutLayout.setVisibility(View.GONE);
-			pullRefreshView.startHeaderRefresh();// 下拉刷新
+			pullRefreshView.startRefresh();// 下拉刷新
 			requestNoticeList();
 			break;
 		}
@@ -154,7 +154,7 @@ public class MemberNoticeListActivity extends BaseActivity implements
 
 	// 停止刷新
 	private void stopRefreshing() {
-		pullRefreshView.stopHeaderRefresh();
+		pullRefreshView.onHeaderRefreshComplete();
 	}
 
 	public void handleError(long code, String message) {
@@ -216,8 +216,7 @@ public class MemberNoticeListActivity extends BaseActivity implements
 	private void requestNoticeList() {
 		showProgress("\u6b63\u5728\u52a0\u8f7d");
 		RaltarelBaseProto.BaseMsg baseMsg = ExtensionsFactory.buildNoticeQuery();
-		executor.execute(new RequestTask(ServerConfig.getTradeHost(), ServerConfig
-				.getTradePort(), baseMsg, handler,
+		executor.execute(new RequestTask(ServerAddress.getTradeHost(), ServerAddress.getTradePort(), baseMsg, handler,
 				10001, 10002,
 				39320));
 	}

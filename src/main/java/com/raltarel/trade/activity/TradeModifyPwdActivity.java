@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.raltarel.core.ServerConfig;
+import com.alrevel.common.config.ServerAddress;
 import com.raltarel.home.HomeActivity;
 import com.raltarel.quote.protobuf.RaltarelBaseProto;
 import com.raltarel.trade.request.ExtensionsFactory;
@@ -338,8 +338,7 @@ public class TradeModifyPwdActivity extends BaseActivity {
 		RaltarelBaseProto.BaseMsg baseMsg = ExtensionsFactory.buildModifyExchPwd(oldPassword,
 				newPassword);
 		// Replies arrive as 10001 with data or 10002 on timeout.
-		executor.execute(new RequestTask(ServerConfig
-				.getTradeHost(), ServerConfig.getTradePort(), baseMsg, handler,
+		executor.execute(new RequestTask(ServerAddress.getTradeHost(), ServerAddress.getTradePort(), baseMsg, handler,
 				10001, 10002,
 				39320));
 	}
@@ -348,8 +347,7 @@ public class TradeModifyPwdActivity extends BaseActivity {
 		showProgress("\u6b63\u5728\u5904\u7406");
 		RaltarelBaseProto.BaseMsg baseMsg = ExtensionsFactory.buildModifyFundPwd(oldPassword,
 				newPassword);
-		executor.execute(new RequestTask(ServerConfig
-				.getTradeHost(), ServerConfig.getTradePort(), baseMsg, handler,
+		executor.execute(new RequestTask(ServerAddress.getTradeHost(), ServerAddress.getTradePort(), baseMsg, handler,
 				20001, 20002,
 				39320));
 	}

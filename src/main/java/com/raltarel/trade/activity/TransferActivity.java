@@ -5,12 +5,14 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.raltarel.trade.fragment.TransferDetailFragment;
+import com.raltarel.home.model.SkipSourceVo;
+import com.raltarel.trade.fragment.TransferRecordFragment;
 import com.raltarel.trade.fragment.TransferInFragment;
 import com.raltarel.trade.fragment.TransferOutFragment;
 import com.raltarel.trade.fragment.TransferWaterFragment;
@@ -29,7 +31,7 @@ public class TransferActivity extends BaseActivity implements
 	private TextView backView;
 	private TransferInFragment inFragment;
 	private TransferOutFragment outFragment;
-	private TransferDetailFragment detailFragment;
+	private TransferRecordFragment detailFragment;
 	private TransferWaterFragment waterFragment; // 银证流水
 	private Fragment currentFragment;
 
@@ -55,7 +57,7 @@ public class TransferActivity extends BaseActivity implements
 		// its state.
 		inFragment = new TransferInFragment();
 		outFragment = new TransferOutFragment();
-		detailFragment = new TransferDetailFragment();
+		detailFragment = new TransferRecordFragment();
 		waterFragment = new TransferWaterFragment();
 	}
 
@@ -110,13 +112,25 @@ public class TransferActivity extends BaseActivity implements
 	 */
 	public void showDetailPage() {
 		// The static flag is set before the switch so the detail page can see how it was opened.
-		TransferDetailFragment.openedFromOtherPage = true;
+		TransferRecordFragment.needsRefresh = true;
 		// check() fires onCheckedChanged, which already switches to the detail page. The call
 		// below then finds it current and changes nothing.
 		noteRadioGroup.check(R.id.rb_trunover_detail); // 切换按钮状态
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
 		switchFragment(transaction, detailFragment);
+	}
+
+	/**
+	 * The entrance reported with transfer events: the web source of the "_source" extra, else its
+	 * local source.
+	 */
+	public String getStatisticTag() {
+		SkipSourceVo source = (SkipSourceVo) getIntent().getSerializableExtra("_source");
+		if (source == null) {
+			return "";
+		}
+		return TextUtils.isEmpty(source.getWebSource()) ? source.getLocalSource() : source.getWebSource();
 	}
 
 	private void switchFragment(FragmentTransaction transaction,

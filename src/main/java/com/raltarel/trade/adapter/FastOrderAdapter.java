@@ -7,14 +7,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alrevel.common.core.adapter.ViewHolder;
-import com.alrevel.common.core.adapter.base.CommonListAdapter;
+import com.alrevel.common.core.adapter.base.BaseListAdapter;
 import com.raltarel.trade.vo.PositionVo;
 import com.dormelia.jindashi.R;
 import com.talranix.utils.NumberFormatter;
 
 import java.util.List;
 
-public class FastOrderAdapter extends CommonListAdapter {
+public class FastOrderAdapter extends BaseListAdapter {
     /**
      * -1 means no row is selected.
      */

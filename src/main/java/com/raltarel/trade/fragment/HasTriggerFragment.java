@@ -66,7 +66,7 @@ public class HasTriggerFragment extends BaseFragment implements SwipeRefreshLayo
     private List<HasTriggerVo> triggerList = new ArrayList<HasTriggerVo>();
 
     @Override
-    protected void setupLayout() {
+    protected void initLayout() {
         statusBar = true;
         setContentLayout(R.layout.fragment_has_trigger);
     }
@@ -121,17 +121,17 @@ public class HasTriggerFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    protected void onResumeLoad() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void onPauseLoad() {
+    protected void initListeners() {
 
     }
 
     @Override
-    protected void onDestroyLoad() {
+    protected void loadData() {
 
     }
 
@@ -169,7 +169,7 @@ public class HasTriggerFragment extends BaseFragment implements SwipeRefreshLayo
      */
     private void loadPage(final Integer page) {
         RaltarelBaseProto.BaseMsg baseMsg = MessageBuilder.buildBracketsOrderHistoryGetMsg(page);
-        Observable<RaltarelBaseProto.BaseMsg> observable = new SocketClientShortProxy().setEndpoint(ServerAddress.getConfigHost(), ServerAddress.getConfigPort()).createProxy(TradeService.class).send(baseMsg);
+        Observable<RaltarelBaseProto.BaseMsg> observable = new SocketClientShortProxy().setEndpoint(ServerAddress.getConfigHost(), ServerAddress.getConfigPort()).createProxy(TradeService.class).request(baseMsg);
         addSubscription(observable.subscribe(new Subscriber<RaltarelBaseProto.BaseMsg>() {
 
             @Override

@@ -11,7 +11,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import com.alrevel.common.config.ServerAddress;
-import com.alrevel.common.network.service.TradeService;
+import com.alrevel.common.net.api.TradeService;
 import com.alrevel.common.utils.Logger;
 import com.alrevel.constant.statistic.event.EventTracker;
 import com.raltarel.RaltaRelApplication;
@@ -72,9 +72,9 @@ public class NotTriggerFragment extends BaseFragment implements
 
 
 	@Override
-	protected void loadLayout() {
+	protected void initLayout() {
 		lazyLoad = true;
-		setContentView(R.layout.fragment_not_trigger);
+		setContentLayout(R.layout.fragment_not_trigger);
 	}
 
 	@Override
@@ -141,17 +141,17 @@ public class NotTriggerFragment extends BaseFragment implements
 
 
 	@Override
-	protected void onFirstVisible() {
+	protected void initData() {
 
 	}
 
 	@Override
-	protected void onDataReset() {
+	protected void initListeners() {
 
 	}
 
 	@Override
-	protected void onVisibleStop() {
+	protected void loadData() {
 
 	}
 
@@ -170,7 +170,7 @@ public class NotTriggerFragment extends BaseFragment implements
 		}
 		// A new short-connection proxy is built for each request. The subscription is handed to
 		// the base class through addSubscription.
-		addSubscription(((TradeService) new SocketClientShortProxy().init(ServerAddress.getHost(), ServerAddress.getPort()).create(TradeService.class)).request(request)
+		addSubscription(((TradeService) new SocketClientShortProxy().init(ServerAddress.getConfigHost(), ServerAddress.getConfigPort()).create(TradeService.class)).request(request)
 				.subscribe(new Subscriber<Object>() {
 					@Override
 					public void onCompleted() {
@@ -356,7 +356,7 @@ public class NotTriggerFragment extends BaseFragment implements
 	 */
 	private void cancelBracketOrders(List<RaltarelTradeConfigProto.TradeReqBracketsOrderSet.ReqBracketsOrderSet> cancelList, final NotTriggerVo bracketsVo) {
 		RaltarelBaseProto.BaseMsg request = MessageBuilder.buildBracketsOrderSetMsg(cancelList);
-		addSubscription(((TradeService) new SocketClientShortProxy().init(ServerAddress.getHost(), ServerAddress.getPort()).create(TradeService.class)).request(request).subscribe(new Subscriber<Object>() {
+		addSubscription(((TradeService) new SocketClientShortProxy().init(ServerAddress.getConfigHost(), ServerAddress.getConfigPort()).create(TradeService.class)).request(request).subscribe(new Subscriber<Object>() {
 			@Override
 			public void onCompleted() {
 				dismissLoading();

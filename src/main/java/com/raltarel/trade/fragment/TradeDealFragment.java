@@ -54,7 +54,7 @@ public class TradeDealFragment extends BaseFragment implements XjPrNoFooterView.
     public boolean firstLoad = true;
 
     @Override
-    protected void initParams() {
+    protected void initLayout() {
         lazyLoad = true;
         setContentLayout(R.layout.fragment_trade_trading);
         homeFragment = (TradeHomeFragment) getParentFragment();
@@ -124,13 +124,13 @@ public class TradeDealFragment extends BaseFragment implements XjPrNoFooterView.
     }
 
     @Override
-    protected void onPageHidden() {
+    protected void loadData() {
 
     }
 
     //前端加载完成后处理
     private void onLoadCompleted() {
-        pullListView.stopRefresh();
+        pullListView.onHeaderRefreshComplete();
         loadProgress.setVisibility(View.GONE);
         loadText.setText("点击加载更多");
     }
@@ -302,7 +302,7 @@ public class TradeDealFragment extends BaseFragment implements XjPrNoFooterView.
     }
 
     @Override
-    public void onRefresh(XjPrNoFooterView view) {
+    public void onHeaderRefresh(XjPrNoFooterView view) {
         if (isNetworkConnected()) {
             page = 1;  //第几页
             prevPage = 0;     //当前页，即上次请求的页
@@ -314,7 +314,7 @@ public class TradeDealFragment extends BaseFragment implements XjPrNoFooterView.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    pullListView.stopRefresh();
+                    pullListView.onHeaderRefreshComplete();
                     if (tradingList.isEmpty()) {
                         emptyLayout.setVisibility(View.GONE);
                         timeoutLayout.setVisibility(View.VISIBLE);

@@ -84,7 +84,7 @@ public class TradeEntrustFragment extends BaseFragment implements XjPrNoFooterVi
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         rootLayout = (LinearLayout) view.findViewById(R.id.ll_entrust_root);
         hScrollView = (HorizontalScrollView) view.findViewById(R.id.hsv_scrollview);
         refreshView = (XjPrNoFooterView) view.findViewById(R.id.word_zbs_pullListView);
@@ -158,7 +158,7 @@ public class TradeEntrustFragment extends BaseFragment implements XjPrNoFooterVi
     private void resetLoadMoreView() {
         // This also stops the pull-to-refresh header, so every request ending, cancel included,
         // clears that spinner.
-        refreshView.stopRefresh();
+        refreshView.onHeaderRefreshComplete();
         loadProgress.setVisibility(View.GONE);
         loadText.setText("点击加载更多");
     }
@@ -500,7 +500,7 @@ public class TradeEntrustFragment extends BaseFragment implements XjPrNoFooterVi
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshView.stopRefresh();
+                    refreshView.onHeaderRefreshComplete();
                     if (entrustList.isEmpty()) {
                         emptyLayout.setVisibility(View.GONE);
                         timeoutLayout.setVisibility(View.VISIBLE);
@@ -527,7 +527,7 @@ public class TradeEntrustFragment extends BaseFragment implements XjPrNoFooterVi
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 

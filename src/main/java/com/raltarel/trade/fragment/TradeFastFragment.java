@@ -29,7 +29,7 @@ import com.alrevel.common.config.ServerAddress;
 import com.alrevel.common.core.rxbus.RxBus;
 import com.alrevel.common.core.rxbus.SimpleSubscriber;
 import com.alrevel.common.net.api.TradeService;
-import com.alrevel.common.storage.CacheManager;
+import com.alrevel.common.cache.CacheManager;
 import com.alrevel.common.storage.PreferenceStore;
 import com.alrevel.common.utils.ArithUtils;
 import com.alrevel.common.utils.FileUtils;
@@ -535,13 +535,13 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
     protected void initLayout() {
         overlay = true;
         setContentLayout(R.layout.fragment_trade_fast);
-        cache = CacheManager.get(getActivity());
+        cache = CacheManager.getInstance(getActivity());
         // Quote subscriptions in onStart2 and onStop2 are written through this store.
         quoteManager = QuoteDataManager.getInstance().getStaticStore();
     }
 
     @Override
-    protected void initView(View v) {
+    protected void initViews(View v) {
         titleText = (TextView) v.findViewById(com.teldetra.R.id.tv_title);
         closeButton = (ImageView) v.findViewById(R.id.img_close);
         etTradePrice = (EditText) v.findViewById(R.id.et_trade_price);
@@ -698,7 +698,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         closeButton.setOnClickListener(this);
         ivPriceSubtract.setOnClickListener(this);
         ivPriceAdd.setOnClickListener(this);
@@ -823,7 +823,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
     private void queryFunds() {
         RaltarelBaseProto.BaseMsg req = MessageBuilder.buildFundQuery();
         addSubscription(new SocketClientShortProxy().connect(ServerAddress.getTradeHost(), ServerAddress.getTradePort()).create(TradeService.class)
-                .send(req).subscribe(new Subscriber() {
+                .request(req).subscribe(new Subscriber() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -905,7 +905,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
         Logger.error(TAG, "----查询持仓列表数据----");
         RaltarelBaseProto.BaseMsg req = MessageBuilder.buildPositionQuery();
         addSubscription(new SocketClientShortProxy().connect(ServerAddress.getTradeHost(), ServerAddress.getTradePort()).create(TradeService.class)
-                .send(req).subscribe(new Subscriber() {
+                .request(req).subscribe(new Subscriber() {
                     @Override
                     public void onStart() {
                         llLoad.setVisibility(View.VISIBLE);
@@ -1060,7 +1060,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
     public void queryDefaultOpenCount() {
         RaltarelBaseProto.BaseMsg req = MessageBuilder.buildDefaultOpenCountQuery();
         addSubscription(new SocketClientShortProxy().connect(ServerAddress.getConfigHost(), ServerAddress.getConfigPort()).create(TradeService.class)
-                .send(req).subscribe(new Subscriber() {
+                .request(req).subscribe(new Subscriber() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -1169,7 +1169,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
     public void queryActiveContracts() {
         RaltarelBaseProto.BaseMsg req = MessageBuilder.buildActiveContractQuery();
         addSubscription(new SocketClientShortProxy().connect(ServerAddress.getConfigHost(), ServerAddress.getConfigPort()).create(TradeService.class)
-                .send(req).subscribe(new Subscriber() {
+                .request(req).subscribe(new Subscriber() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -1263,7 +1263,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
     private void sendOrder(String code, String type, String open, double price, int count) {
         RaltarelBaseProto.BaseMsg req = MessageBuilder.buildOrder(code, type, open, price, count);
         TradeService tradeService = new SocketClientShortProxy().connect(ServerAddress.getTradeHost(), ServerAddress.getTradePort()).create(TradeService.class);
-        addSubscription(tradeService.send(req).subscribe(new Subscriber() {
+        addSubscription(tradeService.request(req).subscribe(new Subscriber() {
             @Override
             public void onStart() {
                 super.onStart();

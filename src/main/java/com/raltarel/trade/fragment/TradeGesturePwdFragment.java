@@ -55,15 +55,15 @@ public class TradeGesturePwdFragment extends BaseFragment implements View.OnClic
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
 	{
 		rootView = inflater.inflate(R.layout.fragment_gesturepassword_unlock, container, false);
-		initView(rootView);
-		initListener(savedInstanceState);
+		initViews(rootView);
+		initListeners(savedInstanceState);
 		initExtra(savedInstanceState);
 		initData(savedInstanceState);
 		return rootView;
 	}
 
 	@Override
-	protected void initView(View rootView)
+	protected void initViews(View rootView)
 	{
 		lockView = (LockPatternView) rootView.findViewById(R.id.gesturepwd_unlock_lockview);
 		lockView.setOnPatternListener(patternListener);
@@ -74,7 +74,7 @@ public class TradeGesturePwdFragment extends BaseFragment implements View.OnClic
 	}
 
 	@Override
-	protected void initListener(Bundle savedInstanceState)
+	protected void initListeners(Bundle savedInstanceState)
 	{
 		bottomButton.setOnClickListener(this);
 	}

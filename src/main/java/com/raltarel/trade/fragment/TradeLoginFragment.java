@@ -36,7 +36,7 @@ import com.alrevel.common.core.rxbus.RxBus;
 import com.alrevel.common.core.rxbus.events.TradeEvent;
 import com.alrevel.common.core.rxbus.events.UserEvent;
 import com.alrevel.common.retrofit.RetrofitProxy;
-import com.alrevel.common.socket.service.SocketService;
+import com.alrevel.common.net.api.TradeService;
 import com.alrevel.common.storage.PreferenceStore;
 import com.alrevel.common.utils.DensityUtils;
 import com.alrevel.common.utils.JsonUtils2;
@@ -136,7 +136,7 @@ public class TradeLoginFragment extends BaseFragment  {
     @Override
     protected void initLayout() {
         layoutLoaded = true;
-        setLayout(R.layout.fragment_trade_login);
+        setContentLayout(R.layout.fragment_trade_login);
 
         Subscription userSubscription = RxBus.getInstance().toObservable(UserEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -520,7 +520,7 @@ public class TradeLoginFragment extends BaseFragment  {
             TradeManager.getInstance().setServerType(selectedOrg.getServerType());
         }
         RaltarelBaseProto.BaseMsg baseMsg = MessageBuilder.buildLoginMsg(tradeNo, tradePwd);
-        Subscription subscription = new SocketClientShortProxy().create(SocketService.class)
+        Subscription subscription = new SocketClientShortProxy().create(TradeService.class)
                 .request(baseMsg)
                 .subscribe(new Subscriber<RaltarelBaseProto.BaseMsg>() {
 
@@ -601,7 +601,7 @@ public class TradeLoginFragment extends BaseFragment  {
         RaltarelBaseProto.BaseMsg baseMsg = MessageBuilder.buildTransferFundLimitMsg();
         Subscription subscription = new SocketClientShortProxy()
                 .setServer(ServerAddress.getConfigHost(), ServerAddress.getConfigPort())
-                .create(SocketService.class)
+                .create(TradeService.class)
                 .request(baseMsg)
                 .subscribe(new Subscriber<RaltarelBaseProto.BaseMsg>() {
 
@@ -1315,10 +1315,10 @@ public class TradeLoginFragment extends BaseFragment  {
 
         if (type == 0) {
             popupWindow.setBackgroundDrawable(new ColorDrawable());
-            popupWindow.showAsDropDown(loginOrgLayout, 0, DensityUtils.dip2px(getActivity(), 2.0F));
+            popupWindow.showAsDropDown(loginOrgLayout, 0, DensityUtils.dp2px(getActivity(), 2.0F));
         } else {
             popupWindow.setBackgroundDrawable(new ColorDrawable());
-            popupWindow.showAsDropDown(bindOrgLayout, 0, DensityUtils.dip2px(getActivity(), 2.0F));
+            popupWindow.showAsDropDown(bindOrgLayout, 0, DensityUtils.dp2px(getActivity(), 2.0F));
         }
     }
 

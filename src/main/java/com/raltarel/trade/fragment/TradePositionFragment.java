@@ -28,10 +28,10 @@ import android.widget.TextView;
 
 import com.alrevel.common.config.CmsUrls;
 import com.alrevel.common.config.ServerAddress;
-import com.alrevel.common.net.service.TradeService;
-import com.alrevel.common.storage.CacheManager;
+import com.alrevel.common.net.api.TradeService;
+import com.alrevel.common.cache.CacheManager;
 import com.alrevel.common.storage.PreferenceStore;
-import com.alrevel.common.utils.ArithUtil;
+import com.alrevel.common.utils.ArithUtils;
 import com.alrevel.common.utils.Logger;
 import com.alrevel.common.utils.NetworkUtil;
 import com.alrevel.common.widgets.highlight.HighlightBuilder;
@@ -120,7 +120,7 @@ public class TradePositionFragment extends BaseFragment implements XjPrNoFooterV
     private Set<String> extraKeys = new HashSet<>();
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         pullListView = (XjPrNoFooterView) view.findViewById(R.id.word_zbs_pullListView);
         pullListView.setOnHeaderRefreshListener(this);
         pullListView.setPullRefreshEnable(true);
@@ -205,7 +205,7 @@ public class TradePositionFragment extends BaseFragment implements XjPrNoFooterV
     }
 
     @Override
-    protected void initData() {
+    protected void initLayout() {
         initialized = true;
         setContentLayout(R.layout.fragment_trade_position);
         context = getActivity();
@@ -223,10 +223,10 @@ public class TradePositionFragment extends BaseFragment implements XjPrNoFooterV
     }
 
     @Override
-    protected void initCache() {
+    protected void initData() {
         // The same key is written by checkRiskWarning. When nothing is stored, the map starts
         // empty.
-        riskWarnMap = (Map<PositionRiskWarnVo.CodeType, PositionRiskWarnVo>) cacheStore.getObject(POSITION_RISKWARN_KEY + AccountManager.getInstance(getActivity()).getUserId() + String.valueOf(415));
+        riskWarnMap = (Map<PositionRiskWarnVo.CodeType, PositionRiskWarnVo>) cacheStore.getAsObject(POSITION_RISKWARN_KEY + AccountManager.getInstance(getActivity()).getUserId() + String.valueOf(415));
         if (riskWarnMap == null) {
             riskWarnMap = new HashMap<>();
         }
@@ -317,14 +317,14 @@ public class TradePositionFragment extends BaseFragment implements XjPrNoFooterV
 
             @Override
             public void onCompleted() {
-                pullListView.stopRefresh();
+                pullListView.onHeaderRefreshComplete();
             }
 
             @Override
             public void onError(Throwable e) {
                 Logger.error(TAG, "onError", e);
                 handleError(e);
-                pullListView.stopRefresh();
+                pullListView.onHeaderRefreshComplete();
 
                 // Rows already shown are kept on error. The timeout view appears only when there
                 // is nothing to show.
@@ -423,15 +423,15 @@ public class TradePositionFragment extends BaseFragment implements XjPrNoFooterV
                                     double positionVu = 0;
                                     double floatVu = 0;
                                     if (longOrShort.equals("long")) {
-                                        positionVu = ArithUtil.sub(lastPrice, postAvg);
-                                        floatVu = ArithUtil.sub(lastPrice, openAvg);
+                                        positionVu = ArithUtils.sub(lastPrice, postAvg);
+                                        floatVu = ArithUtils.sub(lastPrice, openAvg);
                                     } else {
-                                        positionVu = ArithUtil.sub(postAvg, lastPrice);
-                                        floatVu = ArithUtil.sub(openAvg, lastPrice);
+                                        positionVu = ArithUtils.sub(postAvg, lastPrice);
+                                        floatVu = ArithUtils.sub(openAvg, lastPrice);
                                     }
-                                    double floatVu_3 = getNumberFormatter().toDouble(ArithUtil.mul(ArithUtil.mul(floatVu, currentPosition_), tradeUnit));
-                                    positionVo.setFloatSurplus(ArithUtil.round(floatVu_3, 2));
-                                    positionVo.setPositionSurplus(ArithUtil.round(ArithUtil.mul(ArithUtil.mul(positionVu, currentPosition_), tradeUnit), 2));
+                                    double floatVu_3 = getNumberFormatter().toDouble(ArithUtils.mul(ArithUtils.mul(floatVu, currentPosition_), tradeUnit));
+                                    positionVo.setFloatSurplus(ArithUtils.round(floatVu_3, 2));
+                                    positionVo.setPositionSurplus(ArithUtils.round(ArithUtils.mul(ArithUtils.mul(positionVu, currentPosition_), tradeUnit), 2));
                                 } else {
                                     positionVo.setPositionSurplus("--");
                                     positionVo.setFloatSurplus("--");
@@ -604,27 +604,27 @@ public class TradePositionFragment extends BaseFragment implements XjPrNoFooterV
                 if (!TextUtils.isEmpty(lastPrice)) {
                     // 开仓浮动点 = 我的开仓均价 - 最新价  空仓用： 我的开仓均价 - 持仓金额 多仓用：持仓金额 -  我的开仓均价
                     if ("多".equals(directionTmp)) {//多仓
-                        openFloatPrice = ArithUtil.subStr(lastPrice, openAvgPrice);
-                        positionFloatPrice = ArithUtil.subStr(lastPrice, postAvgPrice);
+                        openFloatPrice = ArithUtils.subStr(lastPrice, openAvgPrice);
+                        positionFloatPrice = ArithUtils.subStr(lastPrice, postAvgPrice);
                     } else {//空仓
-                        openFloatPrice = ArithUtil.subStr(openAvgPrice, lastPrice);
-                        positionFloatPrice = ArithUtil.subStr(postAvgPrice, lastPrice);
+                        openFloatPrice = ArithUtils.subStr(openAvgPrice, lastPrice);
+                        positionFloatPrice = ArithUtils.subStr(postAvgPrice, lastPrice);
                     }
                 } else if (!TextUtils.isEmpty(preSettlePrice)) {//降级
                     // 开仓浮动点 = 我的开仓均价 - 最新价  空仓用： 我的开仓均价 - 持仓金额 多仓用：持仓金额 -  我的开仓均价
                     if ("多".equals(directionTmp)) {//多仓
-                        openFloatPrice = ArithUtil.subStr(preSettlePrice, openAvgPrice);
-                        positionFloatPrice = ArithUtil.subStr(preSettlePrice, postAvgPrice);
+                        openFloatPrice = ArithUtils.subStr(preSettlePrice, openAvgPrice);
+                        positionFloatPrice = ArithUtils.subStr(preSettlePrice, postAvgPrice);
                     } else {//空仓
-                        openFloatPrice = ArithUtil.subStr(openAvgPrice, preSettlePrice);
-                        positionFloatPrice = ArithUtil.subStr(postAvgPrice, preSettlePrice);
+                        openFloatPrice = ArithUtils.subStr(openAvgPrice, preSettlePrice);
+                        positionFloatPrice = ArithUtils.subStr(postAvgPrice, preSettlePrice);
                     }
                 }
 
                 //开仓浮动盈亏 = 当前持仓*单手持仓盈亏 * 开仓浮动点
                 if (!TextUtils.isEmpty(openFloatPrice) && !TextUtils.isEmpty(currentPosition) && !TextUtils.isEmpty(tradeUnit)) {
-                    double openFloatVu_ = getNumberFormatter().toDouble(ArithUtil.mulStr(ArithUtil.mulStr(openFloatPrice, currentPosition), tradeUnit));
-                    String openFloatVu = ArithUtil.round(openFloatVu_, 2);
+                    double openFloatVu_ = getNumberFormatter().toDouble(ArithUtils.mulStr(ArithUtils.mulStr(openFloatPrice, currentPosition), tradeUnit));
+                    String openFloatVu = ArithUtils.round(openFloatVu_, 2);
                     positionVo.setFloatSurplus(openFloatVu);
                 } else {
                     positionVo.setFloatSurplus("--");
@@ -632,8 +632,8 @@ public class TradePositionFragment extends BaseFragment implements XjPrNoFooterV
 
                 //持仓盈亏
                 if (!TextUtils.isEmpty(positionFloatPrice) && !TextUtils.isEmpty(currentPosition) && !TextUtils.isEmpty(tradeUnit)) {
-                    double positionVu_ = getNumberFormatter().toDouble(ArithUtil.mulStr(ArithUtil.mulStr(positionFloatPrice, currentPosition), tradeUnit));
-                    String positionVu = ArithUtil.round(positionVu_, 2);
+                    double positionVu_ = getNumberFormatter().toDouble(ArithUtils.mulStr(ArithUtils.mulStr(positionFloatPrice, currentPosition), tradeUnit));
+                    String positionVu = ArithUtils.round(positionVu_, 2);
                     positionVo.setPositionSurplus(positionVu);//持仓盈亏
                 } else {
                     positionVo.setPositionSurplus("--");
@@ -711,7 +711,7 @@ public class TradePositionFragment extends BaseFragment implements XjPrNoFooterV
         if (result) {
             // This key must be built the same way as in initCache, so that stored warnings are per
             // user and are read back on the next start.
-            cacheStore.putObject(POSITION_RISKWARN_KEY + AccountManager.getInstance(getActivity()).getUserId() + String.valueOf(415), riskWarnMap);
+            cacheStore.put(POSITION_RISKWARN_KEY + AccountManager.getInstance(getActivity()).getUserId() + String.valueOf(415), riskWarnMap);
         }
     }
 
@@ -808,7 +808,7 @@ public class TradePositionFragment extends BaseFragment implements XjPrNoFooterV
             // rows are shown.
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    pullListView.stopRefresh();
+                    pullListView.onHeaderRefreshComplete();
                     if (positions.isEmpty()) {
                         emptyLayout.setVisibility(View.GONE);
                         timeoutLayout.setVisibility(View.VISIBLE);
@@ -843,14 +843,14 @@ public class TradePositionFragment extends BaseFragment implements XjPrNoFooterV
 
                 @Override
                 public void onCompleted() {
-                    pullListView.stopRefresh();
+                    pullListView.onHeaderRefreshComplete();
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     Logger.error(TAG, "onError", e);
                     if (getActivity() != null) {
-                        pullListView.stopRefresh();
+                        pullListView.onHeaderRefreshComplete();
                         handleError(e);
                     }
                 }
@@ -1036,13 +1036,13 @@ public class TradePositionFragment extends BaseFragment implements XjPrNoFooterV
 
             @Override
             public void onCompleted() {
-                pullListView.stopRefresh();
+                pullListView.onHeaderRefreshComplete();
             }
 
             @Override
             public void onError(Throwable e) {
                 Logger.error(TAG, "onError", e);
-                pullListView.stopRefresh();
+                pullListView.onHeaderRefreshComplete();
                 handleError(e);
             }
 

@@ -57,7 +57,7 @@ public class TransferInFragment extends BaseFragment
 	private double maxSingleAmount = 0.0;
 
 	@Override
-	protected void initContentView()
+	protected void initLayout()
 	{
 		isLayoutReady = true;
 		setContentLayout(R.layout.fragment_transfer_in);
@@ -69,7 +69,7 @@ public class TransferInFragment extends BaseFragment
 
 	@SuppressLint({"NewApi", "ClickableViewAccessibility"})
     @Override
-	protected void initView(View rootView)
+	protected void initViews(View rootView)
 	{
 		rootLayout = (LinearLayout) rootView.findViewById(R.id.ll_transfer_root_view1);
 		priceInput = (EditText) rootView.findViewById(R.id.et_price);
@@ -117,7 +117,7 @@ public class TransferInFragment extends BaseFragment
 	}
 
 	@Override
-	protected void initListener()
+	protected void initListeners()
 	{
 		clearPriceButton.setOnClickListener(this);
 		clearPwdButton.setOnClickListener(this);
@@ -136,7 +136,7 @@ public class TransferInFragment extends BaseFragment
 	}
 
 	@Override
-	protected void releaseResources()
+	protected void loadData()
 	{}
 	@Override
 	public void onHiddenChanged(boolean hidden)
@@ -230,7 +230,7 @@ public class TransferInFragment extends BaseFragment
 					priceInput.setText("");
 					bigAmountView.setText("");
 					pwdInput.setText("");
-					((TransferActivity)getActivity()).onTransferConfirmed();
+					((TransferActivity)getActivity()).showDetailPage();
 				}
 				NBSActionInstrumentation.onClickEventExit();
 			}
@@ -295,7 +295,7 @@ public class TransferInFragment extends BaseFragment
 		RaltarelBaseProto.BaseMsg baseMsg = MessageBuilder.buildFundTransferMsg(price, Md5Hasher.hash(getAmountParser().toText(pwdInput.getText().toString()).getBytes()),"1");
 		SocketClientShortProxy sc = new SocketClientShortProxy();
 		TradeService ts = (TradeService) sc.connect(ServerAddress.getTradeHost(),ServerAddress.getTradePort()).create(TradeService.class);
-		addSubscription(ts.fundTransfer(baseMsg).subscribe(new Subscriber() {
+		addSubscription(ts.request(baseMsg).subscribe(new Subscriber() {
 			@Override
 			public void onStart() {
 				super.onStart();

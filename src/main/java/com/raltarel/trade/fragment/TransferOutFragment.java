@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alrevel.common.config.ServerAddress;
-import com.alrevel.common.network.api.TradeService;
+import com.alrevel.common.net.api.TradeService;
 import com.alrevel.common.storage.PreferenceStore;
 import com.alrevel.common.utils.Logger;
 import com.raltarel.core.SocketClientShortProxy;
@@ -97,7 +97,7 @@ public class TransferOutFragment extends BaseFragment {
     private double maxTransferAmount;
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         lazyInit = true;
         setContentLayout(R.layout.fragment_transfer_out);
     }
@@ -270,7 +270,7 @@ public class TransferOutFragment extends BaseFragment {
                     e.printStackTrace();
                 } finally {
                     statisticsTracker.trackTradeFund(
-                            ((TransferActivity) getActivity()).getAccountId(),
+                            ((TransferActivity) getActivity()).getStatisticTag(),
                             "转出", price, result == 0);
                 }
             }
@@ -374,7 +374,7 @@ public class TransferOutFragment extends BaseFragment {
                     priceInput.setText("");
                     bigPriceText.setText("");
                     passwordInput.setText("");
-                    ((TransferActivity) getActivity()).refresh();
+                    ((TransferActivity) getActivity()).showDetailPage();
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }

@@ -100,7 +100,7 @@ public class TransferRecordFragment extends BaseFragment implements XjPrNoFooter
                     timeoutLayout.setVisibility(View.GONE);
                     // Both buttons start the header spinner and request with the current paging
                     // state, not a reset one.
-                    pullListView.startHeaderRefresh();
+                    pullListView.startRefresh();
                     requestPage();
                 }
                 break;
@@ -108,7 +108,7 @@ public class TransferRecordFragment extends BaseFragment implements XjPrNoFooter
                 if (isNetworkAvailable()) {
                     emptyLayout.setVisibility(View.GONE);
                     timeoutLayout.setVisibility(View.GONE);
-                    pullListView.startHeaderRefresh();
+                    pullListView.startRefresh();
                     requestPage();
                 }
                 break;
@@ -122,7 +122,7 @@ public class TransferRecordFragment extends BaseFragment implements XjPrNoFooter
     private void resetLoadMore() {
         // Only onCompleted calls this. Rx never calls onCompleted after onError, so after an error
         // the spinner and footer progress keep their state.
-        pullListView.stopHeaderRefresh();
+        pullListView.onHeaderRefreshComplete();
         loadMoreProgress.setVisibility(View.GONE);
         // 修改加载更多字样
         footerText.setText("点击加载更多");
@@ -139,7 +139,7 @@ public class TransferRecordFragment extends BaseFragment implements XjPrNoFooter
         pullListView = (XjPrNoFooterView)v.findViewById(R.id.word_zbs_pullListView);
         pullListView.setOnHeaderRefreshListener(this);
         pullListView.setPullRefreshEnable(true);
-        pullListView.startHeaderRefresh();
+        pullListView.startRefresh();
         pullListView.getHeaderView().setHeaderProgressBarDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.progress_circular));
 
         // 暂无数据
@@ -168,7 +168,7 @@ public class TransferRecordFragment extends BaseFragment implements XjPrNoFooter
     }
 
     @Override
-    protected void bindFooterListener() {
+    protected void initListeners() {
         loadMoreLayout.setOnClickListener(this);
     }
 
@@ -182,7 +182,7 @@ public class TransferRecordFragment extends BaseFragment implements XjPrNoFooter
         // 短链接请求
         TradeService service = new SocketClientShortProxy().setEndpoint(ServerAddress.getTradeHost(), ServerAddress.getTradePort()).createProxy(TradeService.class);
 
-        addSubscription(service.sendRequest(baseMsg).subscribe(new Subscriber() {
+        addSubscription(service.request(baseMsg).subscribe(new Subscriber() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -332,7 +332,7 @@ public class TransferRecordFragment extends BaseFragment implements XjPrNoFooter
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    pullListView.stopHeaderRefresh();
+                    pullListView.onHeaderRefreshComplete();
                 }
             }, 1200);
         }
@@ -347,7 +347,7 @@ public class TransferRecordFragment extends BaseFragment implements XjPrNoFooter
         if (!hidden && needsRefresh) {
             // pullListView is null until initViews has run.
             if (pullListView != null) {
-                pullListView.startHeaderRefresh();
+                pullListView.startRefresh();
             }
             needsRefresh = false;
         } else {
@@ -388,7 +388,7 @@ public class TransferRecordFragment extends BaseFragment implements XjPrNoFooter
     }
 
     @Override
-    protected void onPrepare() {
+    protected void initData() {
 
     }
 
@@ -412,7 +412,7 @@ public class TransferRecordFragment extends BaseFragment implements XjPrNoFooter
     }
 
     @Override
-    protected void onRelease() {
+    protected void loadData() {
 
     }
 }

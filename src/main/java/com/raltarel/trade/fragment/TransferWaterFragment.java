@@ -93,7 +93,7 @@ public class TransferWaterFragment extends BaseFragment implements XjPrNoFooterV
                     timeoutLayout.setVisibility(View.GONE);
                     // Both buttons restart the spinner and request the current page number. They
                     // do not reset it to 1.
-                    pullListView.startHeaderRefresh();
+                    pullListView.startRefresh();
                     requestPage();
                 }
                 break;
@@ -101,7 +101,7 @@ public class TransferWaterFragment extends BaseFragment implements XjPrNoFooterV
                 if(isNetworkAvailable()) {
                     emptyLayout.setVisibility(View.GONE);
                     timeoutLayout.setVisibility(View.GONE);
-                    pullListView.startHeaderRefresh();
+                    pullListView.startRefresh();
                     requestPage();
                 }
                 break;
@@ -113,7 +113,7 @@ public class TransferWaterFragment extends BaseFragment implements XjPrNoFooterV
      * 重置加载更多入口
      */
     private void resetLoadMore() {
-        pullListView.stopHeaderRefresh();
+        pullListView.onHeaderRefreshComplete();
         loadMoreProgress.setVisibility(View.GONE);
         // 修改加载更多字样
         footerText.setText("点击加载更多");
@@ -130,7 +130,7 @@ public class TransferWaterFragment extends BaseFragment implements XjPrNoFooterV
         pullListView = (XjPrNoFooterView)v.findViewById(R.id.word_zbs_pullListView);
         pullListView.setOnHeaderRefreshListener(this);
         pullListView.setPullRefreshEnable(true);
-        pullListView.startHeaderRefresh();
+        pullListView.startRefresh();
         pullListView.getHeaderView().setHeaderProgressBarDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.progress_circular));
 
         // 暂无数据
@@ -192,14 +192,14 @@ public class TransferWaterFragment extends BaseFragment implements XjPrNoFooterV
     }
 
     @Override
-    protected void onPrepare() {
+    protected void initData() {
         // Moves the table back to its leftmost column. The horizontal scroll view clamps the
         // negative x to 0.
         scrollView.scrollTo(-30, 0);
     }
 
     @Override
-    protected void bindFooterListener() {
+    protected void initListeners() {
         loadMoreLayout.setOnClickListener(this);
     }
 
@@ -213,7 +213,7 @@ public class TransferWaterFragment extends BaseFragment implements XjPrNoFooterV
         // 短链接请求
         TradeService service = new SocketClientShortProxy().setEndpoint(ServerAddress.getTradeHost(), ServerAddress.getTradePort()).createProxy(TradeService.class);
 
-        addSubscription(service.sendRequest(baseMsg).subscribe(new Subscriber() {
+        addSubscription(service.request(baseMsg).subscribe(new Subscriber() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -354,7 +354,7 @@ public class TransferWaterFragment extends BaseFragment implements XjPrNoFooterV
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    pullListView.stopHeaderRefresh();
+                    pullListView.onHeaderRefreshComplete();
                 }
             }, 1200);
         }
@@ -369,7 +369,7 @@ public class TransferWaterFragment extends BaseFragment implements XjPrNoFooterV
         if (!hidden && needsRefresh) {
             // pullListView is null until initViews has run.
             if (pullListView != null) {
-                pullListView.startHeaderRefresh();
+                pullListView.startRefresh();
             }
             needsRefresh = false;
         } else {
@@ -434,7 +434,7 @@ public class TransferWaterFragment extends BaseFragment implements XjPrNoFooterV
     }
 
     @Override
-    protected void onRelease() {
+    protected void loadData() {
 
     }
 }

@@ -11,7 +11,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.alrevel.common.DialogUtils;
 import com.alrevel.common.api.UserApi;
-import com.alrevel.common.prefs.PreferenceStore;
+import com.alrevel.common.storage.PreferenceStore;
 import com.alrevel.common.config.AccountUrls;
 import com.alrevel.common.retrofit.RetrofitProxy;
 import com.alrevel.common.utils.Logger;
@@ -131,7 +131,7 @@ public class StopPLPermissionHelper {
         signData = Md5Hasher.hash((signData + AccountUrls.getSignKey()).substring(1).getBytes());
         // "sign" is added after hashing, so it is not part of the signed string.
         parameters.put("sign", signData);
-        final UserApi api = (UserApi) new RetrofitProxy<>().create(UserApi.class, AccountUrls.getBaseUrl());
+        final UserApi api = (UserApi) new RetrofitProxy().createWithBaseUrl(UserApi.class, AccountUrls.getPassportUrl());
         api.getYsSignEva(parameters).subscribe(new Subscriber<WebGsonResult<StopPLPermissionVo>>() {
             @Override
             public void onCompleted() {

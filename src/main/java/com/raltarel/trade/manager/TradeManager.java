@@ -3,7 +3,7 @@ package com.raltarel.trade.manager;
 import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.alrevel.common.prefs.PreferenceStore;
+import com.alrevel.common.storage.PreferenceStore;
 import com.alrevel.common.config.ServerAddress;
 import com.alrevel.common.utils.IpUtils;
 import com.alrevel.common.utils.Logger;
@@ -11,7 +11,7 @@ import com.raltarel.RaltaRelApplication;
 import com.raltarel.common.account.AccountManager;
 import com.raltarel.core.SocketClientShortProxy;
 import com.raltarel.trade.message.MessageBuilder;
-import com.alrevel.common.tcp.api.TradeService;
+import com.alrevel.common.net.api.TradeService;
 import com.jincetrade.tradecommon.proto.RaltarelBaseProto.BaseMsg;
 import com.jincetrade.tradecommon.proto.RaltarelLoadBalanceProto.LbItem;
 import com.jincetrade.tradecommon.proto.RaltarelLoadBalanceProto.LbRsp;

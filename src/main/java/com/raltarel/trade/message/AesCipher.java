@@ -3,7 +3,7 @@ package com.raltarel.trade.message;
 import android.util.Base64;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.alrevel.common.preference.PreferenceStore;
+import com.alrevel.common.storage.PreferenceStore;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;

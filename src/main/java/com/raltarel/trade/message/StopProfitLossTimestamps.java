@@ -1,6 +1,6 @@
 package com.raltarel.trade.message;
 
-import com.alrevel.common.preference.PreferenceStore;
+import com.alrevel.common.storage.PreferenceStore;
 
 import java.util.Date;
 

@@ -16,7 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.raltarel.RaltaRelApplication;
-import com.raltarel.log.Logger;
+import com.alrevel.common.utils.Logger;
 import com.dormelia.jindashi.R;
 import com.talranix.thread.ThreadPools;
 import com.talranix.util.AppUtil;

@@ -1,7 +1,7 @@
 package com.teldetra.socket.model;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.alrevel.common.utils.JsonUtil;
+import com.alrevel.common.utils.JsonUtils2;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -53,6 +53,6 @@ public class RspAuth {
             buffer.append(Integer.toHexString(bt));
         }
         RspAuth rspAuth = new RspAuth(msgId, buffer.toString());
-        return JsonUtil.toJson(rspAuth);
+        return JsonUtils2.toJson(rspAuth);
     }
 }

@@ -20,9 +20,9 @@ import butterknife.BindView;
 import com.alrevel.common.core.base.BaseRxFragment;
 import com.alrevel.common.core.rxbus.RxBus;
 import com.alrevel.common.core.rxbus.SimpleSubscriber;
-import com.alrevel.common.preference.PreferenceStore;
+import com.alrevel.common.storage.PreferenceStore;
 import com.alrevel.common.retrofit.RetrofitProxy;
-import com.alrevel.common.retrofit.WebGsonResult;
+import com.raltarel.model.WebGsonResult;
 import com.teldetra.R;
 import com.teldetra.api.ApiConfig;
 import com.teldetra.api.ApiService;
@@ -124,7 +124,7 @@ public class FragmentQuestionCard extends BaseRxFragment implements QuestionCard
     }
 
     @Override
-    protected void initData() {
+    protected void initData(Bundle savedInstanceState) {
 
     }
 
@@ -257,7 +257,7 @@ public class FragmentQuestionCard extends BaseRxFragment implements QuestionCard
                 .putInt(CACHE_LAST_CHOICE + activityId + round, answer);
         // The choice is saved before submitting, so the answer card has it even if this request
         // fails or never returns.
-        ApiService apiService = (ApiService) new RetrofitProxy<>().createWithBaseUrl(
+        ApiService apiService = (ApiService) new RetrofitProxy().createWithBaseUrl(
                 ApiService.class, ApiConfig.getBaseUrl());
         // The response only writes cache flags and user state; it never touches views, so it can
         // arrive after this fragment is gone.

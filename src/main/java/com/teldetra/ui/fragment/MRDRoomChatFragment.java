@@ -32,7 +32,7 @@ import com.alrevel.common.core.rxbus.SimpleSubscriber;
 import com.alrevel.common.retrofit.RetrofitProxy;
 import com.alrevel.common.utils.Logger;
 import com.alrevel.common.utils.StringUtils2;
-import com.alrevel.common.widgets.toast.ToastUtil;
+import com.alrevel.common.utils.ToastUtils;
 import com.teldetra.R;
 import com.teldetra.api.ApiConfig;
 import com.teldetra.api.ApiService;
@@ -333,7 +333,7 @@ public class MRDRoomChatFragment extends BaseRxFragment implements View.OnClickL
             retryCount++;
         } else {
             String msg = "检测到您的网络不稳定，请您尝试重新进入直播室";
-            ToastUtil.show(getActivity(), msg);
+            ToastUtils.showToast(getActivity(), msg);
         }
     }
 

@@ -2,7 +2,7 @@ package com.teldetra.ui.presenter;
 
 import com.alrevel.common.core.base.BasePresenter;
 import com.alrevel.common.retrofit.RetrofitProxy;
-import com.alrevel.common.retrofit.WebGsonResult;
+import com.raltarel.model.WebGsonResult;
 import com.alrevel.common.utils.Logger;
 import com.teldetra.api.ApiConfig;
 import com.teldetra.api.ApiService;

@@ -2,7 +2,7 @@ package com.teldetra.ui.presenter;
 
 import com.alrevel.common.core.base.BasePresenter;
 import com.alrevel.common.retrofit.RetrofitProxy;
-import com.alrevel.common.retrofit.WebGsonResult;
+import com.raltarel.model.WebGsonResult;
 import com.alrevel.common.utils.Logger;
 import com.teldetra.api.ApiConfig;
 import com.teldetra.api.ApiService;
@@ -22,7 +22,7 @@ public class RoomPresenterImpl extends BasePresenter<RoomContract.View2>
   public void unsubscribeAll() {
     // Starts a room-info request; it does not cancel subscriptions. Only code 1 reaches
     // showRoomInfo, and errors are ignored silently.
-    addSubscription(((ApiService) new RetrofitProxy<>().createWithBaseUrl(ApiService.class, ApiConfig.getBaseUrl()))
+    addSubscription(((ApiService) new RetrofitProxy().createWithBaseUrl(ApiService.class, ApiConfig.getBaseUrl()))
         .getRoomInfo()
         .subscribe(new Subscriber() {
           @Override

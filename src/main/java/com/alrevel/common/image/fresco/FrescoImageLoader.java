@@ -16,6 +16,7 @@ import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpNetworkFetcher;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.common.RotationOptions;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -106,7 +107,7 @@ public class FrescoImageLoader {
 
         // Network images are fetched through OkHttp built from the NBS instrumentation builder.
         ImagePipelineConfig.Builder configBuilder = ImagePipelineConfig.newBuilder(application)
-                .setNetworkFetcher(new OkHttpImageFetcher(NBSOkHttp3Instrumentation.builderInit().build()))
+                .setNetworkFetcher(new OkHttpNetworkFetcher(NBSOkHttp3Instrumentation.builderInit().build()))
                 .setSmallImageDiskCacheConfig(smallImageConfig)
                 .setMainDiskCacheConfig(mainImageConfig)
                 .setMemoryTrimmableRegistry(NoOpMemoryTrimmableRegistry.getInstance());

@@ -1482,7 +1482,7 @@ public class EventTracker {
             properties.put("share_method", methodName);
             // share_site is always the fixed download page URL built by CmsUrls. The siteWeb
             // argument is recorded as share_title.
-            properties.put("share_site", CmsUrls.buildCmsUrl("/jindashi/page/mdownload.html"));
+            properties.put("share_site", CmsUrls.buildHttpCmsUrl("/jindashi/page/mdownload.html"));
             properties.put("share_title", siteWeb);
             properties.put("share_status", shareStatus);
 

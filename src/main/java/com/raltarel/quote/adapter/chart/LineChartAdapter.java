@@ -13,7 +13,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.aa;
 import com.github.mikephil.charting.data.m;
 import com.github.mikephil.charting.data.o;
-import com.github.mikephil.charting.data.q;
+import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.h.c;
 import com.dormelia.jindashi.R;
 
@@ -105,7 +105,7 @@ public class LineChartAdapter extends BaseChartAdapter {
             // This comes after setScaleEnabled(true) above, and the later call is the one that
             // takes effect.
             holder.chart.setScaleEnabled(false);
-            holder.chart.setData((q)chartData);
+            holder.chart.setData((LineData)chartData);
             // 可见范围最少为 350
             if (chartData.l() < 350 ){
                 holder.chart.c(350,350);

@@ -92,13 +92,13 @@ public class ArbrIndicator extends IndexRenderer {
         // Each step draws a segment from bar i to bar i + 1, so the loop stops one short of both
         // the data end and the visible end. pos counts slots from the left edge.
         for (int i = settings.startIndex;
-             i < data.size() - 1 && i < settings.candleCount + settings.startIndex - 1;
+             i < data.size() - 1 && i < settings.visibleCount + settings.startIndex - 1;
              i++) {
             KLineData kLineData = data.get(i);
             // Points sit 0.75 × candleWidth / 2 into their slot. Example: candleWidth 10 and
             // originX + leftOffset 0 put pos 2 at x = 23.75.
-            float startX = settings.originX + settings.leftOffset + pos * settings.candleWidth + settings.candleWidth * 0.75F / 2;
-            float endX = settings.originX + settings.leftOffset + ++pos * settings.candleWidth + settings.candleWidth * 0.75F / 2;
+            float startX = settings.strokeWidth + settings.strokeLeft + pos * settings.candleWidth + settings.candleWidth * 0.75F / 2;
+            float endX = settings.strokeWidth + settings.strokeLeft + ++pos * settings.candleWidth + settings.candleWidth * 0.75F / 2;
             if (i >= indexType.param[0] - 1) {
                 float startY = (float) (settings.subBottom - (kLineData.getArbr().getAr() - settings.subMinValue) * settings.subValueScale);
                 float endY = (float) (settings.subBottom - (data.get(i + 1).getArbr().getAr() - settings.subMinValue) * settings.subValueScale);
@@ -121,7 +121,7 @@ public class ArbrIndicator extends IndexRenderer {
         // denominator are skipped.
         settings.subMaxValue = 0;
         settings.subMinValue = 0;
-        for (int i = settings.startIndex; i < data.size() && i < settings.candleCount + settings.startIndex; i++) {
+        for (int i = settings.startIndex; i < data.size() && i < settings.visibleCount + settings.startIndex; i++) {
             if (!Double.isInfinite(data.get(i).getArbr().getMax()))
                 settings.subMaxValue = (float) Math.max(settings.subMaxValue, data.get(i).getArbr().getMax());
             if (!Double.isInfinite(data.get(i).getArbr().getMin()))

@@ -74,33 +74,33 @@ public class BiasRenderer extends IndexRenderer {
     @Override
     public void drawIndicator(Canvas canvas, List<KLineData> list, ChartSettings cs) {
         super.drawIndicator(canvas, list, cs);
-        cs.subIndexColors = colors;
-        cs.linePaint.setStrokeWidth(2f);
+        cs.indicatorColors = colors;
+        cs.paint.setStrokeWidth(2f);
         // Each step draws a segment from candle i to candle i + 1, so the loop stops one before
         // the last candle and one before the end of the window. k is the slot relative to
         // startIndex.
         for (int i = cs.startIndex, k = 0; i < list.size() - 1 && i < cs.visibleCount + cs.startIndex - 1; i++, k++) {
             KLineData kData = list.get(i);
-            float startX = cs.margin + cs.paddingLeft + cs.candleWidth * k + cs.candleWidth * 0.75f / 2;
-            float x = cs.margin + cs.paddingLeft + cs.candleWidth * (k + 1) + cs.candleWidth * 0.75f / 2;
+            float startX = cs.strokeLeft + cs.strokeWidth + cs.candleWidth * k + cs.candleWidth * 0.75f / 2;
+            float x = cs.strokeLeft + cs.strokeWidth + cs.candleWidth * (k + 1) + cs.candleWidth * 0.75f / 2;
             // A line is drawn only where both ends have a full window behind them.
             if (i >= indexType.param[0] - 1) {
-                float yBias1 = (float) (cs.subBottom - (kData.getBias().getBias1() - cs.subMin) * cs.subScale);
-                float yBias12 = (float) (cs.subBottom - (list.get(i + 1).getBias().getBias1() - cs.subMin) * cs.subScale);
-                cs.linePaint.setColor(colors[0]);
-                canvas.drawLine(startX, yBias1, x, yBias12, cs.linePaint);
+                float yBias1 = (float) (cs.subBottom - (kData.getBias().getBias1() - cs.subMinValue) * cs.subValueScale);
+                float yBias12 = (float) (cs.subBottom - (list.get(i + 1).getBias().getBias1() - cs.subMinValue) * cs.subValueScale);
+                cs.paint.setColor(colors[0]);
+                canvas.drawLine(startX, yBias1, x, yBias12, cs.paint);
             }
             if (i >= indexType.param[1] - 1) {
-                float yBias2 = (float) (cs.subBottom - (kData.getBias().getBias2() - cs.subMin) * cs.subScale);
-                float yBias22 = (float) (cs.subBottom - (list.get(i + 1).getBias().getBias2() - cs.subMin) * cs.subScale);
-                cs.linePaint.setColor(colors[1]);
-                canvas.drawLine(startX, yBias2, x, yBias22, cs.linePaint);
+                float yBias2 = (float) (cs.subBottom - (kData.getBias().getBias2() - cs.subMinValue) * cs.subValueScale);
+                float yBias22 = (float) (cs.subBottom - (list.get(i + 1).getBias().getBias2() - cs.subMinValue) * cs.subValueScale);
+                cs.paint.setColor(colors[1]);
+                canvas.drawLine(startX, yBias2, x, yBias22, cs.paint);
             }
             if (i >= indexType.param[2] - 1) {
-                float yBias3 = (float) (cs.subBottom - (kData.getBias().getBias3() - cs.subMin) * cs.subScale);
-                float yBias32 = (float) (cs.subBottom - (list.get(i + 1).getBias().getBias3() - cs.subMin) * cs.subScale);
-                cs.linePaint.setColor(colors[2]);
-                canvas.drawLine(startX, yBias3, x, yBias32, cs.linePaint);
+                float yBias3 = (float) (cs.subBottom - (kData.getBias().getBias3() - cs.subMinValue) * cs.subValueScale);
+                float yBias32 = (float) (cs.subBottom - (list.get(i + 1).getBias().getBias3() - cs.subMinValue) * cs.subValueScale);
+                cs.paint.setColor(colors[2]);
+                canvas.drawLine(startX, yBias3, x, yBias32, cs.paint);
             }
         }
     }
@@ -110,11 +110,11 @@ public class BiasRenderer extends IndexRenderer {
         super.updateRange(kLineDataList, cs);
         // The range is seeded from the first visible candle's BIAS1, so startIndex must be a valid
         // index.
-        cs.subMax = (float) kLineDataList.get(cs.startIndex).getBias().getBias1();
-        cs.subMin = cs.subMax;
+        cs.subMaxValue = (float) kLineDataList.get(cs.startIndex).getBias().getBias1();
+        cs.subMinValue = cs.subMaxValue;
         for (int i = cs.startIndex; i < kLineDataList.size() && i < cs.visibleCount + cs.startIndex; i++) {
-            cs.subMax = (float) Math.max(cs.subMax, kLineDataList.get(i).getBias().getMax());
-            cs.subMin = (float) Math.min(cs.subMin, kLineDataList.get(i).getBias().getMin());
+            cs.subMaxValue = (float) Math.max(cs.subMaxValue, kLineDataList.get(i).getBias().getMax());
+            cs.subMinValue = (float) Math.min(cs.subMinValue, kLineDataList.get(i).getBias().getMin());
         }
     }
 

@@ -12,7 +12,7 @@ import android.text.SpannableString;
 import android.util.Log;
 import android.view.View;
 
-import com.alrevel.common.cache.DataCache;
+import com.alrevel.common.cache.CacheManager;
 import com.alrevel.common.core.rxbus.RxBus;
 import com.alrevel.common.core.rxbus.events.ValueEvent;
 import com.alrevel.common.image.bitmap.BitmapUtils2;
@@ -51,7 +51,7 @@ public class BoDuanWangRenderer extends IndexRenderer {
     double lastBuyPrice = 0, lastSellPrice = 0;
     private int iconWidth, iconHeight;
     private Bitmap buyMoreUpBitmap, sellNullDownBitmap, sellMoreDownBitmap, buyNullUpBitmap;
-    private DataCache cache;
+    private CacheManager cache;
     private BackgroundLoadListener loadListener;
     private DashPathEffect dashEffect;
     int primaryColor;
@@ -75,7 +75,7 @@ public class BoDuanWangRenderer extends IndexRenderer {
         buyNullUpBitmap = NBSBitmapFactoryInstrumentation
                 .decodeResource(RaltaRelApplication.getInstance().getResources(),
                         R.drawable.dy_buy_null_up);
-        cache = DataCache.getInstance(RaltaRelApplication.getInstance());
+        cache = CacheManager.getInstance(RaltaRelApplication.getInstance());
         loadListener = new BackgroundLoadListener();
         dashEffect = new DashPathEffect(new float[]{
                 ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 1.5f),
@@ -89,8 +89,8 @@ public class BoDuanWangRenderer extends IndexRenderer {
     public void loadIndicatorData(ChartSettings cs) {
         // The cache key joins market, product, kline type and indicator name, so each combination
         // has its own cached point list.
-        String key = "cache_kline_indicat" + cs.marketCode + "." + cs.productCode +
-                cs.klineType.getNumber() + Klineindicat.KlineIndicatType.BoDuanWang.name();
+        String key = "cache_kline_indicat" + cs.quoteCode + "." + cs.market +
+                cs.periodType.getNumber() + Klineindicat.KlineIndicatType.BoDuanWang.name();
         points = (List<KlineIndicatData>) cache.getAsObject(key);
         // A cache miss leaves an empty list. Nothing is posted and nothing is drawn.
         if (points == null) {
@@ -158,7 +158,7 @@ public class BoDuanWangRenderer extends IndexRenderer {
         Paint paint = cs.getPaint();
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(2);
-        cs.mainIndexColors = colors;
+        cs.indicatorColors = colors;
         //end 处理用户权限相关
         int i = cs.startIndex;
         // This is a merge walk over two lists. Both must be in ascending time order, or matching
@@ -187,15 +187,15 @@ public class BoDuanWangRenderer extends IndexRenderer {
                 if (i < list.size() - 1 && i < cs.visibleCount + cs.startIndex - 1) {
                     // Centre of the candle body, which takes 0.75 of the slot. For example, with
                     // margin 10, paddingLeft 0, candleWidth 8 and slot 3, x = 10 + 24 + 3 = 37.
-                    float x = (cs.margin + cs.paddingLeft + cs.candleWidth * (i - cs.startIndex) +
+                    float x = (cs.strokeWidth + cs.strokeLeft + cs.candleWidth * (i - cs.startIndex) +
                             cs.candleWidth * 0.75f / 2);
                     // down is the y of the candle's low and up is the y of its high. Icons hang
                     // below the low (top edge at down) or sit above the high (bottom edge at up).
                     float down = (float) (cs.mainBottom
-                            - ((float) data.getLowPrice() - cs.mainMin)
-                            * cs.mainScale);
-                    float up = (float) (cs.mainBottom - ((float) data.getHighPrice() - cs.mainMin)
-                            * cs.mainScale);
+                            - ((float) data.getLowPrice() - cs.mainMinValue)
+                            * cs.mainValueScale);
+                    float up = (float) (cs.mainBottom - ((float) data.getHighPrice() - cs.mainMinValue)
+                            * cs.mainValueScale);
                     try {
                         if (indicatData.getBuySell() == Klineindicat.BuySellType.BuyPoint.getNumber()) {//买点
                             if (indicatData.getDirection() ==
@@ -237,7 +237,7 @@ public class BoDuanWangRenderer extends IndexRenderer {
                             }
                         }
                     } catch (Exception e) {
-                        Logger.logError(TAG, e.getMessage(), e);
+                        Logger.error(TAG, e.getMessage(), e);
 
                     }
                 }
@@ -252,16 +252,16 @@ public class BoDuanWangRenderer extends IndexRenderer {
      * 绘制最后一条价格模拟线
      */
     private void drawPriceLine(Canvas canvas, ChartSettings cs, float y, double lastPrice, int i) {
-        // cs.linePaint is shared. This method leaves it with stroke style, priceLineColor and
+        // cs.paint is shared. This method leaves it with stroke style, priceLineColor and
         // stroke width 2, so later users must set their own state.
-        Paint paint = cs.linePaint;
+        Paint paint = cs.paint;
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(RaltaRelApplication.dataManager.priceLineColor);
         paint.setStrokeWidth(1);
         paint.setPathEffect(dashEffect);
-        float startX = cs.margin + cs.paddingLeft + cs.candleWidth * (i - cs.startIndex);
+        float startX = cs.strokeWidth + cs.strokeLeft + cs.candleWidth * (i - cs.startIndex);
         float x = (startX + cs.candleWidth * 0.75f / 2);
-        float stopX = cs.margin + cs.paddingLeft;
+        float stopX = cs.strokeWidth + cs.strokeLeft;
         canvas.drawLine(stopX, y, x, y, paint);
         // The dash effect is cleared so the dot and the label box below are drawn solid.
         paint.setPathEffect(null);
@@ -279,8 +279,8 @@ public class BoDuanWangRenderer extends IndexRenderer {
         // The label box is axisWidth + 6 tall and centred on y. It is pushed down to stay inside
         // the top edge. For example, with axisWidth 20 and paddingTop + margin = 30, y becomes at
         // least 43.
-        if ((y - (cs.axisWidth + 6f) / 2f) <= (cs.paddingTop + cs.margin)) {//超出上边界时贴边绘制
-            y = cs.paddingTop + cs.margin + (cs.axisWidth + 6f) / 2f;
+        if ((y - (cs.axisWidth + 6f) / 2f) <= (cs.topOffset + cs.strokeWidth)) {//超出上边界时贴边绘制
+            y = cs.topOffset + cs.strokeWidth + (cs.axisWidth + 6f) / 2f;
         }
         // The same clamp is applied at the bottom, so the box never crosses mainBottom.
         if (((cs.axisWidth + 6f) / 2f + y) >= cs.mainBottom) {//超出下边界时贴边绘制
@@ -289,14 +289,14 @@ public class BoDuanWangRenderer extends IndexRenderer {
         float startCenter = cs.textPaint.measureText(text);
         // The box is drawn twice with the same bounds: a white fill first, then an outline on top,
         // so the fill does not hide the border.
-        canvas.drawRoundRect(new RectF(cs.paddingLeft + cs.margin / 2f, y - (cs.axisWidth + 6f) / 2f,
-                cs.paddingLeft + cs.margin / 2f + startCenter + padding, y + (cs.axisWidth + 6f) / 2f), 5, 5, applyFillStyle(paint));
-        canvas.drawRoundRect(new RectF(cs.paddingLeft + cs.margin / 2f, y - (cs.axisWidth + 6f) / 2f,
-                cs.paddingLeft + cs.margin / 2f + startCenter + padding, y + (cs.axisWidth + 6f) / 2f), 5, 5, applyStrokeStyle(paint));
+        canvas.drawRoundRect(new RectF(cs.strokeLeft + cs.strokeWidth / 2f, y - (cs.axisWidth + 6f) / 2f,
+                cs.strokeLeft + cs.strokeWidth / 2f + startCenter + padding, y + (cs.axisWidth + 6f) / 2f), 5, 5, applyFillStyle(paint));
+        canvas.drawRoundRect(new RectF(cs.strokeLeft + cs.strokeWidth / 2f, y - (cs.axisWidth + 6f) / 2f,
+                cs.strokeLeft + cs.strokeWidth / 2f + startCenter + padding, y + (cs.axisWidth + 6f) / 2f), 5, 5, applyStrokeStyle(paint));
         cs.textPaint.setColor(colors2[0]);
         canvas.drawText(
                 text,
-                cs.paddingLeft + cs.margin / 2f + padding / 2,
+                cs.strokeLeft + cs.strokeWidth / 2f + padding / 2,
                 y + (cs.axisWidth) / 2f - 3, cs.textPaint);
     }
 
@@ -325,12 +325,12 @@ public class BoDuanWangRenderer extends IndexRenderer {
         if (bgPaint == null) {
             bgPaint = new Paint();
         }
-        float top = cs.indexTop;
-        float left = cs.paddingLeft;
-        float bottom = cs.indexBottom;
+        float top = (cs.midY - cs.upChartInner);
+        float left = cs.strokeLeft;
+        float bottom = cs.midY;
         // White rectangle under the image, so the image area is covered even while the bitmap is
         // loading.
-        float right = cs.paddingLeft + cs.getBottomValue();
+        float right = cs.strokeLeft + cs.getBottomValue();
         bgPaint.setColor(Color.WHITE);
         canvas.drawRect(left, top, right, bottom, bgPaint);
         // A bitmap already in the cache is drawn right away. Otherwise it is loaded
@@ -351,19 +351,19 @@ public class BoDuanWangRenderer extends IndexRenderer {
 
     public void drawBitmapScaled(Canvas canvas, ChartSettings cs, Bitmap bitmap) {
         try {
-            float top = cs.indexTop;
-            float left = cs.paddingLeft;
+            float top = (cs.midY - cs.upChartInner);
+            float left = cs.strokeLeft;
             // The bitmap is resized to exactly the area size, and src and dst have that same size,
             // so drawBitmap only moves it to left and top without scaling again.
-            Rect src = new Rect(0, 0, (int) (cs.getBottomValue() - cs.paddingLeft - cs.paddingRight)
-                    , (int) (cs.getAreaF()));
+            Rect src = new Rect(0, 0, (int) (cs.getBottomValue() - cs.strokeLeft - cs.strokeRight)
+                    , (int) (cs.upChartInner));
             Rect dst = new Rect((int) left, (int) top,
-                    (int) (cs.getBottomValue() - cs.paddingLeft - cs.paddingRight + left), (int) (cs.getAreaF() +
+                    (int) (cs.getBottomValue() - cs.strokeLeft - cs.strokeRight + left), (int) (cs.upChartInner +
                     top));
             canvas.drawBitmap(BitmapUtils2.resizeBitmap(bitmap,
-                    (int) (cs.getBottomValue() - cs.paddingLeft - cs.paddingRight), (int) (cs.getAreaF())), src, dst, bgPaint);
+                    (int) (cs.getBottomValue() - cs.strokeLeft - cs.strokeRight), (int) (cs.upChartInner)), src, dst, bgPaint);
         } catch (Exception e) {
-            Logger.logError(TAG, e.getMessage(), e);
+            Logger.error(TAG, e.getMessage(), e);
 
         }
     }
@@ -419,7 +419,7 @@ public class BoDuanWangRenderer extends IndexRenderer {
                 // The bitmap is cached under its URL. postInvalidate causes the next
                 // drawBackground to take the cached path.
                 cache.put(imageUri, loadedImage);
-                graph.chartView.postInvalidate();
+                graph.view.postInvalidate();
             }
         }
     }
@@ -429,34 +429,34 @@ public class BoDuanWangRenderer extends IndexRenderer {
         super.updateRange(list, cs);
         // The range is seeded from the first visible candle, so startIndex must be a valid index
         // into list.
-        cs.maxHighData = list.get(cs.startIndex);
-        cs.minLowData = list.get(cs.startIndex);
-        cs.mainMax = (float) cs.maxHighData.getHighPrice();
-        cs.mainMin = (float) cs.minLowData.getLowPrice();
-        cs.maxHighIndex = cs.startIndex;
-        cs.minLowIndex = cs.startIndex;
-        float maxHigh = cs.mainMax;
-        float minLow = cs.mainMin;
+        cs.highExtreme = list.get(cs.startIndex);
+        cs.lowExtreme = list.get(cs.startIndex);
+        cs.mainMaxValue = (float) cs.highExtreme.getHighPrice();
+        cs.mainMinValue = (float) cs.lowExtreme.getLowPrice();
+        cs.highExtremeIndex = cs.startIndex;
+        cs.lowExtremeIndex = cs.startIndex;
+        float maxHigh = cs.mainMaxValue;
+        float minLow = cs.mainMinValue;
         for (int j = cs.startIndex; j < list.size() && j < cs.visibleCount + cs.startIndex; j++) {
             KLineData data = list.get(j);
-            cs.mainMax = (float) Math
-                    .max(cs.mainMax, data.getHighPrice());
-            cs.mainMin = (float) Math
-                    .min(cs.mainMin, data.getLowPrice());
+            cs.mainMaxValue = (float) Math
+                    .max(cs.mainMaxValue, data.getHighPrice());
+            cs.mainMinValue = (float) Math
+                    .min(cs.mainMinValue, data.getLowPrice());
             float newMaxHigh = (float) Math
                     .max(maxHigh, data.getHighPrice());
             // The index moves only on a strictly higher high, so when several candles tie, the
             // earliest one keeps the max marker. Comparisons are done on float values.
             if (newMaxHigh == (float) data.getHighPrice() && maxHigh != newMaxHigh) {
-                cs.maxHighData = data;
-                cs.maxHighIndex = j;
+                cs.highExtreme = data;
+                cs.highExtremeIndex = j;
             }
             float newMinLow = (float) Math
                     .min(minLow, data.getLowPrice());
             // Same rule for the low: only a strictly lower low moves the marker.
             if (newMinLow == (float) data.getLowPrice() && minLow != newMinLow) {
-                cs.minLowData = data;
-                cs.minLowIndex = j;
+                cs.lowExtreme = data;
+                cs.lowExtremeIndex = j;
             }
             maxHigh = newMaxHigh;
             minLow = newMinLow;

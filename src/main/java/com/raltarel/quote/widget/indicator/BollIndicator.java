@@ -86,38 +86,38 @@ public class BollIndicator extends IndexRenderer {
 
         // Seeds the extremes from the first visible candle. startIndex must index an existing
         // candle.
-        chartSetting.maxHighCandle = klineDatas.get(chartSetting.startIndex);
-        chartSetting.minLowCandle = klineDatas.get(chartSetting.startIndex);
-        chartSetting.priceMax = (float) chartSetting.maxHighCandle.getHighPrice();
-        chartSetting.priceMin = (float) chartSetting.minLowCandle.getLowPrice();
-        chartSetting.maxHighIndex = chartSetting.startIndex;
-        chartSetting.minLowIndex = chartSetting.startIndex;
+        chartSetting.highExtreme = klineDatas.get(chartSetting.startIndex);
+        chartSetting.lowExtreme = klineDatas.get(chartSetting.startIndex);
+        chartSetting.mainMaxValue = (float) chartSetting.highExtreme.getHighPrice();
+        chartSetting.mainMinValue = (float) chartSetting.lowExtreme.getLowPrice();
+        chartSetting.highExtremeIndex = chartSetting.startIndex;
+        chartSetting.lowExtremeIndex = chartSetting.startIndex;
         float high = (float) klineDatas.get(chartSetting.startIndex).getHighPrice();
         float low = (float) klineDatas.get(chartSetting.startIndex).getLowPrice();
         for (int i = chartSetting.startIndex; i < klineDatas.size() && i < chartSetting.visibleCount + chartSetting.startIndex; i++) {
             KLineData klineData = klineDatas.get(i);
-            chartSetting.priceMax = (float) Math.max(chartSetting.priceMax, klineData.getHighPrice());
-            chartSetting.priceMin = (float) Math.min(chartSetting.priceMin, klineData.getLowPrice());
+            chartSetting.mainMaxValue = (float) Math.max(chartSetting.mainMaxValue, klineData.getHighPrice());
+            chartSetting.mainMinValue = (float) Math.min(chartSetting.mainMinValue, klineData.getLowPrice());
             float nowHigh = (float) Math.max(high, klineData.getHighPrice());
             // The recorded high moves only to a strictly greater value, so on ties the earliest
             // candle is kept. The lows below follow the same rule.
             if (nowHigh == (float) klineData.getHighPrice() && high != nowHigh) {
-                chartSetting.maxHighCandle = klineData;
-                chartSetting.maxHighIndex = i;
+                chartSetting.highExtreme = klineData;
+                chartSetting.highExtremeIndex = i;
             }
             high = nowHigh;
             float nowLow = (float) Math.min(low, klineData.getLowPrice());
             if (nowLow == (float) klineData.getLowPrice() && low != nowLow) {
-                chartSetting.minLowCandle = klineData;
-                chartSetting.minLowIndex = i;
+                chartSetting.lowExtreme = klineData;
+                chartSetting.lowExtremeIndex = i;
             }
             low = nowLow;
             // Candles before the first full window carry NaN bands. Math.max and Math.min return
             // NaN for a NaN argument, so these candles are skipped to keep the price range
             // numeric.
             if (i >= indexType.param[0] - 1) {
-                chartSetting.priceMax = Math.max(chartSetting.priceMax, (float) klineData.getBoll().getUpper());
-                chartSetting.priceMin = Math.min(chartSetting.priceMin, (float) klineData.getBoll().getLower());
+                chartSetting.mainMaxValue = Math.max(chartSetting.mainMaxValue, (float) klineData.getBoll().getUpper());
+                chartSetting.mainMinValue = Math.min(chartSetting.mainMinValue, (float) klineData.getBoll().getLower());
             }
         }
     }
@@ -129,7 +129,7 @@ public class BollIndicator extends IndexRenderer {
         chartSetting.paint.setStrokeWidth(2);
         float lastUY;
         float y;
-        chartSetting.bandColors = this.colors;
+        chartSetting.indicatorColors = this.colors;
         // lastXIndex counts slots from startIndex and fixes the x position independently of i.
         for (int i = chartSetting.startIndex,lastXIndex=0; i < klineDatas.size() && i < chartSetting.visibleCount + chartSetting.startIndex; i++) {
             KLineData klineData = klineDatas.get(i);
@@ -138,25 +138,25 @@ public class BollIndicator extends IndexRenderer {
             if ((i < klineDatas.size() - 1) && (i < chartSetting.visibleCount + chartSetting.startIndex - 1) && (i >= indexType.param[0] - 1)) {
                 // priceMin maps to priceAreaBottom, and each price unit moves up by priceScale
                 // pixels.
-                y = chartSetting.priceAreaBottom - ((float) klineData.getBoll().getUpper() - chartSetting.priceMin) * chartSetting.priceScale;
-                lastUY = chartSetting.priceAreaBottom - ((float) klineDatas.get(i + 1).getBoll().getUpper() - chartSetting.priceMin) * chartSetting.priceScale;
+                y = chartSetting.mainBottom - ((float) klineData.getBoll().getUpper() - chartSetting.mainMinValue) * chartSetting.mainValueScale;
+                lastUY = chartSetting.mainBottom - ((float) klineDatas.get(i + 1).getBoll().getUpper() - chartSetting.mainMinValue) * chartSetting.mainValueScale;
 
                 // A point sits 0.75 / 2 of the candle width into its slot. With a 20 px width,
                 // that is 7.5 px right of the slot's left edge.
-                float leftUX = chartSetting.areaLeft + chartSetting.paddingLeft + chartSetting.candleWidth * lastXIndex + chartSetting.candleWidth * 0.75F / 2;
-                float rightUX = chartSetting.areaLeft + chartSetting.paddingLeft + chartSetting.candleWidth * (lastXIndex + 1) + chartSetting.candleWidth * 0.75F / 2;
+                float leftUX = chartSetting.strokeLeft + chartSetting.strokeWidth + chartSetting.candleWidth * lastXIndex + chartSetting.candleWidth * 0.75F / 2;
+                float rightUX = chartSetting.strokeLeft + chartSetting.strokeWidth + chartSetting.candleWidth * (lastXIndex + 1) + chartSetting.candleWidth * 0.75F / 2;
 
                 chartSetting.paint.setColor(this.colors[0]);
                 canvas.drawLine(leftUX, y, rightUX, lastUY, chartSetting.paint);
 
-                float lastMid = chartSetting.priceAreaBottom - ((float) klineDatas.get(i + 1).getBoll().getmID() - chartSetting.priceMin) * chartSetting.priceScale;
-                float nowMid = chartSetting.priceAreaBottom - ((float) klineData.getBoll().getmID() - chartSetting.priceMin) * chartSetting.priceScale;
+                float lastMid = chartSetting.mainBottom - ((float) klineDatas.get(i + 1).getBoll().getmID() - chartSetting.mainMinValue) * chartSetting.mainValueScale;
+                float nowMid = chartSetting.mainBottom - ((float) klineData.getBoll().getmID() - chartSetting.mainMinValue) * chartSetting.mainValueScale;
 
                 chartSetting.paint.setColor(this.colors[1]);
                 canvas.drawLine(leftUX, nowMid, rightUX, lastMid, chartSetting.paint);
 
-                float lastLowY = chartSetting.priceAreaBottom - ((float) klineDatas.get(i + 1).getBoll().getLower() - chartSetting.priceMin) * chartSetting.priceScale;
-                float nowLowY = chartSetting.priceAreaBottom - ((float) klineData.getBoll().getLower() - chartSetting.priceMin) * chartSetting.priceScale;
+                float lastLowY = chartSetting.mainBottom - ((float) klineDatas.get(i + 1).getBoll().getLower() - chartSetting.mainMinValue) * chartSetting.mainValueScale;
+                float nowLowY = chartSetting.mainBottom - ((float) klineData.getBoll().getLower() - chartSetting.mainMinValue) * chartSetting.mainValueScale;
 
                 chartSetting.paint.setColor(this.colors[2]);
                 canvas.drawLine(leftUX, nowLowY, rightUX, lastLowY, chartSetting.paint);

@@ -69,7 +69,7 @@ public class CciIndicator extends IndexRenderer {
     @Override
     public void drawIndicator(Canvas canvas, List<KLineData> klineDatas, ChartSettings chartSetting) {
         super.drawIndicator(canvas, klineDatas, chartSetting);
-        chartSetting.lineColors = this.colors;
+        chartSetting.indicatorColors = this.colors;
         chartSetting.paint.setStrokeWidth(2);
         float lastx;
         float nextx;
@@ -80,12 +80,12 @@ public class CciIndicator extends IndexRenderer {
         for (int i = chartSetting.startIndex,lastIndex = 0; i < klineDatas.size() - 1 && i < chartSetting.visibleCount + chartSetting.startIndex - 1; i++) {
             KLineData klineData = klineDatas.get(i);
 
-            lastx = chartSetting.areaLeft + chartSetting.paddingLeft + chartSetting.candleWidth * lastIndex + chartSetting.candleWidth * 0.75F / 2;
-            nextx = chartSetting.areaLeft + chartSetting.paddingLeft + chartSetting.candleWidth * (lastIndex + 1) + chartSetting.candleWidth * 0.75F / 2;
+            lastx = chartSetting.strokeLeft + chartSetting.strokeWidth + chartSetting.candleWidth * lastIndex + chartSetting.candleWidth * 0.75F / 2;
+            nextx = chartSetting.strokeLeft + chartSetting.strokeWidth + chartSetting.candleWidth * (lastIndex + 1) + chartSetting.candleWidth * 0.75F / 2;
 
             if (i >= indexType.param[0] - 1) {
-                lastY = (float) (chartSetting.indicatorAreaBottom - (klineData.getCci().getCci() - chartSetting.indicatorMin) * chartSetting.indicatorScale);
-                y = (float) (chartSetting.indicatorAreaBottom - (klineDatas.get(i + 1).getCci().getCci() - chartSetting.indicatorMin) * chartSetting.indicatorScale);
+                lastY = (float) (chartSetting.subBottom - (klineData.getCci().getCci() - chartSetting.subMinValue) * chartSetting.subValueScale);
+                y = (float) (chartSetting.subBottom - (klineDatas.get(i + 1).getCci().getCci() - chartSetting.subMinValue) * chartSetting.subValueScale);
                 chartSetting.paint.setColor(this.colors[0]);
                 canvas.drawLine(lastx, lastY, nextx, y, chartSetting.paint);
             }
@@ -98,12 +98,12 @@ public class CciIndicator extends IndexRenderer {
         super.updateRange(klineDatas, chartSetting);
         // Seeds the range from the first visible candle, which must exist. The scan covers at most
         // visibleCount candles from startIndex.
-        chartSetting.indicatorMax = (float) klineDatas.get(chartSetting.startIndex).getCci().getCci();
-        chartSetting.indicatorMin = chartSetting.indicatorMax;
+        chartSetting.subMaxValue = (float) klineDatas.get(chartSetting.startIndex).getCci().getCci();
+        chartSetting.subMinValue = chartSetting.subMaxValue;
         for (int i = chartSetting.startIndex; i < klineDatas.size() && i < chartSetting.visibleCount + chartSetting.startIndex; i++) {
             KLineData.CCI volume = klineDatas.get(i).getCci();
-            chartSetting.indicatorMax = (float) Math.max(chartSetting.indicatorMax, volume.getCci());
-            chartSetting.indicatorMin = (float) Math.min(chartSetting.indicatorMin, volume.getCci());
+            chartSetting.subMaxValue = (float) Math.max(chartSetting.subMaxValue, volume.getCci());
+            chartSetting.subMinValue = (float) Math.min(chartSetting.subMinValue, volume.getCci());
         }
     }
 

@@ -154,7 +154,7 @@ public class CrIndicator extends IndexRenderer {
     @Override
     public void drawIndicator(Canvas canvas, List<KLineData> klineDatas, ChartSettings chartSetting) {
         super.drawIndicator(canvas, klineDatas, chartSetting);
-        chartSetting.lineColors = this.colors;
+        chartSetting.indicatorColors = this.colors;
         chartSetting.paint.setStrokeWidth(2);
         float lastx;
         float nextx;
@@ -165,35 +165,35 @@ public class CrIndicator extends IndexRenderer {
         for (int i = chartSetting.startIndex,lastIndex = 0; i < klineDatas.size() - 1 && i < chartSetting.visibleCount + chartSetting.startIndex - 1; i++) {
             KLineData klineData = klineDatas.get(i);
 
-            lastx = chartSetting.areaLeft + chartSetting.paddingLeft + chartSetting.candleWidth * lastIndex + chartSetting.candleWidth * 0.75F / 2;
-            nextx = chartSetting.areaLeft + chartSetting.paddingLeft + chartSetting.candleWidth * (lastIndex + 1) + chartSetting.candleWidth * 0.75F / 2;
+            lastx = chartSetting.strokeLeft + chartSetting.strokeWidth + chartSetting.candleWidth * lastIndex + chartSetting.candleWidth * 0.75F / 2;
+            nextx = chartSetting.strokeLeft + chartSetting.strokeWidth + chartSetting.candleWidth * (lastIndex + 1) + chartSetting.candleWidth * 0.75F / 2;
 
             // Each line is drawn only where its series is defined at i. The point at i + 1 is then
             // also defined, since the thresholds only rise.
             if (i >= indexType.param[0]) {
-                lastY = (float) (chartSetting.indicatorAreaBottom - (klineData.getCr().getCr() - chartSetting.indicatorMin) * chartSetting.indicatorScale);
-                y = (float) (chartSetting.indicatorAreaBottom - (klineDatas.get(i + 1).getCr().getCr() - chartSetting.indicatorMin) * chartSetting.indicatorScale);
+                lastY = (float) (chartSetting.subBottom - (klineData.getCr().getCr() - chartSetting.subMinValue) * chartSetting.subValueScale);
+                y = (float) (chartSetting.subBottom - (klineDatas.get(i + 1).getCr().getCr() - chartSetting.subMinValue) * chartSetting.subValueScale);
                 chartSetting.paint.setColor(this.colors[0]);
                 canvas.drawLine(lastx, lastY, nextx, y, chartSetting.paint);
             }
 
             if (i >= indexType.param[0] + ma1Len) {
-                lastY = (float) (chartSetting.indicatorAreaBottom - (klineData.getCr().getMa1() - chartSetting.indicatorMin) * chartSetting.indicatorScale);
-                y = (float) (chartSetting.indicatorAreaBottom - (klineDatas.get(i + 1).getCr().getMa1() - chartSetting.indicatorMin) * chartSetting.indicatorScale);
+                lastY = (float) (chartSetting.subBottom - (klineData.getCr().getMa1() - chartSetting.subMinValue) * chartSetting.subValueScale);
+                y = (float) (chartSetting.subBottom - (klineDatas.get(i + 1).getCr().getMa1() - chartSetting.subMinValue) * chartSetting.subValueScale);
                 chartSetting.paint.setColor(this.colors[1]);
                 canvas.drawLine(lastx, lastY, nextx, y, chartSetting.paint);
             }
 
             if (i >= indexType.param[0] + ma2Len) {
-                lastY = (float) (chartSetting.indicatorAreaBottom - (klineData.getCr().getMa2() - chartSetting.indicatorMin) * chartSetting.indicatorScale);
-                y = (float) (chartSetting.indicatorAreaBottom - (klineDatas.get(i + 1).getCr().getMa2() - chartSetting.indicatorMin) * chartSetting.indicatorScale);
+                lastY = (float) (chartSetting.subBottom - (klineData.getCr().getMa2() - chartSetting.subMinValue) * chartSetting.subValueScale);
+                y = (float) (chartSetting.subBottom - (klineDatas.get(i + 1).getCr().getMa2() - chartSetting.subMinValue) * chartSetting.subValueScale);
                 chartSetting.paint.setColor(this.colors[2]);
                 canvas.drawLine(lastx, lastY, nextx, y, chartSetting.paint);
             }
 
             if (i >= indexType.param[0] + ma3Len) {
-                lastY = (float) (chartSetting.indicatorAreaBottom - (klineData.getCr().getMa3() - chartSetting.indicatorMin) * chartSetting.indicatorScale);
-                y = (float) (chartSetting.indicatorAreaBottom - (klineDatas.get(i + 1).getCr().getMa3() - chartSetting.indicatorMin) * chartSetting.indicatorScale);
+                lastY = (float) (chartSetting.subBottom - (klineData.getCr().getMa3() - chartSetting.subMinValue) * chartSetting.subValueScale);
+                y = (float) (chartSetting.subBottom - (klineDatas.get(i + 1).getCr().getMa3() - chartSetting.subMinValue) * chartSetting.subValueScale);
                 chartSetting.paint.setColor(this.colors[3]);
                 canvas.drawLine(lastx, lastY, nextx, y, chartSetting.paint);
             }
@@ -205,21 +205,21 @@ public class CrIndicator extends IndexRenderer {
     public void updateRange(List<KLineData> klineDatas, ChartSettings chartSetting) {
         super.updateRange(klineDatas, chartSetting);
         // The start candle's CR is NaN when startIndex is below param[0].
-        chartSetting.indicatorMax = (float) klineDatas.get(chartSetting.startIndex).getCr().getCr();
-        chartSetting.indicatorMin = chartSetting.indicatorMax;
+        chartSetting.subMaxValue = (float) klineDatas.get(chartSetting.startIndex).getCr().getCr();
+        chartSetting.subMinValue = chartSetting.subMaxValue;
         for (int i = chartSetting.startIndex; i < klineDatas.size() && i < chartSetting.visibleCount + chartSetting.startIndex; i++) {
             KLineData.CR volume = klineDatas.get(i).getCr();
-            chartSetting.indicatorMax = (float) KLineData.CR.max(chartSetting.indicatorMax, volume.getMax());
-            chartSetting.indicatorMin = (float) KLineData.CR.min(chartSetting.indicatorMin, volume.getMin());
+            chartSetting.subMaxValue = (float) KLineData.CR.max(chartSetting.subMaxValue, volume.getMax());
+            chartSetting.subMinValue = (float) KLineData.CR.min(chartSetting.subMinValue, volume.getMin());
         }
 
         // A NaN bound left after the scan is replaced with 0 so that the scale stays numeric.
-        if (Double.isNaN(chartSetting.indicatorMin)) {
-            chartSetting.indicatorMin = 0;
+        if (Double.isNaN(chartSetting.subMinValue)) {
+            chartSetting.subMinValue = 0;
         }
 
-        if (Double.isNaN(chartSetting.indicatorMax)) {
-            chartSetting.indicatorMax = 0;
+        if (Double.isNaN(chartSetting.subMaxValue)) {
+            chartSetting.subMaxValue = 0;
         }
 
     }

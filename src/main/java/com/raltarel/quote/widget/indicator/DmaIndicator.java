@@ -35,21 +35,21 @@ public class DmaIndicator extends IndexRenderer {
             // DIF needs the long window full. With the defaults 10 and 50 the first DIF lands at
             // index 49, and by then sum1 holds only the last 10 closes because it is trimmed
             // further down.
-            if (i >= indexBean.param[1] - 1) {
-                dma = (sum1 / indexBean.param[0]) - sum2 / indexBean.param[1];
+            if (i >= indexType.param[1] - 1) {
+                dma = (sum1 / indexType.param[0]) - sum2 / indexType.param[1];
                 sum3 += dma;
                 // DIFMA starts param[0]-1 bars after the first DIF, at index 58 with the defaults
                 // (9 + 49), and is divided by param[2].
-                if (i >= indexBean.param[0] - 1 + indexBean.param[1] - 1) {
-                    ama = sum3 / indexBean.param[2];
-                    sum3 -= data.get(i - indexBean.param[0] + 1).getDma().getDif();
+                if (i >= indexType.param[0] - 1 + indexType.param[1] - 1) {
+                    ama = sum3 / indexType.param[2];
+                    sum3 -= data.get(i - indexType.param[0] + 1).getDma().getDif();
                 }
                 // Dropping the oldest close keeps sum2 at exactly param[1] closes for the next
                 // bar.
-                sum2 -= data.get(i - indexBean.param[1] + 1).getClose();
+                sum2 -= data.get(i - indexType.param[1] + 1).getClose();
             }
-            if (i >= indexBean.param[0] - 1) {
-                sum1 -= data.get(i - indexBean.param[0] + 1).getClose();
+            if (i >= indexType.param[0] - 1) {
+                sum1 -= data.get(i - indexType.param[0] + 1).getClose();
             }
             // This is stored after the window sums move, and the DIFMA trim reads DIF back from
             // older entries written here earlier in the same pass. Bars still warming up get the
@@ -63,8 +63,8 @@ public class DmaIndicator extends IndexRenderer {
         // These thresholds match setKlineData, so warming-up bars show "--" instead of a
         // carried-over value.
         labels = new String[]{
-                "DIF:" + (position >= indexBean.param[1] - 1 ? formatter.format(data.get(position).getDma().getDif()) : "--") + "  ",
-                "DIFMA:" + (position >= indexBean.param[0] - 1 + indexBean.param[1] - 1 ? formatter.format(data.get(position).getDma().getAma()) : "--")
+                "DIF:" + (position >= indexType.param[1] - 1 ? formatter.format(data.get(position).getDma().getDif()) : "--") + "  ",
+                "DIFMA:" + (position >= indexType.param[0] - 1 + indexType.param[1] - 1 ? formatter.format(data.get(position).getDma().getAma()) : "--")
         };
         super.drawLabels(canvas, data, childRect, position, fixPosition);
     }
@@ -72,8 +72,8 @@ public class DmaIndicator extends IndexRenderer {
     @Override
     public void drawIndicator(Canvas canvas, List<KLineData> data, ChartSettings childSetting) {
         super.drawIndicator(canvas, data, childSetting);
-        childSetting.lineColors = colors;
-        childSetting.linePaint.setStrokeWidth(2);
+        childSetting.indicatorColors = colors;
+        childSetting.paint.setStrokeWidth(2);
         // Each step draws a segment to bar i+1, so the loop stops one short of both the data end
         // and the visible window.
         for (int i = childSetting.startIndex, j = 0;
@@ -82,21 +82,21 @@ public class DmaIndicator extends IndexRenderer {
             KLineData entry = data.get(i);
             // Points sit 0.375 of a slot width in, so with itemWidth 20 that is 7.5 pixels past
             // the slot's left edge.
-            float startX = childSetting.chartLeft + childSetting.paddingLeft + j * childSetting.itemWidth + childSetting.itemWidth * 0.75f / 2;
-            float stopX = childSetting.chartLeft + childSetting.paddingLeft + (j + 1) * childSetting.itemWidth + childSetting.itemWidth * 0.75f / 2;
-            if (i >= indexBean.param[1] - 1) {
+            float startX = childSetting.strokeLeft + childSetting.strokeWidth + j * childSetting.candleWidth + childSetting.candleWidth * 0.75f / 2;
+            float stopX = childSetting.strokeLeft + childSetting.strokeWidth + (j + 1) * childSetting.candleWidth + childSetting.candleWidth * 0.75f / 2;
+            if (i >= indexType.param[1] - 1) {
                 {//画DMA的DIF
                     // minValue maps to bottomY, and larger values rise by valueScale per unit.
-                    float startY = (float) ((childSetting.bottomY - (entry.getDma().getDif() - childSetting.minValue) * childSetting.valueScale));
-                    float stopY = (float) ((childSetting.bottomY - (data.get(i + 1).getDma().getDif() - childSetting.minValue) * childSetting.valueScale));
-                    childSetting.linePaint.setColor(colors[0]);
-                    canvas.drawLine(startX, startY, stopX, stopY, childSetting.linePaint);
+                    float startY = (float) ((childSetting.subBottom - (entry.getDma().getDif() - childSetting.subMinValue) * childSetting.subValueScale));
+                    float stopY = (float) ((childSetting.subBottom - (data.get(i + 1).getDma().getDif() - childSetting.subMinValue) * childSetting.subValueScale));
+                    childSetting.paint.setColor(colors[0]);
+                    canvas.drawLine(startX, startY, stopX, stopY, childSetting.paint);
                 }
-                if (i >= indexBean.param[0] - 1 + indexBean.param[1] - 1) {//画DMA的DIFMA
-                    float startY = (float) ((childSetting.bottomY - (entry.getDma().getAma() - childSetting.minValue) * childSetting.valueScale));
-                    float stopY = (float) ((childSetting.bottomY - (data.get(i + 1).getDma().getAma() - childSetting.minValue) * childSetting.valueScale));
-                    childSetting.linePaint.setColor(colors[1]);
-                    canvas.drawLine(startX, startY, stopX, stopY, childSetting.linePaint);
+                if (i >= indexType.param[0] - 1 + indexType.param[1] - 1) {//画DMA的DIFMA
+                    float startY = (float) ((childSetting.subBottom - (entry.getDma().getAma() - childSetting.subMinValue) * childSetting.subValueScale));
+                    float stopY = (float) ((childSetting.subBottom - (data.get(i + 1).getDma().getAma() - childSetting.subMinValue) * childSetting.subValueScale));
+                    childSetting.paint.setColor(colors[1]);
+                    canvas.drawLine(startX, startY, stopX, stopY, childSetting.paint);
                 }
             }
         }
@@ -108,20 +108,20 @@ public class DmaIndicator extends IndexRenderer {
         super.updateRange(data, ks);
         // The seed is DIF at startIndex, so startIndex must be a valid index. Each visible bar's
         // max and min then widen the range.
-        ks.maxValue = (float) data.get(ks.startIndex).getDma().getDif();
-        ks.minValue = ks.maxValue;
+        ks.subMaxValue = (float) data.get(ks.startIndex).getDma().getDif();
+        ks.subMinValue = ks.subMaxValue;
         for (int i = ks.startIndex; i < data.size() && i < ks.visibleCount + ks.startIndex; i++) {
-            ks.maxValue = (float) Math.max(ks.maxValue, data.get(i).getDma().getMax());
-            ks.minValue = (float) Math.min(ks.minValue, data.get(i).getDma().getMin());
+            ks.subMaxValue = (float) Math.max(ks.subMaxValue, data.get(i).getDma().getMax());
+            ks.subMinValue = (float) Math.min(ks.subMinValue, data.get(i).getDma().getMin());
         }
     }
 
     @Override
     public SpannableString buildTitle(List<KLineData> data, int postion, int fixPosition) {
         String stringHints[] = new String[]{
-                indexBean.toParamString(),
-                "DIF:" + (postion >= indexBean.param[1] - 1 ? NumberFormatter.getInstance().formatFixed(data.get(postion).getDma().getDif(), fixPosition) : "--") + "  ",
-                "MA:" + (postion >= indexBean.param[0] - 1 + indexBean.param[1] - 1 ? NumberFormatter.getInstance().formatFixed(data.get(postion).getDma().getAma(), fixPosition) : "--"),
+                indexType.toParamString(),
+                "DIF:" + (postion >= indexType.param[1] - 1 ? NumberFormatter.getInstance().formatFixed(data.get(postion).getDma().getDif(), fixPosition) : "--") + "  ",
+                "MA:" + (postion >= indexType.param[0] - 1 + indexType.param[1] - 1 ? NumberFormatter.getInstance().formatFixed(data.get(postion).getDma().getAma(), fixPosition) : "--"),
         };
         // This runs parallel to stringHints, and the parameter text shares the DIF color.
         int stringColors[] = new int[]{
@@ -135,13 +135,13 @@ public class DmaIndicator extends IndexRenderer {
 
     @Override
     public int initParams() {
-        indexBean.setParamMax(new int[]{200, 200, 200});
-        indexBean.setParamMin(new int[]{2, 2, 2});
-        indexBean.defaultParam = new int[]{10, 50, 10};//短期，长期，移动平均周期
+        indexType.setParamMax(new int[]{200, 200, 200});
+        indexType.setParamMin(new int[]{2, 2, 2});
+        indexType.defaultParam = new int[]{10, 50, 10};//短期，长期，移动平均周期
         // A stored setting of the right length is kept. The clone keeps later edits to param out
         // of defaultParam.
-        if (indexBean.param == null || indexBean.param.length != 3) {
-            indexBean.param = indexBean.defaultParam.clone();
+        if (indexType.param == null || indexType.param.length != 3) {
+            indexType.param = indexType.defaultParam.clone();
         }
         return R.layout.fragment_setting_dma;
     }

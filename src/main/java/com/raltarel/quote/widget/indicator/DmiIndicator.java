@@ -60,7 +60,7 @@ public class DmiIndicator extends IndexRenderer {
                 // The lists gain one entry per bar from index 1, so at i == param[0] each holds
                 // param[0] entries. Summing and then dropping the oldest keeps a rolling window of
                 // the last param[0] bars. With the defaults, PDI and MDI first appear at index 14.
-                if (i >= indexBean.param[0]) {
+                if (i >= indexType.param[0]) {
                     double trSum = 0;
                     double pdSum = 0;
                     double mdSum = 0;
@@ -83,18 +83,18 @@ public class DmiIndicator extends IndexRenderer {
                     dxList.add(dx);
                     // dxList holds exactly param[1] entries here, so with the defaults the first
                     // ADX is at index 19 (14 + 6 - 1).
-                    if (i >= indexBean.param[0] + indexBean.param[1] - 1) {
+                    if (i >= indexType.param[0] + indexType.param[1] - 1) {
                         double dxSum = 0;
                         for (int j = 0; j < dxList.size(); j++) {
                             dxSum += dxList.get(j);
                         }
-                        adx = dxSum / indexBean.param[1];//adx平均值
+                        adx = dxSum / indexType.param[1];//adx平均值
                         dxList.remove(0);
                         adxList.add(adx);
                         // adxList now holds param[1]+1 values, so ADXR averages the current ADX
                         // with the one param[1] bars back. With the defaults this first happens at
                         // index 25. Removing the oldest keeps that span for the next bar.
-                        if (i >= indexBean.param[0] + indexBean.param[1] - 1 + indexBean.param[1]) {
+                        if (i >= indexType.param[0] + indexType.param[1] - 1 + indexType.param[1]) {
                             adxr = (adxList.get(0) + adxList.get(adxList.size() - 1)) / 2;//adxr平均值
                             adxList.remove(0);
                         }
@@ -111,10 +111,10 @@ public class DmiIndicator extends IndexRenderer {
     public void drawLabels(Canvas canvas, List<KLineData> data, ChartSettings childRect, int position, int fixPosition) {
         // These thresholds match setKlineData, so each line shows "--" until its own warm-up ends.
         labels = new String[]{
-                "PDI:" + (position >= indexBean.param[0] ? formatter.format(data.get(position).getDmi().getPdi()) : "--") + "  ",
-                "MDI:" + (position >= indexBean.param[0] ? formatter.format(data.get(position).getDmi().getMdi()) : "--") + "  ",
-                "ADX:" + (position >= indexBean.param[0] + indexBean.param[1] - 1 ? formatter.format(data.get(position).getDmi().getAdx()) : "--") + "  ",
-                "ADXR:" + (position >= indexBean.param[0] + indexBean.param[1] - 1 + indexBean.param[1] ? formatter.format(data.get(position).getDmi().getAdxr()) : "--")
+                "PDI:" + (position >= indexType.param[0] ? formatter.format(data.get(position).getDmi().getPdi()) : "--") + "  ",
+                "MDI:" + (position >= indexType.param[0] ? formatter.format(data.get(position).getDmi().getMdi()) : "--") + "  ",
+                "ADX:" + (position >= indexType.param[0] + indexType.param[1] - 1 ? formatter.format(data.get(position).getDmi().getAdx()) : "--") + "  ",
+                "ADXR:" + (position >= indexType.param[0] + indexType.param[1] - 1 + indexType.param[1] ? formatter.format(data.get(position).getDmi().getAdxr()) : "--")
         };
         super.drawLabels(canvas, data, childRect, position, fixPosition);
     }
@@ -122,8 +122,8 @@ public class DmiIndicator extends IndexRenderer {
     @Override
     public void drawIndicator(Canvas canvas, List<KLineData> data, ChartSettings childSetting) {
         super.drawIndicator(canvas, data, childSetting);
-        childSetting.lineColors = colors;
-        childSetting.linePaint.setStrokeWidth(2);
+        childSetting.indicatorColors = colors;
+        childSetting.paint.setStrokeWidth(2);
         // Each step draws a segment to bar i+1, so the loop stops one short of both the data end
         // and the visible window.
         for (int i = childSetting.startIndex, j = 0;
@@ -132,35 +132,35 @@ public class DmiIndicator extends IndexRenderer {
             KLineData entry = data.get(i);
             // Points sit 0.375 of a slot width in, so with itemWidth 20 that is 7.5 pixels past
             // the slot's left edge.
-            float startX = childSetting.chartLeft + childSetting.paddingLeft + j * childSetting.itemWidth + childSetting.itemWidth * 0.75f / 2;
-            float stopX = childSetting.chartLeft + childSetting.paddingLeft + (j + 1) * childSetting.itemWidth + childSetting.itemWidth * 0.75f / 2;
-            if (i >= indexBean.param[0]) {
+            float startX = childSetting.strokeLeft + childSetting.strokeWidth + j * childSetting.candleWidth + childSetting.candleWidth * 0.75f / 2;
+            float stopX = childSetting.strokeLeft + childSetting.strokeWidth + (j + 1) * childSetting.candleWidth + childSetting.candleWidth * 0.75f / 2;
+            if (i >= indexType.param[0]) {
                 {//画DMI的PDI
                     // minValue maps to bottomY, and larger values rise by valueScale per unit.
-                    float startY = (float) ((childSetting.bottomY - (entry.getDmi().getPdi() - childSetting.minValue) * childSetting.valueScale));
-                    float stopY = (float) ((childSetting.bottomY - (data.get(i + 1).getDmi().getPdi() - childSetting.minValue) * childSetting.valueScale));
-                    childSetting.linePaint.setColor(colors[0]);
-                    canvas.drawLine(startX, startY, stopX, stopY, childSetting.linePaint);
+                    float startY = (float) ((childSetting.subBottom - (entry.getDmi().getPdi() - childSetting.subMinValue) * childSetting.subValueScale));
+                    float stopY = (float) ((childSetting.subBottom - (data.get(i + 1).getDmi().getPdi() - childSetting.subMinValue) * childSetting.subValueScale));
+                    childSetting.paint.setColor(colors[0]);
+                    canvas.drawLine(startX, startY, stopX, stopY, childSetting.paint);
                 }
                 {//画DMI的MDI
-                    float startY = (float) ((childSetting.bottomY - (entry.getDmi().getMdi() - childSetting.minValue) * childSetting.valueScale));
-                    float stopY = (float) ((childSetting.bottomY - (data.get(i + 1).getDmi().getMdi() - childSetting.minValue) * childSetting.valueScale));
-                    childSetting.linePaint.setColor(colors[1]);
-                    canvas.drawLine(startX, startY, stopX, stopY, childSetting.linePaint);
+                    float startY = (float) ((childSetting.subBottom - (entry.getDmi().getMdi() - childSetting.subMinValue) * childSetting.subValueScale));
+                    float stopY = (float) ((childSetting.subBottom - (data.get(i + 1).getDmi().getMdi() - childSetting.subMinValue) * childSetting.subValueScale));
+                    childSetting.paint.setColor(colors[1]);
+                    canvas.drawLine(startX, startY, stopX, stopY, childSetting.paint);
                 }
-                if (i >= indexBean.param[0] + indexBean.param[1] - 1) {//画DMI的ADX
-                    float startY = (float) ((childSetting.bottomY - (entry.getDmi().getAdx() - childSetting.minValue) * childSetting.valueScale));
-                    float stopY = (float) ((childSetting.bottomY - (data.get(i + 1).getDmi().getAdx() - childSetting.minValue) * childSetting.valueScale));
-                    childSetting.linePaint.setColor(colors[2]);
-                    canvas.drawLine(startX, startY, stopX, stopY, childSetting.linePaint);
+                if (i >= indexType.param[0] + indexType.param[1] - 1) {//画DMI的ADX
+                    float startY = (float) ((childSetting.subBottom - (entry.getDmi().getAdx() - childSetting.subMinValue) * childSetting.subValueScale));
+                    float stopY = (float) ((childSetting.subBottom - (data.get(i + 1).getDmi().getAdx() - childSetting.subMinValue) * childSetting.subValueScale));
+                    childSetting.paint.setColor(colors[2]);
+                    canvas.drawLine(startX, startY, stopX, stopY, childSetting.paint);
                     // ADXR is nested inside the ADX check because its threshold is the ADX
                     // threshold plus param[1].
-                    if (i >= indexBean.param[0] + indexBean.param[1] - 1 + indexBean.param[1]) {
+                    if (i >= indexType.param[0] + indexType.param[1] - 1 + indexType.param[1]) {
                         //画DMI的ADXR
-                        float startY1 = (float) ((childSetting.bottomY - (entry.getDmi().getAdxr() - childSetting.minValue) * childSetting.valueScale));
-                        float stopY1 = (float) ((childSetting.bottomY - (data.get(i + 1).getDmi().getAdxr() - childSetting.minValue) * childSetting.valueScale));
-                        childSetting.linePaint.setColor(colors[3]);
-                        canvas.drawLine(startX, startY1, stopX, stopY1, childSetting.linePaint);
+                        float startY1 = (float) ((childSetting.subBottom - (entry.getDmi().getAdxr() - childSetting.subMinValue) * childSetting.subValueScale));
+                        float stopY1 = (float) ((childSetting.subBottom - (data.get(i + 1).getDmi().getAdxr() - childSetting.subMinValue) * childSetting.subValueScale));
+                        childSetting.paint.setColor(colors[3]);
+                        canvas.drawLine(startX, startY1, stopX, stopY1, childSetting.paint);
                     }
                 }
             }
@@ -173,22 +173,22 @@ public class DmiIndicator extends IndexRenderer {
         super.updateRange(data, ks);
         // The seed is PDI at startIndex, so startIndex must be a valid index. Each visible bar's
         // max and min then widen the range.
-        ks.maxValue = (float) data.get(ks.startIndex).getDmi().getPdi();
-        ks.minValue = ks.maxValue;
+        ks.subMaxValue = (float) data.get(ks.startIndex).getDmi().getPdi();
+        ks.subMinValue = ks.subMaxValue;
         for (int i = ks.startIndex; i < data.size() && i < ks.visibleCount + ks.startIndex; i++) {
-            ks.maxValue = (float) Math.max(ks.maxValue, data.get(i).getDmi().getMax());
-            ks.minValue = (float) Math.min(ks.minValue, data.get(i).getDmi().getMin());
+            ks.subMaxValue = (float) Math.max(ks.subMaxValue, data.get(i).getDmi().getMax());
+            ks.subMinValue = (float) Math.min(ks.subMinValue, data.get(i).getDmi().getMin());
         }
     }
 
     @Override
     public SpannableString buildTitle(List<KLineData> data, int postion, int fixPosition) {
         String stringHints[] = new String[]{
-                indexBean.toParamString(),
-                "PDI:" + (postion >= indexBean.param[0] ? NumberFormatter.getInstance().formatFixed(data.get(postion).getDmi().getPdi(), fixPosition) : "--") + "  ",
-                "MDI:" + (postion >= indexBean.param[0] ? NumberFormatter.getInstance().formatFixed(data.get(postion).getDmi().getMdi(), fixPosition) : "--") + "  ",
-                "ADX:" + (postion >= indexBean.param[0] + indexBean.param[1] - 1 ? NumberFormatter.getInstance().formatFixed(data.get(postion).getDmi().getAdx(), fixPosition) : "--") + "  ",
-                "ADXR:" + (postion >= indexBean.param[0] + indexBean.param[1] - 1 + indexBean.param[1] ? NumberFormatter.getInstance().formatFixed(data.get(postion).getDmi().getAdxr(), fixPosition) : "--"),
+                indexType.toParamString(),
+                "PDI:" + (postion >= indexType.param[0] ? NumberFormatter.getInstance().formatFixed(data.get(postion).getDmi().getPdi(), fixPosition) : "--") + "  ",
+                "MDI:" + (postion >= indexType.param[0] ? NumberFormatter.getInstance().formatFixed(data.get(postion).getDmi().getMdi(), fixPosition) : "--") + "  ",
+                "ADX:" + (postion >= indexType.param[0] + indexType.param[1] - 1 ? NumberFormatter.getInstance().formatFixed(data.get(postion).getDmi().getAdx(), fixPosition) : "--") + "  ",
+                "ADXR:" + (postion >= indexType.param[0] + indexType.param[1] - 1 + indexType.param[1] ? NumberFormatter.getInstance().formatFixed(data.get(postion).getDmi().getAdxr(), fixPosition) : "--"),
         };
         // This runs parallel to stringHints, and the parameter text shares the PDI color.
         int stringColors[] = new int[]{
@@ -204,13 +204,13 @@ public class DmiIndicator extends IndexRenderer {
 
     @Override
     public int initParams() {
-        indexBean.setParamMax(new int[]{90, 60});
-        indexBean.setParamMin(new int[]{2, 2});
-        indexBean.defaultParam = new int[]{14, 6};//动向周期数，行动参数
+        indexType.setParamMax(new int[]{90, 60});
+        indexType.setParamMin(new int[]{2, 2});
+        indexType.defaultParam = new int[]{14, 6};//动向周期数，行动参数
         // A stored setting of length 2 is kept as is. The clone keeps later edits to param out of
         // defaultParam.
-        if (indexBean.param == null || indexBean.param.length != 2) {
-            indexBean.param = indexBean.defaultParam.clone();
+        if (indexType.param == null || indexType.param.length != 2) {
+            indexType.param = indexType.defaultParam.clone();
         }
         return R.layout.fragment_setting_dmi;
     }

@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.text.SpannableString;
 import android.view.View;
 
-import com.alrevel.common.cache.DataCache;
+import com.alrevel.common.cache.CacheManager;
 import com.alrevel.common.core.rxbus.RxBus;
 import com.alrevel.common.core.rxbus.events.ValueEvent;
 import com.alrevel.common.image.bitmap.BitmapUtils2;
@@ -50,7 +50,7 @@ public class DyIndexRenderer extends IndexRenderer {
     private Bitmap sellNullDownBitmap;
     private Bitmap sellMoreDownBitmap;
     private Bitmap buyNullUpBitmap;
-    private DataCache cache;
+    private CacheManager cache;
     private PlaceholderImageListener imageListener;
 
     private Paint backgroundPaint = new Paint();
@@ -75,7 +75,7 @@ public class DyIndexRenderer extends IndexRenderer {
         sellMoreDownBitmap = NBSBitmapFactoryInstrumentation.decodeResource(RaltaRelApplication.getInstance().getResources(), R.drawable.dy_sell_more_down);
         buyNullUpBitmap = NBSBitmapFactoryInstrumentation.decodeResource(RaltaRelApplication.getInstance().getResources(), R.drawable.dy_buy_null_up);
 
-        cache = DataCache.getInstance(RaltaRelApplication.getInstance());
+        cache = CacheManager.getInstance(RaltaRelApplication.getInstance());
         imageListener = new PlaceholderImageListener();
 
         dashEffect = new DashPathEffect(new float[]{ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 1.5f), ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 1.5f)}, 0);
@@ -87,11 +87,11 @@ public class DyIndexRenderer extends IndexRenderer {
     public void loadIndicatorData(ChartSettings ws) {
         // One cache entry per market, symbol, kline type and indicator; e.g. market "A", symbol
         // "B", type 3 gives "cache_kline_indicatA.B3JinShouZhi".
-        String cacheIndicatKey = "cache_kline_indicat" + ws.marketCode + "." + ws.symbolCode + ws.klineType.getNumber() + Klineindicat.KlineIndicatType.JinShouZhi.name();
+        String cacheIndicatKey = "cache_kline_indicat" + ws.quoteCode + "." + ws.market + ws.periodType.getNumber() + Klineindicat.KlineIndicatType.JinShouZhi.name();
 
         // A missing entry becomes an empty list, so drawIndicator can call points.size() without a
         // null check.
-        points = (List<KlineIndicatData>) cache.get(cacheIndicatKey);
+        points = (List<KlineIndicatData>) cache.getAsObject(cacheIndicatKey);
 
         if (points == null) {
             points = new ArrayList<KlineIndicatData>();
@@ -195,7 +195,7 @@ public class DyIndexRenderer extends IndexRenderer {
         Paint pt = ws.getPaint();
         pt.setStyle(Paint.Style.FILL);
         pt.setStrokeWidth(2f);
-        ws.indexColors = this.colors;
+        ws.indicatorColors = this.colors;
 
         int i = ws.startIndex;
         boolean hasAnother1 = i < datas.size() && i < ws.visibleCount + ws.startIndex;//klines
@@ -227,11 +227,11 @@ public class DyIndexRenderer extends IndexRenderer {
                     if (i < ws.visibleCount + ws.startIndex - 1) {
                         // The centre offset is 3/8 of the slot width; candleWidth 16 puts the
                         // marker 6 px from the slot's left edge.
-                        float xoff = ws.margin + ws.leftPadding + ws.candleWidth * (i - ws.startIndex) + ws.candleWidth * 3 / 4f / 2;
+                        float xoff = ws.strokeWidth + ws.strokeLeft + ws.candleWidth * (i - ws.startIndex) + ws.candleWidth * 3 / 4f / 2;
                         // Canvas y grows downward, so a higher price gives a smaller y. Markers
                         // below the candle start at yL, and markers above it end at yH.
-                        float yH = ws.priceBottom - ((float) kLineData.getHighPrice() - ws.minPrice) * ws.priceScale;
-                        float yL = ws.priceBottom - ((float) kLineData.getLowPrice() - ws.minPrice) * ws.priceScale;
+                        float yH = ws.mainBottom - ((float) kLineData.getHighPrice() - ws.mainMinValue) * ws.mainValueScale;
+                        float yL = ws.mainBottom - ((float) kLineData.getLowPrice() - ws.mainMinValue) * ws.mainValueScale;
                         try {
                             if (p.getBuySell() == Klineindicat.BuySellType.BuyPoint.getNumber()) {
                                 //买点
@@ -291,20 +291,20 @@ public class DyIndexRenderer extends IndexRenderer {
 
     /**
      * Draws a dashed line from the left edge of the plot to the marker, a dot on the marker, and a
-     * boxed price label at the left edge. It mutates the shared ws.linePaint and leaves it in
+     * boxed price label at the left edge. It mutates the shared ws.paint and leaves it in
      * stroke style with anti-aliasing on.
      */
     private void drawPriceLine(Canvas canvas, ChartSettings ws, float y, double price, int i) {
-        Paint pt = ws.linePaint;
+        Paint pt = ws.paint;
         pt.setStyle(Paint.Style.FILL);
         pt.setColor(RaltaRelApplication.dataManager.priceLineColor);
         pt.setStrokeWidth(1f);
         pt.setPathEffect(dashEffect);
 
 
-        float xoff = ws.margin + ws.leftPadding + ws.candleWidth * (i - ws.startIndex);
+        float xoff = ws.strokeWidth + ws.strokeLeft + ws.candleWidth * (i - ws.startIndex);
         xoff = xoff + ws.candleWidth * 3 / 4f / 2;
-        canvas.drawLine(ws.margin + ws.leftPadding, y, xoff, y, pt);
+        canvas.drawLine(ws.strokeWidth + ws.strokeLeft, y, xoff, y, pt);
         // Clears the dash so the dot, the box and later users of the shared paint are drawn solid.
         pt.setPathEffect(null);
 
@@ -317,24 +317,24 @@ public class DyIndexRenderer extends IndexRenderer {
         float w = ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 10);
 
         //绘制框
-        pt.setColor(ws.frameColor);
-        pt.setStrokeWidth(ws.frameStrokeWidth);
+        pt.setColor(ws.lineColor);
+        pt.setStrokeWidth(ws.lineWidth);
         pt.setAntiAlias(true);
         //绘制当前数值
         String currentNumberStr = NumberFormatter.getInstance().formatFixed(price, 2);
         // Keeps the label box inside the price area. With textHeight 20 the half-height is 13, so
         // y is held between topPadding + margin + 13 and priceBottom - 13. Only the label moves;
         // the line and dot were drawn at the unclamped y.
-        if (y - (ws.textHeight + 6f) / 2f <= ws.topPadding + ws.margin) {
-            y = ws.topPadding + ws.margin + (ws.textHeight + 6f) / 2f;
+        if (y - (ws.axisWidth + 6f) / 2f <= ws.topOffset + ws.strokeWidth) {
+            y = ws.topOffset + ws.strokeWidth + (ws.axisWidth + 6f) / 2f;
         }
-        if (y + (ws.textHeight + 6f) / 2f >= ws.priceBottom) {
-            y = ws.priceBottom - (ws.textHeight + 6f) / 2f;
+        if (y + (ws.axisWidth + 6f) / 2f >= ws.mainBottom) {
+            y = ws.mainBottom - (ws.axisWidth + 6f) / 2f;
         }
         float currentNumberWidth = ws.textPaint.measureText(currentNumberStr);
         // The width is the text width plus 10dp, and the text starts w/2 in, leaving 5dp on each
         // side.
-        RectF rectF = new RectF(ws.leftPadding + ws.margin / 2f, y - (ws.textHeight + 6f) / 2f, ws.leftPadding + ws.margin / 2f + currentNumberWidth + w, y + (ws.textHeight + 6f) / 2f);
+        RectF rectF = new RectF(ws.strokeLeft + ws.strokeWidth / 2f, y - (ws.axisWidth + 6f) / 2f, ws.strokeLeft + ws.strokeWidth / 2f + currentNumberWidth + w, y + (ws.axisWidth + 6f) / 2f);
         // Fill must come before stroke so the border lands over the white fill. Both calls restyle
         // the same pt.
         canvas.drawRoundRect(rectF, 5, 5, applyFillStyle(pt));
@@ -342,7 +342,7 @@ public class DyIndexRenderer extends IndexRenderer {
 
         //绘制文本
         ws.textPaint.setColor(colors3[0]);
-        canvas.drawText(currentNumberStr, ws.leftPadding + ws.margin / 2f + w / 2, y + ws.textHeight / 2f - 3, ws.textPaint);
+        canvas.drawText(currentNumberStr, ws.strokeLeft + ws.strokeWidth / 2f + w / 2, y + ws.axisWidth / 2f - 3, ws.textPaint);
     }
 
 
@@ -374,13 +374,13 @@ public class DyIndexRenderer extends IndexRenderer {
         if (this.backgroundPaint == null) {
             this.backgroundPaint = new Paint();
         }
-        float y = ws.areaTop;
-        float x = ws.leftPadding;
-        float y1 = (ws.areaBottom);
-        float x2 = ws.leftPadding + ws.getBottomValue();
+        float y = (ws.midY - ws.upChartInner);
+        float x = ws.strokeLeft;
+        float y1 = (ws.midY);
+        float x2 = ws.strokeLeft + ws.getBottomValue();
         this.backgroundPaint.setColor(Color.WHITE);
         canvas.drawRect(x, y, x2, y1, this.backgroundPaint);
-        Bitmap bitmap = (Bitmap) cache.get(url);
+        Bitmap bitmap = (Bitmap) cache.getAsObject(url);
         if (bitmap != null) {
             drawScaledBitmap(canvas, ws, bitmap);
         } else {
@@ -397,12 +397,12 @@ public class DyIndexRenderer extends IndexRenderer {
      */
     public void drawScaledBitmap(Canvas canvas, ChartSettings ws, Bitmap bitmap) {
         try {
-            float y = ws.areaTop;
-            float x = ws.leftPadding;
-            int width = (int) (ws.getBottomValue() - ws.leftPadding - ws.rightPadding);
-            int height = (int) (ws.getAreaF());
+            float y = (ws.midY - ws.upChartInner);
+            float x = ws.strokeLeft;
+            int width = (int) (ws.getBottomValue() - ws.strokeLeft - ws.strokeRight);
+            int height = (int) (ws.upChartInner);
             Rect rect1 = new Rect(0, 0, width, height);
-            Rect rect2 = new Rect((int) x, (int) y, (int) (ws.getBottomValue() - ws.leftPadding - ws.rightPadding + x), (int) (ws.getAreaF() + y));
+            Rect rect2 = new Rect((int) x, (int) y, (int) (ws.getBottomValue() - ws.strokeLeft - ws.strokeRight + x), (int) (ws.upChartInner + y));
             canvas.drawBitmap(BitmapUtils2.resizeBitmap(bitmap, width, height), rect1, rect2, this.backgroundPaint);
         } catch (Exception e) {
             Logger.error(TAG, e.getMessage(), e);
@@ -416,31 +416,31 @@ public class DyIndexRenderer extends IndexRenderer {
     @Override
     public void updateRange(List<KLineData> datas, ChartSettings ws) {
         super.updateRange(datas, ws);
-        ws.highestKline = datas.get(ws.startIndex);
-        ws.lowestKline = datas.get(ws.startIndex);
-        ws.maxPrice = (float) ws.highestKline.getHighPrice();
-        ws.minPrice = (float) ws.lowestKline.getLowPrice();
-        ws.highestIndex = ws.startIndex;
-        ws.lowestIndex = ws.startIndex;
-        float _bhigh = ws.maxPrice;
-        float _blow = ws.minPrice;
+        ws.highExtreme = datas.get(ws.startIndex);
+        ws.lowExtreme = datas.get(ws.startIndex);
+        ws.mainMaxValue = (float) ws.highExtreme.getHighPrice();
+        ws.mainMinValue = (float) ws.lowExtreme.getLowPrice();
+        ws.highExtremeIndex = ws.startIndex;
+        ws.lowExtremeIndex = ws.startIndex;
+        float _bhigh = ws.mainMaxValue;
+        float _blow = ws.mainMinValue;
         for (int i = ws.startIndex; i < datas.size() && i < ws.visibleCount + ws.startIndex; i++) {
             KLineData k = datas.get(i);
-            ws.maxPrice = (float) Math.max(ws.maxPrice, k.getHighPrice());
-            ws.minPrice = (float) Math.min(ws.minPrice, k.getLowPrice());
+            ws.mainMaxValue = (float) Math.max(ws.mainMaxValue, k.getHighPrice());
+            ws.mainMinValue = (float) Math.min(ws.mainMinValue, k.getLowPrice());
             //最高点
             float newHigh = (float) Math.max(_bhigh, k.getHighPrice());
             // The extreme index moves only on a strictly new high, compared in float, so ties keep
             // the earliest candle; highs 5, 7, 7 select the first 7.
             if (newHigh == (float) k.getHighPrice() && _bhigh != newHigh) {
-                ws.highestKline = k;
-                ws.highestIndex = i;
+                ws.highExtreme = k;
+                ws.highExtremeIndex = i;
             }
             //最低点
             float newLow = (float) Math.min(_blow, k.getLowPrice());
             if (newLow == (float) k.getLowPrice() && _blow != newLow) {
-                ws.lowestKline = k;
-                ws.lowestIndex = i;
+                ws.lowExtreme = k;
+                ws.lowExtremeIndex = i;
             }
             _blow = newLow;
             _bhigh = newHigh;
@@ -509,7 +509,7 @@ public class DyIndexRenderer extends IndexRenderer {
             if (loadedImage != null) {
                 Logger.e(TAG, "onLoadingComplete: bitmap " + loadedImage.getHeight() + "=" + loadedImage.getWidth());
                 cache.put(imageUri, loadedImage);
-                widget.chartView.postInvalidate();
+                widget.view.postInvalidate();
             }
         }
     }

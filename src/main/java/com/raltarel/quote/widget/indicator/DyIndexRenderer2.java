@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.text.SpannableString;
 import android.view.View;
 
-import com.alrevel.common.cache.DataCache;
+import com.alrevel.common.cache.CacheManager;
 import com.alrevel.common.core.rxbus.RxBus;
 import com.alrevel.common.core.rxbus.events.ValueEvent;
 import com.alrevel.common.image.bitmap.BitmapUtils2;
@@ -60,7 +60,7 @@ public class DyIndexRenderer2 extends IndexRenderer {
         sellUpIcon = NBSBitmapFactoryInstrumentation.decodeResource(RaltaRelApplication.getInstance().getResources(), R.drawable.dy_sell_null_down);
         buyDownIcon = NBSBitmapFactoryInstrumentation.decodeResource(RaltaRelApplication.getInstance().getResources(), R.drawable.dy_sell_more_down);
         sellDownIcon = NBSBitmapFactoryInstrumentation.decodeResource(RaltaRelApplication.getInstance().getResources(), R.drawable.dy_buy_null_up);
-        imageCache = DataCache.getInstance(RaltaRelApplication.getInstance());
+        imageCache = CacheManager.getInstance(RaltaRelApplication.getInstance());
         imageListener = new ImageLoadListener();
         // The dash is 1.5dp on, 1.5dp off.
         dashEffect = new DashPathEffect(new float[]{ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 1.5f), ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 1.5f)}, 0);
@@ -81,9 +81,9 @@ public class DyIndexRenderer2 extends IndexRenderer {
     public void loadIndicatorData(ChartSettings settings) {
         // Points are looked up per code, market, period number and TaiJi type. On a cache miss the
         // list stays empty, so drawIndicator draws no marks.
-        String key = "cache_kline_indicat" + settings.code + "." + settings.market + settings.periodType.getNumber()
+        String key = "cache_kline_indicat" + settings.quoteCode + "." + settings.market + settings.periodType.getNumber()
                 + Klineindicat.KlineIndicatType.TaiJi.name();
-        points = (List) DyIndexRenderer2.this.imageCache.get(key);
+        points = (List) DyIndexRenderer2.this.imageCache.getAsObject(key);
         if (points == null) {
             points = new ArrayList<>();
         } else {
@@ -170,7 +170,7 @@ public class DyIndexRenderer2 extends IndexRenderer {
     private Bitmap sellUpIcon;
     private Bitmap buyDownIcon;
     private Bitmap sellDownIcon;
-    private DataCache imageCache;
+    private CacheManager imageCache;
     private ImageLoadListener imageListener;
     private DashPathEffect dashEffect;
     int[] colors7;
@@ -196,7 +196,7 @@ public class DyIndexRenderer2 extends IndexRenderer {
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(2f);
 
-        settings.indexColors = colors;
+        settings.indicatorColors = colors;
 
         int kLineIndex = settings.startIndex;
         int pointIndex = 0;
@@ -217,11 +217,11 @@ public class DyIndexRenderer2 extends IndexRenderer {
                 if (kLineIndex < kLineData.size() - 1 && kLineIndex < settings.visibleCount + settings.startIndex - 1) {
                     // The mark sits 3/8 of a candle width into its slot. For example, candleWidth
                     // 20 puts it 7.5 px from the slot start.
-                    float offsetX = settings.leftOffset + settings.leftPadding + settings.candleWidth * (kLineIndex - settings.startIndex) + settings.candleWidth * 0.75f / 2f;
+                    float offsetX = settings.strokeWidth + settings.strokeLeft + settings.candleWidth * (kLineIndex - settings.startIndex) + settings.candleWidth * 0.75f / 2f;
                     // offsetY1 is the y of the low and offsetY2 the y of the high. A higher price
                     // gives a smaller y.
-                    float offsetY1 = settings.chartBottom - ((float) tempkLine.getLowPrice() - settings.minPrice) * settings.priceScale;
-                    float offsetY2 = settings.chartBottom - ((float) tempkLine.getHighPrice() - settings.minPrice) * settings.priceScale;
+                    float offsetY1 = settings.mainBottom - ((float) tempkLine.getLowPrice() - settings.mainMinValue) * settings.mainValueScale;
+                    float offsetY2 = settings.mainBottom - ((float) tempkLine.getHighPrice() - settings.mainMinValue) * settings.mainValueScale;
                     try {
                         if (vol.getBuySell() == Klineindicat.BuySellType.BuyPoint.getNumber()) {
                             if (vol.getDirection() == Klineindicat.TrendDirection.TrendUp.getNumber()) {
@@ -265,17 +265,17 @@ public class DyIndexRenderer2 extends IndexRenderer {
     }
 
     private void drawPriceLine(Canvas canvas, ChartSettings settings, float y, double price, int kLineIndex) {
-        Paint paint = settings.indicatorPaint;
+        Paint paint = settings.paint;
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(RaltaRelApplication.dataManager.lineColor);
         paint.setStrokeWidth(1.0f);
         paint.setPathEffect(dashEffect);
 
         // The dashed line runs from the plot's left edge to the mark's x position.
-        float offsetX = settings.leftOffset + settings.leftPadding + settings.candleWidth * (kLineIndex - settings.startIndex);
+        float offsetX = settings.strokeWidth + settings.strokeLeft + settings.candleWidth * (kLineIndex - settings.startIndex);
         float circleX = offsetX + settings.candleWidth * 0.75f / 2f;
         float lineX = circleX;
-        canvas.drawLine(settings.leftOffset + settings.leftPadding, y, lineX, y, paint);
+        canvas.drawLine(settings.strokeWidth + settings.strokeLeft, y, lineX, y, paint);
         // The dash effect is cleared so that the circle and later users of the shared
         // indicatorPaint do not draw dashed.
         paint.setPathEffect(null);
@@ -297,11 +297,11 @@ public class DyIndexRenderer2 extends IndexRenderer {
         // example, with axisWidth 20 the half height is 13, so y = 5 with a top bound of 0 becomes
         // 13.
         float ry = y;
-        if (ry - (settings.axisWidth + 6f) / 2 <= settings.plotLeft + settings.leftOffset) {
-            ry = settings.plotLeft + settings.leftOffset + (settings.axisWidth + 6f) / 2;
+        if (ry - (settings.axisWidth + 6f) / 2 <= settings.topOffset + settings.strokeWidth) {
+            ry = settings.topOffset + settings.strokeWidth + (settings.axisWidth + 6f) / 2;
         }
-        if (ry + (settings.axisWidth + 6f) / 2 >= settings.chartBottom) {
-            ry = settings.chartBottom - (settings.axisWidth + 6f) / 2;
+        if (ry + (settings.axisWidth + 6f) / 2 >= settings.mainBottom) {
+            ry = settings.mainBottom - (settings.axisWidth + 6f) / 2;
         }
 
         // The box is the text width plus 10dp, and the text starts 5dp in, which gives equal
@@ -310,10 +310,10 @@ public class DyIndexRenderer2 extends IndexRenderer {
         // The fill and the stroke share one Paint that toFillPaint and toStrokePaint change in
         // place. The white fill must come first so that the border is drawn over it. The paint is
         // left in stroke style with lineColor afterwards.
-        canvas.drawRoundRect(new RectF(settings.leftPadding + settings.leftOffset / 2, ry - (settings.axisWidth + 6f) / 2, settings.leftPadding + settings.leftOffset / 2 + roundWidth + minWidth, ry + (settings.axisWidth + 6f) / 2), 5, 5, toFillPaint(paint));
-        canvas.drawRoundRect(new RectF(settings.leftPadding + settings.leftOffset / 2, ry - (settings.axisWidth + 6f) / 2, settings.leftPadding + settings.leftOffset / 2 + roundWidth + minWidth, ry + (settings.axisWidth + 6f) / 2), 5, 5, toStrokePaint(paint));
+        canvas.drawRoundRect(new RectF(settings.strokeLeft + settings.strokeWidth / 2, ry - (settings.axisWidth + 6f) / 2, settings.strokeLeft + settings.strokeWidth / 2 + roundWidth + minWidth, ry + (settings.axisWidth + 6f) / 2), 5, 5, toFillPaint(paint));
+        canvas.drawRoundRect(new RectF(settings.strokeLeft + settings.strokeWidth / 2, ry - (settings.axisWidth + 6f) / 2, settings.strokeLeft + settings.strokeWidth / 2 + roundWidth + minWidth, ry + (settings.axisWidth + 6f) / 2), 5, 5, toStrokePaint(paint));
         settings.textPaint.setColor(colors7[0]);
-        canvas.drawText(value, settings.leftPadding + settings.leftOffset / 2 + minWidth / 2, ry + settings.axisWidth / 2 - 3f, settings.textPaint);
+        canvas.drawText(value, settings.strokeLeft + settings.strokeWidth / 2 + minWidth / 2, ry + settings.axisWidth / 2 - 3f, settings.textPaint);
     }
 
     /**
@@ -341,14 +341,14 @@ public class DyIndexRenderer2 extends IndexRenderer {
             paint = new Paint();
         }
         float top, left, bottom, right;
-        left = settings.leftPadding;
-        right = settings.leftPadding + settings.getBottomValue();
-        top = settings.areaTop;
-        bottom = settings.areaBottom;
+        left = settings.strokeLeft;
+        right = settings.strokeLeft + settings.getBottomValue();
+        top = (settings.midY - settings.upChartInner);
+        bottom = settings.midY;
         paint.setColor(Color.WHITE);
         canvas.drawRect(left, top, right, bottom, paint);
 
-        Bitmap bitmap = (Bitmap) imageCache.get(url);
+        Bitmap bitmap = (Bitmap) imageCache.getAsObject(url);
         if (bitmap != null) {
             drawImage(canvas, settings, bitmap);
         } else {
@@ -363,15 +363,15 @@ public class DyIndexRenderer2 extends IndexRenderer {
     public void drawImage(Canvas canvas, ChartSettings settings, Bitmap bitmap) {
         try {
             float top, left;
-            left = settings.leftPadding;
-            top = settings.areaTop;
+            left = settings.strokeLeft;
+            top = (settings.midY - settings.upChartInner);
             // The source and destination rects have the same size as the resized bitmap: width
             // getBottomValue - leftPadding - rightMargin, height getAreaF. The image is placed at
             // leftPadding, areaTop.
-            Rect rect = new Rect(0, 0, (int) (settings.getBottomValue() - settings.leftPadding - settings.rightMargin), (int) settings.getAreaF());
-            Rect rect2 = new Rect((int) left, (int) top, (int) (settings.getBottomValue() - settings.leftPadding - settings.rightMargin + left), (int) (settings.getAreaF() + top));
+            Rect rect = new Rect(0, 0, (int) (settings.getBottomValue() - settings.strokeLeft - settings.strokeRight), (int) settings.upChartInner);
+            Rect rect2 = new Rect((int) left, (int) top, (int) (settings.getBottomValue() - settings.strokeLeft - settings.strokeRight + left), (int) (settings.upChartInner + top));
             canvas.drawBitmap(
-                    BitmapUtils2.resizeBitmap(bitmap, (int) (settings.getBottomValue() - settings.leftPadding - settings.rightMargin), (int) settings.getAreaF()),
+                    BitmapUtils2.resizeBitmap(bitmap, (int) (settings.getBottomValue() - settings.strokeLeft - settings.strokeRight), (int) settings.upChartInner),
                     rect,
                     rect2,
                     paint
@@ -391,29 +391,29 @@ public class DyIndexRenderer2 extends IndexRenderer {
         super.updateRange(kLineData, settings);
         // startIndex must index an existing candle, since it seeds the high and low before the
         // loop.
-        settings.highCandle = kLineData.get(settings.startIndex);
-        settings.lowCandle = kLineData.get(settings.startIndex);
-        settings.maxPrice = (float) settings.highCandle.getHighPrice();
-        settings.minPrice = (float) settings.lowCandle.getLowPrice();
-        settings.highIndex = settings.startIndex;
-        settings.lowIndex = settings.startIndex;
-        float high = settings.maxPrice, low = settings.minPrice;
+        settings.highExtreme = kLineData.get(settings.startIndex);
+        settings.lowExtreme = kLineData.get(settings.startIndex);
+        settings.mainMaxValue = (float) settings.highExtreme.getHighPrice();
+        settings.mainMinValue = (float) settings.lowExtreme.getLowPrice();
+        settings.highExtremeIndex = settings.startIndex;
+        settings.lowExtremeIndex = settings.startIndex;
+        float high = settings.mainMaxValue, low = settings.mainMinValue;
         for (int i = settings.startIndex; i < kLineData.size() && i < settings.visibleCount + settings.startIndex; i++) {
             KLineData kLine = kLineData.get(i);
             // The price range covers only the visible candles and is kept as floats.
-            settings.maxPrice = (float) Math.max(settings.maxPrice, kLine.getHighPrice());
-            settings.minPrice = (float) Math.min(settings.minPrice, kLine.getLowPrice());
+            settings.mainMaxValue = (float) Math.max(settings.mainMaxValue, kLine.getHighPrice());
+            settings.mainMinValue = (float) Math.min(settings.mainMinValue, kLine.getLowPrice());
             float newHigh = (float) Math.max(high, kLine.getHighPrice());
             // The high index moves only on a strictly higher high, so a tie keeps the earliest
             // candle. The low index works the same way.
             if (newHigh == (float) kLine.getHighPrice() && high != newHigh) {
-                settings.highIndex = i;
-                settings.highCandle = kLineData.get(i);
+                settings.highExtremeIndex = i;
+                settings.highExtreme = kLineData.get(i);
             }
             float newLow = (float) Math.min(low, kLine.getLowPrice());
             if (newLow == (float) kLine.getLowPrice() && low != newLow) {
-                settings.lowIndex = i;
-                settings.lowCandle = kLineData.get(i);
+                settings.lowExtremeIndex = i;
+                settings.lowExtreme = kLineData.get(i);
             }
             low = newLow;
             high = newHigh;
@@ -472,7 +472,7 @@ public class DyIndexRenderer2 extends IndexRenderer {
                 // takes the cached branch. A null result caches nothing, and the next draw loads
                 // again.
                 imageCache.put(imageUri, loadedImage);
-                chartState.chartView.postInvalidate();
+                chartState.view.postInvalidate();
             }
         }
 

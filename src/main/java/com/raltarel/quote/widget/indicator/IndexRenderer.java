@@ -73,16 +73,16 @@ public abstract class IndexRenderer {
     public void drawLabels(Canvas canvas, List<KLineData> datas, ChartSettings widget, int i, int j) {
         // Identity comparison: labels are drawn only for the renderer whose IndexTypeBean instance
         // is the current main or sub index.
-        if (widget.mainIndex == indexType) {
+        if (widget.mainIndexType == indexType) {
             float x;
             float y;
             // A raised label sits 6dp above areaBottom + titleOffset instead of 3dp.
-            if (widget.raisedLabel) {
-                x = widget.leftPadding + widget.margin + 2;
-                y = widget.areaBottom + widget.titleOffset - ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 6);
+            if (widget.isFullScreen) {
+                x = widget.strokeLeft + widget.strokeWidth + 2;
+                y = widget.strokeWidth + widget.topOffset - ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 6);
             } else {
-                x = widget.leftPadding + widget.margin + 2;
-                y = widget.areaBottom + widget.titleOffset - ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 3);
+                x = widget.strokeLeft + widget.strokeWidth + 2;
+                y = widget.strokeWidth + widget.topOffset - ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 3);
             }
             widget.textPaint.setColor(RaltaRelApplication.dataManager.paramTextColor);
             canvas.drawText(indexType.toParamString(), x, y, widget.textPaint);
@@ -97,9 +97,9 @@ public abstract class IndexRenderer {
             return;
         }
 
-        if (widget.subIndex == indexType) {
-            float x = widget.leftPadding + widget.margin + 2;
-            float y = widget.areaTop - ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 4);
+        if (widget.indexType == indexType) {
+            float x = widget.strokeLeft + widget.strokeWidth + 2;
+            float y = (widget.midY + widget.gap) - ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 4);
             if (indexType.type == 1) {
                 widget.textPaint.setColor(RaltaRelApplication.dataManager.paramTextColor);
                 canvas.drawText(indexType.toParamString(), x, y, widget.textPaint);

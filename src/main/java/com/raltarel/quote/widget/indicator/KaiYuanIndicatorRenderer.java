@@ -12,7 +12,6 @@ import android.text.SpannableString;
 import android.view.View;
 
 import com.alrevel.common.cache.CacheManager;
-import com.alrevel.common.cache.DataCache;
 import com.alrevel.common.core.rxbus.RxBus;
 import com.alrevel.common.core.rxbus.events.ValueEvent;
 import com.alrevel.common.image.bitmap.BitmapUtils2;
@@ -55,7 +54,7 @@ public class KaiYuanIndicatorRenderer extends IndexRenderer {
     private Bitmap sellMoreDownBitmap;
     private Bitmap buyNullUpBitmap;
     private CacheManager imageCache;
-    private DataCache pointCache;
+    private CacheManager pointCache;
     private ImageLoadListener loadListener;
     private Paint fillPaint;
     private DashPathEffect dashEffect;
@@ -75,7 +74,7 @@ public class KaiYuanIndicatorRenderer extends IndexRenderer {
         buyNullUpBitmap = NBSBitmapFactoryInstrumentation.decodeResource(RaltaRelApplication.getInstance().getResources(), R.drawable.dy_buy_null_up);
 
         imageCache = CacheManager.getInstance(RaltaRelApplication.getInstance());
-        pointCache = DataCache.getInstance(RaltaRelApplication.getInstance());
+        pointCache = CacheManager.getInstance(RaltaRelApplication.getInstance());
         loadListener = new ImageLoadListener();
         // The dash pattern is 1.5 dp on and 1.5 dp off, used for the price marker line.
         dashEffect = new DashPathEffect(new float[]{ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 1.5f), ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 1.5f)}, 0);
@@ -102,9 +101,9 @@ public class KaiYuanIndicatorRenderer extends IndexRenderer {
     public void loadIndicatorData(ChartSettings widget) {
         // The key joins market, code, the kline type number and the KaiYuan2 type name. A
         // different value for any of these reads a different cache entry.
-        String key = "cache_kline_indicat" + widget.market + "." + widget.code + widget.klineType.getNumber()
+        String key = "cache_kline_indicat" + widget.quoteCode + "." + widget.market + widget.periodType.getNumber()
                 + Klineindicat.KlineIndicatType.KaiYuan2.name();
-        points = (ArrayList<KlineIndicatData>) pointCache.get(key);
+        points = (ArrayList<KlineIndicatData>) pointCache.getAsObject(key);
         // On a cache miss an empty list is kept, so drawIndicator's size check never sees null.
         if (points == null) {
             points = new ArrayList<>();
@@ -153,7 +152,7 @@ public class KaiYuanIndicatorRenderer extends IndexRenderer {
         Paint paint = widget.getPaint();
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(2f);
-        widget.indexColors = colors;
+        widget.indicatorColors = colors;
 
         int index = widget.startIndex;
         // True only when startIndex lies inside the data and visibleCount is positive.
@@ -177,15 +176,15 @@ public class KaiYuanIndicatorRenderer extends IndexRenderer {
                 if (index < datas.size() - 1 && index < widget.visibleCount + widget.startIndex - 1) {
                     // The x position is the slot's left edge plus half of 75% of the candle width.
                     // For example, a candleWidth of 20 puts it 7.5 px into the slot.
-                    float x = widget.padding + widget.leftMargin + widget.candleWidth * (index - widget.startIndex) + (widget.candleWidth * .75f) / 2;
+                    float x = widget.strokeWidth + widget.strokeLeft + widget.candleWidth * (index - widget.startIndex) + (widget.candleWidth * .75f) / 2;
                     // Higher prices give smaller y: y = priceBottom - (price - minPrice) *
                     // priceScale.
-                    float yLow = widget.priceBottom
-                            - ((float) kLineData.getLowPrice() - widget.minPrice)
-                            * widget.priceScale;
-                    float yHigh = widget.priceBottom
-                            - ((float) kLineData.getHighPrice() - widget.minPrice)
-                            * widget.priceScale;
+                    float yLow = widget.mainBottom
+                            - ((float) kLineData.getLowPrice() - widget.mainMinValue)
+                            * widget.mainValueScale;
+                    float yHigh = widget.mainBottom
+                            - ((float) kLineData.getHighPrice() - widget.mainMinValue)
+                            * widget.mainValueScale;
                     // Errors are caught per point, so one bad point is logged and the rest of the
                     // pass still draws.
                     try {
@@ -250,15 +249,15 @@ public class KaiYuanIndicatorRenderer extends IndexRenderer {
     private void drawPriceMarker(Canvas canvas, ChartSettings widget, float y, double price, int index) {
             // This mutates the widget's shared linePaint. After the call it is left in STROKE
             // style with priceLineColor and width 2.
-            Paint paint = widget.linePaint;
+            Paint paint = widget.paint;
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(RaltaRelApplication.dataManager.priceLineColor);
             paint.setStrokeWidth(1);
             paint.setPathEffect(dashEffect);
 
-            float x = widget.padding + widget.leftMargin + widget.candleWidth * (index - widget.startIndex) + (widget.candleWidth * .75f) / 2;
+            float x = widget.strokeWidth + widget.strokeLeft + widget.candleWidth * (index - widget.startIndex) + (widget.candleWidth * .75f) / 2;
 
-            canvas.drawLine(widget.padding + widget.leftMargin, y, x, y, paint);
+            canvas.drawLine(widget.strokeWidth + widget.strokeLeft, y, x, y, paint);
 
             paint.setPathEffect(null);
             paint.setColor(RaltaRelApplication.dataManager.priceDotColor);
@@ -277,33 +276,33 @@ public class KaiYuanIndicatorRenderer extends IndexRenderer {
             // The label box is (axisWidth + 6) px tall. Its centre is clamped inside the price
             // area, for example axisWidth 20 gives a half-height of 13. Only the label moves; the
             // line and dot have already been drawn at the unclamped y.
-            if (y - ((float) widget.axisWidth + 6) / 2 <= (widget.topMargin + widget.padding)) {
-                y = (float) widget.topMargin + widget.padding + ((float) widget.axisWidth + 6) / 2;
+            if (y - ((float) widget.axisWidth + 6) / 2 <= (widget.topOffset + widget.strokeWidth)) {
+                y = (float) widget.topOffset + widget.strokeWidth + ((float) widget.axisWidth + 6) / 2;
             }
 
-            if (((float) widget.axisWidth + 6) / 2 + y >= widget.priceBottom) {
-                y = widget.priceBottom - ((float) widget.axisWidth + 6) / 2;
+            if (((float) widget.axisWidth + 6) / 2 + y >= widget.mainBottom) {
+                y = widget.mainBottom - ((float) widget.axisWidth + 6) / 2;
             }
 
             float textWidth = widget.textPaint.measureText(priceStr);
             // 填充矩形框
 
-            canvas.drawRoundRect(new RectF(widget.leftMargin + widget.padding / 2,
+            canvas.drawRoundRect(new RectF(widget.strokeLeft + widget.strokeWidth / 2,
                             y - ((float) widget.axisWidth + 6) / 2,
-                            widget.leftMargin + widget.padding / 2 + textWidth + paddingX,
+                            widget.strokeLeft + widget.strokeWidth / 2 + textWidth + paddingX,
                             y + ((float) widget.axisWidth + 6) / 2),
                     5, 5, toFillPaint(paint));
             // The fill is drawn first and the border second on the same paint, so the border stays
             // visible.
-            canvas.drawRoundRect(new RectF(widget.leftMargin + widget.padding / 2,
+            canvas.drawRoundRect(new RectF(widget.strokeLeft + widget.strokeWidth / 2,
                             y - ((float) widget.axisWidth + 6) / 2,
-                            widget.leftMargin + widget.padding / 2 + textWidth + paddingX,
+                            widget.strokeLeft + widget.strokeWidth / 2 + textWidth + paddingX,
                             y + ((float) widget.axisWidth + 6) / 2),
                     5, 5, toStrokePaint(paint));
             widget.textPaint.setColor(colors4[0]);
             // The baseline sits half the axis width below the centre, minus 3 px, to centre the
             // text in the box.
-            canvas.drawText(priceStr, widget.leftMargin + widget.padding / 2 + paddingX / 2, y + (float) widget.axisWidth / 2 - 3,
+            canvas.drawText(priceStr, widget.strokeLeft + widget.strokeWidth / 2 + paddingX / 2, y + (float) widget.axisWidth / 2 - 3,
                     widget.textPaint);
 
     }
@@ -326,15 +325,15 @@ public class KaiYuanIndicatorRenderer extends IndexRenderer {
         if(fillPaint == null) {
             fillPaint = new Paint();
         }
-        float top = widget.areaTop;
-        float left = widget.leftMargin;
-        float bottom = widget.areaBottom;
-        float right = widget.leftMargin + widget.getBottomValue();
+        float top = (widget.midY - widget.upChartInner);
+        float left = widget.strokeLeft;
+        float bottom = widget.midY;
+        float right = widget.strokeLeft + widget.getBottomValue();
 
         fillPaint.setColor(Color.WHITE);
         canvas.drawRect(left, top, right, bottom, fillPaint);
 
-        Bitmap cacheBmp = (Bitmap) imageCache.get(url);
+        Bitmap cacheBmp = (Bitmap) imageCache.getAsObject(url);
 
         // A cache hit draws at once; a miss starts an asynchronous load and leaves only the white
         // background for this frame.
@@ -351,19 +350,19 @@ public class KaiYuanIndicatorRenderer extends IndexRenderer {
 
     public void drawScaledBitmap(Canvas canvas, ChartSettings widget, Bitmap bmp) {
         try {
-            float top = widget.areaTop;
-            float left = widget.leftMargin;
-            Rect src = new Rect(0, 0, (int)(widget.getBottomValue() - widget.leftMargin - widget.rightMargin),
-                    (int)(widget.getAreaF()));
+            float top = (widget.midY - widget.upChartInner);
+            float left = widget.strokeLeft;
+            Rect src = new Rect(0, 0, (int)(widget.getBottomValue() - widget.strokeLeft - widget.strokeRight),
+                    (int)(widget.upChartInner));
             Rect des = new Rect((int)(left), (int)(top),
-                    (int)(widget.getBottomValue() - widget.leftMargin - widget.rightMargin + left),
-                    (int)(widget.getAreaF() + top));
+                    (int)(widget.getBottomValue() - widget.strokeLeft - widget.strokeRight + left),
+                    (int)(widget.upChartInner + top));
             // The bitmap is resized to exactly the area size. The source rect then covers the
             // whole bitmap and it is drawn 1:1 at the area's top-left.
-            bmp = BitmapUtils2.resizeBitmap(bmp, (int)(widget.getBottomValue() - widget.leftMargin - widget.rightMargin),
-                    (int)(widget.getAreaF()));
+            bmp = BitmapUtils2.resizeBitmap(bmp, (int)(widget.getBottomValue() - widget.strokeLeft - widget.strokeRight),
+                    (int)(widget.upChartInner));
 
-            canvas.drawBitmap(bmp, src, des, widget.linePaint);
+            canvas.drawBitmap(bmp, src, des, widget.paint);
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage(), e);
         }
@@ -375,31 +374,31 @@ public class KaiYuanIndicatorRenderer extends IndexRenderer {
         super.updateRange(datas, widget);
         // All visible candles must be in range. datas.get throws if startIndex is not below
         // datas.size().
-        widget.maxPriceData = datas.get(widget.startIndex);
-        widget.minPriceData = datas.get(widget.startIndex);
-        widget.maxPrice = (float) widget.maxPriceData.getHighPrice();
-        widget.minPrice = (float) widget.minPriceData.getLowPrice();
-        widget.maxPriceIndex = widget.startIndex;
-        widget.minPriceIndex = widget.startIndex;
+        widget.highExtreme = datas.get(widget.startIndex);
+        widget.lowExtreme = datas.get(widget.startIndex);
+        widget.mainMaxValue = (float) widget.highExtreme.getHighPrice();
+        widget.mainMinValue = (float) widget.lowExtreme.getLowPrice();
+        widget.highExtremeIndex = widget.startIndex;
+        widget.lowExtremeIndex = widget.startIndex;
 
-        float tempH = widget.maxPrice;
-        float tempL = widget.minPrice;
+        float tempH = widget.mainMaxValue;
+        float tempL = widget.mainMinValue;
         int start = widget.startIndex;
         while (start < datas.size() && start < widget.visibleCount + widget.startIndex) {
             KLineData msg = datas.get(start);
-            widget.maxPrice = (float) Math.max(widget.maxPrice, msg.getHighPrice());
-            widget.minPrice = (float) Math.min(widget.minPrice, msg.getLowPrice());
+            widget.mainMaxValue = (float) Math.max(widget.mainMaxValue, msg.getHighPrice());
+            widget.mainMinValue = (float) Math.min(widget.mainMinValue, msg.getLowPrice());
             float newH = (float) Math.max(tempH, msg.getHighPrice());
             // A new extreme is recorded only when it is strictly beyond the previous one, so ties
             // keep the earlier candle's index. Comparisons are done in float.
             if (newH == (float) msg.getHighPrice() && tempH != newH) {
-                widget.maxPriceData = msg;
-                widget.maxPriceIndex = start;
+                widget.highExtreme = msg;
+                widget.highExtremeIndex = start;
             }
             float newL = (float) Math.min(tempL, msg.getLowPrice());
             if (newL == (float) msg.getLowPrice() && tempL != newL) {
-                widget.minPriceData = msg;
-                widget.minPriceIndex = start;
+                widget.lowExtreme = msg;
+                widget.lowExtremeIndex = start;
             }
             start++;
             tempL = newL;
@@ -466,7 +465,7 @@ public class KaiYuanIndicatorRenderer extends IndexRenderer {
                 // the cache-hit path.
                 imageCache.put(imageUri, loadedImage);
 
-                widget.chartView.postInvalidate();
+                widget.view.postInvalidate();
             }
 
         }

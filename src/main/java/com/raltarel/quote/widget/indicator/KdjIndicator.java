@@ -31,21 +31,21 @@ public class KdjIndicator extends IndexRenderer {
         for (int i = 0; i < data.size(); i++) {
             KLineData kline = data.get(i);
             // The first full window ends at index param[0] - 1. With param[0] = 9, that is bar 8.
-            if (i >= indexTypeBean.param[0] - 1) {
+            if (i >= indexType.param[0] - 1) {
                 priceNow = kline.getClose();
                 // subList(i - param[0] + 1, i + 1) holds exactly param[0] bars, ending with bar i.
-                priceLow = minLow(data.subList(i - indexTypeBean.param[0] + 1, i + 1));
-                priceHign = maxHigh(data.subList(i - indexTypeBean.param[0] + 1, i + 1));
+                priceLow = minLow(data.subList(i - indexType.param[0] + 1, i + 1));
+                priceHign = maxHigh(data.subList(i - indexType.param[0] + 1, i + 1));
                 // RSV places the close within the window's low-high range. For example, low 10,
                 // high 20 and close 15 give 50. When high equals low, the divisor becomes 1, so
                 // RSV is close minus low instead of a ratio.
                 double rsv = (priceNow - priceLow) / (Double.compare(priceHign, priceLow) == 0 ? 1 : (priceHign - priceLow)) * 100 * 1.0;
                 // the first computed point starts from 50
-                k = ((indexTypeBean.param[1] - 1) * (i == indexTypeBean.param[0] - 1 ? 50 : data.get(i - 1).getKdj().getK()) + rsv * 1.0) / indexTypeBean.param[1];
+                k = ((indexType.param[1] - 1) * (i == indexType.param[0] - 1 ? 50 : data.get(i - 1).getKdj().getK()) + rsv * 1.0) / indexType.param[1];
                 // D smooths the K just computed, so it must follow K. With param[1] = param[2] =
                 // 3, a previous K and D of 50, and RSV 80: K = (2*50 + 80)/3 = 60 and D = (2*50 +
                 // 60)/3 ≈ 53.33.
-                d = ((indexTypeBean.param[2] - 1) * (i == indexTypeBean.param[0] - 1 ? 50 : data.get(i - 1).getKdj().getD()) + k * 1.0) / indexTypeBean.param[2];
+                d = ((indexType.param[2] - 1) * (i == indexType.param[0] - 1 ? 50 : data.get(i - 1).getKdj().getD()) + k * 1.0) / indexType.param[2];
                 // From the numbers above, J = 180 - 106.67 ≈ 73.33. J is not bounded to 0..100.
                 j = 3 * k - 2 * d;
             }
@@ -58,8 +58,8 @@ public class KdjIndicator extends IndexRenderer {
     @Override
     public void drawLabels(Canvas canvas, List<KLineData> data, ChartSettings settings, int position, int left) {
         // Bars before the first full window show "--" instead of the zero placeholders.
-        labels = new String[]{"K:" + (position >= indexTypeBean.param[0] - 1 ? formatter.format(data.get(position).getKdj().getK()) : "--") + "  ",
-                "D:" + (position >= indexTypeBean.param[0] - 1 ? formatter.format(data.get(position).getKdj().getD()) : "--") + "  "};
+        labels = new String[]{"K:" + (position >= indexType.param[0] - 1 ? formatter.format(data.get(position).getKdj().getK()) : "--") + "  ",
+                "D:" + (position >= indexType.param[0] - 1 ? formatter.format(data.get(position).getKdj().getD()) : "--") + "  "};
         super.drawLabels(canvas, data, settings, position, left);
     }
     //计算最高价
@@ -97,29 +97,29 @@ public class KdjIndicator extends IndexRenderer {
         super.drawIndicator(canvas, data, settings);
         settings.indicatorColors = this.colors;
         settings.paint.setStrokeWidth(2.0F);
-        int start = settings.pageOffset;
+        int start = settings.startIndex;
         // Each step draws a segment from bar i to bar i + 1, so the loop stops one bar short of
         // both the data end and the visible window. selected is the on-screen slot.
-        for (int i = start, selected = 0; i < data.size() - 1 && i < settings.visibleCount + settings.pageOffset - 1; i++, selected++) {
+        for (int i = start, selected = 0; i < data.size() - 1 && i < settings.visibleCount + settings.startIndex - 1; i++, selected++) {
             KLineData lastKLine = data.get(i);
             // Both x values are shifted by 0.375 of a step. With stepX = 20, the shift is 7.5.
-            float startx = settings.offsetX + settings.left + settings.stepX * selected + settings.stepX * 0.75F / 2f;
-            float stopx = settings.offsetX + settings.left + settings.stepX * (selected + 1) + settings.stepX * 0.75F / 2f;
+            float startx = settings.strokeLeft + settings.strokeWidth + settings.candleWidth * selected + settings.candleWidth * 0.75F / 2f;
+            float stopx = settings.strokeLeft + settings.strokeWidth + settings.candleWidth * (selected + 1) + settings.candleWidth * 0.75F / 2f;
             // This uses a fixed index of 8, not param[0] - 1.
             if (i >= 8) {
                 float starty, stopy;
                 // Larger values are drawn higher: y = baseY - (value - minValue) * yScale.
-                starty = (float) (settings.baseY - (lastKLine.getKdj().getK() - settings.minValue) * settings.yScale);
-                stopy = (float) (settings.baseY - (data.get(i + 1).getKdj().getK() - settings.minValue) * settings.yScale);
+                starty = (float) (settings.subBottom - (lastKLine.getKdj().getK() - settings.subMinValue) * settings.subValueScale);
+                stopy = (float) (settings.subBottom - (data.get(i + 1).getKdj().getK() - settings.subMinValue) * settings.subValueScale);
                 settings.paint.setColor(colors[0]);
                 canvas.drawLine(startx, starty, stopx, stopy, settings.paint);
-                starty = (float) (settings.baseY - (lastKLine.getKdj().getD() - settings.minValue) * settings.yScale);
-                stopy = (float) (settings.baseY - (data.get(i + 1).getKdj().getD() - settings.minValue) * settings.yScale);
+                starty = (float) (settings.subBottom - (lastKLine.getKdj().getD() - settings.subMinValue) * settings.subValueScale);
+                stopy = (float) (settings.subBottom - (data.get(i + 1).getKdj().getD() - settings.subMinValue) * settings.subValueScale);
                 settings.paint.setColor(colors[1]);
                 canvas.drawLine(startx, starty, stopx, stopy, settings.paint);
-                if (indexTypeBean.type == 4) {
-                    starty = (float) (settings.baseY - (lastKLine.getKdj().getJ() - settings.minValue) * settings.yScale);
-                    stopy = (float) (settings.baseY - (data.get(i + 1).getKdj().getJ() - settings.minValue) * settings.yScale);
+                if (indexType.type == 4) {
+                    starty = (float) (settings.subBottom - (lastKLine.getKdj().getJ() - settings.subMinValue) * settings.subValueScale);
+                    stopy = (float) (settings.subBottom - (data.get(i + 1).getKdj().getJ() - settings.subMinValue) * settings.subValueScale);
                     settings.paint.setColor(colors[2]);
                     canvas.drawLine(startx, starty, stopx, stopy, settings.paint);
                 }
@@ -133,16 +133,16 @@ public class KdjIndicator extends IndexRenderer {
         super.updateRange(data, settings);
         // The range is seeded from the first visible bar's K. pageOffset must be a valid index
         // into data.
-        settings.maxValue = (float) data.get(settings.pageOffset).getKdj().getK();
-        settings.minValue = settings.maxValue;
-        for (int i = settings.pageOffset; i < data.size() && i < settings.visibleCount + settings.pageOffset; i++) {
+        settings.subMaxValue = (float) data.get(settings.startIndex).getKdj().getK();
+        settings.subMinValue = settings.subMaxValue;
+        for (int i = settings.startIndex; i < data.size() && i < settings.visibleCount + settings.startIndex; i++) {
             KLineData.KDJ kdj = data.get(i).getKdj();
-            settings.maxValue = (float) Math.max(settings.maxValue, Math.max(kdj.getK(), kdj.getD()));
-            settings.minValue = (float) Math.min(settings.minValue, Math.min(kdj.getK(), kdj.getD()));
+            settings.subMaxValue = (float) Math.max(settings.subMaxValue, Math.max(kdj.getK(), kdj.getD()));
+            settings.subMinValue = (float) Math.min(settings.subMinValue, Math.min(kdj.getK(), kdj.getD()));
             // J widens the range for every type except 15.
-            if (indexTypeBean.type != 15) {
-                settings.maxValue = (float) Math.max(settings.maxValue, kdj.getJ());
-                settings.minValue = (float) Math.min(settings.minValue, kdj.getJ());
+            if (indexType.type != 15) {
+                settings.subMaxValue = (float) Math.max(settings.subMaxValue, kdj.getJ());
+                settings.subMinValue = (float) Math.min(settings.subMinValue, kdj.getJ());
             }
         }
     }
@@ -150,7 +150,7 @@ public class KdjIndicator extends IndexRenderer {
     @Override
     public SpannableString buildTitle(List<KLineData> data, int position, int decimalDigits) {
         // The title uses the fixed index 8 and formatFixed with decimalDigits, unlike the labels.
-        String[] valueArray = new String[]{ indexTypeBean.toParamString(),
+        String[] valueArray = new String[]{ indexType.toParamString(),
                 "K:" + (position >= 8 ?
                         NumberFormatter.getInstance().formatFixed(data.get(position).getKdj().getK(), decimalDigits) : "--") + "  ",
                 "D:" + (position >= 8 ?

@@ -30,17 +30,17 @@ public class KdjSettingsIndicator extends IndexRenderer {
         k = d = j = 0;
         for (int i = 0; i < data.size(); i++) {
             KLineData kline = data.get(i);
-            if (i >= indexTypeBean.param[0] - 1) {
+            if (i >= indexType.param[0] - 1) {
                 priceNow = kline.getClose();
-                priceLow = minLow(data.subList(i - indexTypeBean.param[0] + 1, i + 1));
-                priceHign = maxHigh(data.subList(i - indexTypeBean.param[0] + 1, i + 1));
+                priceLow = minLow(data.subList(i - indexType.param[0] + 1, i + 1));
+                priceHign = maxHigh(data.subList(i - indexType.param[0] + 1, i + 1));
                 // A flat window (high equals low) uses a divisor of 1 to avoid dividing by zero.
                 double rsv = (priceNow - priceLow) / (Double.compare(priceHign, priceLow) == 0 ? 1 : (priceHign - priceLow)) * 100 * 1.0;
                 // the first computed point starts from 50
-                k = ((indexTypeBean.param[1] - 1) * (i == indexTypeBean.param[0] - 1 ? 50 : data.get(i - 1).getKdj().getK()) + rsv * 1.0) / indexTypeBean.param[1];
+                k = ((indexType.param[1] - 1) * (i == indexType.param[0] - 1 ? 50 : data.get(i - 1).getKdj().getK()) + rsv * 1.0) / indexType.param[1];
                 // D depends on the K just computed. Example: previous D 50, K 60, param[2] = 3
                 // gives (100 + 60)/3 ≈ 53.33.
-                d = ((indexTypeBean.param[2] - 1) * (i == indexTypeBean.param[0] - 1 ? 50 : data.get(i - 1).getKdj().getD()) + k * 1.0) / indexTypeBean.param[2];
+                d = ((indexType.param[2] - 1) * (i == indexType.param[0] - 1 ? 50 : data.get(i - 1).getKdj().getD()) + k * 1.0) / indexType.param[2];
                 j = 3 * k - 2 * d;
             }
             // The next bar reads this stored KDJ as its previous value.
@@ -50,9 +50,9 @@ public class KdjSettingsIndicator extends IndexRenderer {
 
     @Override
     public void drawLabels(Canvas canvas, List<KLineData> data, ChartSettings settings, int position, int left) {
-        labels = new String[]{"K:" + (position >= indexTypeBean.param[0] - 1 ? formatter.format(data.get(position).getKdj().getK()) : "--") + "  ",
-                "D:" + (position >= indexTypeBean.param[0] - 1 ? formatter.format(data.get(position).getKdj().getD()) : "--") + "  ",
-                "J:" + (position >= indexTypeBean.param[0] - 1 ? formatter.format(data.get(position).getKdj().getJ()) : "--")};
+        labels = new String[]{"K:" + (position >= indexType.param[0] - 1 ? formatter.format(data.get(position).getKdj().getK()) : "--") + "  ",
+                "D:" + (position >= indexType.param[0] - 1 ? formatter.format(data.get(position).getKdj().getD()) : "--") + "  ",
+                "J:" + (position >= indexType.param[0] - 1 ? formatter.format(data.get(position).getKdj().getJ()) : "--")};
         super.drawLabels(canvas, data, settings, position, left);
     }
     //计算最高价
@@ -90,29 +90,29 @@ public class KdjSettingsIndicator extends IndexRenderer {
         super.drawIndicator(canvas, data, settings);
         settings.indicatorColors = colors;
         settings.paint.setStrokeWidth(2.0F);
-        int start = settings.pageOffset;
+        int start = settings.startIndex;
         // Segments join bar i to bar i + 1, so the last data bar and the last visible slot only
         // end segments.
-        for (int i = start, selected = 0; i < data.size() - 1 && i < settings.visibleCount + settings.pageOffset - 1; i++, selected++) {
+        for (int i = start, selected = 0; i < data.size() - 1 && i < settings.visibleCount + settings.startIndex - 1; i++, selected++) {
             KLineData lastKLine = data.get(i);
-            float startx = settings.offsetX + settings.left + settings.stepX * selected + settings.stepX * 0.75F / 2f;
-            float stopx = settings.offsetX + settings.left + settings.stepX * (selected + 1) + settings.stepX * 0.75F / 2f;
+            float startx = settings.strokeLeft + settings.strokeWidth + settings.candleWidth * selected + settings.candleWidth * 0.75F / 2f;
+            float stopx = settings.strokeLeft + settings.strokeWidth + settings.candleWidth * (selected + 1) + settings.candleWidth * 0.75F / 2f;
             // Drawing starts at the first full window, matching the labels and the title.
-            if (i >= indexTypeBean.param[0] - 1) {
+            if (i >= indexType.param[0] - 1) {
                 float starty, stopy;
-                starty = (float) (settings.baseY - (lastKLine.getKdj().getK() - settings.minValue) * settings.yScale);
-                stopy = (float) (settings.baseY - (data.get(i + 1).getKdj().getK() - settings.minValue) * settings.yScale);
+                starty = (float) (settings.subBottom - (lastKLine.getKdj().getK() - settings.subMinValue) * settings.subValueScale);
+                stopy = (float) (settings.subBottom - (data.get(i + 1).getKdj().getK() - settings.subMinValue) * settings.subValueScale);
                 settings.paint.setColor(colors[0]);
                 canvas.drawLine(startx, starty, stopx, stopy, settings.paint);
-                starty = (float) (settings.baseY - (lastKLine.getKdj().getD() - settings.minValue) * settings.yScale);
-                stopy = (float) (settings.baseY - (data.get(i + 1).getKdj().getD() - settings.minValue) * settings.yScale);
+                starty = (float) (settings.subBottom - (lastKLine.getKdj().getD() - settings.subMinValue) * settings.subValueScale);
+                stopy = (float) (settings.subBottom - (data.get(i + 1).getKdj().getD() - settings.subMinValue) * settings.subValueScale);
                 settings.paint.setColor(colors[1]);
                 canvas.drawLine(startx, starty, stopx, stopy, settings.paint);
                 // J is drawn only for type 4, though updateRange includes it for every type except
                 // 15.
-                if (indexTypeBean.type == 4) {
-                    starty = (float) (settings.baseY - (lastKLine.getKdj().getJ() - settings.minValue) * settings.yScale);
-                    stopy = (float) (settings.baseY - (data.get(i + 1).getKdj().getJ() - settings.minValue) * settings.yScale);
+                if (indexType.type == 4) {
+                    starty = (float) (settings.subBottom - (lastKLine.getKdj().getJ() - settings.subMinValue) * settings.subValueScale);
+                    stopy = (float) (settings.subBottom - (data.get(i + 1).getKdj().getJ() - settings.subMinValue) * settings.subValueScale);
                     settings.paint.setColor(colors[2]);
                     canvas.drawLine(startx, starty, stopx, stopy, settings.paint);
                 }
@@ -125,27 +125,27 @@ public class KdjSettingsIndicator extends IndexRenderer {
     public void updateRange(List<KLineData> data, ChartSettings settings) {
         super.updateRange(data, settings);
         // The range is seeded from the first visible bar's K. pageOffset must index into data.
-        settings.maxValue = (float) data.get(settings.pageOffset).getKdj().getK();
-        settings.minValue = settings.maxValue;
-        for (int i = settings.pageOffset; i < data.size() && i < settings.visibleCount + settings.pageOffset; i++) {
+        settings.subMaxValue = (float) data.get(settings.startIndex).getKdj().getK();
+        settings.subMinValue = settings.subMaxValue;
+        for (int i = settings.startIndex; i < data.size() && i < settings.visibleCount + settings.startIndex; i++) {
             KLineData.KDJ kdj = data.get(i).getKdj();
-            settings.maxValue = (float) Math.max(settings.maxValue, Math.max(kdj.getK(), kdj.getD()));
-            settings.minValue = (float) Math.min(settings.minValue, Math.min(kdj.getK(), kdj.getD()));
-            if (indexTypeBean.type != 15) {
-                settings.maxValue = (float) Math.max(settings.maxValue, kdj.getJ());
-                settings.minValue = (float) Math.min(settings.minValue, kdj.getJ());
+            settings.subMaxValue = (float) Math.max(settings.subMaxValue, Math.max(kdj.getK(), kdj.getD()));
+            settings.subMinValue = (float) Math.min(settings.subMinValue, Math.min(kdj.getK(), kdj.getD()));
+            if (indexType.type != 15) {
+                settings.subMaxValue = (float) Math.max(settings.subMaxValue, kdj.getJ());
+                settings.subMinValue = (float) Math.min(settings.subMinValue, kdj.getJ());
             }
         }
     }
 
     @Override
     public SpannableString buildTitle(List<KLineData> data, int position, int decimalDigits) {
-        String[] valueArray = new String[]{ indexTypeBean.toParamString(),
-                "K:" + (position >= indexTypeBean.param[0] - 1 ?
+        String[] valueArray = new String[]{ indexType.toParamString(),
+                "K:" + (position >= indexType.param[0] - 1 ?
                         formatter.format(data.get(position).getKdj().getK()) : "--") + "  ",
-                "D:" + (position >= indexTypeBean.param[0] - 1 ?
+                "D:" + (position >= indexType.param[0] - 1 ?
                         formatter.format(data.get(position).getKdj().getD()) : "--") + "  ",
-                "J:" + (position >= indexTypeBean.param[0] - 1 ?
+                "J:" + (position >= indexType.param[0] - 1 ?
                         formatter.format(data.get(position).getKdj().getJ()) : "--")};
         // Four colors match the four title entries. The parameter string shares the K color.
         int[] colorsArray = new int[]{colors[0], colors[0], colors[1], colors[2]};
@@ -157,13 +157,13 @@ public class KdjSettingsIndicator extends IndexRenderer {
     public int initParams() {
         // The window ranges from 1 to 100 and each smoothing factor from 2 to 40. Defaults are 9,
         // 3, 3.
-        indexTypeBean.setParamMax(new int[]{100, 40, 40});
-        indexTypeBean.setParamMin(new int[]{1, 2, 2});
-        indexTypeBean.setDefaultParam(new int[]{9, 3, 3});
+        indexType.setParamMax(new int[]{100, 40, 40});
+        indexType.setParamMin(new int[]{1, 2, 2});
+        indexType.setDefaultParam(new int[]{9, 3, 3});
         // A missing or wrongly sized param array is replaced by a copy of the defaults, so later
         // edits to param leave defaultParam unchanged. Values are not range-checked here.
-        if (indexTypeBean.param == null || indexTypeBean.param.length != 3) {
-            indexTypeBean.param = indexTypeBean.defaultParam.clone();
+        if (indexType.param == null || indexType.param.length != 3) {
+            indexType.param = indexType.defaultParam.clone();
         }
         // The returned layout is the settings screen for these three parameters.
         return R.layout.fragment_setting_kdj;

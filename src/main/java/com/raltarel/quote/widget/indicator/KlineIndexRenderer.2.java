@@ -13,7 +13,6 @@ import android.text.SpannableString;
 import android.view.View;
 
 import com.alrevel.common.cache.CacheManager;
-import com.alrevel.common.cache.DataCache;
 import com.alrevel.common.core.rxbus.RxBus;
 import com.alrevel.common.core.rxbus.events.ValueEvent;
 import com.alrevel.common.image.bitmap.BitmapUtils2;
@@ -74,7 +73,7 @@ public class KlineIndexRenderer extends IndexRenderer {
     private String title;
 
     private CacheManager imageCache;
-    private DataCache dataCache;
+    private CacheManager dataCache;
     private ImageLoadListener imageListener;
 
 
@@ -97,7 +96,7 @@ public class KlineIndexRenderer extends IndexRenderer {
 
         //图片缓存
         imageCache = CacheManager.getInstance(RaltaRelApplication.getInstance());
-        dataCache = DataCache.getInstance(RaltaRelApplication.getInstance());
+        dataCache = CacheManager.getInstance(RaltaRelApplication.getInstance());
         imageListener = new ImageLoadListener();
         dashEffect = new DashPathEffect(new float[]{ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 1.5f),
                 ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 1.5f)}, 0);
@@ -118,7 +117,7 @@ public class KlineIndexRenderer extends IndexRenderer {
         // The cache key joins market, symbol, period number and indicator name. Symbol and period
         // number are joined with no separator.
         String key = "cache_kline_indicat" + chartSettings.market + "." + chartSettings.symbol + chartSettings.klineType.getNumber() + Klineindicat.KlineIndicatType.KaiYuan2.name();
-        points = (ArrayList<KlineIndicatData>) dataCache.get(key);
+        points = (ArrayList<KlineIndicatData>) dataCache.getAsObject(key);
         // With no cached data the list is empty, so drawIndicator only steps through bars and
         // draws no markers.
         if (points == null) {
@@ -432,7 +431,7 @@ public class KlineIndexRenderer extends IndexRenderer {
         canvas.drawRect(offsetLeft, offsetTop, offsetRight, offsetBottom, backgroundPaint);
 
 
-        Bitmap bitmap = (Bitmap) imageCache.get(imageUrl);
+        Bitmap bitmap = (Bitmap) imageCache.getAsObject(imageUrl);
         if (bitmap != null) {
             drawBitmap(canvas, chart, bitmap);
         } else {
@@ -449,10 +448,10 @@ public class KlineIndexRenderer extends IndexRenderer {
             float offsetLeft = chart.border;
             // The bitmap is scaled to exactly the destination size, so the source rect covers the
             // whole scaled image, which is drawn at (border, areaTop).
-            Rect rect1 = new Rect(0, 0, (int) (chart.getBottomValue() - chart.border - chart.rightOffset), (int) chart.getAreaF());
+            Rect rect1 = new Rect(0, 0, (int) (chart.getBottomValue() - chart.border - chart.rightOffset), (int) chart.upChartInner);
             Rect rect2 = new Rect((int) offsetLeft, (int) offsetTop,
-                    (int) (chart.getBottomValue() - chart.border - chart.rightOffset + offsetLeft), (int) (chart.getAreaF() + offsetTop));
-            mCanvas.drawBitmap(BitmapUtils2.resizeBitmap(bitmap, (int) (chart.getBottomValue() - chart.border - chart.rightOffset), (int) chart.getAreaF()), rect1, rect2, chart.linePaint);
+                    (int) (chart.getBottomValue() - chart.border - chart.rightOffset + offsetLeft), (int) (chart.upChartInner + offsetTop));
+            mCanvas.drawBitmap(BitmapUtils2.resizeBitmap(bitmap, (int) (chart.getBottomValue() - chart.border - chart.rightOffset), (int) chart.upChartInner), rect1, rect2, chart.linePaint);
         } catch (Exception exception) {
             Logger.error(TAG, exception.getMessage(), exception);
         }

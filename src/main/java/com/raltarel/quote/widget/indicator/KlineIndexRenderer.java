@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;
-import com.alrevel.common.cache.DataCache;
+import com.alrevel.common.cache.CacheManager;
 import com.alrevel.common.image.bitmap.BitmapUtils2;
 import com.alrevel.common.utils.Logger;
 import com.alrevel.quote2.model.KLineData;
@@ -62,7 +62,7 @@ public class KlineIndexRenderer extends IndexRenderer {
       new ImmutableMap.Builder<Boolean,Integer>().put(true,Color.parseColor("#ff4d4d"))
           .put(false,Color.parseColor("#54c745")).build();
 
-  private DataCache dataCache;
+  private CacheManager dataCache;
   private ImageListener imageListener;
   Paint fillPaint = new Paint();
   private Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -96,7 +96,7 @@ public class KlineIndexRenderer extends IndexRenderer {
     labelPaint.setColor(Color.GREEN);
     labelPaint.setAntiAlias(true);
     linePaint.setAntiAlias(true);
-    dataCache = DataCache.getInstance(RaltaRelApplication.getInstance());
+    dataCache = CacheManager.getInstance(RaltaRelApplication.getInstance());
     imageListener = new ImageListener();
 
   }
@@ -105,17 +105,17 @@ public class KlineIndexRenderer extends IndexRenderer {
 
     // Market, code, kline type and indicator type all form part of the key. Data cached for
     // another symbol or period is never picked up.
-    String cacheKey = "cache_kline_indicat" + settings.market + "." + settings.code + settings.klineType.getNumber() + Klineindicat.KlineIndicatType.QianKunTui.name();
+    String cacheKey = "cache_kline_indicat" + settings.quoteCode + "." + settings.market + settings.periodType.getNumber() + Klineindicat.KlineIndicatType.QianKunTui.name();
     // This is null when nothing is cached, and drawIndicator then returns before drawing any
     // bands.
-    points = (List<KlineIndicatData>) dataCache.get(cacheKey);
+    points = (List<KlineIndicatData>) dataCache.getAsObject(cacheKey);
   }
 
   @Override
   public void drawIndicator(Canvas canvas, List<KLineData> datas, ChartSettings settings) {
     super.drawIndicator(canvas, datas, settings);
 
-    if (TextUtils.isEmpty(settings.market) || settings.klineType == null) {
+    if (TextUtils.isEmpty(settings.quoteCode) || settings.periodType == null) {
       return;
     }
 
@@ -140,7 +140,7 @@ public class KlineIndexRenderer extends IndexRenderer {
     int drawTrendPosition = -1;
     int lastDrawPosition = -1;
     int preDrawPosition = -1;
-    for (int i = settings.drawStart, position=0; i < datas.size() && i < settings.drawStart + settings.drawCount; i++,position++) {
+    for (int i = settings.startIndex, position=0; i < datas.size() && i < settings.startIndex + settings.visibleCount; i++,position++) {
 
       KLineData data = datas.get(i);
       // Both lists are walked in time order, and this search resumes after the last match. It
@@ -189,13 +189,13 @@ public class KlineIndexRenderer extends IndexRenderer {
     }
     // This extends the last band from its start to the right edge of the window (slot drawCount).
     if (drawTrendPosition >= 0) {
-      drawTrendBand(canvas,settings,drawTrendPosition,settings.drawCount,settings.drawStart + settings.drawCount,visbilePointPosition);
+      drawTrendBand(canvas,settings,drawTrendPosition,settings.visibleCount,settings.startIndex + settings.visibleCount,visbilePointPosition);
     }
     //绘制preDrawRect
     if (visbilePointPosition == -1 && preDrawPosition != -1) {
       // No point fell inside the window. The whole visible width takes the trend of the last point
       // before it.
-      drawTrendBand(canvas,settings,0,settings.drawCount,settings.drawStart + settings.drawCount,preDrawPosition);
+      drawTrendBand(canvas,settings,0,settings.visibleCount,settings.startIndex + settings.visibleCount,preDrawPosition);
     }
   }
 
@@ -213,10 +213,10 @@ public class KlineIndexRenderer extends IndexRenderer {
 
     // This is the left edge of the slot plus 0.375 of the candle width. For candleWidth 20 the dot
     // sits 7.5 px in.
-    float x = settings.scrollOffset + settings.paddingLeft + (settings.candleWidth * position)
+    float x = settings.strokeWidth + settings.strokeLeft + (settings.candleWidth * position)
         + settings.candleWidth * (1 - 0.25f) / 2;
-    float y = settings.priceBaseY - (
-        (float) points.get(j).getPrice() - settings.minPrice) * settings.priceScale;
+    float y = settings.mainBottom - (
+        (float) points.get(j).getPrice() - settings.mainMinValue) * settings.mainValueScale;
 
     SignalType signalType = SignalType.OPENMORE;
     // buySell 1 is an open and 2 is a close. TrendUp picks the long variant. Any other value keeps
@@ -238,18 +238,18 @@ public class KlineIndexRenderer extends IndexRenderer {
 
   private void drawTrendBand(Canvas canvas,ChartSettings settings,int startPosition,int endPosition,int i,int j) {
 
-    float top = settings.chartTop;
-    float bottom = settings.chartBottom;
+    float top = (settings.midY - settings.upChartInner);
+    float bottom = settings.midY;
     // "right" holds the band's start x and "left" its end x, and fillRect receives them in that
     // order.
-    float right = settings.scrollOffset + settings.paddingLeft
+    float right = settings.strokeWidth + settings.strokeLeft
         + (settings.candleWidth * startPosition) - settings.candleWidth * 0.25f / 2;
     // When i is the first visible candle, the start snaps to paddingLeft instead of the scrolled
     // position.
-    if (i == settings.drawStart) {
-      right = settings.paddingLeft;
+    if (i == settings.startIndex) {
+      right = settings.strokeLeft;
     }
-    float left = settings.scrollOffset + settings.paddingLeft + (settings.candleWidth * endPosition)
+    float left = settings.strokeWidth + settings.strokeLeft + (settings.candleWidth * endPosition)
         - settings.candleWidth * 0.25f / 2;
     int direction = 0;
     // For j <= 0 the direction stays 0, which is transparent, so nothing is drawn.
@@ -265,30 +265,30 @@ public class KlineIndexRenderer extends IndexRenderer {
     super.updateRange(datas, params);
 
     // datas must be non-empty and drawStart a valid index, or this throws.
-    params.maxPriceData = datas.get(params.drawStart);
-    params.minPriceData = datas.get(params.drawStart);
+    params.highExtreme = datas.get(params.startIndex);
+    params.lowExtreme = datas.get(params.startIndex);
 
-    params.maxPrice = (float) params.maxPriceData.getHighPrice();
-    params.minPrice = (float) params.minPriceData.getLowPrice();
-    params.maxPriceIndex = params.drawStart;
-    params.minPriceIndex = params.drawStart;
+    params.mainMaxValue = (float) params.highExtreme.getHighPrice();
+    params.mainMinValue = (float) params.lowExtreme.getLowPrice();
+    params.highExtremeIndex = params.startIndex;
+    params.lowExtremeIndex = params.startIndex;
 
-    float temp_justMax = params.maxPrice, temp_justMin = params.minPrice;
+    float temp_justMax = params.mainMaxValue, temp_justMin = params.mainMinValue;
 
-    for (int i = params.drawStart; i < datas.size() && i < params.drawStart + params.drawCount; i++) {
+    for (int i = params.startIndex; i < datas.size() && i < params.startIndex + params.visibleCount; i++) {
 
       KLineData data = datas.get(i);
 
-      params.maxPrice = (float) Math.max(params.maxPrice, data.getHighPrice());
-      params.minPrice = (float) Math.min(params.minPrice, data.getLowPrice());
+      params.mainMaxValue = (float) Math.max(params.mainMaxValue, data.getHighPrice());
+      params.mainMinValue = (float) Math.min(params.mainMinValue, data.getLowPrice());
 
       float justMax = (float) Math.max(temp_justMax, data.getHighPrice());
         // Only a strictly higher value moves the index, so on ties the earliest candle keeps
         // maxPriceIndex. The same holds for the minimum below.
         if(justMax == (float) data.getHighPrice() && temp_justMax != justMax)
         {
-            params.maxPriceData = data;
-            params.maxPriceIndex = i;
+            params.highExtreme = data;
+            params.highExtremeIndex = i;
         }
 
       temp_justMax = justMax;
@@ -296,8 +296,8 @@ public class KlineIndexRenderer extends IndexRenderer {
       float justMin = (float) Math.min(temp_justMin, data.getLowPrice());
       if(justMin == (float) data.getLowPrice() && temp_justMin != justMin)
       {
-          params.minPriceData = data;
-          params.minPriceIndex = i;
+          params.lowExtreme = data;
+          params.lowExtremeIndex = i;
       }
 
       temp_justMin = justMin;
@@ -307,13 +307,13 @@ public class KlineIndexRenderer extends IndexRenderer {
 
   public void drawBitmap(Canvas canvas, ChartSettings setting, Bitmap bitmap) {
 
-    float top = setting.chartTop;
-    float left = setting.paddingLeft;
-    Rect bitmapRect = new Rect(0,0,(int)(setting.getWidth() - setting.paddingLeft - setting.paddingRight),(int)setting.getChartHeight());
-    Rect canvasRect = new Rect((int)left,(int)top,(int)(setting.getWidth() - setting.paddingLeft - setting.paddingRight + left),(int)(setting.getChartHeight()+ top));
+    float top = (setting.midY - setting.upChartInner);
+    float left = setting.strokeLeft;
+    Rect bitmapRect = new Rect(0,0,(int)(setting.getBottomValue() - setting.strokeLeft - setting.strokeRight),(int)setting.upChartInner);
+    Rect canvasRect = new Rect((int)left,(int)top,(int)(setting.getBottomValue() - setting.strokeLeft - setting.strokeRight + left),(int)(setting.upChartInner+ top));
     // The bitmap is scaled to exactly the chart area first, so the source rect covers all of it.
     // The destination is offset by paddingLeft and chartTop.
-    canvas.drawBitmap(BitmapUtils2.resizeBitmap(bitmap,(int)(setting.getWidth() - setting.paddingLeft - setting.paddingRight),(int)(setting.getChartHeight())),
+    canvas.drawBitmap(BitmapUtils2.resizeBitmap(bitmap,(int)(setting.getBottomValue() - setting.strokeLeft - setting.strokeRight),(int)(setting.upChartInner)),
         bitmapRect,canvasRect,bitmapPaint);
   }
 
@@ -381,7 +381,7 @@ public class KlineIndexRenderer extends IndexRenderer {
       case 4:
         // Codes 1 and 4 put the box above the dot only when the space up to maxPrice exceeds the
         // box height plus gap. Otherwise it goes below.
-        if ((settings.maxPrice - (float)price) * settings.priceScale > likeBottom) {
+        if ((settings.mainMaxValue - (float)price) * settings.mainValueScale > likeBottom) {
           translateDirection = 1;
           //面板放在x,y的上方
           left = x - labelLeft;
@@ -423,7 +423,7 @@ public class KlineIndexRenderer extends IndexRenderer {
       case 3:
         // Codes 2 and 3 prefer below when the space down to minPrice is large enough, and flip
         // above otherwise.
-        if (((float)price - settings.minPrice) * settings.priceScale > likeBottom) {
+        if (((float)price - settings.mainMinValue) * settings.mainValueScale > likeBottom) {
           translateDirection = 0;
           left = x - labelLeft;
           top = y + offset;
@@ -538,13 +538,13 @@ public class KlineIndexRenderer extends IndexRenderer {
   private void drawImage(Canvas canvas,ChartSettings setting,String imageUrl) {
 
     backgroundPaint.setColor(Color.WHITE);
-    float top = setting.chartTop;
-    float left = setting.paddingLeft;
-    float bottom = setting.chartBottom;
-    canvas.drawRect(left,top,setting.paddingLeft + setting.getWidth(),bottom,backgroundPaint);
+    float top = (setting.midY - setting.upChartInner);
+    float left = setting.strokeLeft;
+    float bottom = setting.midY;
+    canvas.drawRect(left,top,setting.strokeLeft + setting.getBottomValue(),bottom,backgroundPaint);
 
     // onLoadingComplete caches under the same URL. The redraw it posts then takes this branch.
-    Bitmap bitmap = (Bitmap) dataCache.get(imageUrl);
+    Bitmap bitmap = (Bitmap) dataCache.getAsObject(imageUrl);
     if (bitmap != null) {
       drawBitmap(canvas,setting,bitmap);
     } else {
@@ -594,7 +594,7 @@ public class KlineIndexRenderer extends IndexRenderer {
       if (loadedImage != null ) {
         Logger.e(TAG,"onLoadingComplete: bitmap " + loadedImage.getHeight() + "=" + loadedImage.getWidth());
         dataCache.put(imageUri,loadedImage);
-        params.chartView.postInvalidate();
+        params.view.postInvalidate();
       }
     }
   }

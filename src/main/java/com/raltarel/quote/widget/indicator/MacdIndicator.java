@@ -108,9 +108,9 @@ public class MacdIndicator extends IndexRenderer {
     @Override
     public void drawIndicator(Canvas canvas, List<KLineData> klineData, ChartSettings settings) {
         super.drawIndicator(canvas, klineData, settings);
-        settings.subColors = colors;
+        settings.indicatorColors = colors;
 
-        Paint paint = settings.subPaint;
+        Paint paint = settings.paint;
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(2);
 
@@ -119,20 +119,20 @@ public class MacdIndicator extends IndexRenderer {
             KLineData klineData1 = klineData.get(i);
 
             //x点坐标
-            float candleX = settings.leftMargin + settings.axisOffset + (settings.candleWidth * x) + settings.candleWidth * 0.75f / 2;
+            float candleX = settings.strokeLeft + settings.strokeWidth + (settings.candleWidth * x) + settings.candleWidth * 0.75f / 2;
 
             // MACD
             if (i >= (indexType.param[1] - 1 + indexType.param[2] - 1)) {
                 // bottom is the y of zero. top < bottom means MACD is above zero and gets
                 // colors5[0]; zero or below gets colors5[1].
-                float top = (float) (settings.subAreaBottom - (klineData1.getMacd().getMacd() - settings.subMinValue) * settings.subScaleY);
-                float bottom = settings.subAreaBottom - (0 - settings.subMinValue) * settings.subScaleY;
+                float top = (float) (settings.subBottom - (klineData1.getMacd().getMacd() - settings.subMinValue) * settings.subValueScale);
+                float bottom = settings.subBottom - (0 - settings.subMinValue) * settings.subValueScale;
                 if (top < bottom) {
-                    settings.subPaint.setColor(colors5[0]);
+                    settings.paint.setColor(colors5[0]);
                 } else {
-                    settings.subPaint.setColor(colors5[1]);
+                    settings.paint.setColor(colors5[1]);
                 }
-                canvas.drawLine(candleX, bottom, candleX, top, settings.subPaint);
+                canvas.drawLine(candleX, bottom, candleX, top, settings.paint);
             }
         }
 
@@ -141,22 +141,22 @@ public class MacdIndicator extends IndexRenderer {
             KLineData klineData1 = klineData.get(i);
 
             //x点坐标
-            float startX = settings.leftMargin + settings.axisOffset + (settings.candleWidth * x) + settings.candleWidth * 0.75f / 2;
-            float endX = settings.leftMargin + settings.axisOffset + (settings.candleWidth * (x + 1)) + settings.candleWidth * 0.75f / 2;
+            float startX = settings.strokeLeft + settings.strokeWidth + (settings.candleWidth * x) + settings.candleWidth * 0.75f / 2;
+            float endX = settings.strokeLeft + settings.strokeWidth + (settings.candleWidth * (x + 1)) + settings.candleWidth * 0.75f / 2;
 
             float startY, endY;
             // DIF
             if (i >= (indexType.param[1] - 1)) {
-                startY = (float) (settings.subAreaBottom - (klineData1.getMacd().getDiff() - settings.subMinValue) * settings.subScaleY);
-                endY = (float) (settings.subAreaBottom - (klineData.get(i + 1).getMacd().getDiff() - settings.subMinValue) * settings.subScaleY);
+                startY = (float) (settings.subBottom - (klineData1.getMacd().getDiff() - settings.subMinValue) * settings.subValueScale);
+                endY = (float) (settings.subBottom - (klineData.get(i + 1).getMacd().getDiff() - settings.subMinValue) * settings.subValueScale);
                 paint.setColor(colors[0]);
                 canvas.drawLine(startX, startY, endX, endY, paint);
             }
 
             // DEA
             if (i >= (indexType.param[1] - 1 + indexType.param[2] - 1)) {
-                startY = (float) (settings.subAreaBottom - (klineData1.getMacd().getDea() - settings.subMinValue) * settings.subScaleY);
-                endY = (float) (settings.subAreaBottom - (klineData.get(i + 1).getMacd().getDea() - settings.subMinValue) * settings.subScaleY);
+                startY = (float) (settings.subBottom - (klineData1.getMacd().getDea() - settings.subMinValue) * settings.subValueScale);
+                endY = (float) (settings.subBottom - (klineData.get(i + 1).getMacd().getDea() - settings.subMinValue) * settings.subValueScale);
                 paint.setColor(colors[1]);
                 canvas.drawLine(startX, startY, endX, endY, paint);
             }

@@ -82,7 +82,7 @@ public class MovingAverageIndicator extends IndexRenderer {
     @Override
     public void drawLabels(Canvas canvas, List<KLineData> klineData, ChartSettings settings, int pos, int coordinateDecimals) {
         // In line mode no averages are shown, so labels are skipped.
-        if (settings.isLineMode) {
+        if (settings.tjxhEnabled) {
             return;
         }
         // "--" replaces positions whose average is still NaN.
@@ -96,7 +96,7 @@ public class MovingAverageIndicator extends IndexRenderer {
 
     @Override
     public void drawIndicator(Canvas canvas, List<KLineData> klineData, ChartSettings settings) {
-        if (settings.isLineMode) {
+        if (settings.tjxhEnabled) {
             return;
         }
         super.drawIndicator(canvas, klineData, settings);
@@ -104,7 +104,7 @@ public class MovingAverageIndicator extends IndexRenderer {
         Paint paint = settings.getPaint();
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(2);
-        settings.mainColors = colors;
+        settings.indicatorColors = colors;
 
         // i indexes the data list, while x counts on-screen slots from startIndex.
         for (int i = settings.startIndex, x = 0; i < klineData.size() && i < settings.visibleCount + settings.startIndex; i++, x++) {
@@ -114,10 +114,10 @@ public class MovingAverageIndicator extends IndexRenderer {
             // only ends a segment, which keeps get(i + 1) in bounds.
             if (i < klineData.size() - 1 && i < settings.visibleCount + settings.startIndex - 1) {
                 //x点坐标
-                float startX = settings.leftMargin + settings.axisOffset + (settings.candleWidth * x) + settings.candleWidth * 0.75f / 2;
+                float startX = settings.strokeLeft + settings.strokeWidth + (settings.candleWidth * x) + settings.candleWidth * 0.75f / 2;
                 // Both ends sit 0.375 of a candle width into their slot. With candleWidth 20 and x
                 // 2, startX is 47.5 and endX 67.5 past leftMargin+axisOffset.
-                float endX = settings.leftMargin + settings.axisOffset + (settings.candleWidth * (x + 1)) + settings.candleWidth * 0.75f / 2;
+                float endX = settings.strokeLeft + settings.strokeWidth + (settings.candleWidth * (x + 1)) + settings.candleWidth * 0.75f / 2;
 
                 float startY, endY;
                 //ma5 线
@@ -125,24 +125,24 @@ public class MovingAverageIndicator extends IndexRenderer {
                     // Screen y grows downward: minValue maps to areaBottom and each unit above it
                     // rises by scaleY. Once i passes the window test, i+1 does too, so neither end
                     // is NaN.
-                    startY = settings.areaBottom - ((float) klineData1.getDayMovingAverage().getMa5() - settings.minValue) * settings.scaleY;
-                    endY = settings.areaBottom - ((float) klineData.get(i + 1).getDayMovingAverage().getMa5() - settings.minValue) * settings.scaleY;
+                    startY = settings.mainBottom - ((float) klineData1.getDayMovingAverage().getMa5() - settings.mainMinValue) * settings.mainValueScale;
+                    endY = settings.mainBottom - ((float) klineData.get(i + 1).getDayMovingAverage().getMa5() - settings.mainMinValue) * settings.mainValueScale;
                     paint.setColor(colors[0]);
                     canvas.drawLine(startX, startY, endX, endY, paint);
                 }
 
                 //ma10 线
                 if (i >= indexType.param[1] - 1) {
-                    startY = settings.areaBottom - ((float) klineData1.getDayMovingAverage().getMa10() - settings.minValue) * settings.scaleY;
-                    endY = settings.areaBottom - ((float) klineData.get(i + 1).getDayMovingAverage().getMa10() - settings.minValue) * settings.scaleY;
+                    startY = settings.mainBottom - ((float) klineData1.getDayMovingAverage().getMa10() - settings.mainMinValue) * settings.mainValueScale;
+                    endY = settings.mainBottom - ((float) klineData.get(i + 1).getDayMovingAverage().getMa10() - settings.mainMinValue) * settings.mainValueScale;
                     paint.setColor(colors[1]);
                     canvas.drawLine(startX, startY, endX, endY, paint);
                 }
 
                 //ma20 线
                 if (i >= indexType.param[2] - 1) {
-                    startY = settings.areaBottom - ((float) klineData1.getDayMovingAverage().getMa20() - settings.minValue) * settings.scaleY;
-                    endY = settings.areaBottom - ((float) klineData.get(i + 1).getDayMovingAverage().getMa20() - settings.minValue) * settings.scaleY;
+                    startY = settings.mainBottom - ((float) klineData1.getDayMovingAverage().getMa20() - settings.mainMinValue) * settings.mainValueScale;
+                    endY = settings.mainBottom - ((float) klineData.get(i + 1).getDayMovingAverage().getMa20() - settings.mainMinValue) * settings.mainValueScale;
                     paint.setColor(colors[2]);
                     canvas.drawLine(startX, startY, endX, endY, paint);
                 }
@@ -158,65 +158,65 @@ public class MovingAverageIndicator extends IndexRenderer {
     @Override
     public void updateRange(List<KLineData> klineData, ChartSettings settings) {
         super.updateRange(klineData, settings);
-        settings.maxData = klineData.get(settings.startIndex);
-        settings.minData = klineData.get(settings.startIndex);
-        settings.maxValue = (float) settings.maxData.getHighPrice();
-        settings.minValue = (float) settings.minData.getLowPrice();
-        settings.maxIndex = settings.startIndex;
-        settings.minIndex = settings.startIndex;
+        settings.highExtreme = klineData.get(settings.startIndex);
+        settings.lowExtreme = klineData.get(settings.startIndex);
+        settings.mainMaxValue = (float) settings.highExtreme.getHighPrice();
+        settings.mainMinValue = (float) settings.lowExtreme.getLowPrice();
+        settings.highExtremeIndex = settings.startIndex;
+        settings.lowExtremeIndex = settings.startIndex;
         // oldMax/oldMin follow candle highs and lows only. maxValue/minValue also widen for
         // averages or line-mode values, so keeping them apart means maxData/minData always point
         // at a real candle extreme.
-        float oldMax = settings.maxValue;
-        float oldMin = settings.minValue;
+        float oldMax = settings.mainMaxValue;
+        float oldMin = settings.mainMinValue;
         for (int i = settings.startIndex; i < klineData.size() && i < settings.visibleCount + settings.startIndex; i++) {
             KLineData kLineData = klineData.get(i);
-            settings.maxValue = (float) Math.max(settings.maxValue, kLineData.getHighPrice());
-            settings.minValue = (float) Math.min(settings.minValue, kLineData.getLowPrice());
+            settings.mainMaxValue = (float) Math.max(settings.mainMaxValue, kLineData.getHighPrice());
+            settings.mainMinValue = (float) Math.min(settings.mainMinValue, kLineData.getLowPrice());
 
             //更新最大最小
             float newMax = (float) Math.max(oldMax, kLineData.getHighPrice());
             // Only a strict improvement moves the mark, so on equal highs the earliest candle
             // keeps it.
             if (newMax == (float) kLineData.getHighPrice() && oldMax != newMax) {
-                settings.maxData = kLineData;
-                settings.maxIndex = i;
+                settings.highExtreme = kLineData;
+                settings.highExtremeIndex = i;
             }
 
             float newMin = (float) Math.min(oldMin, kLineData.getLowPrice());
             if (newMin == (float) kLineData.getLowPrice() && oldMin != newMin) {
-                settings.minData = kLineData;
-                settings.minIndex = i;
+                settings.lowExtreme = kLineData;
+                settings.lowExtremeIndex = i;
             }
             oldMax = newMax;
             oldMin = newMin;
 
             // Averages widen the range only once defined, since Math.max/min with NaN returns NaN
             // and would break the scale.
-            if (!settings.isLineMode) {
+            if (!settings.tjxhEnabled) {
                 if (i >= indexType.param[0] - 1) {
-                    settings.maxValue = Math.max(settings.maxValue, (float) kLineData.getDayMovingAverage().getMa5());
-                    settings.minValue = Math.min(settings.minValue, (float) kLineData.getDayMovingAverage().getMa5());
+                    settings.mainMaxValue = Math.max(settings.mainMaxValue, (float) kLineData.getDayMovingAverage().getMa5());
+                    settings.mainMinValue = Math.min(settings.mainMinValue, (float) kLineData.getDayMovingAverage().getMa5());
                 }
 
                 if (i >= indexType.param[1] - 1) {
-                    settings.maxValue = Math.max(settings.maxValue, (float) kLineData.getDayMovingAverage().getMa10());
-                    settings.minValue = Math.min(settings.minValue, (float) kLineData.getDayMovingAverage().getMa10());
+                    settings.mainMaxValue = Math.max(settings.mainMaxValue, (float) kLineData.getDayMovingAverage().getMa10());
+                    settings.mainMinValue = Math.min(settings.mainMinValue, (float) kLineData.getDayMovingAverage().getMa10());
                 }
 
                 if (i >= indexType.param[2] - 1) {
-                    settings.maxValue = Math.max(settings.maxValue, (float) kLineData.getDayMovingAverage().getMa20());
-                    settings.minValue = Math.min(settings.minValue, (float) kLineData.getDayMovingAverage().getMa20());
+                    settings.mainMaxValue = Math.max(settings.mainMaxValue, (float) kLineData.getDayMovingAverage().getMa20());
+                    settings.mainMinValue = Math.min(settings.mainMinValue, (float) kLineData.getDayMovingAverage().getMa20());
                 }
             } else {
                 if (kLineData.getUpdown() != null) {
-                    settings.maxValue = Math.max(settings.maxValue, (float) kLineData.getUpdown().getUp());
-                    settings.minValue = Math.min(settings.minValue, (float) kLineData.getUpdown().getDown());
+                    settings.mainMaxValue = Math.max(settings.mainMaxValue, (float) kLineData.getUpdown().getUp());
+                    settings.mainMinValue = Math.min(settings.mainMinValue, (float) kLineData.getUpdown().getDown());
                 }
                 // Average-line values that are NaN or exactly 0 stay out of the range.
                 if (kLineData.getAvgLine() != null && !Double.valueOf(kLineData.getAvgLine().getValue()).isNaN() && kLineData.getAvgLine().getValue() != 0) {
-                    settings.maxValue = Math.max(settings.maxValue, (float) kLineData.getAvgLine().getValue());
-                    settings.minValue = Math.min(settings.minValue, (float) kLineData.getAvgLine().getValue());
+                    settings.mainMaxValue = Math.max(settings.mainMaxValue, (float) kLineData.getAvgLine().getValue());
+                    settings.mainMinValue = Math.min(settings.mainMinValue, (float) kLineData.getAvgLine().getValue());
                 }
             }
 

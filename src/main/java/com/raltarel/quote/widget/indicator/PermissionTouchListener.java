@@ -25,9 +25,9 @@ public class PermissionTouchListener<T extends KLineChartView> implements View.O
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Type 16 checks permission 1, type 17 checks 2, type 18 checks 6, and type 19 checks 9.
-        // Type 16 passes through unless both indexTypeFirst and indexTypeSecond are set.
-        if (chartView.state.indexType.getType() == 16){
-            if (chartView.state.indexTypeFirst == null || chartView.state.indexTypeSecond == null){
+        // Type 16 passes through unless both startData and endData are set.
+        if (chartView.state.mainIndexType.getType() == 16){
+            if (chartView.state.startData == null || chartView.state.endData == null){
                 return chartView.getTouchListener().onTouch(v, event);
             }
             if (IndexPermissionHelper.getInstance().isRestricted(1, chartView.state)) {
@@ -36,7 +36,7 @@ public class PermissionTouchListener<T extends KLineChartView> implements View.O
             } else {
                 return chartView.getTouchListener().onTouch(v, event);
             }
-        } else if (chartView.state.indexType.getType() == 17){
+        } else if (chartView.state.mainIndexType.getType() == 17){
             if (IndexPermissionHelper.getInstance().isRestricted(2, chartView.state)) {
                 //判断是否有权限进入此需要权限的指标
                 return handleTouch(v, event, 2);
@@ -44,7 +44,7 @@ public class PermissionTouchListener<T extends KLineChartView> implements View.O
                 return chartView.getTouchListener().onTouch(v, event);
 
             }
-        } else if (chartView.state.indexType.getType() == 18){
+        } else if (chartView.state.mainIndexType.getType() == 18){
             if (IndexPermissionHelper.getInstance().isRestricted(6, chartView.state)) {
                 //判断是否有权限进入此需要权限的指标
                 return handleTouch(v, event, 6);
@@ -52,7 +52,7 @@ public class PermissionTouchListener<T extends KLineChartView> implements View.O
                 return chartView.getTouchListener().onTouch(v, event);
 
             }
-        } else if (chartView.state.indexType.getType() == 19){
+        } else if (chartView.state.mainIndexType.getType() == 19){
             if (IndexPermissionHelper.getInstance().isRestricted(9, chartView.state)) {
                 //判断是否有权限进入此需要权限的指标
                 return handleTouch(v, event, 9);
@@ -91,12 +91,12 @@ public class PermissionTouchListener<T extends KLineChartView> implements View.O
                 float right;
                 float top;
                 float left;
-                bottom = chartView.state.bottom;
+                bottom = chartView.state.midY;
                 // The right edge is left plus getBottomValue(). The comparisons are strict, so a
                 // tap exactly on an edge is ignored.
-                right = chartView.state.left + chartView.state.getBottomValue();
-                top = chartView.state.top;
-                left = chartView.state.left;
+                right = chartView.state.strokeLeft + chartView.state.getBottomValue();
+                top = (chartView.state.midY - chartView.state.upChartInner);
+                left = chartView.state.strokeLeft;
                 if (event.getX() > left && event.getY() > top && event.getX() < right && event.getY() < bottom) {
                     onClick(v, indexType);
                 }

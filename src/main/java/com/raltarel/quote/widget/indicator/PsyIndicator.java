@@ -64,9 +64,9 @@ public class PsyIndicator extends IndexRenderer {
     @Override
     public void drawIndicator(Canvas canvas, List<KLineData> klineData, ChartSettings settings) {
         super.drawIndicator(canvas, klineData, settings);
-        settings.subColors = colors;
+        settings.indicatorColors = colors;
 
-        Paint paint = settings.subPaint;
+        Paint paint = settings.paint;
         paint.setStrokeWidth(2);
 
         // The bound stops one short so get(i + 1) stays in range.
@@ -74,13 +74,13 @@ public class PsyIndicator extends IndexRenderer {
             KLineData klineData1 = klineData.get(i);
 
             //x点坐标
-            float startX = settings.leftMargin + settings.axisOffset + (settings.candleWidth * x) + settings.candleWidth * 0.75f / 2;
-            float endX = settings.leftMargin + settings.axisOffset + (settings.candleWidth * (x + 1)) + settings.candleWidth * 0.75f / 2;
+            float startX = settings.strokeLeft + settings.strokeWidth + (settings.candleWidth * x) + settings.candleWidth * 0.75f / 2;
+            float endX = settings.strokeLeft + settings.strokeWidth + (settings.candleWidth * (x + 1)) + settings.candleWidth * 0.75f / 2;
 
             // PSY
             if (i > indexType.param[0]) {
-                float startY = (float) (settings.subAreaBottom - (klineData1.getPsy().getPsy() - settings.subMinValue) * settings.subScaleY);
-                float endY = (float) (settings.subAreaBottom - (klineData.get(i + 1).getPsy().getPsy() - settings.subMinValue) * settings.subScaleY);
+                float startY = (float) (settings.subBottom - (klineData1.getPsy().getPsy() - settings.subMinValue) * settings.subValueScale);
+                float endY = (float) (settings.subBottom - (klineData.get(i + 1).getPsy().getPsy() - settings.subMinValue) * settings.subValueScale);
                 paint.setColor(colors[0]);
                 canvas.drawLine(startX, startY, endX, endY, paint);
             }

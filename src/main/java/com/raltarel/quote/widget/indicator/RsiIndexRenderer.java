@@ -130,38 +130,38 @@ public class RsiIndexRenderer extends IndexRenderer {
     @Override
     public void drawIndicator(Canvas canvas, List<KLineData> list, ChartSettings chart) {
         super.drawIndicator(canvas, list, chart);
-        chart.indexColors = colors;
-        chart.linePaint.setStrokeWidth(2f);
+        chart.indicatorColors = colors;
+        chart.paint.setStrokeWidth(2f);
         // Each step joins bar i to bar i + 1, so i stops one short of the list end and of the
         // visible window. j counts slots from startIndex.
         for (int j = 0, i = chart.startIndex; i < list.size() - 1 && i < chart.startIndex + chart.visibleCount - 1; i++, j++) {
             KLineData kLineData = list.get(i);
             // With pointWidth 16 the point sits 6 px into its slot (16 * 0.75 / 2).
-            float startx = chart.leftOffset + chart.border + (chart.pointWidth) * j + chart.pointWidth * 0.75f / 2;
-            float stopx = chart.leftOffset + chart.border + (chart.pointWidth) * (j + 1) + chart.pointWidth * 0.75f / 2;
+            float startx = chart.strokeLeft + chart.strokeWidth + (chart.candleWidth) * j + chart.candleWidth * 0.75f / 2;
+            float stopx = chart.strokeLeft + chart.strokeWidth + (chart.candleWidth) * (j + 1) + chart.candleWidth * 0.75f / 2;
             //这里判断是否绘制RSI1
             if (i >= indexType.param[0]) {
-                float starty = (float) (chart.indexBottom - (kLineData.getRsi().getRsi6() - chart.indexMin)
-                        * chart.indexRatio);
-                float stopy = (float) (chart.indexBottom - (list.get(i + 1).getRsi().getRsi6() - chart.indexMin)
-                        * chart.indexRatio);
-                chart.linePaint.setColor(colors[0]);
-                canvas.drawLine(startx, starty, stopx, stopy, chart.linePaint);
+                float starty = (float) (chart.subBottom - (kLineData.getRsi().getRsi6() - chart.subMinValue)
+                        * chart.subValueScale);
+                float stopy = (float) (chart.subBottom - (list.get(i + 1).getRsi().getRsi6() - chart.subMinValue)
+                        * chart.subValueScale);
+                chart.paint.setColor(colors[0]);
+                canvas.drawLine(startx, starty, stopx, stopy, chart.paint);
                 if (i >= indexType.param[1]) {
-                    float starty2 = (float) (chart.indexBottom - (kLineData.getRsi().getRsi12() - chart.indexMin)
-                            * chart.indexRatio);
-                    float stopy2 = (float) (chart.indexBottom - (list.get(i + 1).getRsi().getRsi12() - chart.indexMin)
-                            * chart.indexRatio);
-                    chart.linePaint.setColor(colors[1]);
-                    canvas.drawLine(startx, starty2, stopx, stopy2, chart.linePaint);
+                    float starty2 = (float) (chart.subBottom - (kLineData.getRsi().getRsi12() - chart.subMinValue)
+                            * chart.subValueScale);
+                    float stopy2 = (float) (chart.subBottom - (list.get(i + 1).getRsi().getRsi12() - chart.subMinValue)
+                            * chart.subValueScale);
+                    chart.paint.setColor(colors[1]);
+                    canvas.drawLine(startx, starty2, stopx, stopy2, chart.paint);
                     if (i >= indexType.param[2]) {
                         //这里判断下是否绘制最后一条线
-                        float starty3 = (float) (chart.indexBottom - (kLineData.getRsi().getRsi24() - chart.indexMin)
-                                * chart.indexRatio);
-                        float stopy3 = (float) (chart.indexBottom - (list.get(i + 1).getRsi().getRsi24()
-                                - chart.indexMin) * chart.indexRatio);
-                        chart.linePaint.setColor(colors[2]);
-                        canvas.drawLine(startx, starty3, stopx, stopy3, chart.linePaint);
+                        float starty3 = (float) (chart.subBottom - (kLineData.getRsi().getRsi24() - chart.subMinValue)
+                                * chart.subValueScale);
+                        float stopy3 = (float) (chart.subBottom - (list.get(i + 1).getRsi().getRsi24()
+                                - chart.subMinValue) * chart.subValueScale);
+                        chart.paint.setColor(colors[2]);
+                        canvas.drawLine(startx, starty3, stopx, stopy3, chart.paint);
                     }
                 }
             }
@@ -173,12 +173,12 @@ public class RsiIndexRenderer extends IndexRenderer {
         super.updateRange(list, chart);
         // Seeded from the first visible bar, so startIndex must be a valid index. Bars before a
         // period still hold 0, so the range can reach down to 0.
-        chart.indexMax = chart.indexMin = (float) list.get(chart.startIndex).getRsi().getRsi6();
+        chart.subMaxValue = chart.subMinValue = (float) list.get(chart.startIndex).getRsi().getRsi6();
 
         for (int i = chart.startIndex; i < list.size() && i < chart.startIndex + chart.visibleCount; i++) {
             KLineData item = list.get(i);
-            chart.indexMax = (float) Math.max(chart.indexMax, item.getRsi().getMax());
-            chart.indexMin = (float) Math.min(chart.indexMin, item.getRsi().getMin());
+            chart.subMaxValue = (float) Math.max(chart.subMaxValue, item.getRsi().getMax());
+            chart.subMinValue = (float) Math.min(chart.subMinValue, item.getRsi().getMin());
 
         }
     }

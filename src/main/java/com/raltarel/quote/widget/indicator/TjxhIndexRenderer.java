@@ -16,7 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.common.collect.ImmutableMap;
-import com.alrevel.common.cache.DataCache;
+import com.alrevel.common.cache.CacheManager;
 import com.alrevel.common.core.rxbus.RxBus;
 import com.alrevel.common.image.bitmap.BitmapUtils2;
 import com.alrevel.common.utils.Logger;
@@ -28,7 +28,7 @@ import com.alrevel.quote2.model.KlineIndicatData;
 import com.raltarel.RaltaRelApplication;
 import com.raltarel.quote.controller.TJXHIndexHelper;
 import com.raltarel.quote.value.FloatValue;
-import com.raltarel.quote.widget.NewAbsLineView;
+import com.raltarel.quote.widget.ChartSettings;
 import com.dormelia.jindashi.R;
 import com.talranix.utils.NumberFormatter;
 import com.talranix.utils.ToastUtils;
@@ -136,7 +136,7 @@ public class TjxhIndexRenderer {
      * 用于清除一段时间后详情页面的计时器
      */
     private Timer clearTimer;
-    private DataCache configManager;
+    private CacheManager configManager;
 
     /**
      * Icons are decoded once here and reused on every frame. clearTimer starts live so the first
@@ -154,7 +154,7 @@ public class TjxhIndexRenderer {
         shellMoreIcon = NBSBitmapFactoryInstrumentation.decodeResource(RaltaRelApplication.getInstance().getResources(), R.drawable.taiji_shell_more);
         shellNullIcon = NBSBitmapFactoryInstrumentation.decodeResource(RaltaRelApplication.getInstance().getResources(), R.drawable.taiji_shell_null);
         buyMoreNullIcon = NBSBitmapFactoryInstrumentation.decodeResource(RaltaRelApplication.getInstance().getResources(), R.drawable.taiji_buy_morenull);
-        configManager = DataCache.getInstance(RaltaRelApplication.getInstance());
+        configManager = CacheManager.getInstance(RaltaRelApplication.getInstance());
 
         shaderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         shaderPaint.setStyle(Paint.Style.FILL);
@@ -168,7 +168,7 @@ public class TjxhIndexRenderer {
     /**
      * 设置K线数据后延时计算RSI
      */
-    public void updateData(NewAbsLineView view, List<KLineData> list) {
+    public void updateData(ChartSettings view, List<KLineData> list) {
         // A null list is ignored. The list is kept by reference, and its bars get their RSI set in
         // place.
         if (list == null) {
@@ -178,41 +178,41 @@ public class TjxhIndexRenderer {
         // Removing the pending run and reposting with a 300 ms delay collapses rapid updates into
         // one calculation on the newest list. The single shared RsiUpdater holds only the latest
         // list and view.
-        view.handler.removeCallbacks(rsiUpdater);
+        view.view.removeCallbacks(rsiUpdater);
         rsiUpdater.setKlineData(list);
         rsiUpdater.setView(view);
-        view.handler.postDelayed(rsiUpdater, 300);
+        view.view.postDelayed(rsiUpdater, 300);
     }
 
-    public void setPointIndicatData(NewAbsLineView view, List<KLineData> list, List<KlineIndicatData> indicatDataList) {
+    public void setPointIndicatData(ChartSettings view, List<KLineData> list, List<KlineIndicatData> indicatDataList) {
         Logger.log("NewTjxhIndexRenderer", "setPointIndicatDataList");
         // Only the reference is kept. Bars get their signal data and icons during drawTjxhIndex.
         this.indicatDataList = indicatDataList;
     }
 
-    public void setHLIndicatData(NewAbsLineView view, List<KLineData> list, List<HLIndicatData> hlIndicatDataList) {
+    public void setHLIndicatData(ChartSettings view, List<KLineData> list, List<HLIndicatData> hlIndicatDataList) {
         Logger.log("NewTjxhIndexRenderer", "setHLIndicatDataList");
     }
 
-    public void setAvgLineIndicatData(NewAbsLineView view, List<KLineData> list, List<AvgLineIndicatData> avgLineIndicatDataList) {
+    public void setAvgLineIndicatData(ChartSettings view, List<KLineData> list, List<AvgLineIndicatData> avgLineIndicatDataList) {
         Logger.log("NewTjxhIndexRenderer", "setAvgLineIndicatDataList");
     }
 
-    public void onDataChanged(List<KLineData> list, NewAbsLineView view) {
+    public void onDataChanged(List<KLineData> list, ChartSettings view) {
         if (list == null) {
             return;
         }
     }
 
-    public void onViewUpdate(List<KLineData> list, NewAbsLineView view) {
+    public void onViewUpdate(List<KLineData> list, ChartSettings view) {
     }
 
     class RsiUpdater implements Runnable {
 
         List<KLineData> klineData;
-        NewAbsLineView view;
+        ChartSettings view;
 
-        public void setView(NewAbsLineView view) {
+        public void setView(ChartSettings view) {
             this.view = view;
         }
 
@@ -338,10 +338,10 @@ public class TjxhIndexRenderer {
     /**
      * 绘制太极循环指标
      */
-    public void drawTjxhIndex(Canvas canvas, List<KLineData> list, NewAbsLineView view) {
+    public void drawTjxhIndex(Canvas canvas, List<KLineData> list, ChartSettings view) {
         // Without an indicator code or period nothing is drawn, not even the title. With a null
         // list only the title is drawn.
-        if (TextUtils.isEmpty(view.indicatorCode) || view.periodType == null) {
+        if (TextUtils.isEmpty(view.quoteCode) || view.periodType == null) {
             return;
         }
         drawCycleTitle(canvas, list, view);
@@ -367,10 +367,10 @@ public class TjxhIndexRenderer {
         Paint paint = view.getPaint();
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(2f);
-        view.lineColors = lineColors;
+        view.indicatorColors = lineColors;
         fillPoints.clear();
-        float offsetX = view.chartLeft + view.leftPadding;
-        float offsetY = view.leftPadding;
+        float offsetX = view.strokeLeft + view.strokeWidth;
+        float offsetY = view.strokeWidth;
         int count = 0;
         for (int i = view.startIndex; i < list.size() && i < (view.startIndex + view.visibleCount); count++, i++) {
             KLineData ktline = list.get(i);
@@ -383,13 +383,13 @@ public class TjxhIndexRenderer {
                     // Candle bodies fill the first 0.75 of each column, so adding candleWidth *
                     // 0.75 / 2 puts x at the body centre. A 20 px column has its body on 0..15 and
                     // its centre at 7.5.
-                    float startX = view.chartLeft + view.leftPadding + (view.candleWidth * (count)) +
+                    float startX = view.strokeLeft + view.strokeWidth + (view.candleWidth * (count)) +
                             view.candleWidth * 0.75f / 2f;
-                    float startY = view.chartBottom - ((float) ktline.getAvgLine().getValue() - view.minValue) * view.scaleY;
-                    float stopX = view.chartLeft + view.leftPadding + (view.candleWidth * (count + 1)) +
+                    float startY = view.mainBottom - ((float) ktline.getAvgLine().getValue() - view.mainMinValue) * view.mainValueScale;
+                    float stopX = view.strokeLeft + view.strokeWidth + (view.candleWidth * (count + 1)) +
                             view.candleWidth * 0.75f / 2f;
 
-                    float stopY = view.chartBottom - ((float) list.get(i + 1).getAvgLine().getValue() - view.minValue) * view.scaleY;
+                    float stopY = view.mainBottom - ((float) list.get(i + 1).getAvgLine().getValue() - view.mainMinValue) * view.mainValueScale;
                     paint.setColor(lineColors[0]);
                     canvas.drawLine(startX, startY, stopX, stopY, paint);
                 }
@@ -400,36 +400,36 @@ public class TjxhIndexRenderer {
                 // drawn flat across one column.
                 if (list.get(i + 1).getUpdown() != null) {
                     // 上线
-                    float startX = view.chartLeft + view.leftPadding + (view.candleWidth * (count)) +
+                    float startX = view.strokeLeft + view.strokeWidth + (view.candleWidth * (count)) +
                             view.candleWidth * 0.75f / 2f;
-                    float startY = view.chartBottom - ((float) ktline.getUpdown().getUp() - view.minValue) * view.scaleY;
-                    float stopX = view.chartLeft + view.leftPadding + (view.candleWidth * (count + 1)) +
+                    float startY = view.mainBottom - ((float) ktline.getUpdown().getUp() - view.mainMinValue) * view.mainValueScale;
+                    float stopX = view.strokeLeft + view.strokeWidth + (view.candleWidth * (count + 1)) +
                             view.candleWidth * 0.75f / 2f;
-                    float stopY = view.chartBottom - ((float) list.get(i + 1).getUpdown().getUp() - view.minValue) * view.scaleY;
+                    float stopY = view.mainBottom - ((float) list.get(i + 1).getUpdown().getUp() - view.mainMinValue) * view.mainValueScale;
                     paint.setColor(lineColors[2]);
                     canvas.drawLine(startX, startY, stopX, stopY, paint);
                     // 下线
-                    startX = view.chartLeft + view.leftPadding + (view.candleWidth * count) + view.candleWidth * 0.75f / 2f;
-                    startY = view.chartBottom - ((float) ktline.getUpdown().getDown() - view.minValue) * view.scaleY;
-                    stopX = view.chartLeft + view.leftPadding + (view.candleWidth * (count + 1)) + view.candleWidth * 0.75f / 2f;
-                    stopY = view.chartBottom - ((float) list.get(i + 1).getUpdown().getDown() - view.minValue) * view.scaleY;
+                    startX = view.strokeLeft + view.strokeWidth + (view.candleWidth * count) + view.candleWidth * 0.75f / 2f;
+                    startY = view.mainBottom - ((float) ktline.getUpdown().getDown() - view.mainMinValue) * view.mainValueScale;
+                    stopX = view.strokeLeft + view.strokeWidth + (view.candleWidth * (count + 1)) + view.candleWidth * 0.75f / 2f;
+                    stopY = view.mainBottom - ((float) list.get(i + 1).getUpdown().getDown() - view.mainMinValue) * view.mainValueScale;
                     paint.setColor(lineColors[3]);
                     canvas.drawLine(startX, startY, stopX, stopY, paint);
                 } else {
                     // 上线
-                    float startX = view.chartLeft + view.leftPadding + (view.candleWidth * (count)) +
+                    float startX = view.strokeLeft + view.strokeWidth + (view.candleWidth * (count)) +
                             view.candleWidth * 0.75f / 2f;
-                    float startY = view.chartBottom - ((float) ktline.getUpdown().getUp() - view.minValue) * view.scaleY;
-                    float stopX = view.chartLeft + view.leftPadding + (view.candleWidth * (count + 1)) +
+                    float startY = view.mainBottom - ((float) ktline.getUpdown().getUp() - view.mainMinValue) * view.mainValueScale;
+                    float stopX = view.strokeLeft + view.strokeWidth + (view.candleWidth * (count + 1)) +
                             view.candleWidth * 0.75f / 2f;
-                    float stopY = view.chartBottom - ((float) ktline.getUpdown().getUp() - view.minValue) * view.scaleY;
+                    float stopY = view.mainBottom - ((float) ktline.getUpdown().getUp() - view.mainMinValue) * view.mainValueScale;
                     paint.setColor(lineColors[2]);
                     canvas.drawLine(startX, startY, stopX, stopY, paint);
                     // 下线
-                    startX = view.chartLeft + view.leftPadding + (view.candleWidth * count) + view.candleWidth * 0.75f / 2f;
-                    startY = view.chartBottom - ((float) ktline.getUpdown().getDown() - view.minValue) * view.scaleY;
-                    stopX = view.chartLeft + view.leftPadding + (view.candleWidth * (count + 1)) + view.candleWidth * 0.75f / 2f;
-                    stopY = view.chartBottom - ((float) ktline.getUpdown().getDown() - view.minValue) * view.scaleY;
+                    startX = view.strokeLeft + view.strokeWidth + (view.candleWidth * count) + view.candleWidth * 0.75f / 2f;
+                    startY = view.mainBottom - ((float) ktline.getUpdown().getDown() - view.mainMinValue) * view.mainValueScale;
+                    stopX = view.strokeLeft + view.strokeWidth + (view.candleWidth * (count + 1)) + view.candleWidth * 0.75f / 2f;
+                    stopY = view.mainBottom - ((float) ktline.getUpdown().getDown() - view.mainMinValue) * view.mainValueScale;
                     paint.setColor(lineColors[3]);
                     canvas.drawLine(startX, startY, stopX, stopY, paint);
                 }
@@ -539,11 +539,11 @@ public class TjxhIndexRenderer {
                 // marker.
                 if (i < (list.size() - 1) && (i < (view.startIndex + view.visibleCount))) {
                     // 绘制买卖信号
-                    float signalX = view.chartLeft + view.leftPadding + (view.candleWidth * (i - view.startIndex)) + view.candleWidth * 0.75f / 2f;
+                    float signalX = view.strokeLeft + view.strokeWidth + (view.candleWidth * (i - view.startIndex)) + view.candleWidth * 0.75f / 2f;
                     try {
                         if (i >= 0) {
-                            float bottomY = view.chartBottom - ((float) klineData.getLowPrice() - view.minValue) * view.scaleY;
-                            float topY = view.chartBottom - ((float) klineData.getHighPrice() - view.minValue) * view.scaleY;
+                            float bottomY = view.mainBottom - ((float) klineData.getLowPrice() - view.mainMinValue) * view.mainValueScale;
+                            float topY = view.mainBottom - ((float) klineData.getHighPrice() - view.mainMinValue) * view.mainValueScale;
                             // Signal type and trend pick the icon and its side. Sell with up trend
                             // is yellow above the high (BUYMORE), and sell with down trend is
                             // yellow below the low (BUYNULL). Buy with up trend is red below the
@@ -620,18 +620,18 @@ public class TjxhIndexRenderer {
         }
     }
 
-    private void drawExtremeLabels(Canvas canvas, Paint paint, List<KLineData> list, NewAbsLineView view) {
-        if (view.maxData != null) {
+    private void drawExtremeLabels(Canvas canvas, Paint paint, List<KLineData> list, ChartSettings view) {
+        if (view.highExtreme != null) {
             // 最高点价格标记
-            drawPriceLabel(canvas, view.maxData, true, view);
+            drawPriceLabel(canvas, view.highExtreme, true, view);
         }
-        if (view.minData != null) {
+        if (view.lowExtreme != null) {
             // 最低点价格标记
-            drawPriceLabel(canvas, view.minData, false, view);
+            drawPriceLabel(canvas, view.lowExtreme, false, view);
         }
     }
 
-    private void drawPriceLabel(Canvas canvas, KLineData kLineData, boolean isHigh, NewAbsLineView view) {
+    private void drawPriceLabel(Canvas canvas, KLineData kLineData, boolean isHigh, ChartSettings view) {
         // 顶点标记文本
         labelTextPaint.setTextSize(view.mAreaPercent);
         final float labelTextWidth;
@@ -650,15 +650,15 @@ public class TjxhIndexRenderer {
         // 计算纵坐标
         float topY;
         if (isHigh) {
-            topY = view.chartBottom - (float) (view.maxData.getHighPrice() - view.minValue) * view.scaleY;
+            topY = view.mainBottom - (float) (view.highExtreme.getHighPrice() - view.mainMinValue) * view.mainValueScale;
         } else {
-            topY = view.chartBottom - (float) (view.minData.getLowPrice() - view.minValue) * view.scaleY;
+            topY = view.mainBottom - (float) (view.lowExtreme.getLowPrice() - view.mainMinValue) * view.mainValueScale;
         }
         // Column of the extreme bar within the window, placed with the same x formula as the
         // candles.
-        int maxMinIndex = isHigh ? view.maxIndex : view.minIndex;
+        int maxMinIndex = isHigh ? view.highExtremeIndex : view.lowExtremeIndex;
         int count = maxMinIndex - view.startIndex;
-        float labelLineStartX = view.chartLeft + view.leftPadding + (view.candleWidth * (count)) + view.candleWidth * 0.75f / 2f;
+        float labelLineStartX = view.strokeLeft + view.strokeWidth + (view.candleWidth * (count)) + view.candleWidth * 0.75f / 2f;
         float labelLineStopX;
         float labelBgStartX;
         float labelBgStopX;
@@ -668,21 +668,21 @@ public class TjxhIndexRenderer {
         float labelTextPointY;
         // The label goes right of the point when line plus background fit before getBottomValue()
         // minus rightPadding, otherwise left.
-        if ((view.getBottomValue() - view.rightPadding - labelLineStartX) > labelLineWidth + labelBgWidth) {
+        if ((view.getBottomValue() - view.strokeRight - labelLineStartX) > labelLineWidth + labelBgWidth) {
             // 右侧显示
             labelLineStopX = labelLineStartX + labelLineWidth;
             if (isHigh) {
-                topLabelBgY = topY - (view.labelHalfHeight) + ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 2);
-                bottomLabelBgY = topY + (view.labelHalfHeight) - ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 2);
+                topLabelBgY = topY - (((view.axisWidth + 6) / 2)) + ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 2);
+                bottomLabelBgY = topY + (((view.axisWidth + 6) / 2)) - ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 2);
             } else {
-                topLabelBgY = topY - (view.labelHalfHeight) + ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 2);
-                bottomLabelBgY = topY + (view.labelHalfHeight) - ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 2);
+                topLabelBgY = topY - (((view.axisWidth + 6) / 2)) + ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 2);
+                bottomLabelBgY = topY + (((view.axisWidth + 6) / 2)) - ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 2);
             }
             labelBgStartX = labelLineStopX;
             labelBgStopX = labelLineStopX + labelBgWidth;
             // Text is centred horizontally in the background.
             labelTextPointX = labelLineStopX + (labelBgWidth - labelTextWidth) / 2;
-            labelTextPointY = topLabelBgY + (view.labelHalfHeight) + Math.abs((view.labelHalfHeight) - labelTextHeight);
+            labelTextPointY = topLabelBgY + (((view.axisWidth + 6) / 2)) + Math.abs((((view.axisWidth + 6) / 2)) - labelTextHeight);
 
         } else {
             // 左侧显示
@@ -690,14 +690,14 @@ public class TjxhIndexRenderer {
             labelBgStopX = labelLineStopX;
             labelBgStartX = labelLineStopX - labelBgWidth;
             if (isHigh) {
-                topLabelBgY = topY - (view.labelHalfHeight) + ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 2);
-                bottomLabelBgY = topY + (view.labelHalfHeight) - ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 2);
+                topLabelBgY = topY - (((view.axisWidth + 6) / 2)) + ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 2);
+                bottomLabelBgY = topY + (((view.axisWidth + 6) / 2)) - ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 2);
             } else {
-                topLabelBgY = topY - (view.labelHalfHeight) + ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 2);
-                bottomLabelBgY = topY + (view.labelHalfHeight) - ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 2);
+                topLabelBgY = topY - (((view.axisWidth + 6) / 2)) + ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 2);
+                bottomLabelBgY = topY + (((view.axisWidth + 6) / 2)) - ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 2);
             }
             labelTextPointX = labelBgStartX + (labelBgWidth - labelTextWidth) / 2;
-            labelTextPointY = topLabelBgY + (view.labelHalfHeight) + Math.abs((view.labelHalfHeight) - labelTextHeight);
+            labelTextPointY = topLabelBgY + (((view.axisWidth + 6) / 2)) + Math.abs((((view.axisWidth + 6) / 2)) - labelTextHeight);
         }
         labelLinePaint.setColor(Color.parseColor("#072243"));
         labelLinePaint.setStrokeWidth(2);
@@ -712,31 +712,31 @@ public class TjxhIndexRenderer {
         }
     }
 
-    private void drawCandles(Canvas canvas, Paint paint, List<KLineData> list, NewAbsLineView view) {
+    private void drawCandles(Canvas canvas, Paint paint, List<KLineData> list, ChartSettings view) {
         if (list == null) {
             return;
         }
         paint.setStrokeWidth(2f);
-        float startX = view.chartLeft + view.leftPadding;
+        float startX = view.strokeLeft + view.strokeWidth;
         int count = 0;
         float preClose = Float.NaN;
         for (int i = view.startIndex; i < list.size() && i < (view.startIndex + view.visibleCount); i++, count++) {
             KLineData ktline = list.get(i);
-            float openY = view.chartBottom - (float) (ktline.getOpen() - view.minValue)
-                    * view.scaleY;
-            float closeY = view.chartBottom - (float) (ktline.getClose() - view.minValue)
-                    * view.scaleY;
+            float openY = view.mainBottom - (float) (ktline.getOpen() - view.mainMinValue)
+                    * view.mainValueScale;
+            float closeY = view.mainBottom - (float) (ktline.getClose() - view.mainMinValue)
+                    * view.mainValueScale;
             // lowY and highY are named by screen position. lowY comes from the high price and is
             // the smaller y, the top of the wick.
-            float lowY = view.chartBottom
-                    - (float) (ktline.getHighPrice() - view.minValue)
-                    * view.scaleY;
-            float highY = view.chartBottom
-                    - (float) (ktline.getLowPrice() - view.minValue)
-                    * view.scaleY;
+            float lowY = view.mainBottom
+                    - (float) (ktline.getHighPrice() - view.mainMinValue)
+                    * view.mainValueScale;
+            float highY = view.mainBottom
+                    - (float) (ktline.getLowPrice() - view.mainMinValue)
+                    * view.mainValueScale;
 
             // The body is 0.75 of a column wide, leaving a 0.25 gap before the next candle.
-            float stopX = view.chartLeft + view.leftPadding
+            float stopX = view.strokeLeft + view.strokeWidth
                     + (view.candleWidth * (count + 1)
                     - view.candleWidth * 0.25f);
             // Screen y grows downwards, so openY < closeY means the open price is above the close;
@@ -783,8 +783,8 @@ public class TjxhIndexRenderer {
                 canvas.drawLine(centerX, lowY, centerX, highY, paint);
             }
             preClose = closeY;
-            startX = view.chartLeft
-                    + view.leftPadding
+            startX = view.strokeLeft
+                    + view.strokeWidth
                     + view.candleWidth * (count + 1);
         }
     }
@@ -798,7 +798,7 @@ public class TjxhIndexRenderer {
      * @param toPoint   绘制区域终点
      * @param color     区域颜色,决定填充的一侧和渐变色
      */
-    private void drawSegmentFill(Canvas canvas, List<KLineData> list, NewAbsLineView view, SignalPoint fromPoint, SignalPoint toPoint, int color) {
+    private void drawSegmentFill(Canvas canvas, List<KLineData> list, ChartSettings view, SignalPoint fromPoint, SignalPoint toPoint, int color) {
         List<PointF> points1 = new ArrayList<>();
         List<PointF> points2 = new ArrayList<>();
         int fromIndex = fromPoint.index;
@@ -818,12 +818,12 @@ public class TjxhIndexRenderer {
             // points1.
             for (int i = fromIndex; i <= toIndex; i++) {
                 if (list.get(i).getUpdown() != null) {
-                    float x = view.chartLeft + view.leftPadding + (view.candleWidth * (i - view.startIndex)) + view.candleWidth * 0.75f / 2f;
-                    float y = view.chartBottom - ((float) list.get(i).getUpdown().getUp() - view.minValue) * view.scaleY;
+                    float x = view.strokeLeft + view.strokeWidth + (view.candleWidth * (i - view.startIndex)) + view.candleWidth * 0.75f / 2f;
+                    float y = view.mainBottom - ((float) list.get(i).getUpdown().getUp() - view.mainMinValue) * view.mainValueScale;
                     points1.add(new PointF(x, y));
                 }
-                float x = view.chartLeft + view.leftPadding + (view.candleWidth * (i - view.startIndex)) + view.candleWidth * 0.75f / 2f;
-                float y = view.chartBottom - ((float) list.get(i).getAvgLine().getValue() - view.minValue) * view.scaleY;
+                float x = view.strokeLeft + view.strokeWidth + (view.candleWidth * (i - view.startIndex)) + view.candleWidth * 0.75f / 2f;
+                float y = view.mainBottom - ((float) list.get(i).getAvgLine().getValue() - view.mainMinValue) * view.mainValueScale;
                 points2.add(new PointF(x, y));
             }
         } else {
@@ -834,12 +834,12 @@ public class TjxhIndexRenderer {
             }
             for (int i = fromIndex; i <= toIndex; i++) {
                 if (list.get(i).getUpdown() != null) {
-                    float x = view.chartLeft + view.leftPadding + (view.candleWidth * (i - view.startIndex)) + view.candleWidth * 0.75f / 2f;
-                    float y = view.chartBottom - ((float) list.get(i).getUpdown().getDown() - view.minValue) * view.scaleY;
+                    float x = view.strokeLeft + view.strokeWidth + (view.candleWidth * (i - view.startIndex)) + view.candleWidth * 0.75f / 2f;
+                    float y = view.mainBottom - ((float) list.get(i).getUpdown().getDown() - view.mainMinValue) * view.mainValueScale;
                     points1.add(new PointF(x, y));
                 }
-                float x = view.chartLeft + view.leftPadding + (view.candleWidth * (i - view.startIndex)) + view.candleWidth * 0.75f / 2f;
-                float y = view.chartBottom - ((float) list.get(i).getAvgLine().getValue() - view.minValue) * view.scaleY;
+                float x = view.strokeLeft + view.strokeWidth + (view.candleWidth * (i - view.startIndex)) + view.candleWidth * 0.75f / 2f;
+                float y = view.mainBottom - ((float) list.get(i).getAvgLine().getValue() - view.mainMinValue) * view.mainValueScale;
                 points2.add(new PointF(x, y));
             }
         }
@@ -918,7 +918,7 @@ public class TjxhIndexRenderer {
     /**
      * 绘制太极循环指标标题
      */
-    private void drawCycleTitle(Canvas canvas, List<KLineData> list, NewAbsLineView view) {
+    private void drawCycleTitle(Canvas canvas, List<KLineData> list, ChartSettings view) {
 
         Service.PeriodType ar = view.periodType;
         String[] texts = new String[1];
@@ -928,12 +928,12 @@ public class TjxhIndexRenderer {
         } else {
             texts[0] = "太极循环" + " (30分钟)";
         }
-        float textWidth = view.leftPadding + view.chartLeft + 2;
-        float textBottom = view.titleBaseline - ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 4);
+        float textWidth = view.strokeWidth + view.strokeLeft + 2;
+        float textBottom = (view.strokeWidth + view.topOffset) - ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 4);
         for (int i = 0; i < texts.length; i++) {
-            view.titlePaint.setColor(Color.parseColor("#ff9599a5"));
-            canvas.drawText(texts[i], textWidth, textBottom, view.titlePaint);
-            textWidth += view.titlePaint.measureText(texts[i]);
+            view.textPaint.setColor(Color.parseColor("#ff9599a5"));
+            canvas.drawText(texts[i], textWidth, textBottom, view.textPaint);
+            textWidth += view.textPaint.measureText(texts[i]);
         }
 
     }
@@ -1083,7 +1083,7 @@ public class TjxhIndexRenderer {
     /**
      * 绘制标记点和引线
      */
-    private void drawMarker(Canvas canvas, NewAbsLineView view, MarkerType type, KLineData data, double centerX, double centerY) {
+    private void drawMarker(Canvas canvas, ChartSettings view, MarkerType type, KLineData data, double centerX, double centerY) {
         Bitmap iconBitmap = null;
         int labelDrawableWidth = 0;
         int labelDrawableHeight = 0;
@@ -1124,7 +1124,7 @@ public class TjxhIndexRenderer {
         }
         // The gap between icon and callout scales with chart width. chartWidth 650 gives labelGap
         // 10, and a 120 px callout gives a right offset of 6 * 10 + 120 = 180.
-        int labelGap = (int) (view.chartWidth / 65f);
+        int labelGap = (int) (view.bottomValue / 65f);
         // 右指示标距离信号位置的距离
         double shellMoreRightOffset = labelGap * 6 + labelDrawableWidth;
         float lineEndXAlternative = (float) (centerX + shellMoreRightOffset);
@@ -1134,7 +1134,7 @@ public class TjxhIndexRenderer {
         labelLinePaint.setStrokeWidth(2F);
         // leftPadding cancels out. This tests whether the space between centerX and
         // getBottomValue() minus rightPadding exceeds the right offset.
-        if (view.getBottomValue() - view.leftPadding - view.rightPadding + view.leftPadding - centerX > shellMoreRightOffset) {
+        if (view.getBottomValue() - view.strokeWidth - view.strokeRight + view.strokeWidth - centerX > shellMoreRightOffset) {
             // 在图标右方绘制指标
             canvas.drawLines(new float[]{(float) centerX + iconWidth / 2, (float) centerY, lineEndXAlternative - labelDrawableWidth, (float) centerY}, labelLinePaint);
             RectF rectF = new RectF((int) lineEndXAlternative - labelDrawableWidth, (int) (centerY - labelDrawableHeight / 2), (int) lineEndXAlternative, (int) (centerY + labelDrawableHeight / 2));

@@ -90,24 +90,24 @@ public class TrixRenderer extends IndexRenderer {
     @Override
     public void drawIndicator(Canvas canvas, List<KLineData> kLineData, ChartSettings settings) {
         super.drawIndicator(canvas, kLineData, settings);
-        settings.trixColors = colors;
-        settings.indicatorPaint.setStrokeWidth(2f);
+        settings.indicatorColors = colors;
+        settings.paint.setStrokeWidth(2f);
         // The loop stops one bar short because each segment needs the next bar.
         for (int i = settings.startIndex, j = 0; i < kLineData.size() - 1 && i < settings.visibleCount + settings.startIndex - 1; i++, j++) {
             KLineData kLine = kLineData.get(i);
-            float startX = settings.leftOffset + settings.leftPadding + settings.candleWidth * j + settings.candleWidth * 0.75f / 2f;
-            float stopX = settings.leftOffset + settings.leftPadding + settings.candleWidth * (j + 1) + settings.candleWidth * 0.75f / 2f;
+            float startX = settings.strokeLeft + settings.strokeWidth + settings.candleWidth * j + settings.candleWidth * 0.75f / 2f;
+            float stopX = settings.strokeLeft + settings.strokeWidth + settings.candleWidth * (j + 1) + settings.candleWidth * 0.75f / 2f;
             if (i >= indexType.param[0] - 1) {
-                float startY = (float) (settings.baseY - (kLine.getTrix().getTrix() - settings.minValue) * settings.valueScale);
-                float stopY = (float) (settings.baseY - (kLineData.get(i + 1).getTrix().getTrix() - settings.minValue) * settings.valueScale);
-                settings.indicatorPaint.setColor(colors[0]);
-                canvas.drawLine(startX, startY, stopX, stopY, settings.indicatorPaint);
+                float startY = (float) (settings.subBottom - (kLine.getTrix().getTrix() - settings.subMinValue) * settings.subValueScale);
+                float stopY = (float) (settings.subBottom - (kLineData.get(i + 1).getTrix().getTrix() - settings.subMinValue) * settings.subValueScale);
+                settings.paint.setColor(colors[0]);
+                canvas.drawLine(startX, startY, stopX, stopY, settings.paint);
             }
             if (i >= indexType.param[0] - 1 + indexType.param[1]) {
-                float startY = (float) (settings.baseY - (kLine.getTrix().getMaTrix() - settings.minValue) * settings.valueScale);
-                float stopY = (float) (settings.baseY - (kLineData.get(i + 1).getTrix().getMaTrix() - settings.minValue) * settings.valueScale);
-                settings.indicatorPaint.setColor(colors[1]);
-                canvas.drawLine(startX, startY, stopX, stopY, settings.indicatorPaint);
+                float startY = (float) (settings.subBottom - (kLine.getTrix().getMaTrix() - settings.subMinValue) * settings.subValueScale);
+                float stopY = (float) (settings.subBottom - (kLineData.get(i + 1).getTrix().getMaTrix() - settings.subMinValue) * settings.subValueScale);
+                settings.paint.setColor(colors[1]);
+                canvas.drawLine(startX, startY, stopX, stopY, settings.paint);
             }
 
         }
@@ -119,12 +119,12 @@ public class TrixRenderer extends IndexRenderer {
 
         // startIndex must be valid. The range is seeded from its TRIX and then widened by each
         // visible bar's max and min.
-        settings.maxValue = (float) kLineData.get(settings.startIndex).getTrix().getTrix();
-        settings.minValue = settings.maxValue;
+        settings.subMaxValue = (float) kLineData.get(settings.startIndex).getTrix().getTrix();
+        settings.subMinValue = settings.subMaxValue;
         for (int i = settings.startIndex; i < kLineData.size() && i < settings.visibleCount + settings.startIndex; i++) {
             KLineData kLine = kLineData.get(i);
-            settings.maxValue = (float) Math.max(settings.maxValue, kLine.getTrix().getMax());
-            settings.minValue = (float) Math.min(settings.minValue, kLine.getTrix().getMin());
+            settings.subMaxValue = (float) Math.max(settings.subMaxValue, kLine.getTrix().getMax());
+            settings.subMinValue = (float) Math.min(settings.subMinValue, kLine.getTrix().getMin());
         }
     }
 

@@ -76,13 +76,13 @@ public class VolumeIndicator extends IndexRenderer {
         double last = Double.NaN;
         int[] v = RaltaRelApplication.dataManager.riseFallColors;
 
-        if (KLineData_s == null || KLineData_s.size() <= chartSettings.pageStart) {
+        if (KLineData_s == null || KLineData_s.size() <= chartSettings.startIndex) {
             return;
         }
         // Only bars from pageStart up to pageStart + visibleCount are drawn. j is the column
         // within the page, while i stays the index into the whole list.
-        for (int i = chartSettings.pageStart; i < KLineData_s.size(); i++) {
-            if (i >= chartSettings.visibleCount + chartSettings.pageStart) {
+        for (int i = chartSettings.startIndex; i < KLineData_s.size(); i++) {
+            if (i >= chartSettings.visibleCount + chartSettings.startIndex) {
                 break;
             }
             KLineData = KLineData_s.get(i);
@@ -116,13 +116,13 @@ public class VolumeIndicator extends IndexRenderer {
 
             // Each bar takes three quarters of its slot and leaves a quarter as a gap. With gap =
             // 20, bar j spans base + 20j to base + 20j + 15.
-            float left = chartSettings.paddingLeft + chartSettings.axisOffset + chartSettings.gap * j;
-            float right = chartSettings.paddingLeft + chartSettings.axisOffset + chartSettings.gap * (j + 1) -
-                    chartSettings.gap * 0.25f;
+            float left = chartSettings.strokeLeft + chartSettings.strokeWidth + chartSettings.candleWidth * j;
+            float right = chartSettings.strokeLeft + chartSettings.strokeWidth + chartSettings.candleWidth * (j + 1) -
+                    chartSettings.candleWidth * 0.25f;
             // This is the y for volume 0. Because updateRange sets bottomValue to 0, it equals
             // bottomY.
-            float bottom = chartSettings.bottomY - (0 - chartSettings.bottomValue) * chartSettings.scaleY;
-            canvas.drawRect(left, chartSettings.bottomY - ((float)KLineData.getVolume().getNum() - chartSettings.bottomValue) * chartSettings.scaleY, right, bottom, chartSettings.paint);
+            float bottom = chartSettings.subBottom - (0 - chartSettings.subMinValue) * chartSettings.subValueScale;
+            canvas.drawRect(left, chartSettings.subBottom - ((float)KLineData.getVolume().getNum() - chartSettings.subMinValue) * chartSettings.subValueScale, right, bottom, chartSettings.paint);
 
             last = close;
             j++;
@@ -156,49 +156,49 @@ public class VolumeIndicator extends IndexRenderer {
         int j = 0;
         KLineData KLineData;
         float startX, startY, stopX, stopY;
-        chartSettings.colors = colors;
+        chartSettings.indicatorColors = colors;
 
         chartSettings.paint.setStyle(Paint.Style.FILL);
         chartSettings.paint.setStrokeWidth(2);
-        for (int i = chartSettings.pageStart; i < KLineData_s.size() - 1; i++) {
-            if (i >= chartSettings.visibleCount + chartSettings.pageStart - 1) {
+        for (int i = chartSettings.startIndex; i < KLineData_s.size() - 1; i++) {
+            if (i >= chartSettings.visibleCount + chartSettings.startIndex - 1) {
                 break;
             }
             KLineData = KLineData_s.get(i);
 
             // The x offset gap * 0.75 / 2 is the centre of a bar's drawn width. With gap = 20 that
             // is 7.5.
-            startX = chartSettings.paddingLeft + chartSettings.axisOffset + chartSettings.gap * j + chartSettings.gap *
+            startX = chartSettings.strokeLeft + chartSettings.strokeWidth + chartSettings.candleWidth * j + chartSettings.candleWidth *
                     0.75f / 2;
-            stopX = chartSettings.paddingLeft + chartSettings.axisOffset + chartSettings.gap * (j + 1) + chartSettings
+            stopX = chartSettings.strokeLeft + chartSettings.strokeWidth + chartSettings.candleWidth * (j + 1) + chartSettings
                     .gap * 0.75f / 2;
 
             // The warm-up test uses the absolute index i. Once bar i has an average, bar i + 1 has
             // one too.
             if (i >= indexType.param[0] - 1) {
-                startY = (float) (chartSettings.bottomY - (KLineData.getVolume().getMa5() - chartSettings.bottomValue) *
-                        chartSettings.scaleY);
-                stopY = (float) (chartSettings.bottomY - (KLineData_s.get(i + 1).getVolume().getMa5() -
-                        chartSettings.bottomValue) * chartSettings.scaleY);
+                startY = (float) (chartSettings.subBottom - (KLineData.getVolume().getMa5() - chartSettings.subMinValue) *
+                        chartSettings.subValueScale);
+                stopY = (float) (chartSettings.subBottom - (KLineData_s.get(i + 1).getVolume().getMa5() -
+                        chartSettings.subMinValue) * chartSettings.subValueScale);
                 chartSettings.paint.setColor(colors[0]);
                 canvas.drawLine(startX, startY, stopX, stopY, chartSettings.paint);
             }
             if (i >= indexType.param[1] - 1) {
                 // Draw Line from i to i +1
-                startY = (float) (chartSettings.bottomY - (KLineData.getVolume().getMa10() - chartSettings.bottomValue) *
-                        chartSettings.scaleY);
-                stopY = (float) (chartSettings.bottomY - (KLineData_s.get(i + 1).getVolume().getMa10() -
-                        chartSettings.bottomValue) * chartSettings.scaleY);
+                startY = (float) (chartSettings.subBottom - (KLineData.getVolume().getMa10() - chartSettings.subMinValue) *
+                        chartSettings.subValueScale);
+                stopY = (float) (chartSettings.subBottom - (KLineData_s.get(i + 1).getVolume().getMa10() -
+                        chartSettings.subMinValue) * chartSettings.subValueScale);
 
                 chartSettings.paint.setColor(colors[1]);
                 canvas.drawLine(startX, startY, stopX, stopY, chartSettings.paint);
             }
             if (i >= indexType.param[2] - 1) {
                 // Draw Line from i to i +1
-                startY = (float) (chartSettings.bottomY - (KLineData.getVolume().getMa20() - chartSettings.bottomValue) *
-                        chartSettings.scaleY);
-                stopY = (float) (chartSettings.bottomY - (KLineData_s.get(i + 1).getVolume().getMa20() -
-                        chartSettings.bottomValue) * chartSettings.scaleY);
+                startY = (float) (chartSettings.subBottom - (KLineData.getVolume().getMa20() - chartSettings.subMinValue) *
+                        chartSettings.subValueScale);
+                stopY = (float) (chartSettings.subBottom - (KLineData_s.get(i + 1).getVolume().getMa20() -
+                        chartSettings.subMinValue) * chartSettings.subValueScale);
 
                 chartSettings.paint.setColor(colors[2]);
                 canvas.drawLine(startX, startY, stopX, stopY, chartSettings.paint);
@@ -212,13 +212,13 @@ public class VolumeIndicator extends IndexRenderer {
         // Requires pageStart < size, otherwise get throws. bottomValue fixed at 0 makes bars rise
         // from the axis, and topValue grows to the largest getMax on the page.
         super.updateRange(KLineData_s, chartSettings);
-        chartSettings.topValue = (float) KLineData_s.get(chartSettings.pageStart).getVolume().getNum();
-        chartSettings.bottomValue = 0;
-        for (int i = chartSettings.pageStart; i < KLineData_s.size(); i++) {
-            if (i >= chartSettings.visibleCount + chartSettings.pageStart) {
+        chartSettings.subMaxValue = (float) KLineData_s.get(chartSettings.startIndex).getVolume().getNum();
+        chartSettings.subMinValue = 0;
+        for (int i = chartSettings.startIndex; i < KLineData_s.size(); i++) {
+            if (i >= chartSettings.visibleCount + chartSettings.startIndex) {
                 break;
             }
-            chartSettings.topValue = (float) Math.max(KLineData_s.get(i).getVolume().getMax(), chartSettings.topValue);
+            chartSettings.subMaxValue = (float) Math.max(KLineData_s.get(i).getVolume().getMax(), chartSettings.subMaxValue);
         }
     }
 

@@ -101,29 +101,29 @@ public class WrIndicator extends IndexRenderer {
         int j = 0;
         KLineData KLineData;
         float startX, startY, stopX, stopY;
-        chartSettings.colors = colors;
+        chartSettings.indicatorColors = colors;
 
         chartSettings.paint.setStrokeWidth(2);
         // Each segment joins bar i to bar i + 1, so the loop stops one bar before the page end and
         // one before the list end. Stroke width is set here; the paint style is left as previous
         // drawing set it.
-        for (int i = chartSettings.pageStart; i < KLineData_s.size() - 1; i++) {
-            if (i >= chartSettings.visibleCount + chartSettings.pageStart - 1) {
+        for (int i = chartSettings.startIndex; i < KLineData_s.size() - 1; i++) {
+            if (i >= chartSettings.visibleCount + chartSettings.startIndex - 1) {
                 break;
             }
             KLineData = KLineData_s.get(i);
 
-            startX = chartSettings.paddingLeft + chartSettings.axisOffset + chartSettings.gap * j + chartSettings.gap *
+            startX = chartSettings.strokeLeft + chartSettings.strokeWidth + chartSettings.candleWidth * j + chartSettings.candleWidth *
                     0.75f / 2;
-            stopX = chartSettings.paddingLeft + chartSettings.axisOffset + chartSettings.gap * (j + 1) + chartSettings
+            stopX = chartSettings.strokeLeft + chartSettings.strokeWidth + chartSettings.candleWidth * (j + 1) + chartSettings
                     .gap * 0.75f / 2;
 
             // Segments start only where bar i has a full window. Bar i + 1 then has one too.
             if (i >= indexType.param[0]) {
-                startY = (float) (chartSettings.bottomY - (KLineData.getWr().getWr2() - chartSettings.bottomValue) *
-                        chartSettings.scaleY);
-                stopY = (float) (chartSettings.bottomY - (KLineData_s.get(i + 1).getWr().getWr2() -
-                        chartSettings.bottomValue) * chartSettings.scaleY);
+                startY = (float) (chartSettings.subBottom - (KLineData.getWr().getWr2() - chartSettings.subMinValue) *
+                        chartSettings.subValueScale);
+                stopY = (float) (chartSettings.subBottom - (KLineData_s.get(i + 1).getWr().getWr2() -
+                        chartSettings.subMinValue) * chartSettings.subValueScale);
                 chartSettings.paint.setColor(colors[0]);
                 canvas.drawLine(startX, startY, stopX, stopY, chartSettings.paint);
             }
@@ -137,14 +137,14 @@ public class WrIndicator extends IndexRenderer {
         super.updateRange(KLineData_s, chartSettings);
         // Both bounds start from wr1, which setKlineData always sets to 0, so the scale always
         // contains 0. The bounds are then widened by getMax and getMin over the visible page.
-        chartSettings.topValue = (float) KLineData_s.get(chartSettings.pageStart).getWr().getWr1();
-        chartSettings.bottomValue = chartSettings.topValue;
-        for (int i = chartSettings.pageStart; i < KLineData_s.size(); i++) {
-            if (i >= chartSettings.visibleCount + chartSettings.pageStart) {
+        chartSettings.subMaxValue = (float) KLineData_s.get(chartSettings.startIndex).getWr().getWr1();
+        chartSettings.subMinValue = chartSettings.subMaxValue;
+        for (int i = chartSettings.startIndex; i < KLineData_s.size(); i++) {
+            if (i >= chartSettings.visibleCount + chartSettings.startIndex) {
                 break;
             }
-            chartSettings.topValue = (float) Math.max(chartSettings.topValue, KLineData_s.get(i).getWr().getMax());
-            chartSettings.bottomValue = (float) Math.min(chartSettings.bottomValue, KLineData_s.get(i).getWr().getMin());
+            chartSettings.subMaxValue = (float) Math.max(chartSettings.subMaxValue, KLineData_s.get(i).getWr().getMax());
+            chartSettings.subMinValue = (float) Math.min(chartSettings.subMinValue, KLineData_s.get(i).getWr().getMin());
         }
     }
 

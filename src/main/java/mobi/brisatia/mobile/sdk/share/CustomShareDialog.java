@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alrevel.common.core.adapter.ViewHolder;
-import com.alrevel.common.core.adapter.base.CommonAdapter;
+import com.alrevel.common.core.adapter.base.BaseListAdapter;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.umeng.socialize.common.ResContainer;
 import com.umeng.socialize.shareboard.SnsPlatform;
@@ -212,7 +212,7 @@ public class CustomShareDialog {
         return this;
     }
 
-    private class PlatformAdapter extends CommonAdapter<SnsPlatform> {
+    private class PlatformAdapter extends BaseListAdapter<SnsPlatform> {
         public PlatformAdapter(Context context, int layoutId, List<SnsPlatform> dataList, boolean isShowLink, boolean isShowPoster, boolean isSavePoster) {
             super(context, layoutId, dataList);
             this.setCopyLink(isShowLink);

@@ -17,7 +17,7 @@ public class SocialProvider {
      */
     public static void init(Context context, boolean debugEnable) {
         if (context==null){
-            context = AppConfig.getAppContext();
+            context = AppConfig.getContext();
         }
         UMConfigure.setLogEnabled(debugEnable);
         UMConfigure.init(context, UMConfigure.DEVICE_TYPE_PHONE, "");

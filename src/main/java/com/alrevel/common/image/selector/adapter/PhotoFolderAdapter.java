@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.alrevel.common.R;
 import com.alrevel.common.core.adapter.ViewHolder;
-import com.alrevel.common.core.adapter.list.BaseListAdapter;
+import com.alrevel.common.core.adapter.base.BaseListAdapter;
 import com.alrevel.common.image.fresco.FrescoImageLoader;
 import com.alrevel.common.image.selector.vo.PhotoVo;
 import com.alrevel.common.utils.DensityUtils;
@@ -32,8 +32,8 @@ public class PhotoFolderAdapter extends BaseListAdapter {
 
     public PhotoFolderAdapter(Context context, int itemLayoutId, List dataList) {
         super(context, itemLayoutId, dataList);
-        itemWidth = DensityUtils.dpToPx(context, 80);
-        itemHeight = DensityUtils.dpToPx(context, 80);
+        itemWidth = DensityUtils.dp2px(context, 80);
+        itemHeight = DensityUtils.dp2px(context, 80);
     }
 
 

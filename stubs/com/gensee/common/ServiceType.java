@@ -1,0 +1,6 @@
+// Stand-in for the Gensee live SDK (not served).
+package com.gensee.common;
+
+public enum ServiceType {
+    WEBCAST
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Gensee live SDK (not served): only a callback parameter type here.
+package com.gensee.entity;
+
+public class LiveInfo {
+}
