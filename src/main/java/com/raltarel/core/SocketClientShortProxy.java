@@ -26,7 +26,7 @@ import rx.schedulers.Schedulers;
  * Turns every call on a proxied interface into one trade request; the method called is ignored and
  * only args[0] is sent.
  */
-public class SocketClientShortProxy<T> implements InvocationHandler {
+public class SocketClientShortProxy implements InvocationHandler {
 
     private static final String TAG = "SocketClientShortProxy";
     private int port = ServerAddress.getTradePort();
@@ -41,7 +41,7 @@ public class SocketClientShortProxy<T> implements InvocationHandler {
      * host and port are read at subscribe time, so a change here also affects proxies created
      * earlier.
      */
-    public SocketClientShortProxy<T> setEndpoint(String host,int port) {
+    public SocketClientShortProxy setEndpoint(String host,int port) {
         this.host = host;
         this.port = port;
         return this;

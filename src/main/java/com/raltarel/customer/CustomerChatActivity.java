@@ -23,7 +23,7 @@ import com.raltarel.customer.view.SoftKeyboardListenLinearLayout;
 import com.raltarel.home.HomeActivity;
 import com.raltarel.quote.fragment.QuoteFragment;
 import com.dormelia.jindashi.R;
-import com.talranix.prefs.Prefs;
+import com.alrevel.common.storage.PreferenceStore;
 import com.talranix.util.AppUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -91,7 +91,7 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
         
         // The stored service code is parsed as JSON and only its "name" field is shown; a missing
         // code or a code without "name" leaves the title as laid out.
-        String code = Prefs.getString("custom_service.code");
+        String code = PreferenceStore.getInstance().getString("custom_service.code", null);
         Logger.debug("CustomerChatActivity", "SERVICE_CODE="+code);
         JSONObject json = null;
         try {

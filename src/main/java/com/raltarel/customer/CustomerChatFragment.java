@@ -336,7 +336,7 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
                     sendMessage(buildMessage(CATEGORY_TEXT, text, -1), false, false);
                     MobclickAgent.onEvent(getActivity(), "040102");
                 } else {
-                    showTip("不能发送空消息!");
+                    showToast("不能发送空消息!");
                 }
             }
         });
@@ -608,7 +608,7 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
         if (userSession.getRongUser() != null) {
             loadMessages("0", "10");
         } else {
-            showTip("客服初始化失败请重试!");
+            showToast("客服初始化失败请重试!");
         }
         imConnection.addConnectListener(this);
     }
@@ -630,7 +630,7 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
                 @Override
                 public void run() {
                     dismissLoading();
-                    showTip("客服连接失败,请重试");
+                    showToast("客服连接失败,请重试");
                 }
             });
     }
@@ -846,7 +846,7 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
                                 if ("0".equals(lastId)) {
                                     dismissLoading();
                                 }
-                                showTip(R.string.network_error);
+                                showToast(R.string.network_error);
                             }
 
                         }
@@ -921,19 +921,19 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
                                     if ("0".equals(lastId)) {
                                         dismissLoading();
                                     }
-                                    showTip(TextUtils.isEmpty(msg) ? getString(R.string.network_error) : msg);
+                                    showToast(TextUtils.isEmpty(msg) ? getString(R.string.network_error) : msg);
                                 }
                             }
                         }
                     }));
         } else {
-            showTip("获取客服失败请重试!");
+            showToast("获取客服失败请重试!");
         }
     }
 
     private void sendMessage(final ChatMessage message, final boolean needDelete, boolean skipAppend) {
         if (CATEGORY_TEXT.equals(message.getCategory()) && (message.getContent() == null || TextUtils.isEmpty(message.getContent().trim()))) {
-            showTip("发送内容不能为空!");
+            showToast("发送内容不能为空!");
             return;
         }
         Logger.debug("getToken=" + userSession.getToken() + ",getRongUser=" + userSession.getRongUser() + ",isConnected=" + imConnection.isConnected());
@@ -1016,7 +1016,7 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
                                             chatAdapter.notifyDataSetChanged();
                                             if ("-1".equals(code + "")) {
                                                 String msg = json.get("message").toString();
-                                                showTip(TextUtils.isEmpty(msg) ? getString(R.string.request_fail) : msg);
+                                                showToast(TextUtils.isEmpty(msg) ? getString(R.string.request_fail) : msg);
                                             }
                                             reportErrorLog(StatisticEventCodes.formatReport("ERROR_SERVICE_API_UPLOAD", code + "", DeviceInfo.getNetworkType(getActivity()), DeviceInfo.isConnection(getActivity()) + "", userSession.getUserId(), message.toString()));
                                         }
@@ -1039,7 +1039,7 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
 
             }
         } else {
-            showTip("发送失败请重试!");
+            showToast("发送失败请重试!");
         }
     }
 
@@ -1125,7 +1125,7 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
                                 message.setStatus(-1);
                                 chatAdapter.notifyDataSetChanged();
                                 if ("-1".equals(code + "")) {
-                                    showTip(TextUtils.isEmpty(msg) ? getString(R.string.request_fail) : msg);
+                                    showToast(TextUtils.isEmpty(msg) ? getString(R.string.request_fail) : msg);
                                 }
                                 reportErrorLog(StatisticEventCodes.formatReport("ERROR_SERVICE_API_SEND", code + "", DeviceInfo.getNetworkType(getActivity()), DeviceInfo.isConnection(getActivity()) + "", userSession.getUserId(), message.toString()));
                             }
@@ -1150,7 +1150,7 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
                         public void onError(Throwable e) {
                             Logger.error(TAG, "clearHistory onError e" + e);
                             if (getActivity() != null)
-                                showTip(R.string.network_error);
+                                showToast(R.string.network_error);
 
                         }
 
@@ -1164,7 +1164,7 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
                                     chatAdapter.notifyDataSetChanged();
                                 } else {
                                     String msg = objectWebGsonResult.getMessage();
-                                    showTip(TextUtils.isEmpty(msg) ? getString(R.string.request_fail) : msg);
+                                    showToast(TextUtils.isEmpty(msg) ? getString(R.string.request_fail) : msg);
 
                                 }
                             }
@@ -1297,7 +1297,7 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
             }
 
         } else {
-            showTip("您没有授权,无法使用此功能!");
+            showToast("您没有授权,无法使用此功能!");
         }
     }
 }

@@ -38,7 +38,7 @@ public abstract class SocketProtobufHandler extends SocketHandler {
 	 * 对消息事件进行分派
 	 */
 	@Override
-	protected void handleMessage(Message message) {
+	public void handleMessage(Message message) {
 		super.handleMessage(message);
 		switch (message.what) {
 		case RECEIVE_MESSAGE:

@@ -69,7 +69,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
         NBSActionInstrumentation.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.enter_experience_btn:
-                PreferenceStore.getInstance().put("is_first_install_v2", "");
+                PreferenceStore.getInstance().put("is_first_install_v2", "N");
                 startHome();
                 break;
             default:

@@ -86,7 +86,7 @@ public class HomeJXFragment extends BaseFragment implements SmoothListView.Smoot
             @Override
             public void onClick(View v) {
                 openActivity(FeedbackActivity.class);
-                statistics.trackEvent("意见反馈", "意见反馈");
+                statsHelper.trackEvent("意见反馈", "意见反馈");
             }
         });
     }
@@ -136,7 +136,7 @@ public class HomeJXFragment extends BaseFragment implements SmoothListView.Smoot
     protected void initData(Bundle savedInstanceState) {
         // The adapter is built on dataList. showHomeList hands it a new list through setItems and
         // never fills dataList.
-        adapter = new HomeListAdapter(context, dataList);
+        adapter = new HomeListAdapter(hostActivity, dataList);
         listView.setAdapter(adapter);
     }
 
@@ -242,7 +242,7 @@ public class HomeJXFragment extends BaseFragment implements SmoothListView.Smoot
         try {
             KHomeVo localData = (KHomeVo) PreferenceStore.getInstance().get("key_cache_jx_data", KHomeVo.class);
             if (localData == null) {
-                String dataStr = FileUtils.readAsset(context, "home/new_home.json");
+                String dataStr = FileUtils.readAsset(hostActivity, "home/new_home.json");
                 localData = JsonUtils2.fromJson(dataStr, KHomeVo.class);
             }
             if (localData != null) {

@@ -206,7 +206,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
         loadCachedHomeData();
         subscribeRedPoint();
         // The gift request is added to this fragment's own subscription container.
-        tabNavigator.fetchGift(getSubscriptions(), false);
+        tabNavigator.fetchGift(getCompositeSubscription(), false);
     }
 
     /**
@@ -232,7 +232,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
             public void onTabSelected(TabLayout.Tab tab) {
 
                 super.onTabSelected(tab);
-                statistics.trackEvent("顶部导航", String.valueOf(tab.getText()));
+                statsHelper.trackEvent("顶部导航", String.valueOf(tab.getText()));
             }
         });
 
@@ -248,7 +248,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
                 LinearLayout llTab = (LinearLayout) tabStripField.get(tabLayout);
                 // 10dp on each side. At a screen density of 3 that is 30px, so each tab occupies
                 // its text width plus 60px.
-                final int margin = ToastUtils.getInstance().dpToPx(getContext(), 10.0F);
+                final int margin = ToastUtils.getInstance().dp2px(getContext(), 10.0F);
 
                 for (int i = 0; i < llTab.getChildCount(); i++) {
                     View child = llTab.getChildAt(i);
@@ -376,13 +376,13 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
                 Intent intent = new Intent(getActivity(), MyActivity.class);
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.left_in_100, R.anim.no_animation);
-                statistics.trackEvent("我的", "我的");
+                statsHelper.trackEvent("我的", "我的");
                 break;
             }
             case R.id.customer_view: {
                 startActivity(new Intent(getActivity(), CustomerChatActivity.class));
                 getActivity().overridePendingTransition(R.anim.right_in, R.anim.no_animation);
-                statistics.trackEvent("客服", "客服");
+                statsHelper.trackEvent("客服", "客服");
                 break;
             }
             // The badge opens the same chat screen as the customer icon and records the same
@@ -390,7 +390,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
             case R.id.msg_num_tv:
                 startActivity(new Intent(getActivity(), CustomerChatActivity.class));
                 getActivity().overridePendingTransition(R.anim.right_in, R.anim.no_animation);
-                statistics.trackEvent("客服", "客服");
+                statsHelper.trackEvent("客服", "客服");
                 break;
         }
     }
@@ -409,7 +409,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
         try {
             KHomeVo localData = (KHomeVo) PreferenceStore.getInstance().get("key_cache_jx_data", KHomeVo.class);
             if (localData == null) {
-                String dataStr = FileUtils.readAsset(context, "home/new_home.json");
+                String dataStr = FileUtils.readAsset(hostActivity, "home/new_home.json");
                 localData = JsonUtils2.fromJson(dataStr, KHomeVo.class);
             }
             if (localData != null) {

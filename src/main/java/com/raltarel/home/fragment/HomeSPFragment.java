@@ -98,7 +98,7 @@ public class HomeSPFragment extends BaseFragment implements SmoothListView.Smoot
     protected void initData(Bundle savedInstanceState) {
 
         // The adapter is built before the first load, so handleResult finds it non-null.
-        adapter = new HomeListVideoAdapter(activity, items);
+        adapter = new HomeListVideoAdapter(hostActivity, items);
         listView.setAdapter(adapter);
 
         loadVideos();

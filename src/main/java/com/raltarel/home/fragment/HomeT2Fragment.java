@@ -119,7 +119,7 @@ public class HomeT2Fragment extends BaseFragment implements SmoothListView.Smoot
     @Override
     protected void initData(Bundle savedInstanceState) {
 
-        adapter = new HomeT2ArticleAdapter(activity, R.layout.item_home_article_type2, articles);
+        adapter = new HomeT2ArticleAdapter(hostActivity, R.layout.item_home_article_type2, articles);
         listView.setAdapter(adapter);
 
     }
@@ -209,13 +209,13 @@ public class HomeT2Fragment extends BaseFragment implements SmoothListView.Smoot
     private void openWebPage(String title, String url) {
         // The title and URL come from the clicked item; the three flags are true for every
         // article.
-        Intent intent = new Intent(activity, WebActivity.class);
+        Intent intent = new Intent(hostActivity, WebActivity.class);
         intent.putExtra("title_name", title);
         intent.putExtra("page_url", url);
         intent.putExtra("has_title", true);
         intent.putExtra("show_controller", true);
         intent.putExtra("is_share", true);
-        activity.startActivity(intent);
+        hostActivity.startActivity(intent);
     }
 
     class HomeT2ArticleAdapter extends BaseListAdapter {

@@ -67,15 +67,15 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        contentView = inflater.inflate(R.layout.fragment_logo, container, false);
-        initViews(contentView);
+        rootView = inflater.inflate(R.layout.fragment_logo, container, false);
+        initViews(rootView);
         // The splash request runs alongside the default countdown. If no image is set before the
         // countdown ends, goToHome runs anyway.
         initData(savedInstanceState);
         // 开始倒计时
         handler.sendEmptyMessage(MSG_COUNTDOWN);
         Log.e("LogoFragment", "onCreateView");
-        return contentView;
+        return rootView;
     }
 
     @Override
@@ -105,7 +105,7 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onError(Throwable e) {
 
-                        Logger.error(tag, "", e);
+                        Logger.error(TAG, "", e);
                         // goToHome is wrapped so that a failure while leaving does not escape the
                         // subscriber.
                         try {
@@ -203,9 +203,9 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener {
                                 handler.removeCallbacksAndMessages(null);
                             }
                             if (!TextUtils.isEmpty(splash.getTitle())) {
-                                tracker.trackStartPage(splash.getTitle());
+                                statsHelper.trackStartPage(splash.getTitle());
                             } else {
-                                tracker.trackStartPage(splash.getId() + "");
+                                statsHelper.trackStartPage(splash.getId() + "");
                             }
                             jumpToWeb(null, splash.getDirect_url());
                         }
@@ -292,11 +292,11 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener {
                 if (getActivity().getIntent() != null && getActivity().getIntent().getData() != null) {
                     Uri uri = getActivity().getIntent().getData();
                     String message = getActivity().getIntent().getData().toString();
-                    Logger.debug(tag, "" + message);
+                    Logger.debug(TAG, "" + message);
                     if (!TextUtils.isEmpty(message) && "huaweipush".equals(uri.getScheme())) {
                         String jsonExtra = message.substring(message.indexOf("{"), message.lastIndexOf("}") + 1);
                         if (!TextUtils.isEmpty(jsonExtra)) {
-                            Logger.debug(tag, jsonExtra);
+                            Logger.debug(TAG, jsonExtra);
                             Map<String, Object> dataMap = NumberFormatter.getInstance().toMap(ResponseParser.getInstance().parseValue(jsonExtra));
                             // goto_page2 is preferred, and goto_page is used only when goto_page2
                             // is empty.
@@ -320,7 +320,7 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
                 intent.putExtra("PUSH_PAGE", "");
-                Logger.debug(tag, "华为推送解析服务端数据失败" + e.getMessage());
+                Logger.debug(TAG, "华为推送解析服务端数据失败" + e.getMessage());
             }
             getActivity().startActivity(intent);
             getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

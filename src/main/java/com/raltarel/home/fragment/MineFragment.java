@@ -307,7 +307,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         // the level reload is guarded so a failure there does not stop this
                         // subscriber.
                         if (event.matchesEvent(24577)) {
-                            Logger.debug(logTag, "login");
+                            Logger.debug(TAG, "login");
                             //登录
                             updateUserViews(userSession.getUser());
                             refreshScore();
@@ -321,7 +321,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                 e.printStackTrace();
                             }
                         } else if (event.matchesEvent(24578)) {
-                            Logger.debug(logTag, "logout");
+                            Logger.debug(TAG, "logout");
                             //退出
                             updateUserViews(userSession.getUser());
                             refreshScore();
@@ -333,7 +333,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                         getChildFragmentManager());
                             }
                         } else if (event.matchesEvent(24592)) {
-                            Logger.debug(logTag, "update");
+                            Logger.debug(TAG, "update");
                             //更新
                             updateUserViews(userSession.getUser());
                         }
@@ -390,7 +390,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        Logger.debug(logTag, "onHiddenChanged hidden:" + hidden);
+        Logger.debug(TAG, "onHiddenChanged hidden:" + hidden);
         // The fragment is switched as a tab, so each reappearance refreshes header, cache size and
         // score. The bind audit is re-queried only while it is pending.
         if (!hidden) {
@@ -415,7 +415,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * non-null user in a logged-out session still gets the default avatar.
      */
     private void updateUserViews(final User user) {
-        Logger.debug(logTag, "updateViews user:" + user);
+        Logger.debug(TAG, "updateViews user:" + user);
         if (getActivity() == null) {
             return;
         }
@@ -443,7 +443,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.debug(logTag, "requestCode=" + requestCode
+        Logger.debug(TAG, "requestCode=" + requestCode
                 + ",resultCode=" + resultCode
                 + ",data=" + data);
         // Login for person info needs no follow-up here; the login event subscriber already
@@ -520,7 +520,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.e(logTag, "onError: " + e.getMessage(), e);
+                        Logger.e(TAG, "onError: " + e.getMessage(), e);
                     }
 
                     @Override
@@ -559,7 +559,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
                         @Override
                         public void onError(Throwable e) {
-                            Logger.e(logTag, "校验token失败", e);
+                            Logger.e(TAG, "校验token失败", e);
                         }
 
                         @Override
@@ -578,16 +578,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                     User user = JsonUtils2.fromJson(
                                             NBSJSONObjectInstrumentation.toString(result), User.class);
                                     AccountManager.getInstance(getActivity()).login(user, null);
-                                    Logger.e(logTag, "----" + user.getTradeNo() + "//" + user.getHeadImgUrl());
+                                    Logger.e(TAG, "----" + user.getTradeNo() + "//" + user.getHeadImgUrl());
                                     String tradeNo = user.getTradeNo();
                                     if (!TextUtils.isEmpty(tradeNo)) {
-                                        Logger.e(logTag, "刷新登录UI");
+                                        Logger.e(TAG, "刷新登录UI");
                                         //存贮交易账号tradeNo
                                         PreferenceStore.getInstance().putString("trade_account", tradeNo);
                                     }
                                 } else {
                                     //展示未登录UI
-                                    Logger.e(logTag, "校验token失败");
+                                    Logger.e(TAG, "校验token失败");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -885,7 +885,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onError(SHARE_MEDIA media, Throwable error) {
-                        Logger.e(logTag, "", error);
+                        Logger.e(TAG, "", error);
                         super.onError(media, error);
                     }
 
@@ -971,7 +971,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.e(logTag, "onError: " + e.getMessage(), e);
+                        Logger.e(TAG, "onError: " + e.getMessage(), e);
                     }
 
                     @Override
@@ -1002,7 +1002,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             if (!TextUtils.isEmpty(userSession.getTradeNo())) {
                 updateBindAccountState(STATUS_PASSED, userSession.getTradeNo());
             } else {
-                Logger.debug(logTag, "init getBindAccountState");
+                Logger.debug(TAG, "init getBindAccountState");
                 Map<String, String> auditParams = new HashMap<>();
                 String timestamp = System.currentTimeMillis() + "";
                 String appVersion = DeviceInfo.getAppVersion(getActivity());
@@ -1034,7 +1034,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
                             @Override
                             public void onError(Throwable e) {
-                                Logger.e(logTag, "getBindAccountState onError", e);
+                                Logger.e(TAG, "getBindAccountState onError", e);
                                 // On failure, falls back to the session's tradeNo if one has
                                 // appeared, otherwise to unbound.
                                 if (userSession.isLoggedIn()
@@ -1051,7 +1051,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             }
 
                             private void handleBindAccount(WebGsonResult<BindAccount> result) {
-                                Logger.debug(logTag, "onNext getBindAccountState");
+                                Logger.debug(TAG, "onNext getBindAccountState");
                                 // A nonzero code leaves the card as it was. An empty tradeNo from
                                 // the server counts as unbound, whatever its status.
                                 if (result.getCode() == 0) {

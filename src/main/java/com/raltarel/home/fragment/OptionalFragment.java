@@ -275,9 +275,9 @@ public class OptionalFragment extends BaseFragment {
                 public void onClick(View v) {
                     try {
                         if (AbTestManager.getInstance().isEnabled()) {
-                            tracker.trackHomeContractDirect(contract.getCode());
+                            statsHelper.trackHomeContractDirect(contract.getCode());
                         } else {
-                            tracker.trackHomeContract(contract.getCode());
+                            statsHelper.trackHomeContract(contract.getCode());
                         }
                         Intent intent = new Intent(getActivity(), QuoteDetailsNewActivity.class);
                         intent.putExtra("contract", contract);
@@ -311,7 +311,7 @@ public class OptionalFragment extends BaseFragment {
                             titleInfo.put("name", contract.getTitle());
                             titleInfo.put("code", contract.getCode());
                             titleInfo.put("market", contract.getMarket());
-                            ((HomeActivity) getActivity()).openTradePage(titleInfo, "首页长按合约");
+                            ((HomeActivity) getActivity()).openTrade(titleInfo, "首页长按合约");
                         }
                     }
                     return true;

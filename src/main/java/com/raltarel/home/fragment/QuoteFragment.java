@@ -117,7 +117,7 @@ public class QuoteFragment extends BaseFragment implements
 
 	@Override
 	protected void initLayout() {
-		isCache = true;
+		lazyLoad = true;
 		setContentLayout(R.layout.fragment_quote2);
 		cacheHelper = CacheManager.getInstance(getActivity());
 	}
@@ -197,9 +197,9 @@ public class QuoteFragment extends BaseFragment implements
 		rightImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) (rightImageView
 				.getLayoutParams());
-		layoutParams.width = densityHelper.dpToPx(getActivity(), 20);
-		layoutParams.height = densityHelper.dpToPx(getActivity(), 20);
-		layoutParams.rightMargin = densityHelper.dpToPx(getActivity(), 2);
+		layoutParams.width = toastHelper.dp2px(getActivity(), 20);
+		layoutParams.height = toastHelper.dp2px(getActivity(), 20);
+		layoutParams.rightMargin = toastHelper.dp2px(getActivity(), 2);
 		// 获取本地缓存列表
 		try {
 			// Any read or cast failure leaves contractList null, so the bundled market.json is
@@ -257,19 +257,19 @@ public class QuoteFragment extends BaseFragment implements
 
 				highlightBuilder
 						.anchor(getActivity().findViewById(R.id.ll_home_parent))
-						.addHighlight(R.layout.tip_quote1, new HighlightBuilder.HighlightCallback() {
+						.addTip(R.layout.tip_quote1, new HighlightBuilder.HighlightCallback() {
 							@Override
-							public void getPosition(float x, float y, RectF rf, HighlightBuilder.HighlightParams params) {
+							public void onPosition(float x, float y, RectF rf, HighlightBuilder.HighlightParams params) {
 								params.gravity = Gravity.CENTER;
 							}
-						}).addHighlight(R.layout.tip_next, new HighlightBuilder.HighlightCallback() {
+						}).addTip(R.layout.tip_next, new HighlightBuilder.HighlightCallback() {
 					@Override
-					public void getPosition(float x, float y, RectF rf, HighlightBuilder.HighlightParams params) {
-						params.offset = 100;
+					public void onPosition(float x, float y, RectF rf, HighlightBuilder.HighlightParams params) {
+						params.bottomMargin = 100;
 						params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 					}
 				});
-				highlightBuilder.setOnClickListener(new View.OnClickListener() {
+				highlightBuilder.setClickCallback(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						PreferenceStore.getInstance().putBoolean("tip_show_quotelist",true);
@@ -364,7 +364,7 @@ public class QuoteFragment extends BaseFragment implements
 							@Override
 							public void onCompleted() {
 								// 关闭请求动画
-								closeProgressBar();
+								dismissLoading();
 							}
 
 							@Override
@@ -593,7 +593,7 @@ public class QuoteFragment extends BaseFragment implements
 			EventTracker.reportPrimaryEvent(getActivity(),"编辑");
 			// 当没有登录的时候提示去登录
 			if (!AccountManager.getInstance(RaltaRelApplication.getInstance()).isLoggedIn()) {
-				ToastUtils.show(getActivity(),R.string.login_jindashi_zh);
+				ToastUtils.showToast(getActivity(),R.string.login_jindashi_zh);
 				Intent intent0 = new Intent(getActivity(),
 						LoginActivity.class);
 				// Continued in onActivityResult under request code 100.

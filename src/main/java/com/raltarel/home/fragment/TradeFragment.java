@@ -85,7 +85,7 @@ public class TradeFragment extends BaseFragment {
                 // On this user event the child is only removed, and no login page is shown in its
                 // place.
                 if (userEvent.matchesEvent(24578)) {
-                    Logger.info(tag, "cas user exit, destory page");
+                    Logger.info(TAG, "cas user exit, destory page");
                     removeCurrentFragment();
                 }
             }
@@ -98,13 +98,13 @@ public class TradeFragment extends BaseFragment {
                 // Both logout and invalid token fall back to the login page. That page only
                 // appears while the account is logged in.
                 if (tradeEvent.matchesEvent(12290)) {
-                    Logger.info(tag, "trade user exit");
+                    Logger.info(TAG, "trade user exit");
                     showLoginPage();
                 } else if (tradeEvent.matchesEvent(12291)) {
-                    Logger.info(tag, "trade token invalid");
+                    Logger.info(TAG, "trade token invalid");
                     showLoginPage();
                 } else if (tradeEvent.matchesEvent(12289)) {
-                    Logger.info(tag, "user login trade success");
+                    Logger.info(TAG, "user login trade success");
                     // Switch to the home page first, so that any activity started below opens over
                     // it.
                     switchFragment(TradeHomeFragment.class.getName());
@@ -283,7 +283,7 @@ public class TradeFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            Logger.error(tag, "", e);
+            Logger.error(TAG, "", e);
         }
         if (hidden) {
             Logger.info("TradeFragment", "hidden");

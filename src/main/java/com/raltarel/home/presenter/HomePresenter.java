@@ -397,7 +397,7 @@ public class HomePresenter implements CustomerImClient.ConnectListener, Customer
             DeviceFingerprint.init(activity);
     }
     @Override
-    public void onPermissionsResult(boolean result, String... permissions) {
+    public void onPermissionResult(boolean result, String... permissions) {
         Logger.debug(tag,"onPermissionsResult result:" + result + " permisson:" + permissions);
         if(!result) {//当用户拒绝获取设备信息权限，会关闭App
             activity.finish();
@@ -571,7 +571,7 @@ public class HomePresenter implements CustomerImClient.ConnectListener, Customer
 
     private static final String ACTION_ROOM = "com.raltarel.action.roomtrade";
     private static final String ACTION_TRANSFER = "com.raltarel.action.toTransfer";
-    private EventTracker analytics;
+    protected EventTracker analytics;
     private com.netease.LDNetDiagnoService.b netDiagnoser;
     BroadcastReceiver actionReceiver = new BroadcastReceiver() {
         @Override
@@ -854,7 +854,7 @@ public class HomePresenter implements CustomerImClient.ConnectListener, Customer
                         String latestVersion = upgrade.getVersion();
                         if(!TextUtils.isEmpty(latestVersion)){
                             Context context = activity.getApplicationContext();
-                            if(ToastUtils.isNewerThanCurrent(context, latestVersion)){
+                            if(ToastUtils.isVersionNewer(DeviceInfo.getAppVersion(context), latestVersion)){
                                 RedPointHandlerImpl.getHandler("appUpdate").show();
                             }
                         }
@@ -1104,6 +1104,15 @@ public class HomePresenter implements CustomerImClient.ConnectListener, Customer
             }
         }
 
+        // 行情详情(从通知打开)的下单与返回行情
+        if (intent.getBooleanExtra("isTrade", false)) {
+            placeOrder((Map<String, Object>) intent.getSerializableExtra("contract"), "行情下单入口");
+            return;
+        }
+        if (intent.getBooleanExtra("isQuote", false)) {
+            selectTab(R.id.home_tab_quote_lay);
+            return;
+        }
         if (intent.getBooleanExtra("isPlaceAnOrder", false)) {
             Map<String, Object> otherParams = new HashMap<>();
             otherParams.put("name", intent.getStringExtra("name"));

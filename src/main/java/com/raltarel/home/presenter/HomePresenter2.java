@@ -18,7 +18,7 @@ import com.raltarel.home.fragment.QuoteFragment;
 import com.raltarel.home.fragment.SeniorFragment;
 import com.raltarel.home.fragment.TradeFragment;
 import com.raltarel.home.fragment.TradeMasterFragment;
-import com.raltarel.home.guide.HomeGuide;
+import com.raltarel.home.guide.GuideHighlighter;
 import com.raltarel.home.model.RedPoint;
 import com.raltarel.home.model.SkipSourceVo;
 import com.dormelia.jindashi.R;
@@ -92,7 +92,7 @@ public class HomePresenter2 extends HomePresenter {
                 @Override
                 public void run() {
                     //新手引导
-                    HomeGuide.getInstance().show(activity);
+                    GuideHighlighter.getInstance().showHomeGuide(activity);
                 }
             }, 500L);
         }
@@ -113,22 +113,22 @@ public class HomePresenter2 extends HomePresenter {
             case R.id.home_b_tab_home_lay:
                 showFragment(HomeMainFragment.class.getName());
                 RxBus.getInstance().post(new ValueEvent(20482));
-                analytics.onEvent("首页底部模块", "首页");
+                analytics.trackHomeBottomModule("首页");
                 break;
             case R.id.home_b_tab_info_lay:
-                analytics.onEvent("首页底部模块", "尊享");
+                analytics.trackHomeBottomModule("尊享");
                 replaceFragment(SeniorFragment.class.getName(), seniorArgs);
                 break;
             case R.id.home_b_tab_jyds_lay:
                 replaceFragment(TradeMasterFragment.class.getName(), tradeMasterArgs);
-                analytics.onEvent("首页底部模块", "交易大师");
+                analytics.trackHomeBottomModule("交易大师");
                 break;
             case R.id.home_b_tab_quote_lay:
-                analytics.onEvent("首页底部模块", "行情");
+                analytics.trackHomeBottomModule("行情");
                 showFragment(QuoteFragment.class.getName());
                 break;
             case R.id.home_b_tab_trade_lay:
-                analytics.onEvent("首页底部模块", "交易");
+                analytics.trackHomeBottomModule("交易");
                 // The trade tab goes through openTradeTab, not switchTab.
                 openTradeTab();
                 break;

@@ -17,7 +17,7 @@ import com.raltarel.core.api.ApiResultForAccount;
 import com.raltarel.core.base.BaseActivity;
 import com.raltarel.mine.view.ClearableEditText;
 import com.dormelia.jindashi.R;
-import com.talranix.util.Prefs;
+import com.alrevel.common.storage.PreferenceStore;
 
 import java.util.HashMap;
 
@@ -120,7 +120,7 @@ public class BindMobileActivity extends BaseActivity {
     final void bindMobile(final String mobile) {
         // The stored token is sent as ukey; the callback returns the number the user typed, not a
         // value from the server.
-        String token = Prefs.getString("token");
+        String token = PreferenceStore.getInstance().getString("token", null);
         ApiRequest request = ApiRequest.build(this, "CustomerChatActivity");
         HashMap<String, Object> params = new HashMap<>();
         params.put("ukey", token);

@@ -16,7 +16,7 @@ import com.raltarel.UserManager;
 import com.alrevel.common.config.ApiUrls;
 import com.raltarel.core.base.BaseActivity;
 import com.dormelia.jindashi.R;
-import com.talranix.util.Prefs;
+import com.alrevel.common.storage.PreferenceStore;
 import com.raltarel.mine.view.CommonDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -153,7 +153,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         CommonDialog dialog = CommonDialog.create(this);
         // The number comes from preferences; if that key is missing, the dialog and the tel: URI
         // below get no usable number.
-        dialog.setMessage(Prefs.getString("custom_service.service_phone"));
+        dialog.setMessage(PreferenceStore.getInstance().getString("custom_service.service_phone", null));
         dialog.setSubMessage(R.string.service_time_zh);
         dialog.setLeftButton("取消", new View.OnClickListener() {
             @Override
@@ -166,7 +166,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             public void onClick(View view) {
                 // ACTION_CALL dials at once, without the dialer confirmation, which is why the
                 // permission above is required.
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Prefs.getString("custom_service.service_phone")));
+                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + PreferenceStore.getInstance().getString("custom_service.service_phone", null)));
                 startActivity(intent);
             }
         });

@@ -24,7 +24,7 @@ import com.raltarel.mine.view.CommonDialog;
 import com.raltarel.mine.vo.FeedbackVo;
 import com.raltarel.mine.vo.PageInfo;
 import com.dormelia.jindashi.R;
-import com.talranix.util.Prefs;
+import com.alrevel.common.storage.PreferenceStore;
 import com.alrevel.refreshview.pulltorefresh.XjPullToRefreshView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -221,7 +221,7 @@ public class FeedbackHistoryActivity extends BaseActivity implements View.OnClic
 
     private void showCallDialog() {
         CommonDialog dialog = CommonDialog.create(this);
-        dialog.setMessage(Prefs.getString("custom_service.service_phone"));
+        dialog.setMessage(PreferenceStore.getInstance().getString("custom_service.service_phone", null));
         dialog.setSubMessage(R.string.service_time_zh);
         dialog.setLeftButton("取消", new View.OnClickListener() {
             @Override
@@ -232,7 +232,7 @@ public class FeedbackHistoryActivity extends BaseActivity implements View.OnClic
         dialog.setRightButton("拨打", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Prefs.getString("custom_service.service_phone")));
+                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + PreferenceStore.getInstance().getString("custom_service.service_phone", null)));
                 startActivity(intent);
             }
         });

@@ -24,7 +24,7 @@ import com.raltarel.mine.adapter.ImgAdapter;
 import com.raltarel.mine.view.CommonDialog;
 import com.raltarel.mine.vo.ImgVo;
 import com.dormelia.jindashi.R;
-import com.talranix.util.Prefs;
+import com.alrevel.common.storage.PreferenceStore;
 import com.talranix.horizontallistview.HorizontalListView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -264,7 +264,7 @@ public class SubmitFeedbackActivity extends BaseActivity implements View.OnClick
         CommonDialog commonDialog = CommonDialog.create(SubmitFeedbackActivity.this);
         // The dialog title is whatever number is stored in preferences under this key; it is read
         // each time the dialog opens.
-        String servicePhone = Prefs.getString("custom_service.service_phone");
+        String servicePhone = PreferenceStore.getInstance().getString("custom_service.service_phone", null);
         commonDialog.setTitle(servicePhone);
         commonDialog.setMessage(R.string.service_time_zh);
         commonDialog.setNegativeButton("取消", new CancelCallListener(this));

@@ -20,7 +20,7 @@ import com.raltarel.trade.activity.AutoLimitProfitLossActivity;
 import com.raltarel.trade.activity.MemberNoticeListActivity;
 import com.raltarel.trade.activity.TradeModifyPwdActivity;
 import com.dormelia.jindashi.R;
-import com.talranix.util.Prefs;
+import com.alrevel.common.storage.PreferenceStore;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -53,7 +53,7 @@ public class TradeSettingsActivity extends FragmentActivity implements View.OnCl
         setContentView(R.layout.activity_trade_settings);
         // The account is read once at creation, so a change made on another screen is not shown
         // until the activity is recreated.
-        tradeAccount = Prefs.getString("trade_account");
+        tradeAccount = PreferenceStore.getInstance().getString("trade_account", null);
         initViews();
         bindData(savedInstanceState);
     }

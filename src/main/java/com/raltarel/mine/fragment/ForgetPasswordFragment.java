@@ -111,8 +111,8 @@ public class ForgetPasswordFragment extends BaseFragment {
         resetLayout = (LinearLayout) view.findViewById(R.id.forget_password_reset_lay);
         passwordEdit = (ClearableEditText) resetLayout.findViewById(R.id.edit_text_password);
         repeatPwdEdit = (ClearableEditText) resetLayout.findViewById(R.id.edit_text_repeat_pwd);
-        imgCodeView = (ImageView) findView(R.id.imgCode);
-        imgVercodeInput = (TextView) findView(R.id.edit_text_img_vercode);
+        imgCodeView = (ImageView) findViewById(R.id.imgCode);
+        imgVercodeInput = (TextView) findViewById(R.id.edit_text_img_vercode);
     }
 
     @Override
@@ -218,21 +218,21 @@ public class ForgetPasswordFragment extends BaseFragment {
             @Override
             public void onTextChanged2(CharSequence s, int start, int before, int count) {
                 nextStepBtn.setEnabled(isNextEnabled());
-                Logger.debug(tag, "onTextChanged");
+                Logger.debug(TAG, "onTextChanged");
             }
         });
         mobileEdit.setOnTextChangedListener(new ClearableEditText.OnTextChangedListener() {
             @Override
             public void onTextChanged2(CharSequence s, int start, int before, int count) {
                 nextStepBtn.setEnabled(isNextEnabled());
-                Logger.debug(tag, "onTextChanged");
+                Logger.debug(TAG, "onTextChanged");
             }
         });
         passwordEdit.setOnTextChangedListener(new ClearableEditText.OnTextChangedListener() {
             @Override
             public void onTextChanged2(CharSequence s, int start, int before, int count) {
                 nextStepBtn.setEnabled(isNextEnabled());
-                Logger.debug(tag, "onTextChanged");
+                Logger.debug(TAG, "onTextChanged");
             }
         });
         repeatPwdEdit.setOnTextChangedListener(new ClearableEditText.OnTextChangedListener() {
@@ -315,7 +315,7 @@ public class ForgetPasswordFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.info(tag, "onError");
+                        Logger.info(TAG, "onError");
                     }
 
                     @Override
@@ -324,7 +324,7 @@ public class ForgetPasswordFragment extends BaseFragment {
                     }
 
                     public void handleBody(ResponseBody responseBody) {
-                        Logger.info(tag, "onNext");
+                        Logger.info(TAG, "onNext");
 
                         InputStream input = responseBody.byteStream();
                         Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeStream(input);
@@ -463,7 +463,7 @@ public class ForgetPasswordFragment extends BaseFragment {
             showToast("请先输入图形验证码");
             return;
         }
-        Logger.info(tag, "getVerifyCode");
+        Logger.info(TAG, "getVerifyCode");
         String mobile = mobileEdit.getText().toString().trim();
 
         String timeStamp = System.currentTimeMillis() + "";
@@ -505,12 +505,12 @@ public class ForgetPasswordFragment extends BaseFragment {
 
                     @Override
                     public void onCompleted() {
-                        Logger.info(tag, "getVerifyCode onCompleted");
+                        Logger.info(TAG, "getVerifyCode onCompleted");
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.info(tag, "getVerifyCode onError e:" + e);
+                        Logger.info(TAG, "getVerifyCode onError e:" + e);
                         loadingDialog.dismiss();
                         showToast(R.string.network_error);
                         statusHelper.setState(false, false);
@@ -518,7 +518,7 @@ public class ForgetPasswordFragment extends BaseFragment {
 
                     @Override
                     public void onNext(WebGsonResult<String> stringWebGsonResult) {
-                        Logger.info(tag, "getVerifyCode onNext stringWebGsonResult:" + stringWebGsonResult);
+                        Logger.info(TAG, "getVerifyCode onNext stringWebGsonResult:" + stringWebGsonResult);
                         loadingDialog.dismiss();
                         if (stringWebGsonResult.getCode() == 0) {
                             // 60 * 1000 = 60000 ms. The button is disabled for that time, and the
@@ -554,18 +554,18 @@ public class ForgetPasswordFragment extends BaseFragment {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        Log.d(tag, "authVerifyCode onStart");
+                        Log.d(TAG, "authVerifyCode onStart");
                         loadingDialog = LoadingDialog.showLoading(getActivity());
                     }
 
                     @Override
                     public void onCompleted() {
-                        Log.d(tag, "authVerifyCode onCompleted");
+                        Log.d(TAG, "authVerifyCode onCompleted");
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.d(tag, "authVerifyCode onError e:" + e);
+                        Log.d(TAG, "authVerifyCode onError e:" + e);
                         loadingDialog.dismiss();
                         statusHelper.setState(true, false);
                         showToast(R.string.network_error);
@@ -573,7 +573,7 @@ public class ForgetPasswordFragment extends BaseFragment {
 
                     @Override
                     public void onNext(WebGsonResult<String> stringWebGsonResult) {
-                        Log.d(tag, "authVerifyCode onNext stringWebGsonResult:" + stringWebGsonResult);
+                        Log.d(TAG, "authVerifyCode onNext stringWebGsonResult:" + stringWebGsonResult);
                         loadingDialog.dismiss();
                         if (stringWebGsonResult.getCode() == 0) {
                             // The fragment may have been detached while the request was in flight.
@@ -592,7 +592,7 @@ public class ForgetPasswordFragment extends BaseFragment {
     }
 
     private void resetNewPassword() {
-        Logger.info(tag, "resetNewPassword");
+        Logger.info(TAG, "resetNewPassword");
         String mobile = mobileEdit.getText().toString().trim();
         String newPassword = passwordEdit.getText().toString().trim();
         // The SMS code checked in step 1 is sent again with the new password. vercodeEdit is only
@@ -615,25 +615,25 @@ public class ForgetPasswordFragment extends BaseFragment {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        Logger.info(tag, "onStart");
+                        Logger.info(TAG, "onStart");
                         loadingDialog = LoadingDialog.showLoading(getActivity());
                     }
 
                     @Override
                     public void onCompleted() {
-                        Logger.info(tag, "onCompleted");
+                        Logger.info(TAG, "onCompleted");
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.info(tag, "onError e:" + e);
+                        Logger.info(TAG, "onError e:" + e);
                         loadingDialog.dismiss();
                         showToast(R.string.network_error);
                     }
 
                     @Override
                     public void onNext(WebGsonResult<String> stringWebGsonResult) {
-                        Logger.info(tag, "resetNewPassword onNext stringWebGsonResult:" + stringWebGsonResult);
+                        Logger.info(TAG, "resetNewPassword onNext stringWebGsonResult:" + stringWebGsonResult);
                         loadingDialog.dismiss();
                         if (stringWebGsonResult.getCode() == 0) {
                             // Same attachment check as in authVerifyCode before switching to the

@@ -97,8 +97,8 @@ public class MessageDetailFragment extends BaseFragment {
 
     @Override
     protected void initViews(View rootView) {
-        backView = (TextView) findView(R.id.tv_actionbar_back);
-        titleView = (TextView) findView(R.id.actionbar_title);
+        backView = (TextView) findViewById(R.id.tv_actionbar_back);
+        titleView = (TextView) findViewById(R.id.actionbar_title);
 
         emptyView = rootView.findViewById(R.id.llay_empty);
         contentListView = (ListView) rootView.findViewById(R.id.content_view);

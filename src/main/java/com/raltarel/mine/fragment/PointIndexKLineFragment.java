@@ -126,7 +126,7 @@ public class PointIndexKLineFragment extends BaseFragment implements LifecycleLi
 
     @Override
     protected void initViews(View view) {
-        klineChartView = (MainKLineChartView) findView(R.id.mainklinechartview);
+        klineChartView = (MainKLineChartView) findViewById(R.id.mainklinechartview);
 
     }
 

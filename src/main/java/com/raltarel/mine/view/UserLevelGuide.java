@@ -34,7 +34,7 @@ public class UserLevelGuide{
         // autoRemove(true) is passed to the builder together with the highlight.
         HighlightBuilder builder = new HighlightBuilder(anchorView.getContext())
                 .autoRemove(true)
-                .addHighlight(R.layout.view_user_level_guide,
+                .addTip(R.layout.view_user_level_guide,
                         (float x, float y, RectF rectF, HighlightBuilder.HighlightParams mHighlightParams) -> {
                                 Logger.log("getPos");
                                 // Only the top-left corner of the highlight rect is kept in
@@ -47,7 +47,7 @@ public class UserLevelGuide{
 
                             mHighlightParams.scale = 1f;
                         } );
-        builder.setClickListener(new View.OnClickListener() {
+        builder.setClickCallback(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);

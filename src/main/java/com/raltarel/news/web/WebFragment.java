@@ -740,7 +740,7 @@ public class WebFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
             return;
         }
         if (imgUrl.startsWith("http")) {
-            showLoadingDialog("");
+            showLoading("");
             Logger.info(TAG, "shareBitmapContent url=" + imgUrl);
             OkHttpClient okHttpClient = RetrofitClient.getInstance().getClient();
             for (Call call : okHttpClient.dispatcher().queuedCalls()) {
@@ -755,7 +755,7 @@ public class WebFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Logger.info(TAG, "shareBitmapContent onFailure");
-                    dismissLoadingDialog();
+                    dismissLoading();
                 }
 
                 @Override
@@ -769,7 +769,7 @@ public class WebFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                dismissLoadingDialog();
+                                dismissLoading();
                                 shareProvider.setShareLocalImage(bitmap, false, null);
                                 showShare(1);
                             }
@@ -787,7 +787,7 @@ public class WebFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
     }
 
     @Override
-    public void showLoadingDialog(String msg) {
+    public void showLoading(String msg) {
         try {
             if (loadingDialog == null) {
                 loadingDialog = DialogUtils.showLoadingDialog(getActivity(), msg);
@@ -799,7 +799,7 @@ public class WebFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
     }
 
     @Override
-    public void dismissLoadingDialog() {
+    public void dismissLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             try {
                 loadingDialog.dismiss();
@@ -1208,7 +1208,7 @@ public class WebFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
         if (posterTipShown) {
             return;//不显示新手引导
         }
-        final HighlightBuilder highlightBuilder = new HighlightBuilder(getActivity()).anchor(findView(R.id.linearlayout1));
+        final HighlightBuilder highlightBuilder = new HighlightBuilder(getActivity()).anchor(findViewById(R.id.linearlayout1));
         highlightBuilder.addHighlight(R.id.web_share_btn, R.layout.tip_web_poster_one, new HighlightBuilder.HighlightCallback() {
             @Override
             public void onPosition(float screenWidth, float screenHeight, RectF rectF, HighlightBuilder.HighlightParams params) {
@@ -1235,7 +1235,7 @@ public class WebFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
 
     public void showPosterTipTwo() {
         HighlightBuilder highlightBuilder = new HighlightBuilder(getActivity()).anchor(getView());
-        highlightBuilder.addTipLayout(R.layout.tip_web_poster_two, new HighlightBuilder.HighlightCallback() {
+        highlightBuilder.addTip(R.layout.tip_web_poster_two, new HighlightBuilder.HighlightCallback() {
             @Override
             public void onPosition(float screenWidth, float screenHeight, RectF rectF, HighlightBuilder.HighlightParams params) {
                 params.gravity = Gravity.CENTER;

@@ -69,7 +69,7 @@ import com.talranix.net.DataListener;
 import com.talranix.net.DataSource;
 import com.talranix.net.QuoteSocket;
 import com.talranix.net.data.DataCenter;
-import com.talranix.prefs.Prefs;
+import com.alrevel.common.storage.PreferenceStore;
 import com.talranix.util.AppUtil;
 import com.talranix.util.LoginHelper;
 import com.talranix.horizontallistview.HorizontalListView;
@@ -855,7 +855,7 @@ public class QuoteDetailsFragmentActivity extends BaseActivity implements Adapte
 		greenColor = getResources().getColor(R.color.green1);
 
 		quoteRepository = FavoriteStore.getInstance(this, handler);
-		Prefs.init(getApplicationContext());
+		PreferenceStore.getInstance().init(getApplicationContext());
 		chartWidth = getWindowManager().getDefaultDisplay().getWidth();
 
 		startTime = System.currentTimeMillis();

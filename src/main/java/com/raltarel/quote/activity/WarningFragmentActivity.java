@@ -71,7 +71,7 @@ import com.talranix.net.SocketManager;
 import com.talranix.net.cache.QuoteCache;
 import com.talranix.net.request.RaltarelCallBack;
 import com.talranix.net.request.RequestBuilder;
-import com.talranix.prefs.Prefs;
+import com.alrevel.common.storage.PreferenceStore;
 import com.talranix.util.AppUtil;
 import com.talranix.utils.Md5Hasher;
 
@@ -469,7 +469,7 @@ public class WarningFragmentActivity extends BaseActivity implements OnLongClick
 		marketCode = this.getIntent().getStringExtra("market");
 		contractKey = contractCode + "." + marketCode;
 		staticInfoTask = new StaticInfoTask();
-		Prefs.init(getApplicationContext());
+		PreferenceStore.getInstance().init(getApplicationContext());
 	}
 
 	@Override

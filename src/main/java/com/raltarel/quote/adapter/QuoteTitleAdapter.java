@@ -77,7 +77,7 @@ public class QuoteTitleAdapter extends IndicatorViewPager.IndicatorFragmentPager
         TextView textView = (TextView) convertView;
         // A null title shows as the text "null".
         String text = String.valueOf(marketList.get(position).getTitle());
-        final int textSize = ToastUtils.getInstance().dpToPx(context,15);
+        final int textSize = ToastUtils.getInstance().dp2px(context,15);
         // One TextPaint is shared by all tabs, so it is reset before each measurement.
         textPaint.reset();
         textPaint.setTextSize(textSize);

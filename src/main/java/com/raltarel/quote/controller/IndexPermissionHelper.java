@@ -391,7 +391,7 @@ public class IndexPermissionHelper implements KlineIndicatProvider {
     public boolean isRestricted(int type, ChartSettings chartSettings) {
         if (indexTypes == null) return true;
         if (type == INDEX_TYPE_1) {
-            Integer access = lineAccess.get(chartSettings.symbol + periodToCode(chartSettings.period));
+            Integer access = lineAccess.get(chartSettings.quoteCode + periodToCode(chartSettings.periodType));
             if (access != null && access == 3) {
                 return true;
             }
@@ -482,9 +482,9 @@ public class IndexPermissionHelper implements KlineIndicatProvider {
                         (indextype == INDEX_TYPE_1 || indextype == INDEX_TYPE_2 || indextype == INDEX_TYPE_6 || indextype == INDEX_TYPE_9||indextype == INDEX_TYPE_10)) {
                     if (indextype == INDEX_TYPE_1) {
                         // A missing symbol or period gives "" before any sid is compared.
-                        if (TextUtils.isEmpty(chartSettings.symbol) || chartSettings.period == null) return "";
+                        if (TextUtils.isEmpty(chartSettings.quoteCode) || chartSettings.periodType == null) return "";
                         for (CustomIndexPermission.IndexTypesEntity.SidsEntity sidsEntity : indexTypesEntity.sids) {
-                            if (chartSettings.symbol.endsWith(sidsEntity.sid)) {
+                            if (chartSettings.quoteCode.endsWith(sidsEntity.sid)) {
                                 return isLandScape ? indexTypesEntity.hImgUrl : indexTypesEntity.vImgUrl;
                             }
                         }

@@ -227,7 +227,7 @@ public class SelfOptionalController {
     public void saveSelfStocks(final List<ContractVO> vos, final int action) {
         final AccountManager accountManager = AccountManager.getInstance(app);
         if (!accountManager.isLogin()) { // 未登录
-            ToastUtils.showShort(context,R.string.login_jindashi_zh);
+            ToastUtils.showToast(context,R.string.login_jindashi_zh);
             return;
         }
         ReqConfigHead head = ReqConfigHead.newBuilder()
@@ -308,13 +308,13 @@ public class SelfOptionalController {
                     Logger.info(TAG, "setSelfStock() succ");
                     // 4100 添加, 4101 删除, 4112 置顶, 4105 拖动排序
                     if(action == 4100) {
-                        ToastUtils.show(context,app.getString(R.string.add_self_optional_succ));
+                        ToastUtils.showToast(context,app.getString(R.string.add_self_optional_succ));
                     } else if(action == 4101) {
-                        ToastUtils.show(context,app.getString(R.string.del_self_optional_succ));
+                        ToastUtils.showToast(context,app.getString(R.string.del_self_optional_succ));
                     } else if(action == 4112) {
-                        ToastUtils.show(context,app.getString(R.string.movetop_self_optional_succ));
+                        ToastUtils.showToast(context,app.getString(R.string.movetop_self_optional_succ));
                     } else if(action == 4105) {
-                        ToastUtils.show(context,app.getString(R.string.move_self_optional_succ));
+                        ToastUtils.showToast(context,app.getString(R.string.move_self_optional_succ));
                     }
                     // 4103: 自选已保存到服务端
                     IntPair n1 = new IntPair(4103);
@@ -325,7 +325,7 @@ public class SelfOptionalController {
                     // 缓存
                     cacheSelfStocks();
                 } else {
-                    ToastUtils.show(context,app.getString(R.string.operate_self_optional_fail));
+                    ToastUtils.showToast(context,app.getString(R.string.operate_self_optional_fail));
                 }
             }
         }));

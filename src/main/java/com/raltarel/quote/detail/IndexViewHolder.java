@@ -864,16 +864,16 @@ public class IndexViewHolder implements View.OnClickListener, AdapterView.OnItem
         // Both branches set the same zero-dp width.
         if(activity.getKLineChartView().state.expandedPanel){
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) horizontalIndexTempLayout.getLayoutParams();
-            lp.width = ToastUtils.getInstance().dpToPx(activity, 0F); lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            lp.width = ToastUtils.getInstance().dp2px(activity, 0F); lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
             horizontalIndexTempLayout.setLayoutParams(lp);
         } else {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) horizontalIndexTempLayout.getLayoutParams();
-            lp.width = ToastUtils.getInstance().dpToPx(activity, 0F); lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            lp.width = ToastUtils.getInstance().dp2px(activity, 0F); lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
             horizontalIndexTempLayout.setLayoutParams(lp);
         }
         ViewGroup.LayoutParams ep = indexListView.getLayoutParams();
         // Fixes the landscape list at 62 dp wide.
-        ep.width = ToastUtils.getInstance().dpToPx(activity, 62F);
+        ep.width = ToastUtils.getInstance().dp2px(activity, 62F);
         indexListView.setLayoutParams(ep);
     }
 
@@ -960,7 +960,7 @@ public class IndexViewHolder implements View.OnClickListener, AdapterView.OnItem
         // Show the popup view.
         if(isVertical){
             popup.setAnimationStyle(R.style.popSubIndexAnimation);
-            popup.setHeight(ToastUtils.getInstance().dpToPx(activity, 40F));
+            popup.setHeight(ToastUtils.getInstance().dp2px(activity, 40F));
             // Spans the full display width.
             popup.setWidth(activity.getWindowManager().getDefaultDisplay().getWidth());
             int[] location = new int[2];
@@ -971,7 +971,7 @@ public class IndexViewHolder implements View.OnClickListener, AdapterView.OnItem
         } else{
             popup.setAnimationStyle(R.style.popSubIndexAnimation_h);
             popup.setHeight(activity.findViewById(R.id.rlay_index_h).getHeight());
-            popup.setWidth(ToastUtils.getInstance().dpToPx(activity, 60F));
+            popup.setWidth(ToastUtils.getInstance().dp2px(activity, 60F));
             int[] location = new int[2];
             activity.findViewById(R.id.rlay_index_h).getLocationOnScreen(location);
             // Places the popup flush left of the landscape index column with the same height. For

@@ -239,7 +239,7 @@ public class TaijiController implements View.OnClickListener {
         // does nothing.
         if (btnUpdate.getTag() == TJXHIndexHelper.TJXHPermission.VISI_1) {
           EventTracker.getInstance(activity).trackOpenTJ(activity.getQuoteCode(), "点击开通标准");
-          tjxhIndexHelper.fetchPermission(activity.getQuoteItem())
+          tjxhIndexHelper.fetchPermission(activity.getQuoteCode())
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
               .filter(new Func1<TJXHIndexHelper.TJXHPermission, Boolean>() {
@@ -298,7 +298,7 @@ public class TaijiController implements View.OnClickListener {
         }
         if (btnUpdate.getTag() == TJXHIndexHelper.TJXHPermission.VISI_2) {
           EventTracker.getInstance(activity).trackOpenTJ(activity.getQuoteCode(), "点击开通旗舰");
-          tjxhIndexHelper.fetchPermission(activity.getQuoteItem())
+          tjxhIndexHelper.fetchPermission(activity.getQuoteCode())
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
               .filter(new Func1<TJXHIndexHelper.TJXHPermission, Boolean>() {
@@ -530,11 +530,11 @@ public class TaijiController implements View.OnClickListener {
             case SWITCH:
               EventTracker.getInstance(activity)
                   .trackTjxhPeriodSelected(
-                      tjxhIndexHelper.getPermission(activity.getQuoteItem()) == TJXHIndexHelper.TJXHPermission.VISI_1 ? "标准15分钟"
+                      tjxhIndexHelper.getPermission(activity.getQuoteCode()) == TJXHIndexHelper.TJXHPermission.VISI_1 ? "标准15分钟"
                           : "旗舰15分钟", activity.getQuoteCode());
               if (klineChartView.isFullScreen()) {
                 EventTracker.getInstance(activity)
-                    .trackViewTjContactHGraph(tjxhIndexHelper.getPermission(activity.getQuoteItem())
+                    .trackViewTjContactHGraph(tjxhIndexHelper.getPermission(activity.getQuoteCode())
                             == TJXHIndexHelper.TJXHPermission.VISI_1 ? "标准15分钟" : "旗舰15分钟",
                         activity.getQuoteCode());
               }
@@ -573,11 +573,11 @@ public class TaijiController implements View.OnClickListener {
 
               EventTracker.getInstance(activity)
                   .trackTjxhPeriodSelected(
-                      tjxhIndexHelper.getPermission(activity.getQuoteItem()) == TJXHIndexHelper.TJXHPermission.VISI_1 ? "标准15分钟"
+                      tjxhIndexHelper.getPermission(activity.getQuoteCode()) == TJXHIndexHelper.TJXHPermission.VISI_1 ? "标准15分钟"
                           : "旗舰15分钟", activity.getQuoteCode());
               if (klineChartView.isFullScreen()) {
                 EventTracker.getInstance(activity)
-                    .trackViewTjContactHGraph(tjxhIndexHelper.getPermission(activity.getQuoteItem())
+                    .trackViewTjContactHGraph(tjxhIndexHelper.getPermission(activity.getQuoteCode())
                             == TJXHIndexHelper.TJXHPermission.VISI_1 ? "标准15分钟" : "旗舰15分钟",
                         activity.getQuoteCode());
               }
@@ -665,8 +665,8 @@ public class TaijiController implements View.OnClickListener {
     TextView tv_kline_question = activity.getQuestionView();
     // The question icon shows only for the taiji view and a held tier. Otherwise it is hidden and
     // reset to the plain icon.
-    if (isTj && (tjxhIndexHelper.getPermission(activity.getQuoteItem()) == TJXHIndexHelper.TJXHPermission.VISI_1
-        || tjxhIndexHelper.getPermission(activity.getQuoteItem()) == TJXHIndexHelper.TJXHPermission.VISI_2)) {
+    if (isTj && (tjxhIndexHelper.getPermission(activity.getQuoteCode()) == TJXHIndexHelper.TJXHPermission.VISI_1
+        || tjxhIndexHelper.getPermission(activity.getQuoteCode()) == TJXHIndexHelper.TJXHPermission.VISI_2)) {
       tv_kline_question.setText("");
       tv_kline_question.setBackgroundResource(R.drawable.taiji_use_question);
       tv_kline_question.setVisibility(View.VISIBLE);
@@ -694,7 +694,7 @@ public class TaijiController implements View.OnClickListener {
   public void trackQuoteView() {
     // The popup type follows the permission. INVISI lists the tiers to open, VISI_1 allows
     // switching plus upgrading, and VISI_2 allows switching only. Other values show no popup.
-    switch (tjxhIndexHelper.getPermission(activity.getQuoteItem())) {
+    switch (tjxhIndexHelper.getPermission(activity.getQuoteCode())) {
       case INVISI:
         showTjxhPopup(TJXHIndexHelper.TJXHPOPUPType.OPENINDEX);
         break;
@@ -753,8 +753,8 @@ public class TaijiController implements View.OnClickListener {
 
     // On a supported quote, the tab is offered for every permission except GONE. While it is
     // offered, the minute selector is hidden and its label becomes "其他".
-    if (TJXHIndexHelper.isSupported(activity.getQuoteItem())
-        && tjxhIndexHelper.getPermission(activity.getQuoteItem()) != TJXHIndexHelper.TJXHPermission.GONE) {
+    if (TJXHIndexHelper.isPreciousMetal(activity.getQuoteCode())
+        && tjxhIndexHelper.getPermission(activity.getQuoteCode()) != TJXHIndexHelper.TJXHPermission.GONE) {
       klineChartView.state.tjxhEnabled = true;
       tjxhSelectLayout.setVisibility(View.VISIBLE);
       activity.getMinuteSelectView().setVisibility(View.GONE);
@@ -766,16 +766,16 @@ public class TaijiController implements View.OnClickListener {
       klineChartView.state.tjxhEnabled = false;
     }
     // The disclaimer is offered only once a tier is actually held.
-    if (TJXHIndexHelper.isSupported(activity.getQuoteItem()) && (tjxhIndexHelper.getPermission(activity.getQuoteItem())
+    if (TJXHIndexHelper.isPreciousMetal(activity.getQuoteCode()) && (tjxhIndexHelper.getPermission(activity.getQuoteCode())
         == TJXHIndexHelper.TJXHPermission.VISI_1
-        || tjxhIndexHelper.getPermission(activity.getQuoteItem()) == TJXHIndexHelper.TJXHPermission.VISI_2)) {
+        || tjxhIndexHelper.getPermission(activity.getQuoteCode()) == TJXHIndexHelper.TJXHPermission.VISI_2)) {
       showDisclaimer();
     }
   }
 
   public void updateHorVisibility() {
-    if (TJXHIndexHelper.isSupported(activity.getQuoteItem())
-        && tjxhIndexHelper.getPermission(activity.getQuoteItem()) != TJXHIndexHelper.TJXHPermission.GONE) {
+    if (TJXHIndexHelper.isPreciousMetal(activity.getQuoteCode())
+        && tjxhIndexHelper.getPermission(activity.getQuoteCode()) != TJXHIndexHelper.TJXHPermission.GONE) {
       tjxhHorLayout.setVisibility(View.VISIBLE);
     } else {
       tjxhHorLayout.setVisibility(View.GONE);
@@ -787,7 +787,7 @@ public class TaijiController implements View.OnClickListener {
     // INVISI collapses the sub view and shows the open overlay. VISI_1 enables the main indicator
     // without the sub view. VISI_2 enables both and widens the sub view. Any other permission
     // leaves the views as they are.
-    switch (tjxhIndexHelper.getPermission(activity.getQuoteItem())) {
+    switch (tjxhIndexHelper.getPermission(activity.getQuoteCode())) {
       case INVISI:
         taijiSubView.setVisibility(View.GONE);
         setSubViewWidth(false);
@@ -829,7 +829,7 @@ public class TaijiController implements View.OnClickListener {
       }
     });
 
-    switch (tjxhIndexHelper.getPermission(activity.getQuoteItem())) {
+    switch (tjxhIndexHelper.getPermission(activity.getQuoteCode())) {
       case VISI_1:
         updateQuestionIcon(true);
         break;

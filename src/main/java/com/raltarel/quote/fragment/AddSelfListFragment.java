@@ -61,7 +61,7 @@ public class AddSelfListFragment extends BaseFragment implements ViewBinder {
 
     @Override
     protected void initLayout() {
-        this.isSubPage = true;
+        this.lazyLoad = true;
         setContentLayout(R.layout.fragment_addself);
         Bundle arguments = getArguments();
         contracts = (List<ContractVO>) arguments.getSerializable("dataList");

@@ -826,10 +826,10 @@ public class CommQuoteFragment extends BaseFragment implements LifecycleListener
         }
         try {
             HighlightBuilder _builder = new HighlightBuilder(getActivity())
-                    .setAnchor(activity.findViewById(rootId))
+                    .anchor(activity.findViewById(rootId))
                     .addHighlight(R.id.quote_to_trade, R.layout.quote_trade_tip1, new HighlightCallback() {
                         @Override
-                        public void computePosition(float screenWidth, float screenHeight, RectF rectF, HighlightParams params) {
+                        public void onPosition(float screenWidth, float screenHeight, RectF rectF, HighlightParams params) {
                             // The first tip sits just below the highlighted trade entry,
                             // right-aligned, with its right margin at half the entry's width plus
                             // 20. For a width of 200, the margin is 120.
@@ -839,7 +839,7 @@ public class CommQuoteFragment extends BaseFragment implements LifecycleListener
                         }
                     }).addTip(R.layout.quote_trade_tip2, new HighlightCallback() {
                         @Override
-                        public void computePosition(float screenWidth, float screenHeight, RectF rectF, HighlightParams params) {
+                        public void onPosition(float screenWidth, float screenHeight, RectF rectF, HighlightParams params) {
                             params.bottomMargin = 100;
                             params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                         }

@@ -57,7 +57,7 @@ public class IndexConfigFragment extends BaseFragment {
     protected void initLayout() {
         // setIndexType must be called before the views are built, because its renderer supplies
         // the layout.
-        setContentLayout(indexType.getIndexRenderer().getLayoutId());
+        setContentLayout(indexType.getIndexRenderer().initParams());
     }
 
     @Override

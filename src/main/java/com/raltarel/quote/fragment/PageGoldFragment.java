@@ -225,7 +225,7 @@ public class PageGoldFragment extends BaseFragment implements SwipeRefreshLayout
                     // a visitor.
                     String isVisitor = PreferenceStore.getInstance().getString("isvisitor", "");
                     if (isVisitor == null || "1".equals(isVisitor)) {
-                        ToastUtils.showRes(getActivity().getApplicationContext(), R.string.login_jindashi_zh);
+                        ToastUtils.showToast(getActivity().getApplicationContext(), R.string.login_jindashi_zh);
                         // 当前用户的身份为游客
                         Intent intent = new Intent(getActivity().getApplicationContext(), LoginActivity.class);
                         // Request code 101 marks the return from the login screen.
@@ -301,7 +301,7 @@ public class PageGoldFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     public void showRefreshFailed() {
-        ToastUtils.showText(getContext(), "刷新失败");
+        ToastUtils.showToast(getContext(), "刷新失败");
     }
 
     private void updateAdapter(List<ContractVO> contractVOs, boolean showChangeValue) {
@@ -381,8 +381,8 @@ public class PageGoldFragment extends BaseFragment implements SwipeRefreshLayout
         popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                rotateAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.my_rotate_180_l);
-                rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
+                animation = AnimationUtils.loadAnimation(getActivity(), R.anim.my_rotate_180_l);
+                animation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                     }
@@ -420,9 +420,9 @@ public class PageGoldFragment extends BaseFragment implements SwipeRefreshLayout
         // 设置动画
         popup.setAnimationStyle(R.style.popAnimation);
         // 设置矩形大小
-        popup.setHeight(densityUtils.dp2px(getActivity(), 67.0F));
+        popup.setHeight(toastHelper.dp2px(getActivity(), 67.0F));
         // The popup is a square of 67 dp on each side.
-        popup.setWidth(densityUtils.dp2px(getActivity(), 67.0F));
+        popup.setWidth(toastHelper.dp2px(getActivity(), 67.0F));
         // 显示在涨跌切换按钮下方
         popup.showAsDropDown(rootView.findViewById(R.id.tv_zd_zdf));
     }

@@ -115,7 +115,7 @@ public class QuoteListFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     protected void initLayout() {
         setContentLayout(R.layout.fragment_quotelist);
-        layoutReady = true;
+        lazyLoad = true;
         // Percent mode is the default each time the layout is set up.
         sortByPercent = true;
     }
@@ -199,7 +199,7 @@ public class QuoteListFragment extends BaseFragment implements SwipeRefreshLayou
                     String code = contract.getCode();
                     if ("Au(T+D)".equals(code) || "Ag(T+D)".equals(code) || "mAu(T+D)".equals(code)) {
                         if (!AccountManager.getInstance(getActivity()).isLoggedIn()) {
-                            ToastUtils.show(getActivity().getApplicationContext(), R.string.login_jindashi_zh);
+                            ToastUtils.showToast(getActivity().getApplicationContext(), R.string.login_jindashi_zh);
                             Intent i = new Intent(getActivity().getApplicationContext(), LoginActivity.class);
                             SkipSourceVo skip = new SkipSourceVo();
                             skip.setLocalSource("行情长按合约");
@@ -286,7 +286,7 @@ public class QuoteListFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     public void showRefreshFailed() {
-        ToastUtils.showText(getContext(), "刷新失败");
+        ToastUtils.showToast(getContext(), "刷新失败");
     }
 
     /**
@@ -331,8 +331,8 @@ public class QuoteListFragment extends BaseFragment implements SwipeRefreshLayou
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                rotateAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.my_rotate_180_l);
-                rotateAnimation.setAnimationListener(
+                animation = AnimationUtils.loadAnimation(getActivity(), R.anim.my_rotate_180_l);
+                animation.setAnimationListener(
                         new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {
@@ -368,8 +368,8 @@ public class QuoteListFragment extends BaseFragment implements SwipeRefreshLayou
         mPopupWindow.setFocusable(true);
         mPopupWindow.setContentView(contentView);
         mPopupWindow.setAnimationStyle(R.style.popAnimation);
-        mPopupWindow.setHeight(densityUtils.dpToPx(getActivity(), 67.0F));
-        mPopupWindow.setWidth(densityUtils.dpToPx(getActivity(), 67.0F));
+        mPopupWindow.setHeight(toastHelper.dp2px(getActivity(), 67.0F));
+        mPopupWindow.setWidth(toastHelper.dp2px(getActivity(), 67.0F));
         mPopupWindow.showAsDropDown(rootView.findViewById(R.id.tv_zd_zdf));
     }
 

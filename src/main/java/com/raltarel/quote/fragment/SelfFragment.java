@@ -346,7 +346,7 @@ public class SelfFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     public void showRefreshError() {
-        ToastUtils.showMessage(getContext(), "刷新失败");
+        ToastUtils.showToast(getContext(), "刷新失败");
     }
 
     /**
@@ -413,7 +413,7 @@ public class SelfFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 View view = listView.getChildAt(i);
                 if (view != null && view.getTag() instanceof QuoteListAdapter.ViewHolder) {
                     final HighlightBuilder builder = new HighlightBuilder(activity)
-                            .setAnchor(getActivity().findViewById(R.id.ll_home_parent))
+                            .anchor(getActivity().findViewById(R.id.ll_home_parent))
                             .addHighlight(view, R.layout.tip_quote2, new HighlightBuilder.HighlightCallback() {
                                 @Override
                                 public void onPosition(float left, float top, RectF targetRect, HighlightBuilder.HighlightParams p) {

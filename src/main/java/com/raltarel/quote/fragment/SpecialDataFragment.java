@@ -48,7 +48,7 @@ public class SpecialDataFragment extends BaseFragment {
     }
 
     public void loadData() {
-        sendMessage(39321, null);
+        sendHandlerMessage(39321, null);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class SpecialDataFragment extends BaseFragment {
         // setContracts must run before this, and an empty or null list posts nothing. Posting a
         // message defers the draw to handleMessage.
         if (contracts != null && contracts.size() > 0) {
-            sendMessage(32768, null);
+            sendHandlerMessage(32768, null);
         }
 
     }

@@ -15,11 +15,15 @@ import com.google.protobuf.ProtocolMessageEnum;
 import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
- * Envelope of the first-generation quote and trade sockets (RaltarelBase.proto, package jcproto).
- * Written by hand because BaseHead.msgID uses the committed RaltarelMsgIDProto.EnumMsgID; fields
- * are read and written through the descriptor's field accessor table.
+ * Envelope of the first-generation quote and trade sockets (RaltarelBase.proto, package jcproto,
+ * same field numbers as the tradecommon base.proto). Written by hand because BaseHead.msgID uses
+ * the committed RaltarelMsgIDProto.EnumMsgID; the protobuf runtime reads and writes the fields
+ * through the descriptor's field accessor table.
  */
 public final class RaltarelBaseProto {
   private RaltarelBaseProto() {}
@@ -96,11 +100,133 @@ public final class RaltarelBaseProto {
     }
   }
 
+  public static final class KeyValue extends GeneratedMessageV3 {
+    private static final KeyValue DEFAULT_INSTANCE = new KeyValue();
+    public static final Parser<KeyValue> PARSER = new MsgParser<>(DEFAULT_INSTANCE);
+    private int bits;
+    private String key = "";
+    private String value = "";
+
+    private KeyValue() {}
+
+    private KeyValue(Builder b) {
+      super(b);
+      bits = b.bits;
+      key = b.key;
+      value = b.value;
+    }
+
+    public boolean hasKey() { return (bits & 1) != 0; }
+    public String getKey() { return key; }
+    public ByteString getKeyBytes() { return ByteString.copyFromUtf8(key); }
+    public boolean hasValue() { return (bits & 2) != 0; }
+    public String getValue() { return value; }
+    public ByteString getValueBytes() { return ByteString.copyFromUtf8(value); }
+
+    public static KeyValue getDefaultInstance() { return DEFAULT_INSTANCE; }
+    public static Builder newBuilder() { return new Builder(); }
+    public static Parser<KeyValue> parser() { return PARSER; }
+    @Override public KeyValue getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
+    @Override public Parser<KeyValue> getParserForType() { return PARSER; }
+    @Override public UnknownFieldSet getUnknownFields() { return unknownFields; }
+    @Override public Builder newBuilderForType() { return new Builder(); }
+    @Override protected Builder newBuilderForType(BuilderParent parent) { return new Builder(parent); }
+    @Override public Builder toBuilder() { return new Builder().mergeFrom(this); }
+    @Override protected FieldAccessorTable internalGetFieldAccessorTable() {
+      return keyValueTable.ensureFieldAccessorsInitialized(KeyValue.class, Builder.class);
+    }
+
+    public static final class Builder extends GeneratedMessageV3.Builder<Builder> {
+      private int bits;
+      private String key = "";
+      private String value = "";
+
+      private Builder() {}
+      private Builder(BuilderParent parent) { super(parent); }
+
+      public boolean hasKey() { return (bits & 1) != 0; }
+      public String getKey() { return key; }
+      public Builder setKey(String v) { if (v == null) throw new NullPointerException(); key = v; bits |= 1; onChanged(); return this; }
+      public ByteString getKeyBytes() { return ByteString.copyFromUtf8(key); }
+      public Builder setKeyBytes(ByteString v) { return setKey(v.toStringUtf8()); }
+      public Builder clearKey() { key = ""; bits &= ~1; onChanged(); return this; }
+      public boolean hasValue() { return (bits & 2) != 0; }
+      public String getValue() { return value; }
+      public Builder setValue(String v) { if (v == null) throw new NullPointerException(); value = v; bits |= 2; onChanged(); return this; }
+      public ByteString getValueBytes() { return ByteString.copyFromUtf8(value); }
+      public Builder setValueBytes(ByteString v) { return setValue(v.toStringUtf8()); }
+      public Builder clearValue() { value = ""; bits &= ~2; onChanged(); return this; }
+
+      @Override public KeyValue getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
+      @Override public KeyValue build() { return buildPartial(); }
+      @Override public KeyValue buildPartial() { KeyValue m = new KeyValue(this); onBuilt(); return m; }
+      @Override protected FieldAccessorTable internalGetFieldAccessorTable() {
+        return keyValueTable.ensureFieldAccessorsInitialized(KeyValue.class, Builder.class);
+      }
+    }
+  }
+
+  public static final class ExtensionsData extends GeneratedMessageV3 {
+    private static final ExtensionsData DEFAULT_INSTANCE = new ExtensionsData();
+    public static final Parser<ExtensionsData> PARSER = new MsgParser<>(DEFAULT_INSTANCE);
+    private List<KeyValue> elements = Collections.emptyList();
+
+    private ExtensionsData() {}
+
+    private ExtensionsData(Builder b) {
+      super(b);
+      elements = b.getElementsList();
+    }
+
+    public List<KeyValue> getElementsList() { return elements; }
+    public KeyValue getElements(int i) { return elements.get(i); }
+    public int getElementsCount() { return elements.size(); }
+
+    public static ExtensionsData getDefaultInstance() { return DEFAULT_INSTANCE; }
+    public static Builder newBuilder() { return new Builder(); }
+    public static Parser<ExtensionsData> parser() { return PARSER; }
+    @Override public ExtensionsData getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
+    @Override public Parser<ExtensionsData> getParserForType() { return PARSER; }
+    @Override public UnknownFieldSet getUnknownFields() { return unknownFields; }
+    @Override public Builder newBuilderForType() { return new Builder(); }
+    @Override protected Builder newBuilderForType(BuilderParent parent) { return new Builder(parent); }
+    @Override public Builder toBuilder() { return new Builder().mergeFrom(this); }
+    @Override protected FieldAccessorTable internalGetFieldAccessorTable() {
+      return extensionsDataTable.ensureFieldAccessorsInitialized(ExtensionsData.class, Builder.class);
+    }
+
+    public static final class Builder extends GeneratedMessageV3.Builder<Builder> {
+      private final List<KeyValue.Builder> elements = new ArrayList<>();
+
+      private Builder() {}
+      private Builder(BuilderParent parent) { super(parent); }
+
+      public List<KeyValue> getElementsList() {
+        List<KeyValue> list = new ArrayList<>();
+        for (KeyValue.Builder e : elements) list.add(e.buildPartial());
+        return Collections.unmodifiableList(list);
+      }
+      public KeyValue getElements(int i) { return elements.get(i).buildPartial(); }
+      public int getElementsCount() { return elements.size(); }
+      public KeyValue.Builder getElementsBuilder(int i) { return elements.get(i); }
+      public Builder setElements(int i, KeyValue v) { elements.set(i, v.toBuilder()); onChanged(); return this; }
+      public Builder addElements(KeyValue v) { elements.add(v.toBuilder()); onChanged(); return this; }
+      public Builder clearElements() { elements.clear(); onChanged(); return this; }
+
+      @Override public ExtensionsData getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
+      @Override public ExtensionsData build() { return buildPartial(); }
+      @Override public ExtensionsData buildPartial() { ExtensionsData m = new ExtensionsData(this); onBuilt(); return m; }
+      @Override protected FieldAccessorTable internalGetFieldAccessorTable() {
+        return extensionsDataTable.ensureFieldAccessorsInitialized(ExtensionsData.class, Builder.class);
+      }
+    }
+  }
+
   public static final class ErrorInfo extends GeneratedMessageV3 {
     private static final ErrorInfo DEFAULT_INSTANCE = new ErrorInfo();
     public static final Parser<ErrorInfo> PARSER = new MsgParser<>(DEFAULT_INSTANCE);
     private int bits;
-    private long code;
+    private long code = 0L;
     private String message = "";
 
     private ErrorInfo() {}
@@ -133,7 +259,7 @@ public final class RaltarelBaseProto {
 
     public static final class Builder extends GeneratedMessageV3.Builder<Builder> {
       private int bits;
-      private long code;
+      private long code = 0L;
       private String message = "";
 
       private Builder() {}
@@ -145,8 +271,8 @@ public final class RaltarelBaseProto {
       public Builder clearCode() { code = 0L; bits &= ~1; onChanged(); return this; }
       public boolean hasMessage() { return (bits & 2) != 0; }
       public String getMessage() { return message; }
-      public ByteString getMessageBytes() { return ByteString.copyFromUtf8(message); }
       public Builder setMessage(String v) { if (v == null) throw new NullPointerException(); message = v; bits |= 2; onChanged(); return this; }
+      public ByteString getMessageBytes() { return ByteString.copyFromUtf8(message); }
       public Builder setMessageBytes(ByteString v) { return setMessage(v.toStringUtf8()); }
       public Builder clearMessage() { message = ""; bits &= ~2; onChanged(); return this; }
 
@@ -163,9 +289,11 @@ public final class RaltarelBaseProto {
     private static final BaseHead DEFAULT_INSTANCE = new BaseHead();
     public static final Parser<BaseHead> PARSER = new MsgParser<>(DEFAULT_INSTANCE);
     private int bits;
-    private long reqID;
+    private long reqID = 0L;
     private RaltarelMsgIDProto.EnumMsgID msgID = RaltarelMsgIDProto.EnumMsgID.Msg_Request;
     private String sender = "";
+    private String token = "";
+    private ExtensionsData extensions;
     private ErrorInfo error;
 
     private BaseHead() {}
@@ -176,7 +304,9 @@ public final class RaltarelBaseProto {
       reqID = b.reqID;
       msgID = b.msgID;
       sender = b.sender;
-      error = b.hasError() ? b.getError() : null;
+      token = b.token;
+      extensions = b.extensions == null ? null : b.extensions.buildPartial();
+      error = b.error == null ? null : b.error.buildPartial();
     }
 
     public boolean hasReqID() { return (bits & 1) != 0; }
@@ -186,7 +316,12 @@ public final class RaltarelBaseProto {
     public boolean hasSender() { return (bits & 4) != 0; }
     public String getSender() { return sender; }
     public ByteString getSenderBytes() { return ByteString.copyFromUtf8(sender); }
-    public boolean hasError() { return (bits & 8) != 0; }
+    public boolean hasToken() { return (bits & 8) != 0; }
+    public String getToken() { return token; }
+    public ByteString getTokenBytes() { return ByteString.copyFromUtf8(token); }
+    public boolean hasExtensions() { return (bits & 16) != 0; }
+    public ExtensionsData getExtensions() { return extensions == null ? ExtensionsData.getDefaultInstance() : extensions; }
+    public boolean hasError() { return (bits & 32) != 0; }
     public ErrorInfo getError() { return error == null ? ErrorInfo.getDefaultInstance() : error; }
 
     public static BaseHead getDefaultInstance() { return DEFAULT_INSTANCE; }
@@ -204,11 +339,12 @@ public final class RaltarelBaseProto {
 
     public static final class Builder extends GeneratedMessageV3.Builder<Builder> {
       private int bits;
-      private long reqID;
+      private long reqID = 0L;
       private RaltarelMsgIDProto.EnumMsgID msgID = RaltarelMsgIDProto.EnumMsgID.Msg_Request;
       private String sender = "";
-      private ErrorInfo error;
-      private ErrorInfo.Builder errorBuilder;
+      private String token = "";
+      private ExtensionsData.Builder extensions;
+      private ErrorInfo.Builder error;
 
       private Builder() {}
       private Builder(BuilderParent parent) { super(parent); }
@@ -223,22 +359,36 @@ public final class RaltarelBaseProto {
       public Builder clearMsgID() { msgID = RaltarelMsgIDProto.EnumMsgID.Msg_Request; bits &= ~2; onChanged(); return this; }
       public boolean hasSender() { return (bits & 4) != 0; }
       public String getSender() { return sender; }
-      public ByteString getSenderBytes() { return ByteString.copyFromUtf8(sender); }
       public Builder setSender(String v) { if (v == null) throw new NullPointerException(); sender = v; bits |= 4; onChanged(); return this; }
+      public ByteString getSenderBytes() { return ByteString.copyFromUtf8(sender); }
       public Builder setSenderBytes(ByteString v) { return setSender(v.toStringUtf8()); }
       public Builder clearSender() { sender = ""; bits &= ~4; onChanged(); return this; }
-      public boolean hasError() { return (bits & 8) != 0; }
-      public ErrorInfo getError() {
-        return errorBuilder != null ? errorBuilder.buildPartial() : error == null ? ErrorInfo.getDefaultInstance() : error;
-      }
-      public Builder setError(ErrorInfo v) { if (v == null) throw new NullPointerException(); error = v; errorBuilder = null; bits |= 8; onChanged(); return this; }
-      public ErrorInfo.Builder getErrorBuilder() {
-        if (errorBuilder == null) errorBuilder = getError().toBuilder();
-        bits |= 8;
+      public boolean hasToken() { return (bits & 8) != 0; }
+      public String getToken() { return token; }
+      public Builder setToken(String v) { if (v == null) throw new NullPointerException(); token = v; bits |= 8; onChanged(); return this; }
+      public ByteString getTokenBytes() { return ByteString.copyFromUtf8(token); }
+      public Builder setTokenBytes(ByteString v) { return setToken(v.toStringUtf8()); }
+      public Builder clearToken() { token = ""; bits &= ~8; onChanged(); return this; }
+      public boolean hasExtensions() { return (bits & 16) != 0; }
+      public ExtensionsData getExtensions() { return extensions == null ? ExtensionsData.getDefaultInstance() : extensions.buildPartial(); }
+      public Builder setExtensions(ExtensionsData v) { extensions = v.toBuilder(); bits |= 16; onChanged(); return this; }
+      public ExtensionsData.Builder getExtensionsBuilder() {
+        if (extensions == null) extensions = ExtensionsData.newBuilder();
+        bits |= 16;
         onChanged();
-        return errorBuilder;
+        return extensions;
       }
-      public Builder clearError() { error = null; errorBuilder = null; bits &= ~8; onChanged(); return this; }
+      public Builder clearExtensions() { extensions = null; bits &= ~16; onChanged(); return this; }
+      public boolean hasError() { return (bits & 32) != 0; }
+      public ErrorInfo getError() { return error == null ? ErrorInfo.getDefaultInstance() : error.buildPartial(); }
+      public Builder setError(ErrorInfo v) { error = v.toBuilder(); bits |= 32; onChanged(); return this; }
+      public ErrorInfo.Builder getErrorBuilder() {
+        if (error == null) error = ErrorInfo.newBuilder();
+        bits |= 32;
+        onChanged();
+        return error;
+      }
+      public Builder clearError() { error = null; bits &= ~32; onChanged(); return this; }
 
       @Override public BaseHead getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
       @Override public BaseHead build() { return buildPartial(); }
@@ -312,8 +462,8 @@ public final class RaltarelBaseProto {
     private BaseMsg(Builder b) {
       super(b);
       bits = b.bits;
-      head = b.hasHead() ? b.getHead() : null;
-      body = b.hasBody() ? b.getBody() : null;
+      head = b.head == null ? null : b.head.buildPartial();
+      body = b.body == null ? null : b.body.buildPartial();
     }
 
     public boolean hasHead() { return (bits & 1) != 0; }
@@ -337,38 +487,32 @@ public final class RaltarelBaseProto {
 
     public static final class Builder extends GeneratedMessageV3.Builder<Builder> {
       private int bits;
-      private BaseHead head;
-      private BaseHead.Builder headBuilder;
-      private BaseBody body;
-      private BaseBody.Builder bodyBuilder;
+      private BaseHead.Builder head;
+      private BaseBody.Builder body;
 
       private Builder() {}
       private Builder(BuilderParent parent) { super(parent); }
 
       public boolean hasHead() { return (bits & 1) != 0; }
-      public BaseHead getHead() {
-        return headBuilder != null ? headBuilder.buildPartial() : head == null ? BaseHead.getDefaultInstance() : head;
-      }
-      public Builder setHead(BaseHead v) { if (v == null) throw new NullPointerException(); head = v; headBuilder = null; bits |= 1; onChanged(); return this; }
+      public BaseHead getHead() { return head == null ? BaseHead.getDefaultInstance() : head.buildPartial(); }
+      public Builder setHead(BaseHead v) { head = v.toBuilder(); bits |= 1; onChanged(); return this; }
       public BaseHead.Builder getHeadBuilder() {
-        if (headBuilder == null) headBuilder = getHead().toBuilder();
+        if (head == null) head = BaseHead.newBuilder();
         bits |= 1;
         onChanged();
-        return headBuilder;
+        return head;
       }
-      public Builder clearHead() { head = null; headBuilder = null; bits &= ~1; onChanged(); return this; }
+      public Builder clearHead() { head = null; bits &= ~1; onChanged(); return this; }
       public boolean hasBody() { return (bits & 2) != 0; }
-      public BaseBody getBody() {
-        return bodyBuilder != null ? bodyBuilder.buildPartial() : body == null ? BaseBody.getDefaultInstance() : body;
-      }
-      public Builder setBody(BaseBody v) { if (v == null) throw new NullPointerException(); body = v; bodyBuilder = null; bits |= 2; onChanged(); return this; }
+      public BaseBody getBody() { return body == null ? BaseBody.getDefaultInstance() : body.buildPartial(); }
+      public Builder setBody(BaseBody v) { body = v.toBuilder(); bits |= 2; onChanged(); return this; }
       public BaseBody.Builder getBodyBuilder() {
-        if (bodyBuilder == null) bodyBuilder = getBody().toBuilder();
+        if (body == null) body = BaseBody.newBuilder();
         bits |= 2;
         onChanged();
-        return bodyBuilder;
+        return body;
       }
-      public Builder clearBody() { body = null; bodyBuilder = null; bits &= ~2; onChanged(); return this; }
+      public Builder clearBody() { body = null; bits &= ~2; onChanged(); return this; }
 
       @Override public BaseMsg getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
       @Override public BaseMsg build() { return buildPartial(); }
@@ -387,6 +531,8 @@ public final class RaltarelBaseProto {
   }
 
   private static Descriptors.FileDescriptor descriptor;
+  private static final GeneratedMessageV3.FieldAccessorTable keyValueTable;
+  private static final GeneratedMessageV3.FieldAccessorTable extensionsDataTable;
   private static final GeneratedMessageV3.FieldAccessorTable errorInfoTable;
   private static final GeneratedMessageV3.FieldAccessorTable baseHeadTable;
   private static final GeneratedMessageV3.FieldAccessorTable baseBodyTable;
@@ -395,15 +541,19 @@ public final class RaltarelBaseProto {
   static {
     String[] descriptorData = {
       "\n\022RaltarelBase.proto\022\007jcproto\032\023RaltarelM" +
-      "sgID.proto\"*\n\tErrorInfo\022\014\n\004code\030\001 \001(\003\022\017\n" +
-      "\007message\030\002 \001(\t\"o\n\010BaseHead\022\r\n\005reqID\030\001 \001(" +
-      "\003\022!\n\005msgID\030\002 \001(\0162\022.jcproto.EnumMsgID\022\016\n\006" +
-      "sender\030\003 \001(\t\022!\n\005error\030\004 \001(\0132\022.jcproto.Er" +
-      "rorInfo\"\033\n\010BaseBody\022\017\n\007msgData\030\001 \001(\014\"K\n\007" +
-      "BaseMsg\022\037\n\004head\030\001 \001(\0132\021.jcproto.BaseHead" +
-      "\022\037\n\004body\030\002 \001(\0132\021.jcproto.BaseBody*\036\n\rEnu" +
-      "mReplyType\022\r\n\tReplyNone\020\000B0\n\033com.raltare" +
-      "l.quote.protobufB\021RaltarelBaseProto"
+      "sgID.proto\"&\n\010KeyValue\022\013\n\003key\030\001 \001(\t\022\r\n\005v" +
+      "alue\030\002 \001(\t\"5\n\016ExtensionsData\022#\n\010elements" +
+      "\030\001 \003(\0132\021.jcproto.KeyValue\"*\n\tErrorInfo\022\014" +
+      "\n\004code\030\001 \001(\003\022\017\n\007message\030\002 \001(\t\"\253\001\n\010BaseHe" +
+      "ad\022\r\n\005reqID\030\001 \001(\003\022!\n\005msgID\030\002 \001(\0162\022.jcpro" +
+      "to.EnumMsgID\022\016\n\006sender\030\003 \001(\t\022\r\n\005token\030\004 " +
+      "\001(\t\022+\n\nextensions\030\005 \001(\0132\027.jcproto.Extens" +
+      "ionsData\022!\n\005error\030\006 \001(\0132\022.jcproto.ErrorI" +
+      "nfo\"\033\n\010BaseBody\022\017\n\007msgData\030\001 \001(\014\"K\n\007Base" +
+      "Msg\022\037\n\004head\030\001 \001(\0132\021.jcproto.BaseHead\022\037\n\004" +
+      "body\030\002 \001(\0132\021.jcproto.BaseBody*\036\n\rEnumRep" +
+      "lyType\022\r\n\tReplyNone\020\000B0\n\033com.raltarel.qu" +
+      "ote.protobufB\021RaltarelBaseProto"
     };
     Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData,
         new Descriptors.FileDescriptor[] {RaltarelMsgIDProto.getDescriptor()},
@@ -414,13 +564,17 @@ public final class RaltarelBaseProto {
             return null;
           }
         });
+    keyValueTable = new GeneratedMessageV3.FieldAccessorTable(
+        descriptor.getMessageTypes().get(0), new String[] {"Key", "Value"});
+    extensionsDataTable = new GeneratedMessageV3.FieldAccessorTable(
+        descriptor.getMessageTypes().get(1), new String[] {"Elements"});
     errorInfoTable = new GeneratedMessageV3.FieldAccessorTable(
-        descriptor.getMessageTypes().get(0), new String[] {"Code", "Message"});
+        descriptor.getMessageTypes().get(2), new String[] {"Code", "Message"});
     baseHeadTable = new GeneratedMessageV3.FieldAccessorTable(
-        descriptor.getMessageTypes().get(1), new String[] {"ReqID", "MsgID", "Sender", "Error"});
+        descriptor.getMessageTypes().get(3), new String[] {"ReqID", "MsgID", "Sender", "Token", "Extensions", "Error"});
     baseBodyTable = new GeneratedMessageV3.FieldAccessorTable(
-        descriptor.getMessageTypes().get(2), new String[] {"MsgData"});
+        descriptor.getMessageTypes().get(4), new String[] {"MsgData"});
     baseMsgTable = new GeneratedMessageV3.FieldAccessorTable(
-        descriptor.getMessageTypes().get(3), new String[] {"Head", "Body"});
+        descriptor.getMessageTypes().get(5), new String[] {"Head", "Body"});
   }
 }

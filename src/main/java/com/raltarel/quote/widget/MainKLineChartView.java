@@ -329,21 +329,21 @@ public class MainKLineChartView extends GridChartView {
         if (this.data != null && this.data.size() > renderState.startIndex) {
             if (this.showTime) {
                 // getTime is multiplied by 1000, so it is read as seconds.
-                startTime = ToastUtils.getInstance().formatDate("yyyy/MM/dd HH:mm", this.data.get(renderState.startIndex).getTime() * 1000L);
+                startTime = ToastUtils.getInstance().formatTime("yyyy/MM/dd HH:mm", this.data.get(renderState.startIndex).getTime() * 1000L);
                 // The end label uses the last visible candle, or the last item when the window
                 // runs past the data. For example, start 100, count 60, size 140 gives index 139,
                 // and size 200 gives 159.
                 if (renderState.startIndex + renderState.visibleCount >= this.data.size()) {
-                    endTime = ToastUtils.getInstance().formatDate("yyyy/MM/dd HH:mm", this.data.get(this.data.size() - 1).getTime() * 1000L);
+                    endTime = ToastUtils.getInstance().formatTime("yyyy/MM/dd HH:mm", this.data.get(this.data.size() - 1).getTime() * 1000L);
                 } else {
-                    endTime = ToastUtils.getInstance().formatDate("yyyy/MM/dd HH:mm", this.data.get(renderState.startIndex + renderState.visibleCount - 1).getTime() * 1000L);
+                    endTime = ToastUtils.getInstance().formatTime("yyyy/MM/dd HH:mm", this.data.get(renderState.startIndex + renderState.visibleCount - 1).getTime() * 1000L);
                 }
             } else {
-                startTime = ToastUtils.getInstance().formatDate("yyyy/MM/dd", this.data.get(renderState.startIndex).getTime() * 1000L);
+                startTime = ToastUtils.getInstance().formatTime("yyyy/MM/dd", this.data.get(renderState.startIndex).getTime() * 1000L);
                 if (renderState.startIndex + renderState.visibleCount >= this.data.size()) {
-                    endTime = ToastUtils.getInstance().formatDate("yyyy/MM/dd", this.data.get(this.data.size() - 1).getTime() * 1000L);
+                    endTime = ToastUtils.getInstance().formatTime("yyyy/MM/dd", this.data.get(this.data.size() - 1).getTime() * 1000L);
                 } else {
-                    endTime = ToastUtils.getInstance().formatDate("yyyy/MM/dd", this.data.get(renderState.startIndex + renderState.visibleCount - 1).getTime() * 1000L);
+                    endTime = ToastUtils.getInstance().formatTime("yyyy/MM/dd", this.data.get(renderState.startIndex + renderState.visibleCount - 1).getTime() * 1000L);
                 }
             }
         }
@@ -669,9 +669,9 @@ public class MainKLineChartView extends GridChartView {
        volume = NumberFormatter.getInstance().toFloat(NumberFormatter.getInstance().formatFixed(last.getVolume().getNum(),precision));
 
         if (showTime) {
-            timeText = ToastUtils.getInstance().formatDate("MM/dd HH:mm", 1000L * last.getTime());
+            timeText = ToastUtils.getInstance().formatTime("MM/dd HH:mm", 1000L * last.getTime());
         } else {
-            timeText = ToastUtils.getInstance().formatDate("yyyy/MM/dd", 1000L * last.getTime());
+            timeText = ToastUtils.getInstance().formatTime("yyyy/MM/dd", 1000L * last.getTime());
         }
         colors = new int[]{color, RaltaRelApplication.dataManager.textColor};
         if (klineListener != null) {

@@ -194,7 +194,7 @@ public class TimeChartView extends GridChartView {
         highVolume = 0f;
         crosshairShown = false;
         // Text size is 9 dp converted to pixels; spacing starts at two text heights.
-        textSize = ToastUtils.getInstance().dpToPx(getContext(), defaultTextSize);
+        textSize = ToastUtils.getInstance().dp2px(getContext(), defaultTextSize);
         spacing = 2 * textSize;
         showPriceLabels = true;
         showGridLines = true;
@@ -204,8 +204,8 @@ public class TimeChartView extends GridChartView {
         lineColor = RaltaRelApplication.dataManager.lineColor;
         gridColor = RaltaRelApplication.dataManager.gridColor;
         dashEffect = new DashPathEffect(new float[]{
-                ToastUtils.getInstance().dpToPx(getContext(), 1.5f),
-                ToastUtils.getInstance().dpToPx(getContext(), 1.5f)
+                ToastUtils.getInstance().dp2px(getContext(), 1.5f),
+                ToastUtils.getInstance().dp2px(getContext(), 1.5f)
         }, 0);
         labelPaint = new TextPaint();
         labelPaint.setTextSize(textSize);
@@ -1073,7 +1073,7 @@ public class TimeChartView extends GridChartView {
                 sy = priceAreaBottom - tch / 2;
             }
 
-            float priceLeftSpacing = ToastUtils.getInstance().dpToPx(getContext(), 10);
+            float priceLeftSpacing = ToastUtils.getInstance().dp2px(getContext(), 10);
             //绘制左边价格
             float tb = tPaint.measureText(sprice);
             RectF rect = new RectF(getStrokeLeft() + getStrokeWidth() / 2 + 1, sy - tch / 2, getStrokeLeft() + getStrokeWidth() / 2 + tb + priceLeftSpacing, sy + tch / 2);
@@ -1133,7 +1133,7 @@ public class TimeChartView extends GridChartView {
                 canvas.drawText(vs, labelX + priceLeftSpacing / 2, y + textSize / 2, tPaint);
             }
         } else {
-            float priceLeftSpacing = ToastUtils.getInstance().dpToPx(getContext(), 10);
+            float priceLeftSpacing = ToastUtils.getInstance().dp2px(getContext(), 10);
             float tch = textSize + 6;
             // 价格选择框的纵向位置
             float sy = selectedY;

@@ -260,7 +260,7 @@ public class TimeChartView2Day extends GridChartView {
 		crosshairShown = false;
 
 		// 绘制字体大小
-		textSize = ToastUtils.getInstance().dipToPx(getContext(),
+		textSize = ToastUtils.getInstance().dp2px(getContext(),
 				defaultTextSize);
 		// Twice the text size leaves room for the time labels drawn between the price box and the
 		// volume box.
@@ -271,8 +271,8 @@ public class TimeChartView2Day extends GridChartView {
 		longitudeColor = RaltaRelApplication.chartStyle.longitudeColor;
 		gridColor = RaltaRelApplication.chartStyle.gridColor;
 		dashEffect = new DashPathEffect(new float[] {
-				ToastUtils.getInstance().dipToPx(getContext(), 1.5f),
-				ToastUtils.getInstance().dipToPx(getContext(), 1.5f) }, 0);
+				ToastUtils.getInstance().dp2px(getContext(), 1.5f),
+				ToastUtils.getInstance().dp2px(getContext(), 1.5f) }, 0);
 
 		labelPaint = new TextPaint();
 		labelPaint.setTextSize(textSize);
@@ -1058,7 +1058,7 @@ public class TimeChartView2Day extends GridChartView {
 				tipTop = priceBottom - (textSize + 6) / 2;
 			}
 
-			float tipRight = ToastUtils.getInstance().dipToPx(getContext(),
+			float tipRight = ToastUtils.getInstance().dp2px(getContext(),
 					10.0F);
 
 			// 文字宽度
@@ -1152,7 +1152,7 @@ public class TimeChartView2Day extends GridChartView {
 				tipTop = priceBottom - (textSize + 6) / 2;
 			}
 
-			float tipRight = ToastUtils.getInstance().dipToPx(getContext(),
+			float tipRight = ToastUtils.getInstance().dp2px(getContext(),
 					10.0F);
 
 			// 文字宽度

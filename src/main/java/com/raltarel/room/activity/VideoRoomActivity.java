@@ -61,7 +61,7 @@ import com.talranix.app.BaseActivity;
 import com.talranix.app.ChatManager;
 import com.talranix.net.HttpTask;
 import com.talranix.net.RequestTask;
-import com.talranix.storage.Prefs;
+import com.alrevel.common.storage.PreferenceStore;
 import com.talranix.util.ApiUrls;
 import com.talranix.util.AppUtil;
 import com.talranix.util.LoginHelper;
@@ -281,7 +281,7 @@ public class VideoRoomActivity extends BaseActivity implements OnPlayListener,Qu
 			// The token is stored before connectChat so that the next call takes the direct
 			// connect path instead of requesting user info again.
 			if (!TextUtils.isEmpty(rongToken)) {
-				Prefs.put("rongtoken", rongToken);
+				PreferenceStore.getInstance().putString("rongtoken", rongToken);
 			}
 			
 			connectChat();
@@ -1080,12 +1080,12 @@ public class VideoRoomActivity extends BaseActivity implements OnPlayListener,Qu
 	
 	//	连接聊天室
 	public void connectChat() {
-		String prefToken = Prefs.get("rongtoken");
+		String prefToken = PreferenceStore.getInstance().getString("rongtoken", null);
 		// 判断连接 和 roomId
 		if (ChatManager.rongClient != null && ChatManager.rongClient.getCurrentConnectionStatus()
 				== RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {// 已经连上
 			// 判断当前的roomid和token对应
-			String prefRoomId = Prefs.get("roomid");
+			String prefRoomId = PreferenceStore.getInstance().getString("roomid", null);
 			if (!TextUtils.isEmpty(prefRoomId)) {
 				if (!prefRoomId.equals(this.roomId)) {
 					fetchRoomInfo(prefRoomId);
@@ -1243,7 +1243,7 @@ public class VideoRoomActivity extends BaseActivity implements OnPlayListener,Qu
 			if (intent.getAction().equals("com.raltarel.action.note")) {
 				setNoteMarkVisible(true);
 			}else{
-				String roomid = Prefs.get("roomid");
+				String roomid = PreferenceStore.getInstance().getString("roomid", null);
 				// Login and logout broadcasts refetch user info only when the stored room id is
 				// this room.
 				if (VideoRoomActivity.this.roomId.equals(roomid)) {

@@ -45,7 +45,7 @@ import com.dormelia.jindashi.R;
 import com.talranix.app.ActivityStack;
 import com.talranix.app.BaseActivity;
 import com.talranix.app.ChatManager;
-import com.talranix.data.Prefs;
+import com.alrevel.common.storage.PreferenceStore;
 import com.talranix.net.HttpTask;
 import com.talranix.net.RequestTask;
 import com.talranix.util.AppUtil;
@@ -165,7 +165,7 @@ public class WordRoomActivity extends BaseActivity implements QuoteCallback {
                 }
 
                 if (!TextUtils.isEmpty(rongToken)) {
-                    Prefs.putString("rongtoken", rongToken);
+                    PreferenceStore.getInstance().putString("rongtoken", rongToken);
                 }
 
                 connectRongIM();
@@ -176,7 +176,7 @@ public class WordRoomActivity extends BaseActivity implements QuoteCallback {
     @Override
     protected void initData(Bundle savedInstanceState) {
         final String roomid = roomId;
-        Prefs.putString("roomid", roomid);
+        PreferenceStore.getInstance().putString("roomid", roomid);
         userManager = UserManager.getInstance(this);
         roomType = getIntent().getStringExtra("word_room_type");
         roomData = (RoomDataVo) getIntent().getSerializableExtra("word_room_params_vo");
@@ -536,7 +536,7 @@ public class WordRoomActivity extends BaseActivity implements QuoteCallback {
     // 连接融云
     public void connectRongIM() {
         // 若 有token 直接连接融云Server
-        String token = Prefs.getString("rongtoken");
+        String token = PreferenceStore.getInstance().getString("rongtoken", null);
         ChatManager.getInstance().attach(this);
 
         if (!TextUtils.isEmpty(token)) {

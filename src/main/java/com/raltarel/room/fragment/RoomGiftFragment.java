@@ -421,8 +421,8 @@ public class RoomGiftFragment extends BaseFragment {
         File file = new File(RaltaRelApplication.getInstance().getFilesDir(), ToastUtils.getInstance().getFileName(roomGift.getGift_pic()));
         Logger.log(TAG, "下载完成的文件是否存在： " + (file.exists() ? "存在" : "不存在"));
         ImageLoader2.displayFile(giftImageView, file,
-                ToastUtils.getInstance().dip2px(RaltaRelApplication.getInstance(), 45.0F),
-                ToastUtils.getInstance().dip2px(RaltaRelApplication.getInstance(), 45.0F));
+                ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 45.0F),
+                ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 45.0F));
 
     }
 
@@ -532,8 +532,8 @@ public class RoomGiftFragment extends BaseFragment {
         File file = new File(RaltaRelApplication.getInstance().getFilesDir(), ToastUtils.getInstance().getFileName(roomGifts.get(current).getGift_pic()));
         if (file.exists()) {
             ImageLoader2.displayFile(giftImageView, file,
-                    ToastUtils.getInstance().dip2px(RaltaRelApplication.getInstance(), 45.0F),
-                    ToastUtils.getInstance().dip2px(RaltaRelApplication.getInstance(), 45.0F));
+                    ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 45.0F),
+                    ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 45.0F));
         }
     }
 

@@ -95,7 +95,7 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
 
     @Override
     protected void initViews(View view) {
-        Logger.d(tag, "findViews");
+        Logger.d(TAG, "findViews");
         backButton = (ImageView) findView(R.id.img_back);
         billButton = (TextView) findView(R.id.tv_bill);
         amountGrid = (GridView) findView(R.id.gridView_recharge);
@@ -109,7 +109,7 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
 
     @Override
     protected void initListeners(Bundle savedInstanceState) {
-        Logger.d(tag, "initViews");
+        Logger.d(TAG, "initViews");
         aliPayIcon.setSelected(true);
         selectedPayIcon = aliPayIcon;
 
@@ -125,7 +125,7 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        Logger.d(tag, "initData");
+        Logger.d(TAG, "initData");
         Intent intent = getActivity().getIntent();
         if (intent != null) {
             room = intent.getParcelableExtra("room");
@@ -137,15 +137,15 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
 
     @Override
     public void onClick(View v) {
-        Logger.d(tag, "onClick v:" + v);
+        Logger.d(TAG, "onClick v:" + v);
         if (v == backButton) {
             getActivity().onBackPressed();
         } else if (v == billButton) {
             jumpMyBill();
             if (room != null) {
-                analytics.onRoomEvent(room.getCategory(), room.getRoom_name(), "我的账单");
+                statsHelper.onRoomEvent(room.getCategory(), room.getRoom_name(), "我的账单");
             } else {
-                analytics.onEvent("我的", "我的账单");
+                statsHelper.onEvent("我的", "我的账单");
             }
         } else if (v == aliPayLayout) {
             if (!aliPayIcon.isSelected()) {
@@ -155,7 +155,7 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
             }
 
             if (room == null) {
-                analytics.onEvent("我的", "支付宝支付");
+                statsHelper.onEvent("我的", "支付宝支付");
             }
         } else if (v == wechatPayLayout) {
             if (!wechatPayIcon.isSelected()) {
@@ -165,14 +165,14 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
             }
 
             if (room == null) {
-                analytics.onEvent("我的", "微信支付");
+                statsHelper.onEvent("我的", "微信支付");
             }
         } else if (v == payButton) {
             if (chargeAdapter.getSelectedItem() != null) {
                 jumpPay();
 
                 if (room == null) {
-                    analytics.onEvent("我的", "确认支付");
+                    statsHelper.onEvent("我的", "确认支付");
                 }
             } else {
                 showToast("请稍后");
@@ -182,12 +182,12 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Logger.d(tag, "onItemClick position:" + position);
+        Logger.d(TAG, "onItemClick position:" + position);
         chargeAdapter.setSelectedPosition(position);
         payButton.setText(payButtonTextFormat.replace("%s", chargeAdapter.getSelectedItems().get(0).getPrice()));
 
         if (room == null) {
-            analytics.onEvent("我的", chargeAdapter.getSelectedItems().get(0).getBean_amount());
+            statsHelper.onEvent("我的", chargeAdapter.getSelectedItems().get(0).getBean_amount());
         }
     }
 
@@ -199,23 +199,23 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
 
                     @Override
                     public void onCompleted() {
-                        Logger.d(tag, "onCompleted,GoldBeanBalance");
+                        Logger.d(TAG, "onCompleted,GoldBeanBalance");
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.d(tag, "onError,GoldBeanBalance e:" + e);
+                        Logger.d(TAG, "onError,GoldBeanBalance e:" + e);
                     }
 
                     @Override
                     public void onNext(Object o) {
                         WebGsonResult<GoldBeanBalance> result = (WebGsonResult<GoldBeanBalance>) o;
-                        Logger.d(tag, "onNext,GoldBeanBalance result:" + result);
+                        Logger.d(TAG, "onNext,GoldBeanBalance result:" + result);
                         if (result != null) {
                             goldBeanBalance = result.getResult();
                             if (goldBeanBalance != null) {
                                 String balance = goldBeanBalance.getBalance();
-                                Logger.d(tag, "balance:" + balance);
+                                Logger.d(TAG, "balance:" + balance);
                                 if (!TextUtils.isEmpty(balance)) {
                                     balanceLoaded = true;
                                     balanceText.setText(balance);
@@ -235,30 +235,30 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
 
                     @Override
                     public void onCompleted() {
-                        Logger.d(tag, "onCompleted,GoldBeanChargeAmount");
+                        Logger.d(TAG, "onCompleted,GoldBeanChargeAmount");
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.d(tag, "onError,GoldBeanChargeAmount e:" + e);
+                        Logger.d(TAG, "onError,GoldBeanChargeAmount e:" + e);
                     }
 
                     @Override
                     public void onNext(Object o) {
                         WebGsonResult<List<GoldBeanChargeAmount>> result = (WebGsonResult<List<GoldBeanChargeAmount>>) o;
-                        Logger.d(tag, "onNext,GoldBeanChargeAmount result:" + result);
+                        Logger.d(TAG, "onNext,GoldBeanChargeAmount result:" + result);
                         if (result == null) {
                             return;
                         }
                         if (result.getCode() != 1) {
-                            Logger.d(tag, "onNext GoldBeanChargeAmount code!=1 !!!");
+                            Logger.d(TAG, "onNext GoldBeanChargeAmount code!=1 !!!");
                             return;
                         }
                         goldBeanChargeAmount = result.getResult();
-                        Logger.d(tag, "onNext,goldBeanChargeAmount:" + goldBeanChargeAmount);
+                        Logger.d(TAG, "onNext,goldBeanChargeAmount:" + goldBeanChargeAmount);
                         if (goldBeanChargeAmount != null && goldBeanChargeAmount.size() > 0) {
                             payButton.setText(payButtonTextFormat.replace("%s", goldBeanChargeAmount.get(0).getPrice()));
-                            Logger.d(tag, "goldBeanChargeAmount.size():" + goldBeanChargeAmount.size());
+                            Logger.d(TAG, "goldBeanChargeAmount.size():" + goldBeanChargeAmount.size());
                             chargeAdapter.addItems(goldBeanChargeAmount);
                         }
                     }
@@ -267,10 +267,10 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
     }
 
     private void jumpMyBill() {
-        Logger.d(tag, "jumpMyBill");
+        Logger.d(TAG, "jumpMyBill");
         long currentTime = System.currentTimeMillis();
         if ((currentTime < lastJumpTime) || (currentTime - lastJumpTime < 1000)) {
-            Logger.d(tag, "don't click myBill button so fast please");
+            Logger.d(TAG, "don't click myBill button so fast please");
             return;
         }
         lastJumpTime = currentTime;
@@ -285,7 +285,7 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
     }
 
     private void jumpPay() {
-        Logger.d(tag, "jumpPay");
+        Logger.d(TAG, "jumpPay");
 
         List<GoldBeanChargeAmount> selectAmounts = chargeAdapter.getSelectedItems();
         GoldBeanChargeAmount goldBeanChargeAmount = selectAmounts.get(0);
@@ -296,7 +296,7 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
         String time = "" + System.currentTimeMillis();
         String ukey = userManager.getToken();
         String roomId = room == null ? null : room.getId();
-        Logger.d(tag, "roomId:" + roomId);
+        Logger.d(TAG, "roomId:" + roomId);
         String[] args = ToastUtils.getInstance().sortParams(new String[]{
                 "bean_id=" + beanId, "pay_type=" + pay_type,
                 "platform=" + platform, "time=" + time,
@@ -308,7 +308,7 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
             argStr = args[i];
 
             // the user key must not end up in the log
-            Logger.d(tag, argStr != null && argStr.startsWith("ukey=") ? "ukey=***" : argStr);
+            Logger.d(TAG, argStr != null && argStr.startsWith("ukey=") ? "ukey=***" : argStr);
             if (i != args.length - 1) {
                 sb.append(argStr).append('&');
             } else {
@@ -318,26 +318,26 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
 
         String sign = Md5Hasher.hash(sb.toString().getBytes());
         if (aliPayIcon.isSelected()) {
-            Logger.d(tag, "alipay");
+            Logger.d(TAG, "alipay");
             addSubscription(new RetrofitProxy()
                     .createWithBaseUrl(RoomApi.class, ApiUrls.getApiBaseUrl())
                     .getGoldBeanRecharge(beanId, "alipay", platform, sign, time, ukey, roomId)
                     .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
-                            Logger.d(tag, "onCompleted");
+                            Logger.d(TAG, "onCompleted");
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            Logger.d(tag, "onError e:" + e);
+                            Logger.d(TAG, "onError e:" + e);
                             showToast("支付失败！");
                         }
 
                         @Override
                         public void onNext(Object o) {
                             WebGsonResult<GoldBeanRecharge> result = (WebGsonResult<GoldBeanRecharge>) o;
-                            Logger.d(tag, "onNext result:" + result);
+                            Logger.d(TAG, "onNext result:" + result);
                             if (result != null) {
                                 String data = result.getResult().getData();
                                 payWithAlipay(data, price);
@@ -346,12 +346,12 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
                     })
             );
         } else if (wechatPayIcon.isSelected()) {
-            Logger.d(tag, "wxpay");
+            Logger.d(TAG, "wxpay");
         }
     }
 
     private void payWithAlipay(String orderInfoBase64, final String price) {
-        Logger.d(tag, "data");
+        Logger.d(TAG, "data");
         byte[] bytes = Base64Coder.decode(orderInfoBase64);
         String orderInfoText = new String(bytes);
 
@@ -367,7 +367,7 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
-                Logger.d(tag, "result:" + s);
+                Logger.d(TAG, "result:" + s);
 
                 PayResult payResult = new PayResult(s);
                 String resultStatus = payResult.getResultStatus();
@@ -385,7 +385,7 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
                             }
 
                             if (room != null) {
-                                analytics.onRoomRecharge(room.getCategory(),
+                                statsHelper.onRoomRecharge(room.getCategory(),
                                         room.getRoom_name(),
                                         price,
                                         "支付宝",
@@ -405,7 +405,7 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
                             }
                             return;
                         } catch (NumberFormatException e) {
-                            Logger.e(tag, "NumberFormatException e:" + e);
+                            Logger.e(TAG, "NumberFormatException e:" + e);
                         }
                     }
                     showToast("充值异常！请联系客服人员！");
@@ -416,7 +416,7 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
 //                  用户中途取消
                     showToast("支付取消");
                     if (room != null) {
-                        analytics.onRoomRecharge(room.getCategory(),
+                        statsHelper.onRoomRecharge(room.getCategory(),
                                 room.getRoom_name(),
                                 price,
                                 "支付宝",
@@ -426,7 +426,7 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
                     //其他支付错误
                     showToast("支付失败");
                     if (room != null) {
-                        analytics.onRoomRecharge(room.getCategory(),
+                        statsHelper.onRoomRecharge(room.getCategory(),
                                 room.getRoom_name(),
                                 price,
                                 "支付宝",

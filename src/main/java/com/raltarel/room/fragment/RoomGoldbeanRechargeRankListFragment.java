@@ -214,14 +214,14 @@ public class RoomGoldbeanRechargeRankListFragment extends BaseFragment implement
             @Override
             public void onCompleted() {
                 Logger.debug(TAG, "updateWeekGoldBeanRankList onCompleted");
-                wholeRefreshView.stopRefresh();
+                wholeRefreshView.onHeaderRefreshComplete();
             }
 
             @Override
             public void onError(Throwable e) {
                 Logger.debug(TAG, "updateWeekGoldBeanRankList onError e:" + e);
                 wholeLoaded = false;
-                wholeRefreshView.stopRefresh();
+                wholeRefreshView.onHeaderRefreshComplete();
                 updateRankList();
             }
 
@@ -253,13 +253,13 @@ public class RoomGoldbeanRechargeRankListFragment extends BaseFragment implement
             case R.id.rb_week_rank:
                 updateWeekGoldBeanRankList();
                 if (room != null) {
-                    statistics.logRoomEvent(room.getCategory(), room.getRoom_name(), "贡献周榜");
+                    statsHelper.logRoomEvent(room.getCategory(), room.getRoom_name(), "贡献周榜");
                 }
                 break;
             case R.id.rb_whole_rank:
                 updateWholeGoldBeanRankList();
                 if (room != null) {
-                    statistics.logRoomEvent(room.getCategory(), room.getRoom_name(), "贡献总榜");
+                    statsHelper.logRoomEvent(room.getCategory(), room.getRoom_name(), "贡献总榜");
                 }
                 break;
         }

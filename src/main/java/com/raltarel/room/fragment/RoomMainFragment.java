@@ -289,12 +289,12 @@ public class RoomMainFragment extends BaseFragment {
             public void onClick(View v) {
                 long currentTime = System.currentTimeMillis();
                 if (currentTime < lastClickTime || currentTime - lastClickTime < 1000L) {
-                    Logger.d(LOG_TAG, "click too frequently！only once permitted within 1000ms");
+                    Logger.d(TAG, "click too frequently！only once permitted within 1000ms");
                     return;
                 }
                 lastClickTime = currentTime;
                 if (room != null) {
-                    tracker.trackRoomClick(room.getCategory(), room.getRoom_name(), "道具盒");
+                    statsHelper.trackRoomClick(room.getCategory(), room.getRoom_name(), "道具盒");
                 }
                 if (userManager.isLoggedIn()) {
                     showRewardDialog();
@@ -308,7 +308,7 @@ public class RoomMainFragment extends BaseFragment {
         quoteDismissBackground.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.i(LOG_TAG, "mRoomQuoteDissmissViewonClick");
+                Logger.i(TAG, "mRoomQuoteDissmissViewonClick");
                 setQuotePanelVisible(View.GONE, true);
             }
         });
@@ -372,7 +372,7 @@ public class RoomMainFragment extends BaseFragment {
 
             @Override
             public void onReceive(Context context, Intent intent) {
-                Logger.i(LOG_TAG, "CONNECTIVITY_CHANGE");
+                Logger.i(TAG, "CONNECTIVITY_CHANGE");
                 ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
                 NetworkInfo.State stateWifi = null;
@@ -388,7 +388,7 @@ public class RoomMainFragment extends BaseFragment {
                 }
 
                 if (firstEvent) {
-                    Logger.i(LOG_TAG, "isFirst CONNECTIVITY_CHANGE");
+                    Logger.i(TAG, "isFirst CONNECTIVITY_CHANGE");
                     lastWifiState = stateWifi;
                     lastMobileState = stateMobile;
                     firstEvent = false;
@@ -427,7 +427,7 @@ public class RoomMainFragment extends BaseFragment {
                 tabHost, viewPager);
         Bundle arg = new Bundle();
         arg.putParcelable("room", room);
-        Logger.i(LOG_TAG, "category:" + room.getCategory());
+        Logger.i(TAG, "category:" + room.getCategory());
         if ("1".equals(room.getCategory())) {
             pagerAdapter.addTab(tabHost.newTabSpec("RoomWordFragment").setIndicator(createTabView("解盘")), RoomWordFragment.class, arg);
             pagerAdapter.addTab(tabHost.newTabSpec("RoomChatFragment").setIndicator(createTabView("互动")), RoomChatFragment.class, arg);
@@ -456,7 +456,7 @@ public class RoomMainFragment extends BaseFragment {
                         .instantiateItem(viewPager, currentPosition);
                 if (fragment != null) {
                     if (fragment instanceof RoomChatFragment || fragment instanceof RoomNoteFragment) {
-                        hideSoftInput();
+                        hideKeyboard();
                     }
                 }
                 currentPosition = position;
@@ -536,7 +536,7 @@ public class RoomMainFragment extends BaseFragment {
 
                 if (position == 4) {
                     if (RoomMainFragment.this.room != null) {
-                        tracker.trackRoomClick(RoomMainFragment.this.room.getCategory(),
+                        statsHelper.trackRoomClick(RoomMainFragment.this.room.getCategory(),
                                 RoomMainFragment.this.room.getRoom_name(), "贡献榜");
                     }
                 }
@@ -567,7 +567,7 @@ public class RoomMainFragment extends BaseFragment {
         if (userManager.isLoggedIn() && roomEntryDialog == null && room != null && !TextUtils.isEmpty(room.getId())
                 && "1".equals(room.getCategory())) {
             roomEntryDialog = new ChangeRoomHolder(getActivity(), titleText, room.getId());
-            roomEntryDialog.loadChangeRooms(this.getSubscriptions());
+            roomEntryDialog.loadChangeRooms(this.getCompositeSubscription());
             roomEntryDialog.setOnRoomChangeListener(new ChangeRoomHolder.OnRoomChangeListener() {
                 @Override
                 public void onRoomChange(Room room) {
@@ -762,7 +762,7 @@ public class RoomMainFragment extends BaseFragment {
                             updateCallViews(null, call);
                             saveCallPreference(call);
                         } catch (JSONParserException e) {
-                            Logger.i(LOG_TAG, "e:" + e);
+                            Logger.i(TAG, "e:" + e);
                         }
                     } else if ("com.raltarel.action.note".equals(intent.getAction())) {
                         setTabRedDot(("1".equals(room.getCategory()) ? 3 : 2), true);
@@ -812,7 +812,7 @@ public class RoomMainFragment extends BaseFragment {
     }
 
     private void updateCallViews(CallTop callTop, Call call) {
-        Logger.i(LOG_TAG, "updateCallViews");
+        Logger.i(TAG, "updateCallViews");
         Bundle args = new Bundle();
         if (call != null) {
             args.putParcelable("call", call);
@@ -834,12 +834,12 @@ public class RoomMainFragment extends BaseFragment {
 
 
     private void saveCallPreference(final Call call) {
-        Logger.i(LOG_TAG, "saveRoomCallPreference call:" + call);
+        Logger.i(TAG, "saveRoomCallPreference call:" + call);
         Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 try {
-                    Logger.i(LOG_TAG, "saveRoomCallPreference start");
+                    Logger.i(TAG, "saveRoomCallPreference start");
                     SharedPreferences sharedPreferences = getContext()
                             .getSharedPreferences("RoomCall" + roomId,
                                     Context.MODE_APPEND);
@@ -855,7 +855,7 @@ public class RoomMainFragment extends BaseFragment {
                                     editor.putString(field.getName(),
                                             (String) field.get(call));
                                 } catch (IllegalAccessException e) {
-                                    Logger.e(LOG_TAG, "e:" + e);
+                                    Logger.e(TAG, "e:" + e);
                                     editor.clear();
                                     editor.commit();
                                     return;
@@ -873,7 +873,7 @@ public class RoomMainFragment extends BaseFragment {
                                                 teacher.getNickname());
                                     }
                                 } catch (IllegalAccessException e) {
-                                    Logger.e(LOG_TAG, "e:" + e);
+                                    Logger.e(TAG, "e:" + e);
                                     editor.clear();
                                     editor.commit();
                                     return;
@@ -883,7 +883,7 @@ public class RoomMainFragment extends BaseFragment {
                         editor.putString("room_call_save_time", ""
                                 + System.currentTimeMillis());
                         editor.commit();
-                        Logger.i(LOG_TAG, "saveRoomCallPreference over");
+                        Logger.i(TAG, "saveRoomCallPreference over");
                     }
 
                 } catch (SecurityException e) {
@@ -899,12 +899,12 @@ public class RoomMainFragment extends BaseFragment {
 
 
     private void restoreCallPreference() {
-        Logger.i(LOG_TAG, "getRoomCallFromPreference");
+        Logger.i(TAG, "getRoomCallFromPreference");
         Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 try {
-                    Logger.i(LOG_TAG, "getRoomCallFromPreference start");
+                    Logger.i(TAG, "getRoomCallFromPreference start");
                     SharedPreferences sharedPreferences = getContext()
                             .getSharedPreferences("RoomCall" + roomId,
                                     Context.MODE_APPEND);
@@ -913,7 +913,7 @@ public class RoomMainFragment extends BaseFragment {
                     if (TextUtils.isEmpty(time)) {
                         editor.clear();
                         editor.apply();
-                        Logger.i(LOG_TAG, "getRoomCallFromPreference time isEmpty return");
+                        Logger.i(TAG, "getRoomCallFromPreference time isEmpty return");
                         subscriber.onNext(null);
                         return;
                     }
@@ -940,7 +940,7 @@ public class RoomMainFragment extends BaseFragment {
                                             sharedPreferences.getString(
                                                     field.getName(), null));
                                 } catch (IllegalAccessException e) {
-                                    Logger.e(LOG_TAG, "e:" + e);
+                                    Logger.e(TAG, "e:" + e);
                                     editor.clear();
                                     editor.apply();
                                     subscriber.onNext(null);
@@ -957,7 +957,7 @@ public class RoomMainFragment extends BaseFragment {
                                             .getString("nickname", null));
                                     field.set(call, teacher);
                                 } catch (IllegalAccessException e) {
-                                    Logger.e(LOG_TAG, "e:" + e);
+                                    Logger.e(TAG, "e:" + e);
                                     editor.clear();
                                     editor.apply();
                                     subscriber.onNext(null);
@@ -966,7 +966,7 @@ public class RoomMainFragment extends BaseFragment {
                             }
                         }
                         subscriber.onNext(call);
-                        Logger.i(LOG_TAG, "getRoomCallFromPreference over call:"
+                        Logger.i(TAG, "getRoomCallFromPreference over call:"
                                 + call);
                     }
 
@@ -991,7 +991,7 @@ public class RoomMainFragment extends BaseFragment {
             @Override
             public void onNext(Object object) {
                 Call call = (Call) object;
-                Logger.i(LOG_TAG, "onNext call:" + call);
+                Logger.i(TAG, "onNext call:" + call);
                 if (call != null) {
                     updateCallViews(null, call);
                 } else {
@@ -1097,7 +1097,7 @@ public class RoomMainFragment extends BaseFragment {
                     if (pagerAdapter.getCurrentFragment() != null) {
                         ((BaseFragment) pagerAdapter.getCurrentFragment()).onBackPressed();
                     }
-                    hideSoftInput();
+                    hideKeyboard();
                     setQuotePanelVisible(View.VISIBLE, true);
                 } else {
                     setQuotePanelVisible(View.GONE, true);
@@ -1182,7 +1182,7 @@ public class RoomMainFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Logger.i(LOG_TAG, "onResume");
+        Logger.i(TAG, "onResume");
         setUserVisibleHint(true);
 
         if (userManager.isLoggedIn() && pendingRewardDialog) {
@@ -1212,7 +1212,7 @@ public class RoomMainFragment extends BaseFragment {
     }
 
     private synchronized void showRewardDialog() {
-        Logger.i(LOG_TAG, "showRewardDialog");
+        Logger.i(TAG, "showRewardDialog");
 
         if (giftDialog == null) {
             giftDialog = new RoomGiftFragmentDialog();
@@ -1225,7 +1225,7 @@ public class RoomMainFragment extends BaseFragment {
         }
 
         if (!giftDialog.isAdded() && getActivity() != null) {
-            Logger.d(LOG_TAG, "rewardDialog showNext!!!");
+            Logger.d(TAG, "rewardDialog showNext!!!");
             giftDialog.show(getChildFragmentManager(), "reward");
         }
     }
@@ -1248,10 +1248,10 @@ public class RoomMainFragment extends BaseFragment {
     }
 
     protected synchronized void showNoteLoginDialog() {
-        Logger.i(LOG_TAG, "showNoteDialog");
+        Logger.i(TAG, "showNoteDialog");
 
         if (loginDialog != null && loginDialog.isShowing()) {
-            Logger.i(LOG_TAG, "showNoteDialog noteDialog isShowing!!!");
+            Logger.i(TAG, "showNoteDialog noteDialog isShowing!!!");
             return;
         }
 
@@ -1331,11 +1331,11 @@ public class RoomMainFragment extends BaseFragment {
         if (pagerAdapter == null || pagerAdapter.getCurrentFragment() == null) {
             return super.onBackPressed();
         }
-        Logger.i(LOG_TAG, "onBackPressed " + pagerAdapter.getCurrentFragment());
+        Logger.i(TAG, "onBackPressed " + pagerAdapter.getCurrentFragment());
 
         if (findViewById(R.id.room_main_bottom).getVisibility() != View.VISIBLE
                 && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            Logger.i(LOG_TAG, "changeConfigurations : ORIENTATION_LANDSCAPE");
+            Logger.i(TAG, "changeConfigurations : ORIENTATION_LANDSCAPE");
             switchScreen();
             return true;
         }
@@ -1367,13 +1367,13 @@ public class RoomMainFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 if (!TextUtils.isEmpty(e.getMessage())) {
-                    Logger.i(LOG_TAG, "loginRoom onError message=" + e.getMessage());
+                    Logger.i(TAG, "loginRoom onError message=" + e.getMessage());
                 }
             }
 
             @Override
             public void onNext(Object object) {
-                Logger.i(LOG_TAG, "loginRoom onSuccess");
+                Logger.i(TAG, "loginRoom onSuccess");
             }
         }));
     }
@@ -1388,13 +1388,13 @@ public class RoomMainFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 if (!TextUtils.isEmpty(e.getMessage())) {
-                    Logger.i(LOG_TAG, "logoutRoom onError message=" + e.getMessage());
+                    Logger.i(TAG, "logoutRoom onError message=" + e.getMessage());
                 }
             }
 
             @Override
             public void onNext(Object object) {
-                Logger.i(LOG_TAG, "logoutRoom onSuccess");
+                Logger.i(TAG, "logoutRoom onSuccess");
             }
         });
 
@@ -1410,7 +1410,7 @@ public class RoomMainFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 if (!TextUtils.isEmpty(e.getMessage())) {
-                    Logger.i(LOG_TAG, "getTeacherList onError message=" + e.getMessage());
+                    Logger.i(TAG, "getTeacherList onError message=" + e.getMessage());
                 }
             }
 
@@ -1419,7 +1419,7 @@ public class RoomMainFragment extends BaseFragment {
                 WebGsonResult<RoomTeacherInfo> webGsonResult = (WebGsonResult<RoomTeacherInfo>) object;
                 try {
                     if (webGsonResult.getCode() == 1) {
-                        Logger.i(LOG_TAG, "getTeacherList onSuccess");
+                        Logger.i(TAG, "getTeacherList onSuccess");
                         room.setRoom_teacher(webGsonResult.getResult().getTeachers());
                     }
                 } catch (Exception e) {
@@ -1437,18 +1437,18 @@ public class RoomMainFragment extends BaseFragment {
         addSubscription(api.getGiftSwitch().subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
-                Logger.i(LOG_TAG, "onCompleted");
+                Logger.i(TAG, "onCompleted");
             }
 
             @Override
             public void onError(Throwable e) {
-                Logger.i(LOG_TAG, "onCompleted e:" + e);
+                Logger.i(TAG, "onCompleted e:" + e);
             }
 
             @Override
             public void onNext(Object object) {
                 WebGsonResult<GiftSwitch> giftSwitchWebGsonResult = (WebGsonResult<GiftSwitch>) object;
-                Logger.i(LOG_TAG, "onCompleted giftSwitchWebGsonResult:" + giftSwitchWebGsonResult);
+                Logger.i(TAG, "onCompleted giftSwitchWebGsonResult:" + giftSwitchWebGsonResult);
                 if (giftSwitchWebGsonResult != null && giftSwitchWebGsonResult.getCode() == 1) {
                     GiftSwitch giftSwitch = giftSwitchWebGsonResult.getResult();
                     if (giftSwitch != null && TextUtils.equals("1", giftSwitch.getAndroid())) {
@@ -1511,7 +1511,7 @@ public class RoomMainFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 if (!TextUtils.isEmpty(e.getMessage())) {
-                    Logger.i(LOG_TAG, "getRoomInfo onError message=" + e.getMessage());
+                    Logger.i(TAG, "getRoomInfo onError message=" + e.getMessage());
                     if (getActivity() != null) {
                         promptView.showErrorWithText(e.getMessage());
                     }
@@ -1522,7 +1522,7 @@ public class RoomMainFragment extends BaseFragment {
             public void onNext(Object object) {
                 WebGsonResult<Room> webGsonResult = (WebGsonResult<Room>) object;
                 if (webGsonResult.getCode() == 1) {
-                    Logger.i(LOG_TAG, "getRoomInfo onSuccess " + webGsonResult.getResult());
+                    Logger.i(TAG, "getRoomInfo onSuccess " + webGsonResult.getResult());
                     if (getActivity() != null) {
                         promptView.hidePrompt();
                         setupRoom(webGsonResult.getResult());
@@ -1544,14 +1544,14 @@ public class RoomMainFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 if (!TextUtils.isEmpty(e.getMessage())) {
-                    Logger.i(LOG_TAG, "getCallNow onError message=" + e.getMessage());
+                    Logger.i(TAG, "getCallNow onError message=" + e.getMessage());
                 }
             }
 
             @Override
             public void onNext(Object object) {
                 WebGsonResult<CallNow> webGsonResult = (WebGsonResult<CallNow>) object;
-                Logger.i(LOG_TAG, "getCallNow onSuccess");
+                Logger.i(TAG, "getCallNow onSuccess");
                 if (getActivity() != null) {
                     CallNow callNow = webGsonResult.getResult();
                     if (callNow == null || callNow.getTop() == null || callNow.getTop().getId() == null) {
@@ -1582,7 +1582,7 @@ public class RoomMainFragment extends BaseFragment {
                     @Override
                     public void call(UserEvent o) {
                         if (o.matchesEvent(24577)) {
-                            Logger.i(LOG_TAG, "login");
+                            Logger.i(TAG, "login");
                             roomStorage.joinChatRoom(roomId);
                             showRoomPromptDialog();
                         }
@@ -1591,7 +1591,7 @@ public class RoomMainFragment extends BaseFragment {
     }
 
     private void showGiftAnimation(final RoomMessage roomMessage) {
-        Logger.i(LOG_TAG, "showGift roomMessage:" + roomMessage);
+        Logger.i(TAG, "showGift roomMessage:" + roomMessage);
         if (getActivity() == null) {
             return;
         }
@@ -1622,7 +1622,7 @@ public class RoomMainFragment extends BaseFragment {
 
                     @Override
                     public void run() {
-                        Logger.i(LOG_TAG, "delay finish next show roomGiftFragmentDialog");
+                        Logger.i(TAG, "delay finish next show roomGiftFragmentDialog");
                         String tag = tabHost.getCurrentTabTag();
                         if (TextUtils.equals("RoomChatFragment", tag) || TextUtils.equals("RoomWordFragment", tag)) {
                             if (getUserVisibleHint()) {
@@ -1649,16 +1649,16 @@ public class RoomMainFragment extends BaseFragment {
 
         // the same gift as last time: restart its animation instead of reloading
         if ((controller != null) && uri.equals(giftImage.getTag())) {
-            Logger.i(LOG_TAG, "big gift webp the same with last gift");
+            Logger.i(TAG, "big gift webp the same with last gift");
             Animatable animatable = controller.getAnimatable();
 
             if (animatable != null) {
                 if (animatable.isRunning()) {
-                    Logger.i(LOG_TAG, "big gift isRunning next restart");
+                    Logger.i(TAG, "big gift isRunning next restart");
                     animatable.stop();
                     animatable.start();
                 } else {
-                    Logger.i(LOG_TAG, "big gift isn't running next start it");
+                    Logger.i(TAG, "big gift isn't running next start it");
                     animatable.start();
                 }
                 return;
@@ -1702,12 +1702,12 @@ public class RoomMainFragment extends BaseFragment {
     }
 
     public void setRewardGiftVisible(boolean show) {
-        Logger.i(LOG_TAG, "show :" + show + " mIsLandscape:" + isLandscape + " mRoomGiftSwitch:" + roomGiftSwitch);
+        Logger.i(TAG, "show :" + show + " mIsLandscape:" + isLandscape + " mRoomGiftSwitch:" + roomGiftSwitch);
         rewardGiftView.setVisibility(isLandscape || !roomGiftSwitch ? View.GONE : (show ? View.VISIBLE : View.GONE));
     }
 
     public void switchScreen() {
-        Logger.i(LOG_TAG, "switchScreen");
+        Logger.i(TAG, "switchScreen");
         screenSwitcher.onHomeReady();
     }
 

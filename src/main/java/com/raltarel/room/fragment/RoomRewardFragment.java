@@ -342,7 +342,7 @@ public class RoomRewardFragment extends BaseFragment {
             public void onError(Throwable e) {
                 if (!TextUtils.isEmpty(e.getMessage())) {
                     Logger.log(TAG, "onFailure onError message=" + e.getMessage());
-                    showMessage(e.getMessage());
+                    showToast(e.getMessage());
                     // Only first-page failures replace the list with the error prompt. A failed
                     // footer load keeps the loaded rows and shows just the message.
                     if (TextUtils.isEmpty(id)) {

@@ -10,13 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.raltarel.RaltaRelApplication;
 import com.alrevel.common.config.ServerAddress;
-import com.raltarel.quote.protobuf.RaltarelBaseProto;
-import com.raltarel.quote.protobuf.RaltarelMsgIDProto;
+import com.jincetrade.tradecommon.proto.RaltarelBaseProto;
+import com.jincetrade.tradecommon.proto.RaltarelMsgIDProto;
 import com.raltarel.quote.protobuf.RaltarelStaticProto;
 import com.raltarel.trade.protobuf.RaltarelTradeConfigProto;
-import com.raltarel.trade.util.ExtensionsFactory;
+import com.raltarel.trade.manager.TradeManager;
+import com.raltarel.trade.message.MessageBuilder;
 import com.dormelia.jindashi.R;
 import com.talranix.activity.BaseActivity;
 import com.talranix.net.socket.ProtoSocketTask;
@@ -65,7 +65,7 @@ public class AutoLimitProfitLossActivity extends BaseActivity{
 	 */
 	public void submitBrackets() {
 		RaltarelTradeConfigProto.ReqConfigHead reqHead = RaltarelTradeConfigProto.ReqConfigHead.newBuilder().setHUserId(tradeAccount)
-				.setHUserToken(RaltaRelApplication.tradeToken).build();
+				.setHUserToken(TradeManager.getInstance().getToken()).build();
 		List<RaltarelTradeConfigProto.TradeReqBracketsSet.ReqBracketsSet> list = new ArrayList<>();
 		for(int i = 0; i < itemViews.size(); i++){
 			View view = itemViews.get(i);
@@ -98,12 +98,12 @@ public class AutoLimitProfitLossActivity extends BaseActivity{
 			}
 			RaltarelTradeConfigProto.TradeReqBracketsSet tradeReqBracketsSet = bracketBuilder.build();
 			//数据信息扩展结构体，用于结构化信息处理
-			RaltarelBaseProto.ExtensionsData extensionsData = ExtensionsFactory.createExtensionsData();
+			RaltarelBaseProto.ExtensionsData extensionsData = MessageBuilder.buildExtensionsData();
 			// The request id is the current time in milliseconds plus the account parsed as a
 			// number, e.g. 1700000000000 + 123456 = 1700000123456.
 			RaltarelBaseProto.BaseHead baseHead = RaltarelBaseProto.BaseHead.newBuilder().setReqID(System.currentTimeMillis() + getTypeUtil().asLong(tradeAccount))
 					.setMsgID(RaltarelMsgIDProto.EnumMsgID.Config_ReqTradeReqBracketsSet).setSender(tradeAccount)
-					.setExtensions(extensionsData).setToken(RaltaRelApplication.tradeToken).build();
+					.setExtensions(extensionsData).setToken(TradeManager.getInstance().getToken()).build();
 			RaltarelBaseProto.BaseBody baseBody = RaltarelBaseProto.BaseBody.newBuilder().setMsgData(tradeReqBracketsSet.toByteString()).build();
 			RaltarelBaseProto.BaseMsg baseMsg = RaltarelBaseProto.BaseMsg.newBuilder().setHead(baseHead).setBody(baseBody).build();
 			// 20480 is the reply code handled below; 39320 is the parse-failure code shown as a
@@ -188,7 +188,7 @@ public class AutoLimitProfitLossActivity extends BaseActivity{
 					// broadcast is sent.
 					if(baseMsg1.getHead().getError().getCode() == 7000)
 					{
-						RaltaRelApplication.tradeLoggedIn = false;
+						TradeManager.getInstance().setEnabled(false);
 						sendBroadcast(new Intent("com.raltarel.action.TradeExitLogin"));
 					}
 				}
@@ -286,13 +286,13 @@ public class AutoLimitProfitLossActivity extends BaseActivity{
 	 */
 	public void queryActiveContracts() {
 		RaltarelTradeConfigProto.ReqConfigHead reqHead = RaltarelTradeConfigProto.ReqConfigHead.newBuilder().setHUserId(tradeAccount)
-				.setHUserToken(RaltaRelApplication.tradeToken).build();
+				.setHUserToken(TradeManager.getInstance().getToken()).build();
 		RaltarelTradeConfigProto.TradeReqActiveContractCodeGet req = RaltarelTradeConfigProto.TradeReqActiveContractCodeGet.newBuilder().setHead(reqHead).build();
 		//数据信息扩展结构体，用于结构化信息处理
-		RaltarelBaseProto.ExtensionsData extensionsData = ExtensionsFactory.createExtensionsData();
+		RaltarelBaseProto.ExtensionsData extensionsData = MessageBuilder.buildExtensionsData();
 		RaltarelBaseProto.BaseHead baseHead = RaltarelBaseProto.BaseHead.newBuilder().setReqID(System.currentTimeMillis() + getTypeUtil().asLong(tradeAccount))
 				.setMsgID(RaltarelMsgIDProto.EnumMsgID.Config_ReqActiveContractCodeGet).setSender(tradeAccount)
-				.setExtensions(extensionsData).setToken(RaltaRelApplication.tradeToken).build();
+				.setExtensions(extensionsData).setToken(TradeManager.getInstance().getToken()).build();
 		RaltarelBaseProto.BaseBody baseBody = RaltarelBaseProto.BaseBody.newBuilder().setMsgData(req.toByteString()).build();
 		RaltarelBaseProto.BaseMsg baseMsg = RaltarelBaseProto.BaseMsg.newBuilder().setHead(baseHead).setBody(baseBody).build();
 		executor.execute(new ProtoSocketTask(ServerAddress.getConfigHost(), ServerAddress.getConfigPort(), baseMsg, handler, 16385, 39321, 39320));
@@ -304,13 +304,13 @@ public class AutoLimitProfitLossActivity extends BaseActivity{
 	 */
 	public void queryBrackets() {
 		RaltarelTradeConfigProto.ReqConfigHead reqHead = RaltarelTradeConfigProto.ReqConfigHead.newBuilder().setHUserId(tradeAccount)
-				.setHUserToken(RaltaRelApplication.tradeToken).build();
+				.setHUserToken(TradeManager.getInstance().getToken()).build();
 		RaltarelTradeConfigProto.TradeReqBracketsGet req = RaltarelTradeConfigProto.TradeReqBracketsGet.newBuilder().setHead(reqHead).build();
 		//数据信息扩展结构体，用于结构化信息处理
-		RaltarelBaseProto.ExtensionsData extensionsData = ExtensionsFactory.createExtensionsData();
+		RaltarelBaseProto.ExtensionsData extensionsData = MessageBuilder.buildExtensionsData();
 		RaltarelBaseProto.BaseHead baseHead = RaltarelBaseProto.BaseHead.newBuilder().setReqID(System.currentTimeMillis() + getTypeUtil().asLong(tradeAccount))
 				.setMsgID(RaltarelMsgIDProto.EnumMsgID.Config_ReqTradeReqBracketsGet).setSender(tradeAccount)
-				.setExtensions(extensionsData).setToken(RaltaRelApplication.tradeToken).build();
+				.setExtensions(extensionsData).setToken(TradeManager.getInstance().getToken()).build();
 		RaltarelBaseProto.BaseBody baseBody = RaltarelBaseProto.BaseBody.newBuilder().setMsgData(req.toByteString()).build();
 		RaltarelBaseProto.BaseMsg baseMsg = RaltarelBaseProto.BaseMsg.newBuilder().setHead(baseHead).setBody(baseBody).build();
 		executor.execute(new ProtoSocketTask(ServerAddress.getConfigHost(), ServerAddress.getConfigPort(), baseMsg, handler, 32768, 39321, 39320));

@@ -26,15 +26,17 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alrevel.common.config.ServerAddress;
-import com.raltarel.quote.protobuf.RaltarelBaseProto;
-import com.raltarel.trade.util.ExtensionsFactory;
-import com.raltarel.trade.util.TradeUtils;
-import com.raltarel.trade.protobuf.RaltarelTradeConfigProto;
-import com.raltarel.trade.protobuf.RaltarelTradeConfigProto.BracketActionSetEnum;
-import com.raltarel.trade.protobuf.RaltarelTradeConfigProto.BracketFlagSetEnum;
-import com.raltarel.trade.protobuf.RaltarelTradeConfigProto.BracketSetEnum;
-import com.raltarel.trade.protobuf.RaltarelTradeConfigProto.TradeRspBracketsOrderGet;
-import com.raltarel.trade.protobuf.RaltarelTradeConfigProto.TradeRspBracketsOrderSet;
+import com.alrevel.quote2.QuoteDataManager;
+import com.alrevel.quote2.model.StaticCodeVo;
+import com.jincetrade.tradecommon.proto.RaltarelBaseProto;
+import com.raltarel.trade.message.MessageBuilder;
+import com.raltarel.trade.message.TradeFormat;
+import com.jincetrade.tradecommon.proto.RaltarelTradeConfigProto;
+import com.jincetrade.tradecommon.proto.RaltarelTradeConfigProto.BracketActionSetEnum;
+import com.jincetrade.tradecommon.proto.RaltarelTradeConfigProto.BracketFlagSetEnum;
+import com.jincetrade.tradecommon.proto.RaltarelTradeConfigProto.BracketSetEnum;
+import com.jincetrade.tradecommon.proto.RaltarelTradeConfigProto.TradeRspBracketsOrderGet;
+import com.jincetrade.tradecommon.proto.RaltarelTradeConfigProto.TradeRspBracketsOrderSet;
 import com.raltarel.trade.vo.PositionVo;
 import com.dormelia.jindashi.R;
 import com.talranix.base.BaseActivity;
@@ -238,8 +240,8 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
                                         double limit_loss_price = getTypeUtil().toDouble(map.get("limit_loss_price"));
                                         String count_number = map.get("count_number") + "";
                                         et_shoushu.setText(count_number);
-                                        et_tl.setText(TradeUtils.formatPrice(limit_profit_price, contractCode));
-                                        et_sl.setText(TradeUtils.formatPrice(limit_loss_price, contractCode));
+                                        et_tl.setText(TradeFormat.formatPrice(limit_profit_price, contractCode));
+                                        et_sl.setText(TradeFormat.formatPrice(limit_loss_price, contractCode));
                                         tv_dele.setOnClickListener(new ClickDelete(view));
                                         ll_all.addView(view);
                                         // The two price-unit fields are shared by all layers, so
@@ -330,7 +332,7 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
         newPrice = intent.getStringExtra("new_price");
         // position must be present in the intent. contractCode is read from it at once, and a
         // missing extra fails here.
-        contractCode = position.getContractCode();
+        contractCode = position.getCode();
     }
 
     @Override
@@ -374,8 +376,8 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
             tv_new_price.setText(newPrice);
             // The latest price is coloured against the previous price from the contract info: red
             // when higher, blue when lower, black when equal or when there is no previous price.
-            Map<String, ?> productCodes = TradeUtils.getContractInfo(contractCode);
-            String pre_price = (String) productCodes.get("pre_price");
+            StaticCodeVo staticCode = QuoteDataManager.getInstance().getStaticCode(contractCode + ".SGE");
+            String pre_price = staticCode == null ? null : String.valueOf(staticCode.getPreSettlementPrice());
             if(!TextUtils.isEmpty(pre_price)){
                 double new_price = getTypeUtil().toDouble(newPrice);
                 double pre_price_double = getTypeUtil().toDouble(pre_price);
@@ -395,9 +397,9 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
         }
 
         if (position != null) {
-            tv_tradeName.setText(position.getContractName());
-            tv_tradeCode.setText(position.getContractCode());
-            this.tv_no_hold.setText(position.getAvilPosition()); // 持仓手数
+            tv_tradeName.setText(position.getTitle());
+            tv_tradeCode.setText(position.getCode());
+            this.tv_no_hold.setText(position.getUsablePosition()); // 持仓手数
             String positionType = position.getPositionType(); // 多 空
             // A long position ("多") is closed by selling, so brackets use side S. A short position
             // is closed by buying, so they use side B. buyType mirrors type as text for
@@ -468,7 +470,12 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
 
     public void loadData() {
         showProgressDialog("正在加载");
-        RaltarelBaseProto.BaseMsg baseMsg = ExtensionsFactory.buildBracketsOrderGet();
+        RaltarelBaseProto.BaseMsg baseMsg;
+        try {
+            baseMsg = MessageBuilder.buildBracketsOrderGetMsg();
+        } catch (Exception e) {
+            return;
+        }
         // Results arrive in handleMsg as 10001 on success, 39321 on timeout and 39320 on a request
         // error.
         threadPool.execute(new ProtoRequestTask(
@@ -699,7 +706,7 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
                 // idNums, so submit sends it as an addition.
                 et_shoushu.setText("1");
                 TextView tv_dele = (TextView) view.findViewById(R.id.tv_dele);
-                hideID.setText(TradeUtils.generateId(16, 0));
+                hideID.setText(TradeFormat.randomString(16, 0));
                 tv_dele.setOnClickListener(new ClickDelete(view));
                 ll_all.addView(view);
                 tsList.add(view);
@@ -809,7 +816,7 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
             }
             // A request is only sent when at least one entry was built.
             if (params.size() > 0) {
-                RaltarelBaseProto.BaseMsg baseMsg = ExtensionsFactory.buildBracketsOrderSet(params);
+                RaltarelBaseProto.BaseMsg baseMsg = MessageBuilder.buildBracketsOrderSetMsg(params);
                 threadPool.execute(new ProtoRequestTask(
                         ServerAddress.getTradeHost(), ServerAddress.getTradePort(), baseMsg, handler, 20001, 39321, 39320));
             }

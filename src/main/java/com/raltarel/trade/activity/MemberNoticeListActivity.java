@@ -14,8 +14,8 @@ import com.alrevel.common.config.ServerAddress;
 import com.raltarel.home.HomeActivity;
 import com.raltarel.mine.picture.BaseListAdapter;
 import com.raltarel.mine.picture.ViewHolder;
-import com.raltarel.quote.protobuf.RaltarelBaseProto;
-import com.raltarel.trade.request.ExtensionsFactory;
+import com.jincetrade.tradecommon.proto.RaltarelBaseProto;
+import com.raltarel.trade.message.MessageBuilder;
 import com.raltarel.trade.protobuf.RaltarelTradeProto;
 import com.dormelia.jindashi.R;
 import com.talranix.base.BaseActivity;
@@ -23,6 +23,7 @@ import com.talranix.net.request.RequestTask;
 import com.alrevel.refreshview.pulltorefresh.XjPrNoFooterView;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -98,7 +99,7 @@ public class MemberNoticeListActivity extends BaseActivity implements
 				// handleError, which picks between re-login and a plain toast.
 				if (0 == hErrcode) {
 					RaltarelTradeProto.TradeRspNoticeQuery noticeQuery = RaltarelTradeProto.TradeRspNoticeQuery
-							.parseFrom(ExtensionsFactory.unpack(tradeMsg).getBody().getMsgData());
+							.parseFrom(MessageBuilder.decryptMsg(tradeMsg).getBody().getMsgData());
 					List<RaltarelTradeProto.TradeRspNoticeQuery.RspNoticeQuery> noticeQueries = noticeQuery
 							.getNoticeQueryList();
 					// An empty reply leaves the earlier items in noticeItems and only shows the
@@ -215,7 +216,7 @@ public class MemberNoticeListActivity extends BaseActivity implements
 	 */
 	private void requestNoticeList() {
 		showProgress("\u6b63\u5728\u52a0\u8f7d");
-		RaltarelBaseProto.BaseMsg baseMsg = ExtensionsFactory.buildNoticeQuery();
+		RaltarelBaseProto.BaseMsg baseMsg = MessageBuilder.buildNoticeQueryMsg();
 		executor.execute(new RequestTask(ServerAddress.getTradeHost(), ServerAddress.getTradePort(), baseMsg, handler,
 				10001, 10002,
 				39320));
@@ -242,9 +243,7 @@ public class MemberNoticeListActivity extends BaseActivity implements
 						public void onClick(View v) {
 							Intent intent = new Intent(MemberNoticeListActivity.this,
 									MemberNoticeDetailActivity.class);
-							intent.putExtra("title", item.get("title"));
-							intent.putExtra("content", item.get("content"));
-							intent.putExtra("date", item.get("date"));
+							intent.putExtra("member_notice_vo", (Serializable) item);
 							startActivity(intent);
 						}
 					});

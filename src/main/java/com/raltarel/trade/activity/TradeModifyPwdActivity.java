@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.alrevel.common.config.ServerAddress;
 import com.raltarel.home.HomeActivity;
-import com.raltarel.quote.protobuf.RaltarelBaseProto;
-import com.raltarel.trade.request.ExtensionsFactory;
+import com.jincetrade.tradecommon.proto.RaltarelBaseProto;
+import com.raltarel.trade.message.MessageBuilder;
 import com.raltarel.trade.protobuf.RaltarelTradeProto;
 import com.dormelia.jindashi.R;
 import com.talranix.base.BaseActivity;
@@ -121,7 +121,7 @@ public class TradeModifyPwdActivity extends BaseActivity {
 					String hErrMsg = tradeMsg.getHead().getError().getMessage();
 					if (0 == hErrcode) {
 						RaltarelTradeProto.TradeRspUpExchPwd upExchPwd = RaltarelTradeProto.TradeRspUpExchPwd
-								.parseFrom(ExtensionsFactory.unpack(tradeMsg).getBody().getMsgData());
+								.parseFrom(MessageBuilder.decryptMsg(tradeMsg).getBody().getMsgData());
 						// A head error code of 0 only means the reply arrived. The outcome is in
 						// rspCode, and its message is shown in both cases.
 						long rspCode = upExchPwd.getHead().getHRspCode();
@@ -154,7 +154,7 @@ public class TradeModifyPwdActivity extends BaseActivity {
 					String hErrMsg = tradeMsg.getHead().getError().getMessage();
 					if (0 == hErrcode) {
 						RaltarelTradeProto.TradeRspUpFundPwd upExchPwd = RaltarelTradeProto.TradeRspUpFundPwd
-								.parseFrom(ExtensionsFactory.unpack(tradeMsg).getBody().getMsgData());
+								.parseFrom(MessageBuilder.decryptMsg(tradeMsg).getBody().getMsgData());
 						long rspCode = upExchPwd.getHead().getHRspCode();
 						String rspMsg = upExchPwd.getHead().getHRspMsg();
 						appUtil.showToast(TradeModifyPwdActivity.this, rspMsg);
@@ -335,7 +335,7 @@ public class TradeModifyPwdActivity extends BaseActivity {
 
 	private void sendModifyTradePassword(String oldPassword, String newPassword) {
 		showProgress("\u6b63\u5728\u5904\u7406");
-		RaltarelBaseProto.BaseMsg baseMsg = ExtensionsFactory.buildModifyExchPwd(oldPassword,
+		RaltarelBaseProto.BaseMsg baseMsg = MessageBuilder.buildUpExchPwdMsg(oldPassword,
 				newPassword);
 		// Replies arrive as 10001 with data or 10002 on timeout.
 		executor.execute(new RequestTask(ServerAddress.getTradeHost(), ServerAddress.getTradePort(), baseMsg, handler,
@@ -345,7 +345,7 @@ public class TradeModifyPwdActivity extends BaseActivity {
 
 	private void sendModifyFundPassword(String oldPassword, String newPassword) {
 		showProgress("\u6b63\u5728\u5904\u7406");
-		RaltarelBaseProto.BaseMsg baseMsg = ExtensionsFactory.buildModifyFundPwd(oldPassword,
+		RaltarelBaseProto.BaseMsg baseMsg = MessageBuilder.buildUpFundPwdMsg(oldPassword,
 				newPassword);
 		executor.execute(new RequestTask(ServerAddress.getTradeHost(), ServerAddress.getTradePort(), baseMsg, handler,
 				20001, 20002,

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.raltarel.trade.fragment.TradeEntrustFragment;
 import com.raltarel.trade.manager.TradeManager;
-import com.raltarel.trade.util.PriceFormatter;
+import com.raltarel.trade.message.TradeFormat;
 import com.raltarel.trade.vo.EntrustVo;
 import com.dormelia.jindashi.R;
 
@@ -147,7 +147,7 @@ public class EntrustAdapter extends BaseAdapter{
             }
 
             double entrustPrice = vo.getEntrustPrice();
-            String dbPrice = PriceFormatter.formatPrice(entrustPrice,contractCode);
+            String dbPrice = TradeFormat.formatPrice(entrustPrice,contractCode);
             viewHolder.priceView.setText(dbPrice);       // 委托价
             // Codes outside the four known ones give null, which leaves the type text empty.
             String bsName = getBsName(vo.getBs());

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.raltarel.trade.fragment.HasTriggerFragment;
-import com.raltarel.trade.util.PriceFormatter;
+import com.raltarel.trade.message.TradeFormat;
 import com.raltarel.trade.vo.HasTriggerVo;
 import com.dormelia.jindashi.R;
 
@@ -112,13 +112,13 @@ public class HasTriggerAdapter extends BaseAdapter {
             viewHolder.numberView.setText(""+number);
             // All prices, including the threshold below, use the contract's own price format from
             // PriceFormatter.
-            String dbProfitPrice = PriceFormatter.formatPrice(profitPrice,contractCode);
+            String dbProfitPrice = TradeFormat.formatPrice(profitPrice,contractCode);
             viewHolder.profitPriceView.setText(dbProfitPrice);
-            String dbLossPrice = PriceFormatter.formatPrice(lossPrice,contractCode);
+            String dbLossPrice = TradeFormat.formatPrice(lossPrice,contractCode);
             viewHolder.lossPriceView.setText(dbLossPrice);
-            String dbTrigger = PriceFormatter.formatPrice(triggerPrice,contractCode);
+            String dbTrigger = TradeFormat.formatPrice(triggerPrice,contractCode);
             viewHolder.triggerPriceView.setText(dbTrigger);
-            String dbEntrPrice = PriceFormatter.formatPrice(entrPrice,contractCode);
+            String dbEntrPrice = TradeFormat.formatPrice(entrPrice,contractCode);
             viewHolder.entrustPriceView.setText(dbEntrPrice);
             viewHolder.entrustTimeView.setText(triggerTime);
             boolean isForced = vo.isForced();
@@ -129,7 +129,7 @@ public class HasTriggerAdapter extends BaseAdapter {
             }
 
             double threshold = vo.getThreshold();
-            viewHolder.thresholdView.setText(PriceFormatter.formatPrice(threshold,contractCode));
+            viewHolder.thresholdView.setText(TradeFormat.formatPrice(threshold,contractCode));
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

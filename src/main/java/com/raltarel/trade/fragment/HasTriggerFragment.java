@@ -67,7 +67,7 @@ public class HasTriggerFragment extends BaseFragment implements SwipeRefreshLayo
 
     @Override
     protected void initLayout() {
-        statusBar = true;
+        lazyLoad = true;
         setContentLayout(R.layout.fragment_has_trigger);
     }
 
@@ -271,30 +271,30 @@ public class HasTriggerFragment extends BaseFragment implements SwipeRefreshLayo
                                     String id = map.get("id_num") + "";
                                     if (idNum.equals(id)) {
                                         String itemCode = map.get("contract_code") + "";
-                                        int number = getConverter().toInt(map.get("position_num"));
+                                        int number = getNumberFormatter().toInt(map.get("position_num"));
                                         //触发价格
-                                        double triggerPrice = getConverter().toDouble(map.get("trigger_price"));
+                                        double triggerPrice = getNumberFormatter().toDouble(map.get("trigger_price"));
                                         //委托价格
-                                        double entrPrice = getConverter().toDouble(map.get("entrust_price"));
+                                        double entrPrice = getNumberFormatter().toDouble(map.get("entrust_price"));
                                         //触发时间
-                                        long triggerTime = getConverter().toLong(map.get("trigger_time"));
+                                        long triggerTime = getNumberFormatter().toLong(map.get("trigger_time"));
                                         //止盈止损标识
                                         String bracketFlagSetEnum = map.get("stop_type") + "";//触发标识类型
                                         //是否触发
-                                        boolean isTrigger = getConverter().toBoolean(map.get("trigger_type"));
+                                        boolean isTrigger = getNumberFormatter().toBoolean(map.get("trigger_type"));
                                         // The trigger time is read as epoch milliseconds and
                                         // printed in the device's default time zone.
                                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                         String triggerTime2 = dateFormat.format(new Date(triggerTime));
-                                        trigger.setForced(getConverter().toBoolean(map.get("isForced"))); //阈值止损否强制平仓
+                                        trigger.setForced(getNumberFormatter().toBoolean(map.get("isForced"))); //阈值止损否强制平仓
                                         //交易品种
                                         trigger.setContractCode(itemCode);
                                         //数量
                                         trigger.setNumber(number);
                                         //触发价格
-                                        trigger.setTriggerPrice(getConverter().toDouble(TradeFormat.formatPrice(triggerPrice, itemCode)));
+                                        trigger.setTriggerPrice(getNumberFormatter().toDouble(TradeFormat.formatPrice(triggerPrice, itemCode)));
                                         //委托价格
-                                        trigger.setEntrPrice(getConverter().toDouble(TradeFormat.formatPrice(entrPrice, itemCode)));
+                                        trigger.setEntrPrice(getNumberFormatter().toDouble(TradeFormat.formatPrice(entrPrice, itemCode)));
                                         //触发时间
                                         trigger.setTriggerTime(triggerTime2);
                                         //多空
@@ -305,27 +305,27 @@ public class HasTriggerFragment extends BaseFragment implements SwipeRefreshLayo
                                         }
                                         //止盈类型
                                         if ("BRACKETFLAG_EARN".equals(bracketFlagSetEnum)) {
-                                            String ingPrice = TradeFormat.formatPrice(getConverter().toDouble(map.get("stop_price")),itemCode);
+                                            String ingPrice = TradeFormat.formatPrice(getNumberFormatter().toDouble(map.get("stop_price")),itemCode);
                                             //止盈价
-                                            trigger.setProfitPrice(getConverter().toDouble(ingPrice));
+                                            trigger.setProfitPrice(getNumberFormatter().toDouble(ingPrice));
                                             if (isTrigger) {
                                                 trigger.setTriggerType(1); //止盈触发
                                             }
                                         }
                                         //止损类型
                                         if ("BRACKETFLAG_DEFICIT".equals(bracketFlagSetEnum)) {
-                                            String ingPrice = TradeFormat.formatPrice(getConverter().toDouble(map.get("stop_price")),itemCode);
+                                            String ingPrice = TradeFormat.formatPrice(getNumberFormatter().toDouble(map.get("stop_price")),itemCode);
                                             //止损价
-                                            trigger.setLossPrice(getConverter().toDouble(ingPrice));
+                                            trigger.setLossPrice(getNumberFormatter().toDouble(ingPrice));
                                             //阈值止损回撤点位
-                                            trigger.setThreshold(getConverter().toDouble(map.get("threshold")));
+                                            trigger.setThreshold(getNumberFormatter().toDouble(map.get("threshold")));
                                             if (isTrigger) {
                                                 trigger.setTriggerType(2); //止损触发
                                             }
                                         }
                                         // Set by every matching row, so when an id has both rows
                                         // this holds the stop price of whichever row came last.
-                                        trigger.setProfitOrLoss(TradeFormat.formatPrice(getConverter().toDouble(map.get("stop_price")),itemCode)); //止盈止损价格
+                                        trigger.setProfitOrLoss(TradeFormat.formatPrice(getNumberFormatter().toDouble(map.get("stop_price")),itemCode)); //止盈止损价格
                                     }
                                 }
                                 // Items whose merged contract code is blank are not shown.
@@ -355,14 +355,14 @@ public class HasTriggerFragment extends BaseFragment implements SwipeRefreshLayo
                                 timeoutLayout.setVisibility(View.GONE);
                                 emptyLayout.setVisibility(View.VISIBLE);
                             }else{
-                                toastHelper.show(getActivity(), "已无更多数据");
+                                toastHelper.showToast(getActivity(), "已无更多数据");
                                 loadText.setText("已无更多数据");
                                 loadText.setTextColor(ContextCompat.getColor(getActivity(), R.color.home_text_grey));
                                 footerView.setEnabled(false);
                             }
                         }
                     } else if (!TextUtils.isEmpty(errMessage) && !"查无数据".equals(errMessage)) {
-                        toastHelper.show(getActivity(), errMessage);
+                        toastHelper.showToast(getActivity(), errMessage);
                     }
                 }catch (Exception ex){
                     ex.printStackTrace();

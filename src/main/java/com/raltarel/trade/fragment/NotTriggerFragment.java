@@ -170,7 +170,7 @@ public class NotTriggerFragment extends BaseFragment implements
 		}
 		// A new short-connection proxy is built for each request. The subscription is handed to
 		// the base class through addSubscription.
-		addSubscription(((TradeService) new SocketClientShortProxy().init(ServerAddress.getConfigHost(), ServerAddress.getConfigPort()).create(TradeService.class)).request(request)
+		addSubscription(((TradeService) new SocketClientShortProxy().setEndpoint(ServerAddress.getConfigHost(), ServerAddress.getConfigPort()).createProxy(TradeService.class)).request(request)
 				.subscribe(new Subscriber<Object>() {
 					@Override
 					public void onCompleted() {
@@ -338,7 +338,7 @@ public class NotTriggerFragment extends BaseFragment implements
 									timeoutLayout.setVisibility(View.GONE);
 									emptyLayout.setVisibility(View.VISIBLE);
 								} else {
-									toastUtils.show(getActivity(), msg);
+									toastHelper.showToast(getActivity(), msg);
 								}
 							}
 						} catch (Exception e) {
@@ -356,7 +356,7 @@ public class NotTriggerFragment extends BaseFragment implements
 	 */
 	private void cancelBracketOrders(List<RaltarelTradeConfigProto.TradeReqBracketsOrderSet.ReqBracketsOrderSet> cancelList, final NotTriggerVo bracketsVo) {
 		RaltarelBaseProto.BaseMsg request = MessageBuilder.buildBracketsOrderSetMsg(cancelList);
-		addSubscription(((TradeService) new SocketClientShortProxy().init(ServerAddress.getConfigHost(), ServerAddress.getConfigPort()).create(TradeService.class)).request(request).subscribe(new Subscriber<Object>() {
+		addSubscription(((TradeService) new SocketClientShortProxy().setEndpoint(ServerAddress.getConfigHost(), ServerAddress.getConfigPort()).createProxy(TradeService.class)).request(request).subscribe(new Subscriber<Object>() {
 			@Override
 			public void onCompleted() {
 				dismissLoading();
@@ -396,13 +396,13 @@ public class NotTriggerFragment extends BaseFragment implements
 						for (int i = 0; i < adapter.getGroupCount(); i++) {
 							expandableListView.collapseGroup(i);
 						}
-						toastUtils.show(getActivity(), "删除成功");
+						toastHelper.showToast(getActivity(), "删除成功");
 						StopProfitLossTimestamps.markModified();
 						fetchNotTriggerList();
 						reportCancelEvents(true);
 					} else {
 						reportCancelEvents(false);
-						toastUtils.show(getActivity(), msg);
+						toastHelper.showToast(getActivity(), msg);
 					}
 
 				} catch (Exception e) {

@@ -141,7 +141,7 @@ public class TradeDealFragment extends BaseFragment implements XjPrNoFooterView.
         switch (id) {
             case R.id.btn_reload:
                 // When offline, the reload button does nothing.
-                if (isNetworkConnected()) {
+                if (isNetworkAvailable()) {
                     emptyLayout.setVisibility(View.GONE);
                     timeoutLayout.setVisibility(View.GONE);
                     pullListView.startRefresh();
@@ -149,7 +149,7 @@ public class TradeDealFragment extends BaseFragment implements XjPrNoFooterView.
                 }
                 break;
             case R.id.rl_click_loading_more:   //点击加载更多
-                if (isNetworkConnected()) {
+                if (isNetworkAvailable()) {
                     // The next page comes from the prevPage the server returned, not from a local
                     // counter. The long is turned into an int through a string, so a value beyond
                     // int range throws NumberFormatException here.
@@ -212,7 +212,7 @@ public class TradeDealFragment extends BaseFragment implements XjPrNoFooterView.
             // A nonzero error code shows the server message and stops here. The list, the paging
             // tags and firstLoad stay unchanged.
             if (result != 0) {
-                toastHelper.show(getActivity(), errorMsg);
+                toastHelper.showToast(getActivity(), errorMsg);
                 return;
             }
             RaltarelBaseProto.BaseMsg bodyMsg = MessageBuilder.decryptMsg(baseMsg);
@@ -233,20 +233,20 @@ public class TradeDealFragment extends BaseFragment implements XjPrNoFooterView.
                 }
                 for (int i = 0; i < list.size(); i++) {
                     TradingVo tradingVo = new TradingVo();
-                    tradingVo.setContractCode(getConverter().asString(list.get(i).getProdCode()));
-                    tradingVo.setTradingType(getConverter().asString(list.get(i).getBs()));
-                    tradingVo.setExchType(getConverter().asString(list.get(i).getExchType()));
+                    tradingVo.setContractCode(getNumberFormatter().toStr(list.get(i).getProdCode()));
+                    tradingVo.setTradingType(getNumberFormatter().toStr(list.get(i).getBs()));
+                    tradingVo.setExchType(getNumberFormatter().toStr(list.get(i).getExchType()));
                     tradingVo.setTradingNum(list.get(i).getMatchAmount() + "");
                     // The price is shown with two decimals.
                     tradingVo.setTradingPrice(String.format("%.2f",
-                            getConverter().asDouble(Double.valueOf(list.get(i).getMatchPrice()))));
-                    String date = getConverter().asString(list.get(i).getExchDate());
+                            getNumberFormatter().toDouble(Double.valueOf(list.get(i).getMatchPrice()))));
+                    String date = getNumberFormatter().toStr(list.get(i).getExchDate());
                     // Characters 4-5 of exchDate are taken as the month and 6-7 as the day. A
                     // value shorter than 8 characters throws, the catch below ends handling, and
                     // no view update from this response happens.
                     String month = date.substring(4, 6);
                     String day = date.substring(6, 8);
-                    String time = getConverter().asString(list.get(i).getExchTime());
+                    String time = getNumberFormatter().toStr(list.get(i).getExchTime());
                     if (time.contains(":")) {
                         tradingVo.setTradingTime(month + "-" + day + " " + time);
                     } else {
@@ -284,7 +284,7 @@ public class TradeDealFragment extends BaseFragment implements XjPrNoFooterView.
                     emptyLayout.setVisibility(View.VISIBLE);
                     timeoutLayout.setVisibility(View.GONE);
                 } else {
-                    toastHelper.show(getActivity(), "已无更多数据");
+                    toastHelper.showToast(getActivity(), "已无更多数据");
                     loadText.setText("已无更多数据");
                     loadText.setTextColor(ContextCompat.getColor(getActivity(), R.color.home_text_grey));
                     loadMoreView.setEnabled(false);
@@ -303,7 +303,7 @@ public class TradeDealFragment extends BaseFragment implements XjPrNoFooterView.
 
     @Override
     public void onHeaderRefresh(XjPrNoFooterView view) {
-        if (isNetworkConnected()) {
+        if (isNetworkAvailable()) {
             page = 1;  //第几页
             prevPage = 0;     //当前页，即上次请求的页
             queryFlag = 0;

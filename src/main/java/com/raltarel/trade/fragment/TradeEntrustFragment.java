@@ -72,7 +72,7 @@ public class TradeEntrustFragment extends BaseFragment implements XjPrNoFooterVi
 
     @Override
     protected void initLayout() {
-        isChildFragment = true;
+        lazyLoad = true;
         setContentLayout(R.layout.fragment_trade_entrust);
         //父Fragment
         homeFragment = (TradeHomeFragment) getParentFragment();
@@ -256,11 +256,11 @@ public class TradeEntrustFragment extends BaseFragment implements XjPrNoFooterVi
                                 for (int i = 0; i < list.size(); i++) {
                                     EntrustVo entrustVo = new EntrustVo();
                                     //下单委托号
-                                    entrustVo.setOrderNo(getDataHelper().asString(list.get(i).getOrderNo()));
+                                    entrustVo.setOrderNo(getNumberFormatter().toStr(list.get(i).getOrderNo()));
                                     //本地编号
-                                    entrustVo.setLocalOrderNo(getDataHelper().asString(list.get(i).getLocalOrderNo()));
+                                    entrustVo.setLocalOrderNo(getNumberFormatter().toStr(list.get(i).getLocalOrderNo()));
                                     //品种代码
-                                    String prodCode = getDataHelper().asString(list.get(i).getProdCode());
+                                    String prodCode = getNumberFormatter().toStr(list.get(i).getProdCode());
                                     entrustVo.setContractCode(prodCode);
                                     //品种名称
                                     if ("Au(T+D)".equals(prodCode)) {
@@ -273,17 +273,17 @@ public class TradeEntrustFragment extends BaseFragment implements XjPrNoFooterVi
                                         entrustVo.setContractName("白银延期");
                                     }
                                     //买卖方向
-                                    entrustVo.setBs(getDataHelper().asString(list.get(i).getExchType()));
+                                    entrustVo.setBs(getNumberFormatter().toStr(list.get(i).getExchType()));
                                     //开平仓
-                                    entrustVo.setTradeType(getDataHelper().asString(list.get(i).getOffsetFlag()));
+                                    entrustVo.setTradeType(getNumberFormatter().toStr(list.get(i).getOffsetFlag()));
                                     //撤单量
-                                    entrustVo.setRevokeAmt(getDataHelper().asAmount(list.get(i).getUnmatchAmt()));
+                                    entrustVo.setRevokeAmt(getNumberFormatter().asAmount(list.get(i).getUnmatchAmt()));
                                     //委托量
-                                    entrustVo.setEntrustAmt(getDataHelper().asAmount(list.get(i).getEntrAmt()));
+                                    entrustVo.setEntrustAmt(getNumberFormatter().asAmount(list.get(i).getEntrAmt()));
                                     //委托价
                                     entrustVo.setEntrustPrice(list.get(i).getEntrPrice());
                                     //委托状态
-                                    entrustVo.setEntrustStatus(getDataHelper().asString(list.get(i).getEntrStat()));
+                                    entrustVo.setEntrustStatus(getNumberFormatter().toStr(list.get(i).getEntrStat()));
 
                                     //委托时间 年月日时分秒
                                     StringBuilder builder = new StringBuilder();
@@ -334,7 +334,7 @@ public class TradeEntrustFragment extends BaseFragment implements XjPrNoFooterVi
                                     timeoutLayout.setVisibility(View.GONE);
                                     emptyLayout.setVisibility(View.VISIBLE);
                                 } else {
-                                    toastHelper.show(getActivity(),"已无更多数据");
+                                    toastHelper.showToast(getActivity(),"已无更多数据");
                                     loadText.setText("已无更多数据");
                                     loadText.setTextColor(ContextCompat.getColor(getActivity(), R.color.home_text_grey));
                                     loadMoreView.setEnabled(false);
@@ -349,7 +349,7 @@ public class TradeEntrustFragment extends BaseFragment implements XjPrNoFooterVi
                             }
                         }
                     } else {
-                        toastHelper.show(getActivity(),msg);
+                        toastHelper.showToast(getActivity(),msg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -361,11 +361,11 @@ public class TradeEntrustFragment extends BaseFragment implements XjPrNoFooterVi
     /**
      * 撤单操作
      *
-     * @param orderNo      委托号
-     * @param localOrderNo 本地委托号
+     * @param contractCode 合约代码
+     * @param orderNo      委托号（服务器类型5为本地委托号）
      */
-    public void cancelOrder(final String orderNo, final String localOrderNo, final int position) {
-        BaseMsg baseMsg = MessageBuilder.buildCancelOrderMsg(orderNo, localOrderNo);
+    public void cancelOrder(final String contractCode, final String orderNo, final int position) {
+        BaseMsg baseMsg = MessageBuilder.buildCancelOrderMsg(contractCode, orderNo);
         TradeService service = new SocketClientShortProxy()
                 .setEndpoint(ServerAddress.getTradeHost(), ServerAddress.getTradePort())
                 .createProxy(TradeService.class);
@@ -401,7 +401,7 @@ public class TradeEntrustFragment extends BaseFragment implements XjPrNoFooterVi
                             //错误码
                             final long errorCode = entity.getHead().getHRspCode();
                             String message = entity.getHead().getHRspMsg();
-                            toastHelper.show(getActivity(),message);
+                            toastHelper.showToast(getActivity(),message);
                             Logger.d(TAG, "撤单结果：" + errorCode + "----" + message);
                             if (errorCode == 0) {
                                 // position must still index entrustList as it was when the dialog
@@ -443,7 +443,7 @@ public class TradeEntrustFragment extends BaseFragment implements XjPrNoFooterVi
     /**
      * 撤单确认对话框
      */
-    public void showConfirmDialog(final String title, final String orderNo, final String localOrderNo, final int position) {
+    public void showConfirmDialog(final String title, final String contractCode, final String orderNo, final int position) {
         LinearLayout layout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.pop_common_dialog_view1, null);
         TextView tvDialogTitle = (TextView) layout.findViewById(R.id.tv_dialog_title);
         Button btnConfirm = (Button) layout.findViewById(R.id.btn_confirm);
@@ -467,7 +467,7 @@ public class TradeEntrustFragment extends BaseFragment implements XjPrNoFooterVi
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 dialogPopup.dismiss();
-                cancelOrder(orderNo, localOrderNo, position);
+                cancelOrder(contractCode, orderNo, position);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

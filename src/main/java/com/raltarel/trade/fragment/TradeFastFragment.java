@@ -1,5 +1,7 @@
 package com.raltarel.trade.fragment;
 
+import com.raltarel.RaltaRelApplication;
+import com.alrevel.constant.statistic.event.EventTracker;
 import android.os.Build;
 import android.os.Message;
 import android.text.Editable;
@@ -123,6 +125,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
     private RelativeLayout rlBottomPositionList; //可平持仓列表布局
     private PopupWindow popupWindow;
     private CommQuoteHelper quoteManager;
+    private EventTracker tracker = EventTracker.getInstance(RaltaRelApplication.getInstance());
     private SkipSourceVo skipSourceVo;
     private ContractVo currentContract;
     private CacheManager cache;
@@ -203,7 +206,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
             case R.id.img_close:
                 if (tradeListener != null) {
                     tradeListener.clear();
-                    tracker.trackEvent("关闭按钮");
+                    tracker.trackQuickTradeClick("关闭按钮");
                 }
                 break;
             case R.id.ll_trade_buy://买入
@@ -226,9 +229,9 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
                 }
                 // Tracked whether or not the order passed validation.
                 if (tvBottomTxtBuy.getText().toString().equals("加多")) {
-                    tracker.trackEvent("加多（持仓）");
+                    tracker.trackQuickTradeClick("加多（持仓）");
                 } else {
-                    tracker.trackEvent("买多");
+                    tracker.trackQuickTradeClick("买多");
                 }
                 MobclickAgent.onEvent(getActivity(), "030609");
                 break;
@@ -249,9 +252,9 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
                     submitOrder(orderParams);
                 }
                 if (tvBottomTxtSell.getText().toString().equals("加空")) {
-                    tracker.trackEvent("加空（持仓）");
+                    tracker.trackQuickTradeClick("加空（持仓）");
                 } else {
-                    tracker.trackEvent("卖空");
+                    tracker.trackQuickTradeClick("卖空");
                 }
                 MobclickAgent.onEvent(getActivity(), "030612");
                 break;
@@ -264,13 +267,13 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
                     break;
                 }
                 if ("无仓位".equals(topCloseTxt)) {
-                    toast.show(getContext(), "您的持仓中没有该合约");
-                    tracker.trackEvent("平仓（无仓位）");
+                    toastHelper.showToast(getContext(), "您的持仓中没有该合约");
+                    tracker.trackQuickTradeClick("平仓（无仓位）");
                     break;
                 }
                 if ("锁仓".equals(topCloseTxt)) {
-                    toast.show(getContext(), "请选择一个持仓方向");
-                    tracker.trackEvent("平仓（锁仓）");
+                    toastHelper.showToast(getContext(), "请选择一个持仓方向");
+                    tracker.trackQuickTradeClick("平仓（锁仓）");
                     break;
                 }
                 if (checkContractSelected()) {
@@ -279,7 +282,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
                     List<PositionVo> posi = getPositionsByCode(currentContract.getCode());
                     if (posi == null || posi.isEmpty()) {
                         showMessagePopup(currentContract.getTitle() + "，暂无持仓");
-                        tracker.trackEvent("平仓（无仓位）");
+                        tracker.trackQuickTradeClick("平仓（无仓位）");
                     } else {
                         String positype = "";
                         String usablePosi = "";
@@ -331,7 +334,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
                                 showConfirmPopup(content, orderParams);
                             }
                         }
-                        tracker.trackEvent("平仓（持仓）");
+                        tracker.trackQuickTradeClick("平仓（持仓）");
                     }
                 }
                 MobclickAgent.onEvent(getActivity(), "030615");
@@ -381,7 +384,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                tracker.trackEvent("减小价格");
+                tracker.trackQuickTradeClick("减小价格");
                 MobclickAgent.onEvent(getActivity(), "030605");
                 break;
             case R.id.tv_price_add: //增加下单价格
@@ -422,7 +425,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                tracker.trackEvent("增加价格");
+                tracker.trackQuickTradeClick("增加价格");
                 MobclickAgent.onEvent(getActivity(), "030604");
                 break;
 
@@ -436,7 +439,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
                     }
                 }
 
-                tracker.trackEvent("减小手数");
+                tracker.trackQuickTradeClick("减小手数");
                 MobclickAgent.onEvent(getActivity(), "030608");
                 break;
             case R.id.tv_number_add: //增加下单手数
@@ -446,7 +449,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
                         etTradeNumber.setText(String.valueOf(++tradeNumber));
                     }
                 }
-                tracker.trackEvent("增加手数");
+                tracker.trackQuickTradeClick("增加手数");
                 MobclickAgent.onEvent(getActivity(), "030607");
                 break;
         }
@@ -533,7 +536,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
 
     @Override
     protected void initLayout() {
-        overlay = true;
+        lazyLoad = true;
         setContentLayout(R.layout.fragment_trade_fast);
         cache = CacheManager.getInstance(getActivity());
         // Quote subscriptions in onStart2 and onStop2 are written through this store.
@@ -596,7 +599,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
                     showPriceKeyboard();
                     etTradePrice.requestFocus();
                     etTradePrice.setCursorVisible(true);
-                    tracker.trackEvent("输入价格");
+                    tracker.trackQuickTradeClick("输入价格");
                     // false lets the EditText handle the up event for focus and cursor.
                     return false;
                 }
@@ -617,7 +620,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
                     showNumberKeyboard();
                     etTradeNumber.requestFocus();
                     etTradeNumber.setCursorVisible(true);
-                    tracker.trackEvent("输入手数");
+                    tracker.trackQuickTradeClick("输入手数");
                     return false;
                 }
                 return true;
@@ -630,7 +633,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
                 // Any touch on the dim background closes the panel.
                 if (tradeListener != null) {
                     tradeListener.clear();
-                    tracker.trackEvent("点击行情页关闭");
+                    tracker.trackQuickTradeClick("点击行情页关闭");
                 }
                 return true;
             }
@@ -821,8 +824,8 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
     }
 
     private void queryFunds() {
-        RaltarelBaseProto.BaseMsg req = MessageBuilder.buildFundQuery();
-        addSubscription(new SocketClientShortProxy().connect(ServerAddress.getTradeHost(), ServerAddress.getTradePort()).create(TradeService.class)
+        RaltarelBaseProto.BaseMsg req = MessageBuilder.buildFundQueryMsg();
+        addSubscription(new SocketClientShortProxy().setEndpoint(ServerAddress.getTradeHost(), ServerAddress.getTradePort()).createProxy(TradeService.class)
                 .request(req).subscribe(new Subscriber() {
                     @Override
                     public void onStart() {
@@ -831,13 +834,13 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
 
                     @Override
                     public void onCompleted() {
-                        hideLoading();
+                        dismissLoading();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Logger.error(TAG, "onError", e);
-                        hideLoading();
+                        dismissLoading();
                         retryCount++;
                         // retryCount is only ever incremented, so across the fragment's life at
                         // most two failed queries are retried, 500 ms apart, and only until funds
@@ -862,7 +865,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
                             long code = responseMessage.getHead().getError().getCode();
                             String message = responseMessage.getHead().getError().getMessage();
                             if (code == 0) {
-                                RaltarelTradeProto.TradeRspFundQuery rspFundQuery = RaltarelTradeProto.TradeRspFundQuery.parseFrom(MessageBuilder.unpack(responseMessage).getBody().getMsgData());
+                                RaltarelTradeProto.TradeRspFundQuery rspFundQuery = RaltarelTradeProto.TradeRspFundQuery.parseFrom(MessageBuilder.decryptMsg(responseMessage).getBody().getMsgData());
                                 // An empty fund list throws here; the catch below then leaves the
                                 // previous funds untouched.
                                 RaltarelTradeProto.TradeRspFundQuery.RspFundQuery rspFundQuery1 = rspFundQuery.getFundQuery(0);
@@ -892,7 +895,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
                                     }
                                 }
                             } else {
-                                toast.show(getActivity(), message);
+                                toastHelper.showToast(getActivity(), message);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -903,8 +906,8 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
 
     public void queryPositions() {
         Logger.error(TAG, "----查询持仓列表数据----");
-        RaltarelBaseProto.BaseMsg req = MessageBuilder.buildPositionQuery();
-        addSubscription(new SocketClientShortProxy().connect(ServerAddress.getTradeHost(), ServerAddress.getTradePort()).create(TradeService.class)
+        RaltarelBaseProto.BaseMsg req = MessageBuilder.buildPositionSplitQueryMsg();
+        addSubscription(new SocketClientShortProxy().setEndpoint(ServerAddress.getTradeHost(), ServerAddress.getTradePort()).createProxy(TradeService.class)
                 .request(req).subscribe(new Subscriber() {
                     @Override
                     public void onStart() {
@@ -914,7 +917,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
 
                     @Override
                     public void onCompleted() {
-                        hideLoading();
+                        dismissLoading();
                     }
 
                     @Override
@@ -923,7 +926,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
                         listView.setVisibility(View.GONE);
                         llTimeout.setVisibility(View.VISIBLE);
                         llIsNull.setVisibility(View.GONE);
-                        hideLoading();
+                        dismissLoading();
                         Logger.error(TAG, "onError", e);
                     }
 
@@ -939,7 +942,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
                             String message = responseMessage.getHead().getError().getMessage();
                             if (code == 0) {
                                 RaltarelTradeProto.TradeRspPositionSplitQuery rspPositionSplitQuery
-                                        = RaltarelTradeProto.TradeRspPositionSplitQuery.parseFrom(MessageBuilder.unpack(responseMessage).getBody().getMsgData());
+                                        = RaltarelTradeProto.TradeRspPositionSplitQuery.parseFrom(MessageBuilder.decryptMsg(responseMessage).getBody().getMsgData());
                                 List<RaltarelTradeProto.TradeRspPositionSplitQuery.RspPositionQuery> positionQueryList = rspPositionSplitQuery.getPositionQueryList();
                                 if (positionQueryList != null && positionQueryList.size() > 0) {
                                     // Both lists are rebuilt from scratch on each non-empty reply,
@@ -1044,7 +1047,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
                                 }
                             } else {
                                 Logger.error(TAG, "持仓查询：" + code + "/" + message);
-                                toast.show(getActivity(), message);
+                                toastHelper.showToast(getActivity(), message);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1058,8 +1061,8 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
      * 获取用户设置的交易默认手数
      */
     public void queryDefaultOpenCount() {
-        RaltarelBaseProto.BaseMsg req = MessageBuilder.buildDefaultOpenCountQuery();
-        addSubscription(new SocketClientShortProxy().connect(ServerAddress.getConfigHost(), ServerAddress.getConfigPort()).create(TradeService.class)
+        RaltarelBaseProto.BaseMsg req = MessageBuilder.buildDefaultOpenCountGetMsg();
+        addSubscription(new SocketClientShortProxy().setEndpoint(ServerAddress.getConfigHost(), ServerAddress.getConfigPort()).createProxy(TradeService.class)
                 .request(req).subscribe(new Subscriber() {
                     @Override
                     public void onStart() {
@@ -1068,13 +1071,13 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
 
                     @Override
                     public void onCompleted() {
-                        hideLoading();
+                        dismissLoading();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         handleError(e);
-                        hideLoading();
+                        dismissLoading();
                         Logger.error(TAG, "onError", e);
                     }
 
@@ -1156,7 +1159,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
                     TextView textView = (TextView) view.findViewById(R.id.tv_usable);
                     int usable = NumberFormatter.getInstance().toInt(textView.getText());
                     etTradeNumber.setText(String.valueOf(usable));
-                    tracker.trackEvent("选择一个持仓方向");
+                    tracker.trackQuickTradeClick("选择一个持仓方向");
                 }
                 // Relabels the buttons and reprices the close label for the new direction.
                 adapter.notifyDataSetInvalidated();
@@ -1167,8 +1170,8 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
     }
 
     public void queryActiveContracts() {
-        RaltarelBaseProto.BaseMsg req = MessageBuilder.buildActiveContractQuery();
-        addSubscription(new SocketClientShortProxy().connect(ServerAddress.getConfigHost(), ServerAddress.getConfigPort()).create(TradeService.class)
+        RaltarelBaseProto.BaseMsg req = MessageBuilder.buildActiveContractCodeGetMsg();
+        addSubscription(new SocketClientShortProxy().setEndpoint(ServerAddress.getConfigHost(), ServerAddress.getConfigPort()).createProxy(TradeService.class)
                 .request(req).subscribe(new Subscriber() {
                     @Override
                     public void onStart() {
@@ -1177,13 +1180,13 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
 
                     @Override
                     public void onCompleted() {
-                        hideLoading();
+                        dismissLoading();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         handleError(e);
-                        hideLoading();
+                        dismissLoading();
                         Logger.error(TAG, "onError", e);
                     }
 
@@ -1261,8 +1264,8 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
      * outcome, and the fragment also removes itself when the exchange accepts the order.
      */
     private void sendOrder(String code, String type, String open, double price, int count) {
-        RaltarelBaseProto.BaseMsg req = MessageBuilder.buildOrder(code, type, open, price, count);
-        TradeService tradeService = new SocketClientShortProxy().connect(ServerAddress.getTradeHost(), ServerAddress.getTradePort()).create(TradeService.class);
+        RaltarelBaseProto.BaseMsg req = MessageBuilder.buildOrderMsg(code, type, open, price, count);
+        TradeService tradeService = new SocketClientShortProxy().setEndpoint(ServerAddress.getTradeHost(), ServerAddress.getTradePort()).createProxy(TradeService.class);
         addSubscription(tradeService.request(req).subscribe(new Subscriber() {
             @Override
             public void onStart() {
@@ -1272,13 +1275,13 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
 
             @Override
             public void onCompleted() {
-                hideLoading();
+                dismissLoading();
             }
 
             @Override
             public void onError(Throwable e) {
                 Logger.error(TAG, "onError", e);
-                hideLoading();
+                dismissLoading();
                 handleError(e);
                 trackOrder(false);
                 if (tradeListener != null) {
@@ -1296,13 +1299,13 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
                     long code = responseMessage.getHead().getError().getCode();
                     String message = responseMessage.getHead().getError().getMessage();
                     if (code == 0) {
-                        RaltarelTradeProto.TradeRspOrder tradeRspOrder = RaltarelTradeProto.TradeRspOrder.parseFrom(MessageBuilder.unpack(responseMessage).getBody().getMsgData());
+                        RaltarelTradeProto.TradeRspOrder tradeRspOrder = RaltarelTradeProto.TradeRspOrder.parseFrom(MessageBuilder.decryptMsg(responseMessage).getBody().getMsgData());
                         long hRspCode = tradeRspOrder.getHead().getHRspCode();
                         String hRspMsg = tradeRspOrder.getHead().getHRspMsg();
 
                         // The exchange's reply text is shown whether or not the order was
                         // accepted.
-                        toast.show(getActivity(), hRspMsg);
+                        toastHelper.showToast(getActivity(), hRspMsg);
                         if (0 == hRspCode) {
                             getActivity().getSupportFragmentManager().beginTransaction()
                                     .remove(TradeFastFragment.this).commit();
@@ -1311,7 +1314,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
                             trackOrder(false);
                         }
                     } else {
-                        toast.show(getActivity(), message);
+                        toastHelper.showToast(getActivity(), message);
                         trackOrder(false);
                     }
                 } catch (Exception e) {
@@ -1351,7 +1354,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
                 }
                 try {
                     //委托订单提交结果
-                    tracker.trackOrderResult(
+                    tracker.trackTrade(
                             tradeSource,
                             (String) orderParams.get("order_no"),
                             (String) orderParams.get("trade_contract"),
@@ -1389,7 +1392,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
                         onePrice = ((String) orderParams.get("turnover_flag")).equals("买入")
                                 ? mmp.getBuyPrice(0) : mmp.getSellPrice(0);
                     }
-                    tracker.trackTradeIntent(
+                    tracker.trackQuickTrade(
                             (String) orderParams.get("trade_contract"),
                             (double) orderParams.get("trade_price"),
                             (int) orderParams.get("trade_number"),
@@ -1865,20 +1868,20 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
                 // rootLayout back.
                 if (tradeAction == 1) {
                     if (tvBottomTxtBuy.getText().toString().equals("加多")) {
-                        tracker.trackEvent("加多取消（持仓）");
+                        tracker.trackQuickTradeClick("加多取消（持仓）");
                     } else {
-                        tracker.trackEvent("买多取消");
+                        tracker.trackQuickTradeClick("买多取消");
                     }
                     MobclickAgent.onEvent(getActivity(), "030611");
                 } else if (tradeAction == 2) {
                     if (tvBottomTxtSell.getText().toString().equals("加空")) {
-                        tracker.trackEvent("加空取消（持仓）");
+                        tracker.trackQuickTradeClick("加空取消（持仓）");
                     } else {
-                        tracker.trackEvent("卖空取消");
+                        tracker.trackQuickTradeClick("卖空取消");
                     }
                     MobclickAgent.onEvent(getActivity(), "030614");
                 } else if (tradeAction == 3) {
-                    tracker.trackEvent("平仓取消（持仓）");
+                    tracker.trackQuickTradeClick("平仓取消（持仓）");
                 }
                 if (tradeListener != null) {
                     tradeListener.clear();
@@ -1895,20 +1898,20 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
                 }
                 if (tradeAction == 1) {
                     if (tvBottomTxtBuy.getText().toString().equals("加多")) {
-                        tracker.trackEvent("加多确定（持仓）");
+                        tracker.trackQuickTradeClick("加多确定（持仓）");
                     } else {
-                        tracker.trackEvent("买多确定");
+                        tracker.trackQuickTradeClick("买多确定");
                     }
                     MobclickAgent.onEvent(getActivity(), "030610");
                 } else if (tradeAction == 2) {
                     if (tvBottomTxtSell.getText().toString().equals("加空")) {
-                        tracker.trackEvent("加空确定（持仓）");
+                        tracker.trackQuickTradeClick("加空确定（持仓）");
                     } else {
-                        tracker.trackEvent("卖空确定");
+                        tracker.trackQuickTradeClick("卖空确定");
                     }
                     MobclickAgent.onEvent(getActivity(), "030613");
                 } else if (tradeAction == 3) {
-                    tracker.trackEvent("平仓确认（持仓）");
+                    tracker.trackQuickTradeClick("平仓确认（持仓）");
                     MobclickAgent.onEvent(getActivity(), "030616");
                 }
             }
@@ -1925,7 +1928,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
         // The title is set only once a contract's details have been shown, so an empty title means
         // no contract is ready.
         if (TextUtils.isEmpty(titleText.getText().toString())) {
-            toast.show(getActivity(), "请选择合约类型");
+            toastHelper.showToast(getActivity(), "请选择合约类型");
             return false;
         }
         return true;
@@ -1936,7 +1939,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
         String priceText = view.getText().toString();
         // "--" marks a missing quote, so it is rejected like an empty or zero price.
         if (TextUtils.isEmpty(priceText) || "--".equals(priceText) || 0 == getNumberFormatter().toDouble(priceText)) {
-            toast.show(getActivity(), "请设置交易价格");
+            toastHelper.showToast(getActivity(), "请设置交易价格");
             return false;
         }
         return true;
@@ -1947,7 +1950,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
         String numberText = etTradeNumber.getText().toString();
         // An empty or zero lot count is refused with a single message.
         if (TextUtils.isEmpty(numberText) || 0 == getNumberFormatter().toInt(numberText)) {
-            toast.show(getActivity(), "手数不能为0");
+            toastHelper.showToast(getActivity(), "手数不能为0");
             return false;
         }
         return true;
@@ -1970,7 +1973,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
             return true;
         }
         if (TextUtils.isEmpty(numberText) || getNumberFormatter().toInt(numberText) > countLimit) {
-            toast.show(getActivity(), currentContract.getTitle() + "单笔最大委托手数为" + countLimit + "手");
+            toastHelper.showToast(getActivity(), currentContract.getTitle() + "单笔最大委托手数为" + countLimit + "手");
             return false;
         }
         return true;
@@ -2095,7 +2098,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
                     refreshPositionButtons();   // 刷新可平持仓
                     // Persisted so that switchContract restores this preset on the next open.
                     PreferenceStore.getInstance().putInt("user_last_selected_price_type", PRICE_TYPE_RIVAL);
-                    tracker.trackEvent("对手价");
+                    tracker.trackQuickTradeClick("对手价");
                     break;
                 case R.id.tv_price_key_queue_price:
                     hideKeyboard();
@@ -2106,7 +2109,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
                     refreshRivalPrice();
                     refreshPositionButtons();   // 刷新可平持仓
                     PreferenceStore.getInstance().putInt("user_last_selected_price_type", PRICE_TYPE_QUEUE);
-                    tracker.trackEvent("排队价");
+                    tracker.trackQuickTradeClick("排队价");
                     break;
                 case R.id.tv_price_key_new_price:
                     hideKeyboard();
@@ -2118,7 +2121,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
                     // it.
                     refreshLatestPrice();
                     PreferenceStore.getInstance().putInt("user_last_selected_price_type", PRICE_TYPE_LATEST);
-                    tracker.trackEvent("最新价");
+                    tracker.trackQuickTradeClick("最新价");
                     break;
                 case R.id.tv_price_key_1:
                 case R.id.tv_price_key_2:
@@ -2142,7 +2145,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
                                 if (TextUtils.isEmpty(str) || str.length() < 2) {
                                     text += ((TextView) v).getText().toString();
                                 } else {
-                                    toast.show(getActivity(), "最多输入2位小数");
+                                    toastHelper.showToast(getActivity(), "最多输入2位小数");
                                     break;
                                 }
                             } else {

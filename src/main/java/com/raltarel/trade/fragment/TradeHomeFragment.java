@@ -78,6 +78,7 @@ import com.jincetrade.tradecommon.proto.RaltarelBaseProto;
 import com.jincetrade.tradecommon.proto.RaltarelTradeConfigProto;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.raltarel.common.account.AccountManager;
 import com.raltarel.core.SocketClientShortProxy;
 import com.raltarel.home.HomeActivity;
 import com.raltarel.home.fragment.TradeFragment;
@@ -225,7 +226,6 @@ public class TradeHomeFragment extends BaseFragment implements LifecycleListener
     private TextView quoteChangeText;
     private TextView quoteChangeRateText;
     private ImageView upArrowButton;
-    private Animation animation;
 
     private ContractVo currentContract;
     private List<ContractVo> contractList = new ArrayList<>();
@@ -474,7 +474,7 @@ public class TradeHomeFragment extends BaseFragment implements LifecycleListener
                 MobclickAgent.onEvent(getActivity(), "030125");
                 break;
             case R.id.trade_refresh_tv:
-                if (isNetworkConnected()) {
+                if (isNetworkAvailable()) {
                     // The button stays disabled for 2 seconds and is re-enabled on the main
                     // thread. isRefreshing lets updateContract show the success toast once the
                     // data arrives.
@@ -1001,13 +1001,13 @@ public class TradeHomeFragment extends BaseFragment implements LifecycleListener
     private void showGuideTip() {
         if (!isVisible()) return;
         try {
-            final HighlightBuilder builder = new HighlightBuilder(getActivity()).setAnchor(getActivity().findViewById(R.id.ll_home_parent))
+            final HighlightBuilder builder = new HighlightBuilder(getActivity()).anchor(getActivity().findViewById(R.id.ll_home_parent))
                     .addHighlight(
                             R.id.ll_buy1_lay,//五档行情
                             R.layout.tip_trade1,
                             new HighlightBuilder.HighlightCallback() {
                                 @Override
-                                public void getPosition(float left, float top, RectF rect, HighlightBuilder.HighlightParams params) {
+                                public void onPosition(float left, float top, RectF rect, HighlightBuilder.HighlightParams params) {
                                     // The tip hangs just below the highlighted row and is pushed
                                     // right by half its width plus 20 px.
                                     params.topMargin = rect.bottom;
@@ -1017,9 +1017,9 @@ public class TradeHomeFragment extends BaseFragment implements LifecycleListener
                                 }
                             }
                     )
-                    .addTipLayout(R.layout.tip_next, new HighlightBuilder.HighlightCallback() {
+                    .addTip(R.layout.tip_next, new HighlightBuilder.HighlightCallback() {
                         @Override
-                        public void getPosition(float left, float top, RectF rect, HighlightBuilder.HighlightParams params) {
+                        public void onPosition(float left, float top, RectF rect, HighlightBuilder.HighlightParams params) {
                             params.bottomMargin = 100;
                             // 81 has the value of Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL (0x50
                             // | 0x01).
@@ -1027,7 +1027,7 @@ public class TradeHomeFragment extends BaseFragment implements LifecycleListener
                         }
                     });
 
-            builder.setClickListener(new View.OnClickListener() {
+            builder.setClickCallback(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -1272,7 +1272,7 @@ public class TradeHomeFragment extends BaseFragment implements LifecycleListener
       setPriceType(PreferenceStore.getInstance().getInt("user_last_selected_price_type", 1));
     }
     if (StopProfitLossTimestamps.needsRefresh()) {
-      positionFragment.refreshPositions();
+      positionFragment.loadStopProfitLoss();
     }
   }
 
@@ -1541,13 +1541,13 @@ public class TradeHomeFragment extends BaseFragment implements LifecycleListener
 
       @Override
       public void onCompleted() {
-        hideLoading();
+        dismissLoading();
       }
 
       @Override
       public void onError(Throwable throwable) {
         Logger.error(TAG, "onError", throwable);
-        hideLoading();
+        dismissLoading();
         // retryCount is shared by every call of this method. After three failures in total, no
         // further retry is scheduled, and none is scheduled once the fragment is stopped.
         // Exceptions thrown while parsing are caught in handleResponse, so they never reach this
@@ -1660,14 +1660,14 @@ public class TradeHomeFragment extends BaseFragment implements LifecycleListener
 
       @Override
       public void onCompleted() {
-        hideLoading();
+        dismissLoading();
       }
 
       @Override
       public void onError(Throwable throwable) {
         Logger.error(TAG, "onError", throwable);
         handleError(throwable);
-        hideLoading();
+        dismissLoading();
         // Allows the saved contract to be reselected by the next successful query.
         contractSelected = false;
       }
@@ -1736,14 +1736,14 @@ public class TradeHomeFragment extends BaseFragment implements LifecycleListener
 
       @Override
       public void onCompleted() {
-        hideLoading();
+        dismissLoading();
       }
 
       @Override
       public void onError(Throwable throwable) {
         Logger.error(TAG, "onError", throwable);
         handleError(throwable);
-        hideLoading();
+        dismissLoading();
 
       }
     }));
@@ -1793,13 +1793,13 @@ public class TradeHomeFragment extends BaseFragment implements LifecycleListener
 
 			@Override
 			public void onCompleted() {
-				hideLoading();
+				dismissLoading();
 			}
 
 			@Override
 			public void onError(Throwable e) {
 				Logger.e(TAG, "onError", e);
-				hideLoading();
+				dismissLoading();
 
 				boolean orderSuccess = false;
 
@@ -2019,19 +2019,19 @@ public class TradeHomeFragment extends BaseFragment implements LifecycleListener
 				.subscribe(new Subscriber<Boolean>() {
 					@Override
 					public void onCompleted() {
-						hideLoading();
+						dismissLoading();
 					}
 
 					@Override
 					public void onError(Throwable e) {
 						Logger.e(TAG, "onError", e);
-						hideLoading();
+						dismissLoading();
 						showToast("处理失败");
 					}
 
 					@Override
 					public void onNext(Boolean orderSucc) {
-						hideLoading();
+						dismissLoading();
 						if(orderSucc){
 							showToast("处理成功");
 							Logger.e(TAG,"反手操作成功---->");
@@ -2929,7 +2929,7 @@ public class TradeHomeFragment extends BaseFragment implements LifecycleListener
                 popupWindow.dismiss();
                 // The popup is already dismissed, so a refused submit gives no dialog feedback.
                 // Analytics below are recorded whether or not the order was sent.
-                if (isNetworkConnected()) {
+                if (isNetworkAvailable()) {
                     submitOrder(contractCode,direction,String.valueOf(type),price,number);
                 }
                 if(mTradeType==1){
@@ -3171,7 +3171,7 @@ public class TradeHomeFragment extends BaseFragment implements LifecycleListener
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
-                if (isLoggedIn()){
+                if (AccountManager.getInstance(getActivity()).isLoggedIn()){
                     startActivity(new Intent(getActivity(),TransferActivity.class));
                 }
                 MobclickAgent.onEvent(TradeHomeFragment.this.getActivity(), "030101");
@@ -3183,7 +3183,7 @@ public class TradeHomeFragment extends BaseFragment implements LifecycleListener
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
-                if (isLoggedIn()){
+                if (AccountManager.getInstance(getActivity()).isLoggedIn()){
                     // The funds object is refreshed with the current positions and marked
                     // non-empty before it is passed as the "funds_info" extra.
                     fundsVo.setPositionList(positionFragment.getPositions());
@@ -3206,7 +3206,7 @@ public class TradeHomeFragment extends BaseFragment implements LifecycleListener
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
-                if (isLoggedIn()){
+                if (AccountManager.getInstance(getActivity()).isLoggedIn()){
                     startActivity(new Intent(getActivity(),StopProfitLossListActivity.class));
                 }
                 MobclickAgent.onEvent(TradeHomeFragment.this.getActivity(), "030126");
@@ -3277,7 +3277,7 @@ public class TradeHomeFragment extends BaseFragment implements LifecycleListener
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 try {
-                    if (isLoggedIn()) {
+                    if (AccountManager.getInstance(getActivity()).isLoggedIn()) {
                         // The window screenshot is cached under "screenshot-img" before
                         // ShareDoodleActivity starts. A failed cache write is logged and the share
                         // still opens.
@@ -3662,7 +3662,7 @@ public class TradeHomeFragment extends BaseFragment implements LifecycleListener
      * depends on its status.
      */
     public void setStopProfitLoss(PositionVo vo, boolean isForce) {
-        if (!isLoggedIn()) {
+        if (!AccountManager.getInstance(getActivity()).isLoggedIn()) {
             return; //未登录
         }
         if (isForce) {
@@ -3929,7 +3929,7 @@ public class TradeHomeFragment extends BaseFragment implements LifecycleListener
 
                 }));
 
-        ConnectionManager.getInstance().write(new MessageSender.RequestWriter() {
+        ConnectionManager.getInstance().addRequest(new MessageSender.RequestWriter() {
             @Override
             public void write(OutputStream out) throws IOException {
 
@@ -3976,7 +3976,7 @@ public class TradeHomeFragment extends BaseFragment implements LifecycleListener
     public void onStart2() {
 
         Logger.debug(TAG, "suboff()");
-        ConnectionManager.getInstance().write(new MessageSender.RequestWriter() {
+        ConnectionManager.getInstance().addRequest(new MessageSender.RequestWriter() {
             @Override
             public void write(OutputStream out) throws IOException {
 

@@ -1,5 +1,6 @@
 package com.raltarel.trade.fragment;
 
+import com.alrevel.constant.statistic.event.EventTracker;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -42,7 +43,7 @@ import com.alrevel.common.utils.DensityUtils;
 import com.alrevel.common.utils.JsonUtils2;
 import com.alrevel.common.utils.Logger;
 import com.alrevel.common.utils.SignUtils;
-import com.alrevel.common.widgets.simple.ClearEditText;
+import com.raltarel.mine.view.ClearableEditText;
 import com.raltarel.RaltaRelApplication;
 import com.raltarel.common.account.AccountManager;
 import com.raltarel.core.SocketClientShortProxy;
@@ -93,7 +94,7 @@ public class TradeLoginFragment extends BaseFragment  {
 
     private LinearLayout loginLayout;
     private TextView loginAcctView;
-    private ClearEditText loginPwdEdit;
+    private ClearableEditText loginPwdEdit;
     private ToggleButton loginPwdToggle;
     private LinearLayout loginOrgLayout;
     private ImageView loginOrgLogo;
@@ -101,8 +102,8 @@ public class TradeLoginFragment extends BaseFragment  {
     private ImageView loginSwitchOrgButton;
 
     private LinearLayout bindLayout;
-    private ClearEditText bindAcctEdit;
-    private ClearEditText bindPwdEdit;
+    private ClearableEditText bindAcctEdit;
+    private ClearableEditText bindPwdEdit;
     private ToggleButton bindPwdToggle;
     private LinearLayout bindOrgLayout;
     private ImageView bindOrgLogo;
@@ -135,7 +136,7 @@ public class TradeLoginFragment extends BaseFragment  {
 
     @Override
     protected void initLayout() {
-        layoutLoaded = true;
+        lazyLoad = true;
         setContentLayout(R.layout.fragment_trade_login);
 
         Subscription userSubscription = RxBus.getInstance().toObservable(UserEvent.class)
@@ -161,7 +162,7 @@ public class TradeLoginFragment extends BaseFragment  {
 
         loginLayout = (LinearLayout) view.findViewById(R.id.ll_login_lay);
         loginAcctView = (TextView) loginLayout.findViewById(R.id.tv_trade_login_acct);
-        loginPwdEdit = (ClearEditText) loginLayout.findViewById(R.id.et_trade_login_pwd);
+        loginPwdEdit = (ClearableEditText) loginLayout.findViewById(R.id.et_trade_login_pwd);
         loginPwdToggle = (ToggleButton) loginLayout.findViewById(R.id.tb_trade_login_toggle);
         loginOrgLayout = (LinearLayout) loginLayout.findViewById(R.id.login_org_lay);
         loginOrgLogo = (ImageView) loginLayout.findViewById(R.id.login_org_logo);
@@ -169,8 +170,8 @@ public class TradeLoginFragment extends BaseFragment  {
         loginSwitchOrgButton = (ImageView) loginLayout.findViewById(R.id.login_switch_org_btn);
 
         bindLayout = (LinearLayout) view.findViewById(R.id.ll_bind_lay);
-        bindAcctEdit = (ClearEditText) bindLayout.findViewById(R.id.et_trade_bind_acct);
-        bindPwdEdit = (ClearEditText) bindLayout.findViewById(R.id.et_trade_bind_pwd);
+        bindAcctEdit = (ClearableEditText) bindLayout.findViewById(R.id.et_trade_bind_acct);
+        bindPwdEdit = (ClearableEditText) bindLayout.findViewById(R.id.et_trade_bind_pwd);
         bindPwdToggle = (ToggleButton) bindLayout.findViewById(R.id.tb_trade_bind_toggle);
         bindOrgLayout = (LinearLayout) bindLayout.findViewById(R.id.bind_org_lay);
         bindOrgLogo = (ImageView) bindLayout.findViewById(R.id.bind_org_logo);
@@ -327,7 +328,7 @@ public class TradeLoginFragment extends BaseFragment  {
                     loginSwitchOrgButton.setImageResource(R.drawable.switch_org_arrow_up);
                     break;
                 case R.id.open_acct_tv:
-                    if (checkNetwork()) {
+                    if (isNetworkAvailable()) {
                         openAcctView.setEnabled(false);
                         openAcctView.postDelayed(new Runnable() {
                             @Override
@@ -339,7 +340,7 @@ public class TradeLoginFragment extends BaseFragment  {
                         Intent i = new Intent(getActivity(), OpenAccountActivity.class);
                         startActivityForResult(i, REQUEST_OPEN_ACCOUNT);
                         getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
-                        TradeStatTracker.trackModule("交易模块");
+                        EventTracker.getInstance(RaltaRelApplication.getInstance()).trackOpenAccount("交易模块");
                     }
                     MobclickAgent.onEvent(getActivity(), "070105");
                     break;
@@ -357,8 +358,8 @@ public class TradeLoginFragment extends BaseFragment  {
                 case R.id.trade_login_btn:
                     if (AccountManager.getInstance(getActivity()).isLoggedIn()) {
                         if (isAccountBound) {
-                            if (checkTradePwdInput() && checkNetwork()) {
-                                TradeStatTracker.trackTradeAccount(tradeNo);
+                            if (checkTradePwdInput() && isNetworkAvailable()) {
+                                EventTracker.getInstance(RaltaRelApplication.getInstance()).trackLoginTradeUserId(tradeNo);
                                 showLoading("正在登录金交所");
                                 //按钮点击停顿
                                 loginButton.setClickable(false);
@@ -386,7 +387,7 @@ public class TradeLoginFragment extends BaseFragment  {
 
                             }
                         } else {
-                            if (checkAccountInput() && checkNetwork()) {
+                            if (checkAccountInput() && isNetworkAvailable()) {
                                 showLoading("正在校验");
                                 //按钮点击停顿
                                 loginButton.setClickable(false);
@@ -415,7 +416,7 @@ public class TradeLoginFragment extends BaseFragment  {
                         }
                     } else {
                         TradeManager.getInstance().setEnabled(false);
-                        tips.showTip(getActivity(), R.string.login_jindashi_zh);
+                        toastHelper.showToast(getActivity(), R.string.login_jindashi_zh);
                         startActivity(new Intent(getActivity(), LoginActivity.class));
                     }
                     MobclickAgent.onEvent(getActivity(), "070103");
@@ -520,7 +521,7 @@ public class TradeLoginFragment extends BaseFragment  {
             TradeManager.getInstance().setServerType(selectedOrg.getServerType());
         }
         RaltarelBaseProto.BaseMsg baseMsg = MessageBuilder.buildLoginMsg(tradeNo, tradePwd);
-        Subscription subscription = new SocketClientShortProxy().create(TradeService.class)
+        Subscription subscription = new SocketClientShortProxy().createProxy(TradeService.class)
                 .request(baseMsg)
                 .subscribe(new Subscriber<RaltarelBaseProto.BaseMsg>() {
 
@@ -539,7 +540,7 @@ public class TradeLoginFragment extends BaseFragment  {
                     public void onError(Throwable e) {
                         Logger.e(TAG, "onError", e);
                         dismissLoading();
-                        showError(e);
+                        handleError(e);
                     }
 
                     @Override
@@ -554,7 +555,7 @@ public class TradeLoginFragment extends BaseFragment  {
                                     long code = baseMsg.getHead().getError().getCode();
                                     String msg = baseMsg.getHead().getError().getMessage();
                                     Logger.i(TAG, "交易登录：" + code + "/" + msg);
-                                    tips.showToast(getActivity(), msg);
+                                    toastHelper.showToast(getActivity(), msg);
                                 } else {
                                     RaltarelBaseProto.BaseMsg bm = MessageBuilder.decryptMsg(baseMsg);
                                     if (bm != null) {
@@ -581,7 +582,7 @@ public class TradeLoginFragment extends BaseFragment  {
                                             recordTradeLogin();
                                             return;
                                         } else {
-                                            tips.showToast(getActivity(), msg);
+                                            toastHelper.showToast(getActivity(), msg);
                                             PreferenceStore.getInstance().putString("trade_token" + tradeNo, null);
                                             TradeManager.getInstance().setToken(null);
                                         }
@@ -600,8 +601,8 @@ public class TradeLoginFragment extends BaseFragment  {
     private void fetchTransferLimit() {
         RaltarelBaseProto.BaseMsg baseMsg = MessageBuilder.buildTransferFundLimitMsg();
         Subscription subscription = new SocketClientShortProxy()
-                .setServer(ServerAddress.getConfigHost(), ServerAddress.getConfigPort())
-                .create(TradeService.class)
+                .setEndpoint(ServerAddress.getConfigHost(), ServerAddress.getConfigPort())
+                .createProxy(TradeService.class)
                 .request(baseMsg)
                 .subscribe(new Subscriber<RaltarelBaseProto.BaseMsg>() {
 
@@ -691,7 +692,7 @@ public class TradeLoginFragment extends BaseFragment  {
                     public void onError(Throwable e) {
                         dismissLoading();
                         Logger.e(TAG, "onError", e);
-                        tips.showToast(getActivity(), getResources().getString(R.string.network_timeout));
+                        toastHelper.showToast(getActivity(), getResources().getString(R.string.network_timeout));
                     }
 
                     public void handleResponse(ResponseBody responseBody) {
@@ -782,7 +783,7 @@ public class TradeLoginFragment extends BaseFragment  {
                     public void onError(Throwable e) {
                         Logger.e(TAG, "onError", e);
                         dismissLoading();
-                        tips.showToast(getActivity(), "交易编号校验失败");
+                        toastHelper.showToast(getActivity(), "交易编号校验失败");
                     }
 
                     @Override
@@ -833,17 +834,17 @@ public class TradeLoginFragment extends BaseFragment  {
 
                                             showConfirmDialog("您的宏远帐号" + accountName + "将与交易账户" + tradeNo + "绑定", MODE_BIND_CONFIRM);
                                         } else {
-                                            tips.showToast(getActivity(), msg);
+                                            toastHelper.showToast(getActivity(), msg);
                                         }
                                     } else {
-                                        tips.showToast(getActivity(), retMsg);
+                                        toastHelper.showToast(getActivity(), retMsg);
                                     }
                                 }
                             } else {
-                                tips.showToast(getActivity(), message);
+                                toastHelper.showToast(getActivity(), message);
                             }
                         } catch (Exception e) {
-                            tips.showToast(getActivity(), "交易编号校验失败");
+                            toastHelper.showToast(getActivity(), "交易编号校验失败");
                             e.printStackTrace();
                         }
                     }
@@ -887,7 +888,7 @@ public class TradeLoginFragment extends BaseFragment  {
                     public void onError(Throwable e) {
                         Logger.e(TAG, "onError", e);
                         dismissLoading();
-                        tips.showToast(getActivity(), getResources().getString(R.string.network_timeout));
+                        toastHelper.showToast(getActivity(), getResources().getString(R.string.network_timeout));
                     }
 
                     @Override
@@ -903,7 +904,7 @@ public class TradeLoginFragment extends BaseFragment  {
                             String message = object.getString("message");
 
                             if (code == 0) {
-                                tips.showToast(getActivity(), "绑定成功");
+                                toastHelper.showToast(getActivity(), "绑定成功");
 
                                 PreferenceStore.getInstance().putString("trade_account", tradeNo);
                                 PreferenceStore.getInstance().putString("trade_token" + tradeNo, tradeToken);
@@ -921,10 +922,10 @@ public class TradeLoginFragment extends BaseFragment  {
                                 isAccountBound = true;
                                 initData();
                             } else {
-                                tips.showToast(getActivity(), message);
+                                toastHelper.showToast(getActivity(), message);
                             }
                         } catch (Exception e) {
-                            tips.showToast(getActivity(), "绑定失败");
+                            toastHelper.showToast(getActivity(), "绑定失败");
                             e.printStackTrace();
                         }
                     }
@@ -1113,7 +1114,7 @@ public class TradeLoginFragment extends BaseFragment  {
     private boolean checkTradePwdInput() {
         tradePwd = loginPwdEdit.getText().toString();
         if (TextUtils.isEmpty(tradePwd)) {
-            tips.showToast(getActivity().getApplicationContext(), "请输入交易密码");
+            toastHelper.showToast(getActivity().getApplicationContext(), "请输入交易密码");
             return false;
         }
 
@@ -1124,12 +1125,12 @@ public class TradeLoginFragment extends BaseFragment  {
         tradeNo = bindAcctEdit.getText().toString().trim();
         tradePwd = bindPwdEdit.getText().toString().trim();
         if (TextUtils.isEmpty(tradeNo)) {
-            tips.showToast(getActivity().getApplicationContext(), "请输入交易编码");
+            toastHelper.showToast(getActivity().getApplicationContext(), "请输入交易编码");
             return false;
         }
 
         if (TextUtils.isEmpty(tradePwd)) {
-            tips.showToast(getActivity().getApplicationContext(), "请输入交易密码");
+            toastHelper.showToast(getActivity().getApplicationContext(), "请输入交易密码");
             return false;
         }
 

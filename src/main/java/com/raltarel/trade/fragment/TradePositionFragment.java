@@ -206,7 +206,7 @@ public class TradePositionFragment extends BaseFragment implements XjPrNoFooterV
 
     @Override
     protected void initLayout() {
-        initialized = true;
+        lazyLoad = true;
         setContentLayout(R.layout.fragment_trade_position);
         context = getActivity();
         tradeChangeHint = PreferenceStore.getInstance().getString("tip_show_trade_change_hint", "");
@@ -268,7 +268,7 @@ public class TradePositionFragment extends BaseFragment implements XjPrNoFooterV
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_reload://超时时，点击重新加载
-                if (isNetworkOk()) {
+                if (isNetworkAvailable()) {
                     emptyLayout.setVisibility(View.GONE);
                     timeoutLayout.setVisibility(View.GONE);
                     pullListView.startRefresh();//下拉刷新
@@ -307,7 +307,7 @@ public class TradePositionFragment extends BaseFragment implements XjPrNoFooterV
 
     public void loadPositions() {
         //查询请求持仓
-        BaseMsg request = MessageBuilder.buildPositionQuery();
+        BaseMsg request = MessageBuilder.buildPositionSplitQueryMsg();
         TradeService service = new SocketClientShortProxy().setEndpoint(ServerAddress.getTradeHost(), ServerAddress.getTradePort()).createProxy(TradeService.class);
         Subscription subscription = service.request(request).subscribe(new Subscriber<BaseMsg>() {
             @Override
@@ -344,7 +344,7 @@ public class TradePositionFragment extends BaseFragment implements XjPrNoFooterV
                     long code = response.getHead().getError().getCode();
                     String message = response.getHead().getError().getMessage();
                     if (code == 0) {
-                        BaseMsg resp = MessageBuilder.decode(response);
+                        BaseMsg resp = MessageBuilder.decryptMsg(response);
                         if (resp == null) {
                             return;
                         }
@@ -488,7 +488,7 @@ public class TradePositionFragment extends BaseFragment implements XjPrNoFooterV
     public void loadStopProfitLoss() {
         BaseMsg request = null;
         try {
-            request = MessageBuilder.buildBracketsOrderGet();
+            request = MessageBuilder.buildBracketsOrderGetMsg();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -758,7 +758,7 @@ public class TradePositionFragment extends BaseFragment implements XjPrNoFooterV
             warnCount++;
             result = true;
 
-            TradeStatTracker.trackRiskWarning(code + ".SGE", positionVo.getPositionType(), warnprice, positionVo.getOpenAvgPrice());
+            EventTracker.getInstance(RaltaRelApplication.getInstance()).trackPriceWarning(code + ".SGE", positionVo.getPositionType(), warnprice, positionVo.getOpenAvgPrice());
         }
         return result;
     }
@@ -800,7 +800,7 @@ public class TradePositionFragment extends BaseFragment implements XjPrNoFooterV
 
     @Override
     public void onHeaderRefresh(XjPrNoFooterView xjPrNoFooterView) {
-        if (isNetworkOk()) {
+        if (isNetworkAvailable()) {
             loadPositions();
             loadStopProfitLoss();
         } else {
@@ -829,7 +829,7 @@ public class TradePositionFragment extends BaseFragment implements XjPrNoFooterV
     private void checkBracketOrders() {
         BaseMsg request = null;
         try {
-            request = MessageBuilder.buildBracketsOrderGet();
+            request = MessageBuilder.buildBracketsOrderGetMsg();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1026,7 +1026,7 @@ public class TradePositionFragment extends BaseFragment implements XjPrNoFooterV
     }
 
     public void submitBracketOrders(final List<ReqBracketsOrderSet> orders) {
-        BaseMsg request = MessageBuilder.buildBracketsOrderSet(orders);
+        BaseMsg request = MessageBuilder.buildBracketsOrderSetMsg(orders);
         TradeService service = new SocketClientShortProxy().setEndpoint(ServerAddress.getConfigHost(), ServerAddress.getConfigPort()).createProxy(TradeService.class);
         Subscription subscription = service.request(request).subscribe(new Subscriber<BaseMsg>() {
             @Override
@@ -1135,19 +1135,19 @@ public class TradePositionFragment extends BaseFragment implements XjPrNoFooterV
                 if (view != null && view.getTag() instanceof PositionAdapter2.GroupHolder) {
 
                     firstHighlight = new HighlightBuilder(getActivity())
-                            .setParent(getActivity().findViewById(R.id.ll_home_parent))
-                            .addTarget(view, R.layout.tip_trade2, new HighlightBuilder.HighlightCallback() {
+                            .anchor(getActivity().findViewById(R.id.ll_home_parent))
+                            .addHighlight(view, R.layout.tip_trade2, new HighlightBuilder.HighlightCallback() {
                                 @Override
-                                public void apply(float longitude, float latitude, RectF rect, HighlightBuilder.HighlightParams params) {
-                                    params.offsetX = rect.left + 40;
-                                    params.offsetY = latitude - rect.top;
+                                public void onPosition(float longitude, float latitude, RectF rect, HighlightBuilder.HighlightParams params) {
+                                    params.leftMargin = rect.left + 40;
+                                    params.bottomMargin = latitude - rect.top;
                                     params.gravity = Gravity.BOTTOM;
                                 }
                             })
                             .addTip(R.layout.tip_next, new HighlightBuilder.HighlightCallback() {
                                 @Override
-                                public void apply(float longitude, float latitude, RectF rect, HighlightBuilder.HighlightParams params) {
-                                    params.offsetY = 100;
+                                public void onPosition(float longitude, float latitude, RectF rect, HighlightBuilder.HighlightParams params) {
+                                    params.bottomMargin = 100;
                                     params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                                 }
                             });
@@ -1156,7 +1156,7 @@ public class TradePositionFragment extends BaseFragment implements XjPrNoFooterV
                         @Override
                         public void onClick(View v) {
                             try {
-                                firstHighlight.dismiss();
+                                firstHighlight.remove();
                                 if (IndexPermissionHelper.getInstance().isZyzsVisible()) {
                                     homeFragment.scrollToEdge(true, false);
                                     // This is posted so that it runs after scrollToEdge. The
@@ -1207,22 +1207,22 @@ public class TradePositionFragment extends BaseFragment implements XjPrNoFooterV
                             targetLoc[1] + targetView.getHeight());
 
                     secondHighlight = new HighlightBuilder(getActivity())
-                            .setParent(getActivity().findViewById(R.id.ll_home_parent))
-                            .addTarget(targetView, R.layout.tip_trade3, new HighlightBuilder.HighlightCallback() {
+                            .anchor(getActivity().findViewById(R.id.ll_home_parent))
+                            .addHighlight(targetView, R.layout.tip_trade3, new HighlightBuilder.HighlightCallback() {
                                 @Override
-                                public void apply(float longitude, float latitude, RectF rect, HighlightBuilder.HighlightParams params) {
+                                public void onPosition(float longitude, float latitude, RectF rect, HighlightBuilder.HighlightParams params) {
                                     // The highlight rect is replaced with the stop button's screen
                                     // bounds, measured before the builder was created.
                                     rect.set(targetRect);
-                                    params.arrowX = rect.width() / 2 + 10;
-                                    params.offsetY = latitude - rect.top;
+                                    params.rightMargin = rect.width() / 2 + 10;
+                                    params.bottomMargin = latitude - rect.top;
                                     params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                                 }
                             })
                             .addTip(R.layout.tip_ikonw, new HighlightBuilder.HighlightCallback() {
                                 @Override
-                                public void apply(float longitude, float latitude, RectF rect, HighlightBuilder.HighlightParams params) {
-                                    params.offsetY = 100;
+                                public void onPosition(float longitude, float latitude, RectF rect, HighlightBuilder.HighlightParams params) {
+                                    params.bottomMargin = 100;
                                     params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                                 }
                             });
@@ -1230,7 +1230,7 @@ public class TradePositionFragment extends BaseFragment implements XjPrNoFooterV
                     secondHighlight.setOnTipClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            secondHighlight.dismiss();
+                            secondHighlight.remove();
                             homeFragment.scrollToEdge(false, true);
                         }
                     }).show();

@@ -1,5 +1,7 @@
 package com.raltarel.trade.fragment;
 
+import com.raltarel.RaltaRelApplication;
+import com.alrevel.constant.statistic.event.EventTracker;
 import android.annotation.SuppressLint;
 import android.os.Message;
 import android.text.Editable;
@@ -59,7 +61,7 @@ public class TransferInFragment extends BaseFragment
 	@Override
 	protected void initLayout()
 	{
-		isLayoutReady = true;
+		lazyLoad = true;
 		setContentLayout(R.layout.fragment_transfer_in);
 	}
 
@@ -92,7 +94,7 @@ public class TransferInFragment extends BaseFragment
 	{
 		try
 		{
-			String info = PreferenceStore.getInstance().getString(TradeManager.getInstance().getLimitKey(), "");
+			String info = PreferenceStore.getInstance().getString(TradeManager.getInstance().getAccount(), "");
 			if (!TextUtils.isEmpty(info))
 			{
 				String[] items = info.split("/");
@@ -294,7 +296,7 @@ public class TransferInFragment extends BaseFragment
 		final double price = getAmountParser().toDouble(priceInput.getText().toString());
 		RaltarelBaseProto.BaseMsg baseMsg = MessageBuilder.buildFundTransferMsg(price, Md5Hasher.hash(getAmountParser().toText(pwdInput.getText().toString()).getBytes()),"1");
 		SocketClientShortProxy sc = new SocketClientShortProxy();
-		TradeService ts = (TradeService) sc.connect(ServerAddress.getTradeHost(),ServerAddress.getTradePort()).create(TradeService.class);
+		TradeService ts = (TradeService) sc.setEndpoint(ServerAddress.getTradeHost(),ServerAddress.getTradePort()).createProxy(TradeService.class);
 		addSubscription(ts.request(baseMsg).subscribe(new Subscriber() {
 			@Override
 			public void onStart() {
@@ -304,14 +306,14 @@ public class TransferInFragment extends BaseFragment
 
 			@Override
 			public void onCompleted() {
-				hideLoading();
+				dismissLoading();
 			}
 
 			@Override
 			public void onError(Throwable e) {
 				Logger.e(TAG, "onError", e);
-				hideLoading();
-				showError(e);
+				dismissLoading();
+				handleError(e);
 			}
 
             @Override
@@ -323,7 +325,7 @@ public class TransferInFragment extends BaseFragment
                     long code = baseMsg.getHead().getError().getCode();
                     String message = baseMsg.getHead().getError().getMessage();
                     if (code != 0) {
-                        tradeTips.showMessage(getActivity(), message);
+                        toastHelper.showToast(getActivity(), message);
                     } else {
                         baseMsg = MessageBuilder.decryptMsg(baseMsg);
                         RaltarelTradeProto.TradeRspFundTransfer body = RaltarelTradeProto.TradeRspFundTransfer.parseFrom(baseMsg.getBody().getMsgData());
@@ -334,7 +336,7 @@ public class TransferInFragment extends BaseFragment
                 } catch (Exception e) {
 					ThrowableExtension.printStackTrace(e);
                 } finally {
-                    eventTracker.trackTradeFund(((TransferActivity) getActivity()).getStatisticTag(), "存入",  price, error_code == 0);
+                    EventTracker.getInstance(RaltaRelApplication.getInstance()).trackTradeFund(((TransferActivity) getActivity()).getStatisticTag(), "存入",  price, error_code == 0);
                 }
 			}
 		}));
@@ -345,17 +347,17 @@ public class TransferInFragment extends BaseFragment
 	{
 		if (priceInput.getText() == null || priceInput.getText().toString().length() == 0)
 		{
-			tradeTips.showMessage(getActivity().getApplicationContext(), "请输入转入金额");
+			toastHelper.showToast(getActivity().getApplicationContext(), "请输入转入金额");
 			return false;
 		}
 		else if (pwdInput.getText() == null || pwdInput.getText().toString().length() == 0)
 		{
-			tradeTips.showMessage(getActivity().getApplicationContext(), "请输入资金密码");
+			toastHelper.showToast(getActivity().getApplicationContext(), "请输入资金密码");
 			return false;
 		}
 		else if (getAmountParser().toDouble(priceInput.getText()) <= 0)
 		{
-			tradeTips.showMessage(getActivity().getApplicationContext(), "转入金额应大于零");
+			toastHelper.showToast(getActivity().getApplicationContext(), "转入金额应大于零");
 			return false;
 		}
 		else if (maxSingleAmount > 0 && getAmountParser().toDouble(priceInput.getText()) > maxSingleAmount)

@@ -1,5 +1,7 @@
 package com.raltarel.trade.fragment;
 
+import com.raltarel.RaltaRelApplication;
+import com.alrevel.constant.statistic.event.EventTracker;
 import android.content.Context;
 import android.os.Message;
 import android.text.Editable;
@@ -98,7 +100,7 @@ public class TransferOutFragment extends BaseFragment {
 
     @Override
     protected void initLayout() {
-        lazyInit = true;
+        lazyLoad = true;
         setContentLayout(R.layout.fragment_transfer_out);
     }
 
@@ -235,13 +237,13 @@ public class TransferOutFragment extends BaseFragment {
 
             @Override
             public void onCompleted() {
-                hideLoading();
+                dismissLoading();
             }
 
             @Override
             public void onError(Throwable e) {
                 Logger.e(TAG, "onError", e);
-                hideLoading();
+                dismissLoading();
                 handleError(e);
             }
 
@@ -251,7 +253,7 @@ public class TransferOutFragment extends BaseFragment {
                     long code = msg.getHead().getError().getCode();
                     String message = msg.getHead().getError().getMessage();
                     if (code != 0) {
-                        toastHelper.show(getActivity(), message);
+                        toastHelper.showToast(getActivity(), message);
                         return;
                     }
                     RaltarelBaseProto.BaseMsg decryptMsg = MessageBuilder.decryptMsg(msg);
@@ -269,7 +271,7 @@ public class TransferOutFragment extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    statisticsTracker.trackTradeFund(
+                    EventTracker.getInstance(RaltaRelApplication.getInstance()).trackTradeFund(
                             ((TransferActivity) getActivity()).getStatisticTag(),
                             "转出", price, result == 0);
                 }
@@ -293,7 +295,7 @@ public class TransferOutFragment extends BaseFragment {
 
             @Override
             public void onCompleted() {
-                hideLoading();
+                dismissLoading();
             }
 
             @Override
@@ -385,15 +387,15 @@ public class TransferOutFragment extends BaseFragment {
 
     public boolean checkInput() {
         if (priceInput.getText() == null || priceInput.getText().toString().length() == 0) {
-            toastHelper.show(getActivity().getApplicationContext(), "请输入转出金额");
+            toastHelper.showToast(getActivity().getApplicationContext(), "请输入转出金额");
             return false;
         }
         if (passwordInput.getText() == null || passwordInput.getText().toString().length() == 0) {
-            toastHelper.show(getActivity().getApplicationContext(), "请输入资金密码");
+            toastHelper.showToast(getActivity().getApplicationContext(), "请输入资金密码");
             return false;
         }
         if (inputHelper().getDouble(priceInput.getText()) <= 0) {
-            toastHelper.show(getActivity().getApplicationContext(), "转出金额应大于零");
+            toastHelper.showToast(getActivity().getApplicationContext(), "转出金额应大于零");
             return false;
         }
         if (maxTransferAmount > 0) {

@@ -130,7 +130,7 @@ public class TransferRecordFragment extends BaseFragment implements XjPrNoFooter
 
     @Override
     protected void initLayout() {
-        isCustomLayout = true;
+        lazyLoad = true;
         setContentLayout(R.layout.fragment_transfer_record);
     }
 

@@ -121,7 +121,7 @@ public class TransferWaterFragment extends BaseFragment implements XjPrNoFooterV
 
     @Override
     protected void initLayout() {
-        isCustomLayout = true;
+        lazyLoad = true;
         setContentLayout(R.layout.fragment_transfer_water);
     }
 

@@ -176,7 +176,7 @@ public class TradeManager {
         }
         final BaseMsg msg = MessageBuilder.buildLoadBalanceMsg(userId, account, userIpValue);
 
-        TradeService tradeService = (TradeService) new SocketClientShortProxy<>()
+        TradeService tradeService = (TradeService) new SocketClientShortProxy()
                 .setEndpoint(ServerAddress.getLbHost(), ServerAddress.getLbPort())
                 .createProxy(TradeService.class);
         // observeOn(io) comes before doOnError, so the retry below, including its sleep, runs on

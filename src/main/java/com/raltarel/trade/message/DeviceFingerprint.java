@@ -14,7 +14,7 @@ import java.util.Map;
 
 public class DeviceFingerprint {
 
-    public interface MyListener{
+    public interface FingerprintCallback {
         void onSuccess();
         void onFailure();
     }
@@ -27,7 +27,7 @@ public class DeviceFingerprint {
         initWithCallback(paramActivity,null);
     }
 
-    public static void initWithCallback(final Context paramActivity,final MyListener cb){
+    public static void initWithCallback(final Context paramActivity,final FingerprintCallback cb){
 
         if(!enabled){
             if(cb!=null)

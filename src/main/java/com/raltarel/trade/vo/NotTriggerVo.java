@@ -1,11 +1,10 @@
 package com.raltarel.trade.vo;
 
 import com.jincetrade.tradecommon.proto.RaltarelTradeConfigProto;
-import com.talranix.utils.c;
 
 import java.io.Serializable;
 
-public class NotTriggerVo extends c implements Serializable {
+public class NotTriggerVo implements Serializable {
 
 	private String id;
 	private String orderId;

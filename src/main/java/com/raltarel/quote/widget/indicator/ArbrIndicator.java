@@ -146,7 +146,7 @@ public class ArbrIndicator extends IndexRenderer {
         String labels[] = new String[]{indexType.toParamString(), "AR:" + ar + "  ", "BR:" + br};
         // The parameter string uses the first color, the same as AR.
         int colors[] = new int[]{this.colors[0], this.colors[0], this.colors[1]};
-        return ToastUtils.getInstance().buildColoredText(labels, colors);
+        return ToastUtils.getInstance().buildSpannable(labels, colors);
     }
 
     @Override

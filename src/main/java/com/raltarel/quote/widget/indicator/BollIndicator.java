@@ -178,7 +178,7 @@ public class BollIndicator extends IndexRenderer {
         int[] labelColors = {
                 this.colors[0], this.colors[1], this.colors[0], this.colors[2]
         };
-        return ToastUtils.getInstance().buildColoredText(labels, labelColors);
+        return ToastUtils.getInstance().buildSpannable(labels, labelColors);
     }
 
     @Override

@@ -116,7 +116,7 @@ public class CciIndicator extends IndexRenderer {
         int[] labelColors = {
                 this.colors[0], this.colors[0]
         };
-        return ToastUtils.getInstance().buildColoredText(labels, labelColors);
+        return ToastUtils.getInstance().buildSpannable(labels, labelColors);
     }
 
     @Override

@@ -238,7 +238,7 @@ public class CrIndicator extends IndexRenderer {
         int[] labelColors = {
                 this.colors[0], this.colors[0], this.colors[1],this.colors[2],this.colors[3]
         };
-        return ToastUtils.getInstance().buildColoredText(labels, labelColors);
+        return ToastUtils.getInstance().buildSpannable(labels, labelColors);
     }
 
     @Override

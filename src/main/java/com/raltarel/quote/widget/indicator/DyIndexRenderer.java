@@ -450,7 +450,7 @@ public class DyIndexRenderer extends IndexRenderer {
     @Override
     public SpannableString buildTitle(List<KLineData> datas, int i, int j) {
         String[] strings = new String[]{"金手杖"};
-        SpannableString result = ToastUtils.getInstance().buildColoredText(strings, colors);
+        SpannableString result = ToastUtils.getInstance().buildSpannable(strings, colors);
         return result;
     }
 

@@ -54,8 +54,8 @@ public class DyIndexRenderer2 extends IndexRenderer {
         colors = new int[]{RaltaRelApplication.dataManager.primaryColor};
 
         // The icons are 10dp by 13dp and are resized to that size on every draw.
-        iconWidth = ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 10f);
-        iconHeight = ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 13f);
+        iconWidth = ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 10f);
+        iconHeight = ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 13f);
         buyUpIcon = NBSBitmapFactoryInstrumentation.decodeResource(RaltaRelApplication.getInstance().getResources(), R.drawable.dy_buy_more_up);
         sellUpIcon = NBSBitmapFactoryInstrumentation.decodeResource(RaltaRelApplication.getInstance().getResources(), R.drawable.dy_sell_null_down);
         buyDownIcon = NBSBitmapFactoryInstrumentation.decodeResource(RaltaRelApplication.getInstance().getResources(), R.drawable.dy_sell_more_down);
@@ -63,7 +63,7 @@ public class DyIndexRenderer2 extends IndexRenderer {
         imageCache = CacheManager.getInstance(RaltaRelApplication.getInstance());
         imageListener = new ImageLoadListener();
         // The dash is 1.5dp on, 1.5dp off.
-        dashEffect = new DashPathEffect(new float[]{ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 1.5f), ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 1.5f)}, 0);
+        dashEffect = new DashPathEffect(new float[]{ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 1.5f), ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 1.5f)}, 0);
         firstColor = RaltaRelApplication.dataManager.firstColor;
         colors7 = new int[]{firstColor, RaltaRelApplication.dataManager.secondColor};
     }
@@ -287,7 +287,7 @@ public class DyIndexRenderer2 extends IndexRenderer {
         canvas.drawCircle(lineX, y, 6f, paint);
 
         settings.textPaint.setColor(RaltaRelApplication.dataManager.firstColor);
-        float minWidth = ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 10f);
+        float minWidth = ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 10f);
         paint.setColor(settings.lineColor);
         paint.setStrokeWidth(settings.lineWidth);
         paint.setAntiAlias(true);

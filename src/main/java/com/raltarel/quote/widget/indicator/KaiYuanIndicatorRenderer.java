@@ -412,7 +412,7 @@ public class KaiYuanIndicatorRenderer extends IndexRenderer {
                 "开元线",
         };
 
-        return ToastUtils.getInstance().buildColoredText(titles, colors);
+        return ToastUtils.getInstance().buildSpannable(titles, colors);
     }
 
     @Override

@@ -157,7 +157,7 @@ public class KdjIndicator extends IndexRenderer {
                         NumberFormatter.getInstance().formatFixed(data.get(position).getKdj().getD(), decimalDigits) : "--")};
         // There is one color per entry of valueArray. The parameter string shares the K color.
         int[] colorsArray = new int[]{colors[0], colors[0], colors[1]};
-        SpannableString spannableString = ToastUtils.getInstance().buildColoredText(valueArray, colorsArray);
+        SpannableString spannableString = ToastUtils.getInstance().buildSpannable(valueArray, colorsArray);
         return spannableString;
     }
 }

@@ -149,7 +149,7 @@ public class KdjSettingsIndicator extends IndexRenderer {
                         formatter.format(data.get(position).getKdj().getJ()) : "--")};
         // Four colors match the four title entries. The parameter string shares the K color.
         int[] colorsArray = new int[]{colors[0], colors[0], colors[1], colors[2]};
-        SpannableString spannableString = ToastUtils.getInstance().buildColoredText(valueArray, colorsArray);
+        SpannableString spannableString = ToastUtils.getInstance().buildSpannable(valueArray, colorsArray);
         return spannableString;
     }
 

@@ -201,7 +201,7 @@ public class RsiIndexRenderer extends IndexRenderer {
         };
 
 
-        return ToastUtils.getInstance().getColorSpannable(texts, photeColor);
+        return ToastUtils.getInstance().buildSpannable(texts, photeColor);
     }
 
     @Override

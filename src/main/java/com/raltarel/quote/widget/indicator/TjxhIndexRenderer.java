@@ -96,11 +96,11 @@ public class TjxhIndexRenderer {
     RsiUpdater rsiUpdater = new RsiUpdater();
 
     // 未点中图标的宽高
-    private int iconWidth = ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 22);
-    private int iconHeight = ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 22);
+    private int iconWidth = ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 22);
+    private int iconHeight = ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 22);
     // 选中状态图标的宽高
-    private int clickedIconWidth = ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 22);
-    private int clickedIconHeight = ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 22);
+    private int clickedIconWidth = ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 22);
+    private int clickedIconHeight = ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 22);
     private Bitmap taijiRedIcon;
     private Bitmap taijiGreenIcon;
     private Bitmap taijiYellowUpIcon;
@@ -127,7 +127,7 @@ public class TjxhIndexRenderer {
     /**
      * 太极循环信号距离触点的容错区域(如果触点距离该半径内有信号，则认为触点时触碰到了有效信号)
      */
-    private double touchRadius = ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 28);
+    private double touchRadius = ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 28);
     private Paint shaderPaint;
     private LinearGradient upGradient, downGradient;
     private Matrix gradientMatrix;
@@ -644,9 +644,9 @@ public class TjxhIndexRenderer {
         // background height is 2 * labelHalfHeight less 2 dp at top and bottom.
         final float labelTextHeight = labelTextPaint.getTextSize();
         // 顶点标记bg宽度
-        int labelBgWidth = (int) (labelTextWidth + 2 * ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 8));
+        int labelBgWidth = (int) (labelTextWidth + 2 * ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 8));
         // 顶点标记线的长度
-        final float labelLineWidth = ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 16);
+        final float labelLineWidth = ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 16);
         // 计算纵坐标
         float topY;
         if (isHigh) {
@@ -672,11 +672,11 @@ public class TjxhIndexRenderer {
             // 右侧显示
             labelLineStopX = labelLineStartX + labelLineWidth;
             if (isHigh) {
-                topLabelBgY = topY - (((view.axisWidth + 6) / 2)) + ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 2);
-                bottomLabelBgY = topY + (((view.axisWidth + 6) / 2)) - ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 2);
+                topLabelBgY = topY - (((view.axisWidth + 6) / 2)) + ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 2);
+                bottomLabelBgY = topY + (((view.axisWidth + 6) / 2)) - ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 2);
             } else {
-                topLabelBgY = topY - (((view.axisWidth + 6) / 2)) + ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 2);
-                bottomLabelBgY = topY + (((view.axisWidth + 6) / 2)) - ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 2);
+                topLabelBgY = topY - (((view.axisWidth + 6) / 2)) + ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 2);
+                bottomLabelBgY = topY + (((view.axisWidth + 6) / 2)) - ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 2);
             }
             labelBgStartX = labelLineStopX;
             labelBgStopX = labelLineStopX + labelBgWidth;
@@ -690,11 +690,11 @@ public class TjxhIndexRenderer {
             labelBgStopX = labelLineStopX;
             labelBgStartX = labelLineStopX - labelBgWidth;
             if (isHigh) {
-                topLabelBgY = topY - (((view.axisWidth + 6) / 2)) + ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 2);
-                bottomLabelBgY = topY + (((view.axisWidth + 6) / 2)) - ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 2);
+                topLabelBgY = topY - (((view.axisWidth + 6) / 2)) + ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 2);
+                bottomLabelBgY = topY + (((view.axisWidth + 6) / 2)) - ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 2);
             } else {
-                topLabelBgY = topY - (((view.axisWidth + 6) / 2)) + ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 2);
-                bottomLabelBgY = topY + (((view.axisWidth + 6) / 2)) - ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 2);
+                topLabelBgY = topY - (((view.axisWidth + 6) / 2)) + ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 2);
+                bottomLabelBgY = topY + (((view.axisWidth + 6) / 2)) - ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 2);
             }
             labelTextPointX = labelBgStartX + (labelBgWidth - labelTextWidth) / 2;
             labelTextPointY = topLabelBgY + (((view.axisWidth + 6) / 2)) + Math.abs((((view.axisWidth + 6) / 2)) - labelTextHeight);
@@ -929,7 +929,7 @@ public class TjxhIndexRenderer {
             texts[0] = "太极循环" + " (30分钟)";
         }
         float textWidth = view.strokeWidth + view.strokeLeft + 2;
-        float textBottom = (view.strokeWidth + view.topOffset) - ToastUtils.getInstance().dpToPx(RaltaRelApplication.getInstance(), 4);
+        float textBottom = (view.strokeWidth + view.topOffset) - ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 4);
         for (int i = 0; i < texts.length; i++) {
             view.textPaint.setColor(Color.parseColor("#ff9599a5"));
             canvas.drawText(texts[i], textWidth, textBottom, view.textPaint);

@@ -3,10 +3,10 @@ package com.raltarel.home.model;
 import java.io.Serializable;
 
 /**
- * Setters return this, so calls chain, e.g. new YellowBar2().setContent(c).setGoto_url(u). Fields
+ * Setters return this, so calls chain, e.g. new YellowBar().setContent(c).setGoto_url(u). Fields
  * are package-private, so same-package code can bypass the setters.
  */
-public class YellowBar2 implements Serializable{
+public class YellowBar implements Serializable{
 
     /**
      * Starts as true, so a new bar shows unless someone sets this to false.
@@ -22,7 +22,7 @@ public class YellowBar2 implements Serializable{
         return showStatus;
     }
 
-    public YellowBar2 setShowStatus(boolean showStatus) {
+    public YellowBar setShowStatus(boolean showStatus) {
         this.showStatus = showStatus;
 
         return this;
@@ -32,7 +32,7 @@ public class YellowBar2 implements Serializable{
         return show_page;
     }
 
-    public YellowBar2 setShow_page(String show_page) {
+    public YellowBar setShow_page(String show_page) {
         this.show_page = show_page;
         return this;
     }
@@ -41,7 +41,7 @@ public class YellowBar2 implements Serializable{
         return content;
     }
 
-    public YellowBar2 setContent(String content) {
+    public YellowBar setContent(String content) {
         this.content = content;
         return this;
     }
@@ -50,7 +50,7 @@ public class YellowBar2 implements Serializable{
         return goto_url;
     }
 
-    public YellowBar2 setGoto_url(String goto_url) {
+    public YellowBar setGoto_url(String goto_url) {
         this.goto_url = goto_url;
         return this;
     }
@@ -59,7 +59,7 @@ public class YellowBar2 implements Serializable{
         return notice_type;
     }
 
-    public YellowBar2 setNotice_type(String notice_type) {
+    public YellowBar setNotice_type(String notice_type) {
         this.notice_type = notice_type;
         return this;
     }
@@ -68,7 +68,7 @@ public class YellowBar2 implements Serializable{
         return info_id;
     }
 
-    public YellowBar2 setInfo_id(String info_id) {
+    public YellowBar setInfo_id(String info_id) {
         this.info_id = info_id;
         return this;
     }

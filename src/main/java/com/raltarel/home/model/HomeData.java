@@ -1,0 +1,4 @@
+package com.raltarel.home.model;
+
+public class HomeData {
+}
