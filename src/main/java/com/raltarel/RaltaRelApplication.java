@@ -28,7 +28,7 @@ import com.dormelia.jindashi.R;
 import com.jincetrade.tradecommon.proto.RaltarelBaseProto;
 import com.jincetrade.tradecommon.proto.RaltarelMsgIDProto;
 import com.talranix.base.BaseApplication;
-import com.talranix.theme.AppTheme;
+import com.talranix.theme.BaseTheme;
 import com.talranix.theme.ThemeManager;
 import com.talranix.utils.http.HttpClientConfig;
 import com.talranix.utils.image.ImageLoader2;
@@ -51,7 +51,14 @@ import org.json.JSONObject;
 public class RaltaRelApplication extends BaseApplication {
     public static RaltaRelApplication instance;
     public static boolean ready;
-    public static AppTheme dataManager;
+    public static BaseTheme dataManager;
+    /** The same app theme, under the names the chart and quote views read it by. */
+    public static BaseTheme theme, themeColors, chartStyle;
+    /** Trade session: token of the logged-in trade account, and whether that login holds. */
+    public static String tradeToken;
+    public static boolean tradeLoggedIn;
+    /** Hides every trade entry on the quote screens. */
+    public static boolean hideTrade;
 
     public static synchronized RaltaRelApplication getInstance() {
         return instance;
@@ -75,7 +82,7 @@ public class RaltaRelApplication extends BaseApplication {
         setCrashUserInfo(userSession);
         HttpClientConfig.init(RetrofitClient.getInstance().getClient());
         ImageLoader2.init();
-        dataManager = ThemeManager.getInstance(this).getTheme(1);
+        dataManager = theme = themeColors = chartStyle = ThemeManager.getInstance(this).getTheme(1);
         MobclickAgent.setDebugMode(false);
         MobclickAgent.setCatchUncaughtExceptions(true);
         MobclickAgent.openActivityDurationTrack(false);
@@ -137,6 +144,24 @@ public class RaltaRelApplication extends BaseApplication {
         return null;
     }
 
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    /**
+     * Finishes the activities above the newest one of the given class; without one, none.
+     */
+    public void backToActivity(Class<?> clazz) {
+        for (int i = activityStack.size() - 1; i >= 0; i--) {
+            if (activityStack.get(i).getClass() == clazz) {
+                for (int j = activityStack.size() - 1; j > i; j--) {
+                    activityStack.get(j).finish();
+                }
+                return;
+            }
+        }
+    }
+
     public AccountManager getUserSession() {
         return userSession;
     }
@@ -162,11 +187,11 @@ public class RaltaRelApplication extends BaseApplication {
         NBSAppInstrumentation.attachBaseContextEndIns();
     }
 
-    public AppTheme getDataManager() {
+    public BaseTheme getDataManager() {
         return dataManager;
     }
 
-    public void setDataManager(AppTheme dataManager) {
+    public void setDataManager(BaseTheme dataManager) {
         RaltaRelApplication.dataManager = dataManager;
     }
 

@@ -1,5 +1,7 @@
 package com.raltarel.core;
 
+import com.dormelia.jindashi.AppBuildConfig;
+
 import java.io.File;
 import java.util.HashMap;
 
@@ -9,7 +11,7 @@ public class ChatApiParams {
 	/**
 	 * Evaluated once at class load; both debug and alpha builds count as debug.
 	 */
-	private static boolean debugMode = BuildConfig.BUILD_TYPE.equals("debug") || BuildConfig.BUILD_TYPE.equals("alpha");
+	private static boolean debugMode = AppBuildConfig.BUILD_TYPE.equals("debug") || AppBuildConfig.BUILD_TYPE.equals("alpha");
 
 
 	public static boolean isDebug() {

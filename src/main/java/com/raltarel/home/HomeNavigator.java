@@ -13,5 +13,8 @@ public interface HomeNavigator {
      */
     void openPage(String clazzName, Bundle args);
 
-    void onHomeReady();
+    /**
+     * Switches the screen between portrait and landscape (the room video's full screen).
+     */
+    void toggle();
 }

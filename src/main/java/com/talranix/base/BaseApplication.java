@@ -257,7 +257,7 @@ public abstract class BaseApplication extends Application implements Application
         }
         // 上报是否为A页面
         try {
-            if (AbTestManager.getInstance().isPageA()) {
+            if (!AbTestManager.getInstance().isVariantB()) {
                 NBSAppAgent.setUserCrashMessage("ABPage", "A");
             }
         } catch (Exception e) {

@@ -144,7 +144,7 @@ public class AccountManager {
         //加载操作权限
         IndexPermissionHelper.getInstance().fetchPermissions();
         CommQuoteHelper.sendLogin();
-        RaltaRelApplication.getInstance().setDataManager(this);
+        RaltaRelApplication.getInstance().setUserSession(this);
 
         if(isNotify) {
             UserEvent userEvent = new UserEvent(24577);

@@ -86,7 +86,7 @@ public class HomeJXFragment extends BaseFragment implements SmoothListView.Smoot
             @Override
             public void onClick(View v) {
                 openActivity(FeedbackActivity.class);
-                statsHelper.trackEvent("意见反馈", "意见反馈");
+                statsHelper.trackClickWithModule("意见反馈", "意见反馈");
             }
         });
     }

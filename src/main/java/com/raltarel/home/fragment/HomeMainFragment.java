@@ -232,7 +232,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
             public void onTabSelected(TabLayout.Tab tab) {
 
                 super.onTabSelected(tab);
-                statsHelper.trackEvent("顶部导航", String.valueOf(tab.getText()));
+                statsHelper.trackClickWithModule("顶部导航", String.valueOf(tab.getText()));
             }
         });
 
@@ -376,13 +376,13 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
                 Intent intent = new Intent(getActivity(), MyActivity.class);
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.left_in_100, R.anim.no_animation);
-                statsHelper.trackEvent("我的", "我的");
+                statsHelper.trackClickWithModule("我的", "我的");
                 break;
             }
             case R.id.customer_view: {
                 startActivity(new Intent(getActivity(), CustomerChatActivity.class));
                 getActivity().overridePendingTransition(R.anim.right_in, R.anim.no_animation);
-                statsHelper.trackEvent("客服", "客服");
+                statsHelper.trackClickWithModule("客服", "客服");
                 break;
             }
             // The badge opens the same chat screen as the customer icon and records the same
@@ -390,7 +390,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
             case R.id.msg_num_tv:
                 startActivity(new Intent(getActivity(), CustomerChatActivity.class));
                 getActivity().overridePendingTransition(R.anim.right_in, R.anim.no_animation);
-                statsHelper.trackEvent("客服", "客服");
+                statsHelper.trackClickWithModule("客服", "客服");
                 break;
         }
     }

@@ -606,7 +606,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.user_info_lay:
                 openPersonInfo();
-                statsHelper.trackEvent("金小狮账号", "");
+                statsHelper.trackClickWithModule("金小狮账号", "");
                 break;
             case R.id.fast_open_account_btn:
                 Intent openAccountIntent = new Intent(getActivity(), OpenAccountActivity.class);
@@ -616,7 +616,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 // The result of this screen is handled by REQUEST_OPEN_ACCOUNT, which re-verifies
                 // the token to pick up a new trade account.
                 startActivityForResult(openAccountIntent, REQUEST_OPEN_ACCOUNT);
-                statsHelper.trackEvent("极速开户", "");
+                statsHelper.trackClickWithModule("极速开户", "");
                 break;
             case R.id.bind_account_btn:
                 openBindAccount();
@@ -624,17 +624,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case R.id.mine_message://消息中心
                 Intent messageIntent = new Intent(getActivity(), MessageCenterActivity.class);
                 startActivity(messageIntent);
-                statsHelper.trackEvent("消息中心", "");
+                statsHelper.trackClickWithModule("消息中心", "");
                 break;
             case R.id.rlMineAbout://关于
                 Intent aboutIntent = new Intent(getActivity(), AboutActivity.class);
                 startActivity(aboutIntent);
-                statsHelper.trackEvent("关于", "");
+                statsHelper.trackClickWithModule("关于", "");
                 break;
             case R.id.mine_help_center://帮助中心
                 Intent customServiceHallIntent = new Intent(getActivity(), CallActivity.class);
                 startActivity(customServiceHallIntent);
-                statsHelper.trackEvent("帮助中心", "");
+                statsHelper.trackClickWithModule("帮助中心", "");
                 break;
             case R.id.mine_newbie: //新手学堂
                 Intent intent = new Intent(getActivity(), WebActivity.class);
@@ -646,7 +646,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 intent.putExtra("title_name", "新手学堂");
                 startActivity(intent);
 
-                statsHelper.trackEvent("新手学堂", "");
+                statsHelper.trackClickWithModule("新手学堂", "");
                 break;
             case R.id.mine_segdetails: //上金所介绍
                 Intent camIntent = new Intent(getActivity(), WebActivity.class);
@@ -656,15 +656,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 camIntent.putExtra("show_controller", false);
                 camIntent.putExtra("title_name", "上金所介绍");
                 startActivity(camIntent);
-                statsHelper.trackEvent("上金所介绍", "");
+                statsHelper.trackClickWithModule("上金所介绍", "");
                 break;
             case R.id.mine_push_settings: //推送设置
                 openPushSettings();
-                statsHelper.trackEvent("推送设置", "");
+                statsHelper.trackClickWithModule("推送设置", "");
                 break;
             case R.id.mine_share_app: //分享APP给好友
                 shareApp();
-                statsHelper.trackEvent("分享APP", "");
+                statsHelper.trackClickWithModule("分享APP", "");
                 break;
             case R.id.score_ll: //积分商城
                 // Logged-out users log in first; REQUEST_SCORE_LOGIN opens the mall after a
@@ -683,7 +683,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.mine_clear_cache: //清除缓存
                 showClearCacheDialog();
-                statsHelper.trackEvent("清除缓存", "");
+                statsHelper.trackClickWithModule("清除缓存", "");
                 break;
             case R.id.imgBack:
                 getActivity().onBackPressed();
@@ -726,7 +726,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 dialog.dismiss();
                 com.alrevel.common.cache.CacheManager.getInstance(getContext()).clear();
-                statsHelper.trackEvent("清除缓存", "确定（清除缓存）");
+                statsHelper.trackClickWithModule("清除缓存", "确定（清除缓存）");
                 boolean clearCache = CacheManager.clearCache(hostActivity);
                 // The toast reflects only CacheManager's result; the CacheStorage clear above
                 // reports nothing.
@@ -755,7 +755,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                statsHelper.trackEvent("清除缓存", "取消（清除缓存）");
+                statsHelper.trackClickWithModule("清除缓存", "取消（清除缓存）");
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

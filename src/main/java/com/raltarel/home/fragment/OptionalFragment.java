@@ -274,7 +274,7 @@ public class OptionalFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        if (AbTestManager.getInstance().isEnabled()) {
+                        if (AbTestManager.getInstance().isVariantB()) {
                             statsHelper.trackHomeContractDirect(contract.getCode());
                         } else {
                             statsHelper.trackHomeContract(contract.getCode());

@@ -37,7 +37,7 @@ public class SeniorFragment extends WebFragment {
     }
 
     @Override
-    public void onPageReady() {
+    public void onPageLoaded() {
     	
     	// The back button is shown only while the web view has history to go back to.
     	if(webView != null && webView.canGoBack()){

@@ -40,7 +40,7 @@ public class TradeMasterFragment extends WebFragment {
 
 
     @Override
-    public void onPageReady() {
+    public void onPageLoaded() {
         if (webView != null && webView.canGoBack()) {
             backButton.setVisibility(View.VISIBLE);
         } else {

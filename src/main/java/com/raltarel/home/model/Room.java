@@ -1,5 +1,12 @@
 package com.raltarel.home.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import com.raltarel.room.model.RoomTeacherGift;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -7,7 +14,7 @@ import java.util.List;
  * Compare flags as text, for example "1".equals(getIs_common()), since any of them may be null. An
  * absent value and an empty one are different.
  */
-public class Room {
+public class Room implements Parcelable {
     private String room_name;
     private String id;
     private String room_mobile_icon;
@@ -43,6 +50,122 @@ public class Room {
     private int online_num;//在线人数
     private String room_icon_sec;
     private String room_switch;//房间底部开关 晚点播开关
+    /** The room's gifts and the teachers who take them, loaded once the room is open. */
+    private RoomTeacherGift roomTeacherGift;
+
+    public Room() {
+    }
+
+    protected Room(Parcel in) {
+        room_name = in.readString();
+        id = in.readString();
+        room_mobile_icon = in.readString();
+        room_icon = in.readString();
+        intro_url = in.readString();
+        room_schedle_image = in.readString();
+        auth_code = in.readString();
+        has_login = in.readString();
+        category = in.readString();
+        create_time = in.readString();
+        room_desc = in.readString();
+        room_teacher = in.readArrayList(RoomTeacher.class.getClassLoader());
+        room_start = in.readString();
+        status = in.readString();
+        video_id = in.readString();
+        video_type = in.readString();
+        video_home_id = in.readString();
+        room_time = in.readString();
+        is_common = in.readString();
+        online_num = in.readInt();
+        room_icon_sec = in.readString();
+        room_switch = in.readString();
+        roomTeacherGift = (RoomTeacherGift) in.readSerializable();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(room_name);
+        dest.writeString(id);
+        dest.writeString(room_mobile_icon);
+        dest.writeString(room_icon);
+        dest.writeString(intro_url);
+        dest.writeString(room_schedle_image);
+        dest.writeString(auth_code);
+        dest.writeString(has_login);
+        dest.writeString(category);
+        dest.writeString(create_time);
+        dest.writeString(room_desc);
+        dest.writeList(room_teacher);
+        dest.writeString(room_start);
+        dest.writeString(status);
+        dest.writeString(video_id);
+        dest.writeString(video_type);
+        dest.writeString(video_home_id);
+        dest.writeString(room_time);
+        dest.writeString(is_common);
+        dest.writeInt(online_num);
+        dest.writeString(room_icon_sec);
+        dest.writeString(room_switch);
+        dest.writeSerializable(roomTeacherGift);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Room> CREATOR = new Creator<Room>() {
+        @Override
+        public Room createFromParcel(Parcel in) {
+            return new Room(in);
+        }
+
+        @Override
+        public Room[] newArray(int size) {
+            return new Room[size];
+        }
+    };
+
+    public RoomTeacherGift getRoomTeacherGiftGift() {
+        return roomTeacherGift;
+    }
+
+    public void setRoomTeacherGiftGift(RoomTeacherGift roomTeacherGift) {
+        this.roomTeacherGift = roomTeacherGift;
+    }
+
+    /** The teachers' names, "、" between them. */
+    public String getMainTeachers() {
+        List<String> names = new ArrayList<>();
+        if (room_teacher != null) {
+            for (RoomTeacher teacher : room_teacher) {
+                names.add(TextUtils.isEmpty(teacher.getName()) ? "" : teacher.getName());
+            }
+        }
+        return TextUtils.join("、", names);
+    }
+
+    /** Each teacher's intro on a line of its own. */
+    public String getMainTeachersIntro() {
+        return joinIntros("\n");
+    }
+
+    /** The teachers' intros on one line. */
+    public String getMainTeachersIntroLine() {
+        return joinIntros(" ");
+    }
+
+    private String joinIntros(String separator) {
+        List<String> intros = new ArrayList<>();
+        if (room_teacher != null) {
+            for (RoomTeacher teacher : room_teacher) {
+                if (!TextUtils.isEmpty(teacher.getIntro())) {
+                    intros.add(teacher.getIntro());
+                }
+            }
+        }
+        return TextUtils.join(separator, intros);
+    }
 
     public String getRoom_icon_sec() {
         return room_icon_sec;

@@ -6,12 +6,7 @@ import java.util.List;
  * 系统服务: the lines ServiceSystemActivity lists.
  */
 public class ServiceSys {
-    private String title;
     private List<String> content;
-
-    public String getTitle() {
-        return title;
-    }
 
     public List<String> getContent() {
         return content;

@@ -527,7 +527,7 @@ public class HomePresenter implements CustomerImClient.ConnectListener, Customer
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && activity.getSupportFragmentManager().getBackStackEntryCount() == 0) {
             if (currentFragment instanceof WebFragment) {
-                ((WebFragment) currentFragment).goBack();
+                ((WebFragment) currentFragment).onBackPressed();
             } else {
                 if (exitDialog == null) {
                     exitDialog = new BackPressHelper();
@@ -827,7 +827,7 @@ public class HomePresenter implements CustomerImClient.ConnectListener, Customer
                 }
             });
             dialog = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-            dialog.showAtLocation(activity.findViewById(R.id.ll_home_parent), Gravity.CENTER, 0, 0);
+            dialog.showAtLocation((View) activity.findViewById(R.id.ll_home_parent), Gravity.CENTER, 0, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -888,7 +888,7 @@ public class HomePresenter implements CustomerImClient.ConnectListener, Customer
         });
         expiredPopup = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         expiredPopup.setBackgroundDrawable(new ColorDrawable());
-        expiredPopup.showAtLocation(activity.findViewById(R.id.ll_home_parent), Gravity.CENTER, 0, 0);
+        expiredPopup.showAtLocation((View) activity.findViewById(R.id.ll_home_parent), Gravity.CENTER, 0, 0);
     }
 
     // 获取用户配置
@@ -1439,7 +1439,7 @@ public class HomePresenter implements CustomerImClient.ConnectListener, Customer
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
         try {
-            dialog.showAtLocation(activity.findViewById(R.id.ll_home_parent),
+            dialog.showAtLocation((View) activity.findViewById(R.id.ll_home_parent),
                     Gravity.CENTER, 0, 0);
         } catch (Exception e) {
             e.printStackTrace();

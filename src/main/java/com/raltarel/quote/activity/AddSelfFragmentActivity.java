@@ -21,16 +21,20 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.alrevel.quote2.model.ContractVO;
 import com.raltarel.EventLogger;
-import com.raltarel.quote.adapter.QuoteListAdapter;
-import com.raltarel.quote.adapter.SwitchPlateAdapter;
+import com.raltarel.quote.adapter.HorizontalAddSelfTabAdapter;
+import com.raltarel.quote.adapter.HorizontalTabAdapter;
 import com.raltarel.quote.data.FavoriteStore;
-import com.raltarel.quote.fragment.QuoteListFragment;
+import com.raltarel.quote.fragment.AddSelfListFragment;
 import com.dormelia.jindashi.R;
 import com.talranix.base.BaseActivity;
 import com.talranix.widget.LinearLayoutListView;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -51,11 +55,11 @@ public class AddSelfFragmentActivity extends BaseActivity {
 	private ContentPagerAdapter pagerAdapter;
 	private LinearLayoutListView listView;
 	 List<Map<String, Object>> dataList;
-	 QuoteListAdapter listAdapter;
+	 HorizontalAddSelfTabAdapter listAdapter;
 	private View upArrow;
 	private View downArrow;
 	private GridView gridView;
-	private SwitchPlateAdapter gridAdapter;
+	private HorizontalTabAdapter gridAdapter;
 	 ViewPager viewPager;
 	 LinearLayout switchPlateContainer;
 	private FavoriteStore dataManager;
@@ -263,12 +267,12 @@ public class AddSelfFragmentActivity extends BaseActivity {
 
 		@Override
 		public Fragment getItem(int position) {
-			Fragment fragment = new QuoteListFragment();
+			Fragment fragment = new AddSelfListFragment();
 			Bundle d = new Bundle();
-			// Each page gets the "listObj" value of its plate, which must be Serializable or the
-			// cast throws.
-			d.putSerializable("dataList", (Serializable) dataList.get(position)
-					.get("listObj"));
+			// Each page gets its plate's "listObj" as the ContractVO list AddSelfListFragment reads.
+			Gson gson = new Gson();
+			d.putSerializable("dataList", (Serializable) gson.fromJson(gson.toJson(dataList.get(position)
+					.get("listObj")), new TypeToken<ArrayList<ContractVO>>() {}.getType()));
 			fragment.setArguments(d);
 			return fragment;
 		}
@@ -304,8 +308,8 @@ public class AddSelfFragmentActivity extends BaseActivity {
 		// The adapter is created only once; after that the same instance is set again with no new
 		// data.
 		if (listView.getAdapter() == null && listAdapter == null) {
-			listAdapter = new QuoteListAdapter(getApplicationContext(),
-					dataList);
+			listAdapter = new HorizontalAddSelfTabAdapter(dataList,
+					getApplicationContext());
 		}
 		listView.setAdapter(listAdapter);
 	}
@@ -316,16 +320,16 @@ public class AddSelfFragmentActivity extends BaseActivity {
 	private void updateGridAdapter(List<Map<String, Object>> dataList) {
 		if (gridView.getAdapter() == null) {
 			if (gridAdapter == null) {
-				gridAdapter = new SwitchPlateAdapter(dataList,
-						getApplicationContext(), true);
+				gridAdapter = new HorizontalTabAdapter(dataList,
+						getApplicationContext());
 			} else {
-				gridAdapter.setData(dataList);
+				gridAdapter.setItems(dataList);
 			}
 			gridView.setAdapter(gridAdapter);
 		} else {
 			// Runs only after the grid already has an adapter, which this method created, so
 			// gridAdapter is not null.
-			gridAdapter.setData(dataList);
+			gridAdapter.setItems(dataList);
 		}
 	}
 

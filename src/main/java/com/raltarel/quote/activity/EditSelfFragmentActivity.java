@@ -166,13 +166,13 @@ public class EditSelfFragmentActivity extends BaseActivity implements OnItemActi
 				if (from != to) {
 					Log.e("EditSelfFragmentActivity", "from=" + from + "      to = " + to);
 					EventLogger.logEditSelfEvent(EditSelfFragmentActivity.this, "拖动");
-					Map<String, Object> item = listAdapter.getMyInfo(from);
+					Map<String, Object> item = (Map<String, Object>) listAdapter.getItem(from);
 					// Removing before inserting gives "to" its index in the list after removal,
 					// which the adapter's order relies on.
 					listAdapter.remove(item);
 					listAdapter.insert(item, to);
 					// The whole new order is saved, not just the moved item.
-					dataManager.saveSelfList(listAdapter.getMyList(), 4105);
+					dataManager.saveSelfList(listAdapter.getItems(), 4105);
 
 				}
 
@@ -221,11 +221,11 @@ public class EditSelfFragmentActivity extends BaseActivity implements OnItemActi
 						getApplicationContext());
 				listAdapter.setOnItemActionListener(this);
 			} else {
-				listAdapter.setData(data);
+				listAdapter.setItems(data);
 			}
 			dragListView.setAdapter(listAdapter);
 		} else {
-			listAdapter.setData(data);
+			listAdapter.setItems(data);
 		}
 	}
 

@@ -258,6 +258,27 @@ public class SearchFragmentActivity extends BaseActivity implements OnItemViewCl
         return super.onKeyDown(keyCode, event);
     }
 
+    /** Shows the history for an empty keyword, otherwise searches the plates for it. */
+    void search(String keyword) {
+        if (TextUtils.isEmpty(keyword)) {
+            sendMessage(32768, null);
+            return;
+        }
+        if (searchTask == null)
+            searchTask = new SearchTask();
+        handler.removeCallbacks(searchTask);
+        searchTask.prepare(favoriteStore.getSelfList(), marketList, keyword);
+        handler.post(searchTask);
+    }
+
+    void clearHistory() {
+        history.clear();
+        FileCache.getInstance().write(appUtil.getFilePath(getApplicationContext(), historyKey, historyName, true), history);
+        contentListView.removeFooterView(cleanHistoryFooter);
+        listTitleView.setVisibility(View.GONE);
+        sendMessage(32768, null);
+    }
+
     private void showResults(List<Map<String, Object>> list) {
         // The adapter is created once and reused; later calls only swap its data.
         if (contentListView.getAdapter() == null) {
@@ -265,10 +286,10 @@ public class SearchFragmentActivity extends BaseActivity implements OnItemViewCl
                 resultAdapter = new SearchResultAdapter(list, this.getApplicationContext());
                 resultAdapter.setOnItemViewClickListener(this);
             } else
-                resultAdapter.setData(list);
+                resultAdapter.setItems(list);
             contentListView.setAdapter(resultAdapter);
         } else
-            resultAdapter.setData(list);
+            resultAdapter.setItems(list);
     }
 
     @Override

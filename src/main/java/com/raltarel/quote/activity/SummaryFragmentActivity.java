@@ -83,7 +83,7 @@ public class SummaryFragmentActivity extends BaseActivity implements PullToRefre
     @Override
     protected void setListeners() {
         // 返回事件
-        leftButton.setOnClickListener(new SummaryBackListener(this));
+        leftButton.setOnClickListener(new BackClickListener(this));
         // 完成事件
         rightButton.setOnClickListener(new SummaryFinishListener(this));
     }

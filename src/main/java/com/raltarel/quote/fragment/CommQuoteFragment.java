@@ -52,7 +52,7 @@ import com.raltarel.model.WebGsonResult;
 import com.raltarel.quote.widget.TimeChartView;
 import com.raltarel.room.RoomActivity;
 import com.raltarel.room.fragment.RoomMainFragment;
-import com.raltarel.room.model.Room;
+import com.raltarel.home.model.Room;
 import com.raltarel.trade.fragment.TradeHomeFragment;
 import com.dormelia.jindashi.R;
 import com.talranix.base.BaseFragment;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.raltarel.room.model.RoomTeacher;
+import com.raltarel.home.model.RoomTeacher;
 import com.dormelia.jindashi.R;
 import com.talranix.utils.DisplayUtil;
 import com.talranix.utils.image.ImageLoader2;

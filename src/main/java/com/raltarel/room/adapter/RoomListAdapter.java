@@ -11,7 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.alrevel.common.utils.DensityUtils;
 import com.raltarel.customer.adapter.SelectableArrayAdapter;
 import com.raltarel.room.model.ChangeRoomData;
-import com.raltarel.room.model.Room;
+import com.raltarel.home.model.Room;
 import com.dormelia.jindashi.R;
 import com.talranix.utils.ToastUtils;
 import com.talranix.utils.image.ImageLoader2;

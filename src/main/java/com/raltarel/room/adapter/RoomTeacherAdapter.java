@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltarel.customer.adapter.SelectableArrayAdapter;
-import com.raltarel.room.model.RoomTeacher;
+import com.raltarel.home.model.RoomTeacher;
 import com.dormelia.jindashi.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -26,7 +26,7 @@ import com.raltarel.room.adapter.CallAdapter;
 import com.raltarel.room.model.Call;
 import com.raltarel.room.model.CallInfo;
 import com.raltarel.room.model.CallNow;
-import com.raltarel.room.model.Room;
+import com.raltarel.home.model.Room;
 import com.raltarel.room.view.PromptView;
 import com.dormelia.jindashi.R;
 import com.umeng.analytics.MobclickAgent;

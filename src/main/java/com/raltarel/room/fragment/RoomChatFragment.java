@@ -49,7 +49,7 @@ import com.raltarel.news.web.WebActivity;
 import com.raltarel.room.adapter.RoomMessageAdapter2;
 import com.raltarel.room.model.MessageResult;
 import com.raltarel.room.model.RewardMessage;
-import com.raltarel.room.model.Room;
+import com.raltarel.home.model.Room;
 import com.raltarel.room.model.RoomGift;
 import com.raltarel.room.model.RoomGiftMessage;
 import com.raltarel.room.model.RoomMessage;

@@ -23,7 +23,7 @@ import com.alrevel.common.utils.Logger;
 import com.raltarel.common.account.AccountManager;
 import com.raltarel.core.base.BaseFragment;
 import com.raltarel.customer.CustomerChatActivity;
-import com.raltarel.room.model.Room;
+import com.raltarel.home.model.Room;
 import com.dormelia.jindashi.R;
 
 import java.util.HashMap;

@@ -26,9 +26,9 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.alrevel.common.core.rxbus.RxBus;
 import com.alrevel.common.utils.DensityUtils;
 import com.raltarel.core.base.BaseFragment;
-import com.raltarel.room.model.Room;
+import com.raltarel.home.model.Room;
 import com.raltarel.room.model.RoomGift;
-import com.raltarel.room.model.RoomTeacher;
+import com.raltarel.home.model.RoomTeacher;
 import com.dormelia.jindashi.R;
 
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ import com.raltarel.room.model.GoldBeanBalance;
 import com.raltarel.room.model.GoldBeanChargeAmount;
 import com.raltarel.room.model.GoldBeanRecharge;
 import com.raltarel.room.model.PayResult;
-import com.raltarel.room.model.Room;
+import com.raltarel.home.model.Room;
 import com.dormelia.jindashi.R;
 import com.talranix.utils.ToastUtils;
 

@@ -20,7 +20,7 @@ import com.raltarel.core.base.BaseFragment;
 import com.raltarel.model.WebGsonResult;
 import com.raltarel.room.adapter.GoldBeanRankListAdapter;
 import com.raltarel.room.model.GoldBeanReChargeRankInfo;
-import com.raltarel.room.model.Room;
+import com.raltarel.home.model.Room;
 import com.dormelia.jindashi.R;
 
 import java.util.List;

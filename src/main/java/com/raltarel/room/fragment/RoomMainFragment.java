@@ -65,10 +65,10 @@ import com.raltarel.room.model.CallNow;
 import com.raltarel.room.model.CallTeacher;
 import com.raltarel.room.model.CallTop;
 import com.raltarel.room.model.GiftSwitch;
-import com.raltarel.room.model.Room;
+import com.raltarel.home.model.Room;
 import com.raltarel.room.model.RoomGift;
 import com.raltarel.room.model.RoomMessage;
-import com.raltarel.room.model.RoomTeacher;
+import com.raltarel.home.model.RoomTeacher;
 import com.raltarel.room.model.RoomTeacherGift;
 import com.raltarel.room.model.RoomTeacherInfo;
 import com.raltarel.room.model.RoomTip;
@@ -1708,7 +1708,7 @@ public class RoomMainFragment extends BaseFragment {
 
     public void switchScreen() {
         Logger.i(TAG, "switchScreen");
-        screenSwitcher.onHomeReady();
+        screenSwitcher.toggle();
     }
 
     private void acquireWakeLock() {

@@ -31,7 +31,7 @@ import com.raltarel.mine.view.LoadingDialog;
 import com.raltarel.room.adapter.RoomTeacherAdapter;
 import com.raltarel.room.model.PayResult;
 import com.raltarel.room.model.Reward;
-import com.raltarel.room.model.RoomTeacher;
+import com.raltarel.home.model.RoomTeacher;
 import com.raltarel.room.view.PromptView;
 import com.dormelia.jindashi.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;

@@ -24,7 +24,7 @@ import com.raltarel.room.adapter.RewardRankAdapter;
 import com.raltarel.room.model.RewardHistory;
 import com.raltarel.room.model.RewardHistoryInfo;
 import com.raltarel.room.model.RewardRank;
-import com.raltarel.room.model.Room;
+import com.raltarel.home.model.Room;
 import com.raltarel.room.view.PromptView;
 import com.dormelia.jindashi.R;
 import com.nostra13.universalimageloader.core.ImageLoader;

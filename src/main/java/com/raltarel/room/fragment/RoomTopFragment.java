@@ -15,7 +15,7 @@ import com.raltarel.customer.media.FaceUtils;
 import com.raltarel.news.web.WebActivity;
 import com.raltarel.room.model.Call;
 import com.raltarel.room.model.CallTop;
-import com.raltarel.room.model.Room;
+import com.raltarel.home.model.Room;
 import com.raltarel.room.util.TimeUtils2;
 import com.dormelia.jindashi.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;

@@ -41,7 +41,7 @@ import com.raltarel.core.base.BaseFragment;
 import com.raltarel.mine.activity.SubmitFeedbackActivity;
 import com.raltarel.mine.view.CommonAlertDialog;
 import com.raltarel.model.WebGsonResult;
-import com.raltarel.room.model.Room;
+import com.raltarel.home.model.Room;
 import com.dormelia.jindashi.R;
 
 import java.util.List;

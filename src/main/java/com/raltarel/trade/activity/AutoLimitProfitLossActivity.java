@@ -11,16 +11,17 @@ import android.widget.TextView;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.alrevel.common.config.ServerAddress;
+import com.alrevel.common.net.api.TradeService;
+import com.alrevel.quote2.QuoteDataManager;
+import com.alrevel.quote2.model.StaticCodeVo;
 import com.jincetrade.tradecommon.proto.RaltarelBaseProto;
 import com.jincetrade.tradecommon.proto.RaltarelMsgIDProto;
-import com.raltarel.quote.protobuf.RaltarelStaticProto;
 import com.raltarel.trade.protobuf.RaltarelTradeConfigProto;
+import com.raltarel.core.SocketClientShortProxy;
 import com.raltarel.trade.manager.TradeManager;
 import com.raltarel.trade.message.MessageBuilder;
 import com.dormelia.jindashi.R;
-import com.talranix.activity.BaseActivity;
-import com.talranix.net.socket.ProtoSocketTask;
-import com.talranix.service.StaticCodeManager;
+import com.talranix.base.BaseActivity;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -29,6 +30,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import rx.functions.Action1;
 
 /**
  * 自动止盈止损页面
@@ -41,7 +44,6 @@ public class AutoLimitProfitLossActivity extends BaseActivity{
 	private DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 	private List<RaltarelTradeConfigProto.TradeRspBracketsGet.RspBracketsGet> brackets;
 	private LinearLayout itemContainer;
-	private List<RaltarelStaticProto.InstrumentInfo> instruments;
 	private List<View> itemViews;
 
 	@Override
@@ -73,15 +75,15 @@ public class AutoLimitProfitLossActivity extends BaseActivity{
 			ImageView ivSwitch = (ImageView) view.findViewById(R.id.iv_switch);
 			EditText etZhisun = (EditText) view.findViewById(R.id.et_zhisun);
 			EditText etZhiying = (EditText) view.findViewById(R.id.et_zhiying);
-			String contractCode = getTypeUtil().asString(tvCode.getText());
+			String contractCode = getValueFormatter().toStr(tvCode.getText());
 			// The stop-loss box feeds EarnMinPrice and the take-profit box feeds DeficitMinPrice.
 			// This is the same mapping used when saved values are loaded into the rows, so the two
 			// must change together.
-			double earnMinPrice = getTypeUtil().asDouble(etZhisun.getText());
-			double deficitMinPrice = getTypeUtil().asDouble(etZhiying.getText());
+			double earnMinPrice = getValueFormatter().toDouble(etZhisun.getText());
+			double deficitMinPrice = getValueFormatter().toDouble(etZhiying.getText());
 			// The switch state is read back from the ImageView tag set by the loader or
 			// SwitchClickListener.
-			boolean isShow = getTypeUtil().asBoolean(ivSwitch.getTag());
+			boolean isShow = getValueFormatter().toBoolean(ivSwitch.getTag());
 			Date date = new Date(System.currentTimeMillis());
 			// An eight-digit day stamp (year, month, day) from dateFormat, without a time of day.
 			String lastUpdateTime = dateFormat.format(date);
@@ -101,14 +103,25 @@ public class AutoLimitProfitLossActivity extends BaseActivity{
 			RaltarelBaseProto.ExtensionsData extensionsData = MessageBuilder.buildExtensionsData();
 			// The request id is the current time in milliseconds plus the account parsed as a
 			// number, e.g. 1700000000000 + 123456 = 1700000123456.
-			RaltarelBaseProto.BaseHead baseHead = RaltarelBaseProto.BaseHead.newBuilder().setReqID(System.currentTimeMillis() + getTypeUtil().asLong(tradeAccount))
+			RaltarelBaseProto.BaseHead baseHead = RaltarelBaseProto.BaseHead.newBuilder().setReqID(System.currentTimeMillis() + getValueFormatter().toLong(tradeAccount))
 					.setMsgID(RaltarelMsgIDProto.EnumMsgID.Config_ReqTradeReqBracketsSet).setSender(tradeAccount)
 					.setExtensions(extensionsData).setToken(TradeManager.getInstance().getToken()).build();
 			RaltarelBaseProto.BaseBody baseBody = RaltarelBaseProto.BaseBody.newBuilder().setMsgData(tradeReqBracketsSet.toByteString()).build();
 			RaltarelBaseProto.BaseMsg baseMsg = RaltarelBaseProto.BaseMsg.newBuilder().setHead(baseHead).setBody(baseBody).build();
 			// 20480 is the reply code handled below; 39320 is the parse-failure code shown as a
 			// toast.
-			executor.execute(new ProtoSocketTask(ServerAddress.getConfigHost(), ServerAddress.getConfigPort(), baseMsg, handler, 20480, 39321, 39320));
+			addSubscription(new SocketClientShortProxy().setEndpoint(ServerAddress.getConfigHost(), ServerAddress.getConfigPort()).createProxy(TradeService.class)
+				.request(baseMsg).subscribe(new Action1<RaltarelBaseProto.BaseMsg>() {
+					@Override
+					public void call(RaltarelBaseProto.BaseMsg response) {
+						sendHandlerMessage(20480, response);
+					}
+				}, new Action1<Throwable>() {
+					@Override
+					public void call(Throwable throwable) {
+						sendHandlerMessage(39321, throwable);
+					}
+				}));
 		}
 	}
 
@@ -117,7 +130,7 @@ public class AutoLimitProfitLossActivity extends BaseActivity{
 	 *
 	 */
 	@Override
-	protected void onHandleMessage(Message msg) {
+	protected void onMessage(Message msg) {
 		switch(msg.what){
 			// Builds one row per active contract. It runs only after the brackets reply, so
 			// brackets is already filled when rows are built.
@@ -153,8 +166,8 @@ public class AutoLimitProfitLossActivity extends BaseActivity{
 								// and no switch tag.
 								if(brackets != null && brackets.size() > 0){
 									for(int k = 0; k < brackets.size(); k++){
-										if(getTypeUtil().asString(brackets.get(k).getContractCode()).equals(contractCode)){
-											boolean isShow = getTypeUtil().asBoolean(brackets.get(k).getIsShow());
+										if(getValueFormatter().toStr(brackets.get(k).getContractCode()).equals(contractCode)){
+											boolean isShow = getValueFormatter().toBoolean(brackets.get(k).getIsShow());
 											etZhisun.setText("" + brackets.get(k).getEarnMinPrice());
 											etZhiying.setText("" + brackets.get(k).getDeficitMinPrice());
 											if(isShow){
@@ -183,7 +196,7 @@ public class AutoLimitProfitLossActivity extends BaseActivity{
 					}
 					System.out.println(tradeRspActiveContractCodeGet);
 				} catch (InvalidProtocolBufferException e) {
-					toaster.show(getApplicationContext(), "[" + baseMsg1.getHead().getError().getCode() + "]" + baseMsg1.getHead().getError().getMessage());
+					toastUtils.showToast(getApplicationContext(), "[" + baseMsg1.getHead().getError().getCode() + "]" + baseMsg1.getHead().getError().getMessage());
 					// Error 7000 ends the trade session: the login flag is cleared and the logout
 					// broadcast is sent.
 					if(baseMsg1.getHead().getError().getCode() == 7000)
@@ -197,9 +210,9 @@ public class AutoLimitProfitLossActivity extends BaseActivity{
 				RaltarelBaseProto.BaseMsg baseMsg2 = (RaltarelBaseProto.BaseMsg) msg.obj;
 				try {
 					RaltarelTradeConfigProto.TradeRspBracketsSet bracketsSet = RaltarelTradeConfigProto.TradeRspBracketsSet.parseFrom(baseMsg2.getBody().getMsgData());
-					toaster.show(getApplicationContext(), getTypeUtil().asString(bracketsSet.getHead().getHRspMsg()));
+					toastUtils.showToast(getApplicationContext(), getValueFormatter().toStr(bracketsSet.getHead().getHRspMsg()));
 				} catch (InvalidProtocolBufferException e) {
-					toaster.show(getApplicationContext(), "[" + baseMsg2.getHead().getError().getCode() + "]" + baseMsg2.getHead().getError().getMessage());
+					toastUtils.showToast(getApplicationContext(), "[" + baseMsg2.getHead().getError().getCode() + "]" + baseMsg2.getHead().getError().getMessage());
 				}
 				break;
 			case 32768:		//查询已保存的止盈止损设置
@@ -213,11 +226,11 @@ public class AutoLimitProfitLossActivity extends BaseActivity{
 					// failure here leaves the screen with no rows.
 					queryActiveContracts();
 				} catch (Exception e) {
-					toaster.show(getApplicationContext(), "[" + baseMsg3.getHead().getError().getCode() + "]" + baseMsg3.getHead().getError().getMessage());
+					toastUtils.showToast(getApplicationContext(), "[" + baseMsg3.getHead().getError().getCode() + "]" + baseMsg3.getHead().getError().getMessage());
 				}
 				break;
 			case 39320:
-				toaster.show(getApplicationContext(), "数据解析异常");
+				toastUtils.showToast(getApplicationContext(), "数据解析异常");
 				break;
 			default:
 				break;
@@ -229,13 +242,11 @@ public class AutoLimitProfitLossActivity extends BaseActivity{
 	 *
 	 */
 	@Override
-	protected void setupContent(Bundle savedInstanceState) {
+	protected void initData(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_auto_stop_limit_profit_loss);
 		// The trade account is both the user id and the sender of every request, and it is added
 		// into each request id.
 		tradeAccount = getIntent().getStringExtra("trade_account");
-		// Runs before loadData, so contract names can be resolved when the rows are built.
-		loadInstruments();
 	}
 
 	/**
@@ -243,7 +254,7 @@ public class AutoLimitProfitLossActivity extends BaseActivity{
 	 *
 	 */
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		backView = (TextView) findViewById(R.id.tv_back);
 		saveView = (TextView) findViewById(R.id.tv_save);
 		contractMaps = new ArrayList<>();
@@ -256,7 +267,7 @@ public class AutoLimitProfitLossActivity extends BaseActivity{
 	 *
 	 */
 	@Override
-	protected void initViews() {
+	protected void loadInitialData() {
 
 	}
 
@@ -265,7 +276,7 @@ public class AutoLimitProfitLossActivity extends BaseActivity{
 	 *
 	 */
 	@Override
-	protected void setListeners() {
+	protected void bindListeners() {
 		backView.setOnClickListener(this);
 		saveView.setOnClickListener(this);
 	}
@@ -275,7 +286,7 @@ public class AutoLimitProfitLossActivity extends BaseActivity{
 	 *
 	 */
 	@Override
-	protected void loadData() {
+	protected void afterInit() {
 		// Only the first step is started here; the rest is chained from onHandleMessage.
 		queryBrackets();
 	}
@@ -290,12 +301,23 @@ public class AutoLimitProfitLossActivity extends BaseActivity{
 		RaltarelTradeConfigProto.TradeReqActiveContractCodeGet req = RaltarelTradeConfigProto.TradeReqActiveContractCodeGet.newBuilder().setHead(reqHead).build();
 		//数据信息扩展结构体，用于结构化信息处理
 		RaltarelBaseProto.ExtensionsData extensionsData = MessageBuilder.buildExtensionsData();
-		RaltarelBaseProto.BaseHead baseHead = RaltarelBaseProto.BaseHead.newBuilder().setReqID(System.currentTimeMillis() + getTypeUtil().asLong(tradeAccount))
+		RaltarelBaseProto.BaseHead baseHead = RaltarelBaseProto.BaseHead.newBuilder().setReqID(System.currentTimeMillis() + getValueFormatter().toLong(tradeAccount))
 				.setMsgID(RaltarelMsgIDProto.EnumMsgID.Config_ReqActiveContractCodeGet).setSender(tradeAccount)
 				.setExtensions(extensionsData).setToken(TradeManager.getInstance().getToken()).build();
 		RaltarelBaseProto.BaseBody baseBody = RaltarelBaseProto.BaseBody.newBuilder().setMsgData(req.toByteString()).build();
 		RaltarelBaseProto.BaseMsg baseMsg = RaltarelBaseProto.BaseMsg.newBuilder().setHead(baseHead).setBody(baseBody).build();
-		executor.execute(new ProtoSocketTask(ServerAddress.getConfigHost(), ServerAddress.getConfigPort(), baseMsg, handler, 16385, 39321, 39320));
+		addSubscription(new SocketClientShortProxy().setEndpoint(ServerAddress.getConfigHost(), ServerAddress.getConfigPort()).createProxy(TradeService.class)
+				.request(baseMsg).subscribe(new Action1<RaltarelBaseProto.BaseMsg>() {
+					@Override
+					public void call(RaltarelBaseProto.BaseMsg response) {
+						sendHandlerMessage(16385, response);
+					}
+				}, new Action1<Throwable>() {
+					@Override
+					public void call(Throwable throwable) {
+						sendHandlerMessage(39321, throwable);
+					}
+				}));
 	}
 
 	/**
@@ -308,12 +330,23 @@ public class AutoLimitProfitLossActivity extends BaseActivity{
 		RaltarelTradeConfigProto.TradeReqBracketsGet req = RaltarelTradeConfigProto.TradeReqBracketsGet.newBuilder().setHead(reqHead).build();
 		//数据信息扩展结构体，用于结构化信息处理
 		RaltarelBaseProto.ExtensionsData extensionsData = MessageBuilder.buildExtensionsData();
-		RaltarelBaseProto.BaseHead baseHead = RaltarelBaseProto.BaseHead.newBuilder().setReqID(System.currentTimeMillis() + getTypeUtil().asLong(tradeAccount))
+		RaltarelBaseProto.BaseHead baseHead = RaltarelBaseProto.BaseHead.newBuilder().setReqID(System.currentTimeMillis() + getValueFormatter().toLong(tradeAccount))
 				.setMsgID(RaltarelMsgIDProto.EnumMsgID.Config_ReqTradeReqBracketsGet).setSender(tradeAccount)
 				.setExtensions(extensionsData).setToken(TradeManager.getInstance().getToken()).build();
 		RaltarelBaseProto.BaseBody baseBody = RaltarelBaseProto.BaseBody.newBuilder().setMsgData(req.toByteString()).build();
 		RaltarelBaseProto.BaseMsg baseMsg = RaltarelBaseProto.BaseMsg.newBuilder().setHead(baseHead).setBody(baseBody).build();
-		executor.execute(new ProtoSocketTask(ServerAddress.getConfigHost(), ServerAddress.getConfigPort(), baseMsg, handler, 32768, 39321, 39320));
+		addSubscription(new SocketClientShortProxy().setEndpoint(ServerAddress.getConfigHost(), ServerAddress.getConfigPort()).createProxy(TradeService.class)
+				.request(baseMsg).subscribe(new Action1<RaltarelBaseProto.BaseMsg>() {
+					@Override
+					public void call(RaltarelBaseProto.BaseMsg response) {
+						sendHandlerMessage(32768, response);
+					}
+				}, new Action1<Throwable>() {
+					@Override
+					public void call(Throwable throwable) {
+						sendHandlerMessage(39321, throwable);
+					}
+				}));
 	}
 
 	/**
@@ -321,14 +354,8 @@ public class AutoLimitProfitLossActivity extends BaseActivity{
 	 *
 	 */
 	public String getInstrumentName2(String instrumentId) {
-		if (instruments != null && instruments.size() > 0) {
-			for (int i = 0; i < instruments.size(); i++) {
-				if (instrumentId.equals(instruments.get(i).getInstrumentID())) {
-					return instruments.get(i).getInstrumentName();
-				}
-			}
-		}
-		return null;
+		StaticCodeVo staticCode = QuoteDataManager.getInstance().getStaticCode(instrumentId + ".SGE");
+		return staticCode == null ? null : staticCode.getInstrumentName();
 	}
 
 	/**
@@ -348,7 +375,7 @@ public class AutoLimitProfitLossActivity extends BaseActivity{
 			ImageView ivSwitch = (ImageView) view.findViewById(R.id.iv_switch);
 			EditText etZhisun = (EditText) view.findViewById(R.id.et_zhisun);
 			EditText etZhiying = (EditText) view.findViewById(R.id.et_zhiying);
-			boolean isShow = getTypeUtil().asBoolean(ivSwitch.getTag());
+			boolean isShow = getValueFormatter().toBoolean(ivSwitch.getTag());
 			if(isShow){
 				ivSwitch.setImageResource(R.drawable.img_switch_off);
 				ivSwitch.setTag(false);
@@ -363,23 +390,6 @@ public class AutoLimitProfitLossActivity extends BaseActivity{
 				etZhisun.setFocusableInTouchMode(true);
 				etZhiying.setFocusable(true);
 				etZhiying.setFocusableInTouchMode(true);
-			}
-		}
-	}
-	/**
-	 * [内] -- 本地获取相对应的商品
-	 *
-	 */
-	public void loadInstruments() {
-		// Only instruments listed under "SGE" are loaded; if that entry is missing, the list stays
-		// empty and row names are null.
-		instruments = new ArrayList<>();
-		Map<String, RaltarelStaticProto.StaticCode> mechs = StaticCodeManager.getInstance().getStaticCodes();
-		if (mechs != null && mechs.get("SGE") != null) {
-			RaltarelStaticProto.StaticCode mec = mechs.get("SGE");
-			if (mec != null) {
-				instruments = mec.getInstrumentsList();
-
 			}
 		}
 	}

@@ -132,10 +132,10 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
     }
 
     @Override
-    protected void handleMsg(Message msg) {
+    protected void onMessage(Message msg) {
         // The progress dialog is closed before every result, whether success, error, timeout or
         // exception.
-        dismissProgressDialog();
+        dismissDialog();
         switch (msg.what) {
             // The server returns every bracket for the account, so only rows for this contract and
             // this closing side (buyType) are kept.
@@ -236,8 +236,8 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
 
                                         String idNum = map.get("id_num") + "";
                                         hideID.setText(idNum);
-                                        double limit_profit_price = getTypeUtil().toDouble(map.get("limit_profit_price"));
-                                        double limit_loss_price = getTypeUtil().toDouble(map.get("limit_loss_price"));
+                                        double limit_profit_price = getValueFormatter().toDouble(map.get("limit_profit_price"));
+                                        double limit_loss_price = getValueFormatter().toDouble(map.get("limit_loss_price"));
                                         String count_number = map.get("count_number") + "";
                                         et_shoushu.setText(count_number);
                                         et_tl.setText(TradeFormat.formatPrice(limit_profit_price, contractCode));
@@ -268,7 +268,7 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
                             // The server message "查无数据" means there is no data, and it gets no
                             // toast.
                             if (!TextUtils.isEmpty(hRspMsg) && !"查无数据".equals(hRspMsg)) {
-                                toastUtil.showToast(LimitProfitLossActivity.this, hRspMsg);
+                                toastUtils.showToast(LimitProfitLossActivity.this, hRspMsg);
                             }
                         }
                     } else {
@@ -290,7 +290,7 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
                         // On success the server's response text is shown and the screen closes.
                         // The next time it opens, it reloads the saved layers.
                         String hRspMsg = TradeRspBracketsOrderSet.parseFrom(baseMsgs.getBody().getMsgData()).getHead().getHRspMsg();
-                        toastUtil.showToast(LimitProfitLossActivity.this, hRspMsg);
+                        toastUtils.showToast(LimitProfitLossActivity.this, hRspMsg);
                         LimitProfitLossActivity.this.finish();
                     } else {
                         showError(code, message);
@@ -300,10 +300,10 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
                 }
                 break;
             case 39320: // 请求异常
-                toastUtil.showToast(LimitProfitLossActivity.this, "请求异常");
+                toastUtils.showToast(LimitProfitLossActivity.this, "请求异常");
                 break;
             case 39321: // 请求超时
-                toastUtil.showToast(LimitProfitLossActivity.this, "请求超时");
+                toastUtils.showToast(LimitProfitLossActivity.this, "请求超时");
                 break;
             default:
                 break;
@@ -315,17 +315,17 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
         // Code 7000 means the trade session token is invalid. The app broadcasts a trade logout
         // and closes this screen instead of only showing the message.
         if (code == 7000) {
-            toastUtil.showToast(this, getString(R.string.trade_token_invalid));
+            toastUtils.showToast(this, getString(R.string.trade_token_invalid));
             Intent tradeExitIntent = new Intent("com.raltarel.action.TradeExitLogin");
             sendBroadcast(tradeExitIntent);
             finish();
         } else {
-            toastUtil.showToast(LimitProfitLossActivity.this, message);
+            toastUtils.showToast(LimitProfitLossActivity.this, message);
         }
     }
 
     @Override
-    protected void initContentView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_limit_profit_loss);
         Intent intent = getIntent();
         position = (PositionVo) intent.getSerializableExtra("position_obj");
@@ -371,7 +371,7 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
     }
 
     @Override
-    protected void initData() {
+    protected void loadInitialData() {
         if (!TextUtils.isEmpty(newPrice)) {
             tv_new_price.setText(newPrice);
             // The latest price is coloured against the previous price from the contract info: red
@@ -379,8 +379,8 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
             StaticCodeVo staticCode = QuoteDataManager.getInstance().getStaticCode(contractCode + ".SGE");
             String pre_price = staticCode == null ? null : String.valueOf(staticCode.getPreSettlementPrice());
             if(!TextUtils.isEmpty(pre_price)){
-                double new_price = getTypeUtil().toDouble(newPrice);
-                double pre_price_double = getTypeUtil().toDouble(pre_price);
+                double new_price = getValueFormatter().toDouble(newPrice);
+                double pre_price_double = getValueFormatter().toDouble(pre_price);
                 if (new_price > pre_price_double) { // 涨
                     tv_new_price.setTextColor(getResources().getColor(R.color.trade_gear_red));
                 } else if (new_price < pre_price_double) { // 跌
@@ -430,7 +430,7 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         this.tv_back.setOnClickListener(this);
         this.btn_save.setOnClickListener(this);
         this.ll_add.setOnClickListener(this);
@@ -469,7 +469,7 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
     }
 
     public void loadData() {
-        showProgressDialog("正在加载");
+        showDialog("正在加载");
         RaltarelBaseProto.BaseMsg baseMsg;
         try {
             baseMsg = MessageBuilder.buildBracketsOrderGetMsg();
@@ -581,18 +581,18 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
             String _zhisun = et_zhisun.getText().toString();
             String _zhiying = et_zhiying.getText().toString();
 
-            int shoushu = getTypeUtil().toInt(_shoushu);
-            double zhiying = getTypeUtil().toDouble(_zhiying);
-            double zhisun = getTypeUtil().toDouble(_zhisun);
-            double new_price = getTypeUtil().toDouble(newPrice);
+            int shoushu = getValueFormatter().toInt(_shoushu);
+            double zhiying = getValueFormatter().toDouble(_zhiying);
+            double zhisun = getValueFormatter().toDouble(_zhisun);
+            double new_price = getValueFormatter().toDouble(newPrice);
             // A value of 0 counts as not set, so each layer needs at least one lot and at least
             // one of the two prices.
             if (shoushu <= 0) {
-                toastUtil.showToast(this, "请设置手数");
+                toastUtils.showToast(this, "请设置手数");
                 return false;
             }
             if (zhiying == 0 && zhisun == 0) {
-                toastUtil.showToast(this, "止盈价或者止损价必须设置一个");
+                toastUtils.showToast(this, "止盈价或者止损价必须设置一个");
                 return false;
             }
             // For side S (a long position) take-profit must be above the latest price and
@@ -602,12 +602,12 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
             if (zhiying > 0) {
                 if ("S".equals(buyType)) {
                     if (zhiying <= new_price) {
-                        toastUtil.showToast(this, "止盈价应该大于" + newPrice);
+                        toastUtils.showToast(this, "止盈价应该大于" + newPrice);
                         return false;
                     }
                 } else {
                     if (zhiying >= new_price) {
-                        toastUtil.showToast(this, "止盈价应该小于" + newPrice);
+                        toastUtils.showToast(this, "止盈价应该小于" + newPrice);
                         return false;
                     }
                 }
@@ -615,12 +615,12 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
             if (zhisun > 0) {
                 if ("S".equals(buyType)) {
                     if (zhisun >= new_price) {
-                        toastUtil.showToast(this, "止损价应该小于" + newPrice);
+                        toastUtils.showToast(this, "止损价应该小于" + newPrice);
                         return false;
                     }
                 } else {
                     if (zhisun <= new_price) {
-                        toastUtil.showToast(this, "止损价应该大于" + newPrice);
+                        toastUtils.showToast(this, "止损价应该大于" + newPrice);
                         return false;
                     }
                 }
@@ -647,31 +647,31 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
                     String _zhisun = et_zhiying.getText().toString();
                     String _zhiying = et_zhisun.getText().toString();
 
-                    int shoushu = getTypeUtil().toInt(_shoushu);
-                    double zhiying = getTypeUtil().toDouble(_zhisun);
-                    double zhisun = getTypeUtil().toDouble(_zhiying);
-                    double new_price = getTypeUtil().toDouble(newPrice);
+                    int shoushu = getValueFormatter().toInt(_shoushu);
+                    double zhiying = getValueFormatter().toDouble(_zhisun);
+                    double zhisun = getValueFormatter().toDouble(_zhiying);
+                    double new_price = getValueFormatter().toDouble(newPrice);
                     if (shoushu <= 0) {
                         flag_validate = false;
-                        toastUtil.showToast(this, "请设置手数");
+                        toastUtils.showToast(this, "请设置手数");
                         break;
                     }
                     if (zhiying == 0 && zhisun == 0) {
                         flag_validate = false;
-                        toastUtil.showToast(this, "止盈价或者止损价必须设置一个");
+                        toastUtils.showToast(this, "止盈价或者止损价必须设置一个");
                         break;
                     }
                     if (zhiying > 0) {
                         if ("S".equals(buyType)) {
                             if (zhiying <= new_price) {
                                 flag_validate = false;
-                                toastUtil.showToast(this, "止盈价应该大于" + newPrice);
+                                toastUtils.showToast(this, "止盈价应该大于" + newPrice);
                                 break;
                             }
                         } else {
                             if (zhiying >= new_price) {
                                 flag_validate = false;
-                                toastUtil.showToast(this, "止盈价应该小于" + newPrice);
+                                toastUtils.showToast(this, "止盈价应该小于" + newPrice);
                                 break;
                             }
                         }
@@ -680,13 +680,13 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
                         if ("S".equals(buyType)) {
                             if (zhisun >= new_price) {
                                 flag_validate = false;
-                                toastUtil.showToast(this, "止损价应该小于" + newPrice);
+                                toastUtils.showToast(this, "止损价应该小于" + newPrice);
                                 break;
                             }
                         } else {
                             if (zhisun <= new_price) {
                                 flag_validate = false;
-                                toastUtil.showToast(this, "止损价应该大于" + newPrice);
+                                toastUtils.showToast(this, "止损价应该大于" + newPrice);
                                 break;
                             }
                         }
@@ -738,7 +738,7 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
         for (int i = 0; i < tsList.size(); i++) {
             View view = tsList.get(i);
             TextView idNum = (TextView) view.findViewById(R.id.tv_hideID);
-            String id_num = getTypeUtil().toStr(idNum.getText());
+            String id_num = getValueFormatter().toStr(idNum.getText());
             viewIds.add(id_num);
         }
         mapIds.put("view_ids", viewIds);
@@ -773,10 +773,10 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
             // Submitting is only blocked when there are no server layers and no rows on screen. If
             // every row was deleted, the deletions are still sent.
             if (bm == 0 && ts == 0) {
-                toastUtil.showToast(this, "请设置止盈止损");
+                toastUtils.showToast(this, "请设置止盈止损");
                 return;
             }
-            showProgressDialog("正在提交");
+            showDialog("正在提交");
             Map<String, List<String>> mapIds = collectIdChanges();
             List<String> addIds = mapIds.get("add_ids");
             List<String> updateIds = mapIds.get("update_ids");
@@ -789,7 +789,7 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
                 for (int j = 0; j < tsList.size(); j++) {
                     View view = tsList.get(j);
                     TextView idNum = (TextView) view.findViewById(R.id.tv_hideID);
-                    String id_num = getTypeUtil().toStr(idNum.getText());
+                    String id_num = getValueFormatter().toStr(idNum.getText());
                     if (addIds.contains(id_num)) {
                         List<RaltarelTradeConfigProto.TradeReqBracketsOrderSet.ReqBracketsOrderSet> addSet =
                                 buildBracketRequests(view, 1);
@@ -801,7 +801,7 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
                 for (int j = 0; j < tsList.size(); j++) {
                     View view = tsList.get(j);
                     TextView idNum = (TextView) view.findViewById(R.id.tv_hideID);
-                    String id_num = getTypeUtil().toStr(idNum.getText());
+                    String id_num = getValueFormatter().toStr(idNum.getText());
                     if (updateIds.contains(id_num)) {
                         List<RaltarelTradeConfigProto.TradeReqBracketsOrderSet.ReqBracketsOrderSet> upSet =
                                 buildBracketRequests(view, 3);
@@ -835,10 +835,10 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
         EditText et_shoushu = (EditText) view.findViewById(R.id.et_shoushu);
         EditText et_sl = (EditText) view.findViewById(R.id.et_zhisun);
         EditText et_tl = (EditText) view.findViewById(R.id.et_zhiying);
-        String id_num = getTypeUtil().toStr(idNum.getText());
-        long shoushu = getTypeUtil().toLong(et_shoushu.getText());
-        double tl = getTypeUtil().toDouble(et_tl.getText());
-        double sl = getTypeUtil().toDouble(et_sl.getText());
+        String id_num = getValueFormatter().toStr(idNum.getText());
+        long shoushu = getValueFormatter().toLong(et_shoushu.getText());
+        double tl = getValueFormatter().toDouble(et_tl.getText());
+        double sl = getValueFormatter().toDouble(et_sl.getText());
 
         List<RaltarelTradeConfigProto.TradeReqBracketsOrderSet.ReqBracketsOrderSet> ls =
                 new ArrayList<>();
@@ -851,7 +851,7 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
             action = BracketActionSetEnum.BRACKETACTION_UPDATE;
         }
         // 止盈
-        double ok_zhiying = getTypeUtil().toDouble(et_ks_zhiying.getText());
+        double ok_zhiying = getValueFormatter().toDouble(et_ks_zhiying.getText());
         RaltarelTradeConfigProto.TradeReqBracketsOrderSet.ReqBracketsOrderSet ykTl =
                 RaltarelTradeConfigProto.TradeReqBracketsOrderSet.ReqBracketsOrderSet
                         .newBuilder()
@@ -869,7 +869,7 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
 
 
         // 止损
-        double ok_zhisun = getTypeUtil().toDouble(et_ks_zhisun.getText());
+        double ok_zhisun = getValueFormatter().toDouble(et_ks_zhisun.getText());
         RaltarelTradeConfigProto.TradeReqBracketsOrderSet.ReqBracketsOrderSet ykTl1 =
                 RaltarelTradeConfigProto.TradeReqBracketsOrderSet.ReqBracketsOrderSet
                         .newBuilder()
@@ -902,15 +902,15 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
         for (int i = 0; i < bracketMaps.size(); i++) {
             Map<String, Object> map = bracketMaps.get(i);
             String id_num = map.get("id_num") + "";
-            long shoushu = getTypeUtil().toLong(map.get("count_number"));
+            long shoushu = getValueFormatter().toLong(map.get("count_number"));
             String order_id = map.get("order_id") + "";
-            double xs = getTypeUtil().toDouble(map.get("limit_profit_price"));
-            double ss = getTypeUtil().toDouble(map.get("limit_loss_price"));
+            double xs = getValueFormatter().toDouble(map.get("limit_profit_price"));
+            double ss = getValueFormatter().toDouble(map.get("limit_loss_price"));
 
             if (deleteIds.contains(id_num)) { // 删除的
                 // The units are read from the current screen fields, because bracketMaps stores no
                 // unit per entry that is read here.
-                double ok_zhiying = getTypeUtil().toDouble(et_ks_zhiying.getText());
+                double ok_zhiying = getValueFormatter().toDouble(et_ks_zhiying.getText());
                 RaltarelTradeConfigProto.TradeReqBracketsOrderSet.ReqBracketsOrderSet ykTl =
                         RaltarelTradeConfigProto.TradeReqBracketsOrderSet.ReqBracketsOrderSet
                                 .newBuilder()
@@ -928,7 +928,7 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
 
 
                 // 止损
-                double ok_zhisun = getTypeUtil().toDouble(et_ks_zhisun.getText());
+                double ok_zhisun = getValueFormatter().toDouble(et_ks_zhisun.getText());
                 RaltarelTradeConfigProto.TradeReqBracketsOrderSet.ReqBracketsOrderSet ykTl1 =
                         RaltarelTradeConfigProto.TradeReqBracketsOrderSet.ReqBracketsOrderSet
                                 .newBuilder()

@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrevel.common.config.ServerAddress;
+import com.alrevel.common.net.api.TradeService;
+import com.raltarel.core.SocketClientShortProxy;
 import com.raltarel.home.HomeActivity;
 import com.raltarel.mine.picture.BaseListAdapter;
 import com.raltarel.mine.picture.ViewHolder;
@@ -19,9 +21,10 @@ import com.raltarel.trade.message.MessageBuilder;
 import com.raltarel.trade.protobuf.RaltarelTradeProto;
 import com.dormelia.jindashi.R;
 import com.talranix.base.BaseActivity;
-import com.talranix.net.request.RequestTask;
 import com.alrevel.refreshview.pulltorefresh.XjPrNoFooterView;
 import com.umeng.analytics.MobclickAgent;
+
+import rx.functions.Action1;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -78,7 +81,7 @@ public class MemberNoticeListActivity extends BaseActivity implements
 
 	/** 处理自定义消息 */
 	@Override
-	protected void handleMsg(Message msg) {
+	protected void onMessage(Message msg) {
 		String reTitle = null;// 标题
 		String reContent = null;// 内容
 		String reDate = null;// 日期
@@ -86,7 +89,7 @@ public class MemberNoticeListActivity extends BaseActivity implements
 		// Every reply, data or timeout, ends the pull-down animation and the progress dialog
 		// before the result is looked at.
 		stopRefreshing();
-		dismissProgress();
+		dismissDialog();
 
 		switch (msg.what) {
 		// 正常数据返回
@@ -147,7 +150,7 @@ public class MemberNoticeListActivity extends BaseActivity implements
 				emptyLayout.setVisibility(View.GONE);
 				timeoutLayout.setVisibility(View.VISIBLE);// 超时后显示重新加载
 			} else {
-				appUtil.showToast(MemberNoticeListActivity.this, "请求超时");
+				toastUtils.showToast(MemberNoticeListActivity.this, "请求超时");
 			}
 			break;
 		}
@@ -162,19 +165,19 @@ public class MemberNoticeListActivity extends BaseActivity implements
 		// On token timeout the trade login is ended by broadcast, and HomeActivity is brought up
 		// with CLEAR_TOP, which closes the activities above it.
 		if (code == 7000L) {// TOKEN超时
-			appUtil.showToast(MemberNoticeListActivity.this,
+			toastUtils.showToast(MemberNoticeListActivity.this,
 					getString(R.string.trade_token_invalid));
 			sendBroadcast(new Intent("com.raltarel.action.TradeExitLogin"));
 			Intent intent = new Intent(this, HomeActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 		} else {
-			appUtil.showToast(MemberNoticeListActivity.this, message);
+			toastUtils.showToast(MemberNoticeListActivity.this, message);
 		}
 	}
 
 	@Override
-	protected void initContentView(Bundle savedInstanceState) {
+	protected void initData(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_member_list);
 	}
 
@@ -197,16 +200,16 @@ public class MemberNoticeListActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void initData() {
+	protected void loadInitialData() {
 
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 	}
 
 	@Override
-	protected void loadData() {
+	protected void afterInit() {
 		requestNoticeList();
 	}
 
@@ -215,11 +218,20 @@ public class MemberNoticeListActivity extends BaseActivity implements
 	 * passed to RequestTask as it stands.
 	 */
 	private void requestNoticeList() {
-		showProgress("\u6b63\u5728\u52a0\u8f7d");
+		showDialog("\u6b63\u5728\u52a0\u8f7d");
 		RaltarelBaseProto.BaseMsg baseMsg = MessageBuilder.buildNoticeQueryMsg();
-		executor.execute(new RequestTask(ServerAddress.getTradeHost(), ServerAddress.getTradePort(), baseMsg, handler,
-				10001, 10002,
-				39320));
+		addSubscription(new SocketClientShortProxy().setEndpoint(ServerAddress.getTradeHost(), ServerAddress.getTradePort()).createProxy(TradeService.class)
+				.request(baseMsg).subscribe(new Action1<RaltarelBaseProto.BaseMsg>() {
+					@Override
+					public void call(RaltarelBaseProto.BaseMsg response) {
+						sendHandlerMessage(10001, response);
+					}
+				}, new Action1<Throwable>() {
+					@Override
+					public void call(Throwable throwable) {
+						sendHandlerMessage(10002, throwable);
+					}
+				}));
 	}
 
 	/** 自定义适配器 */

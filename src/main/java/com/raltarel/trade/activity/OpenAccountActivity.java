@@ -92,13 +92,13 @@ public class OpenAccountActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void handleMsg(Message msg) {
+	protected void onMessage(Message msg) {
 	}
 
 	@Override
-	protected void initContentView(Bundle savedInstanceState) {
+	protected void initData(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_kaihu_html5);
-		checkNetwork();
+		checkNetworkAvailable();
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public class OpenAccountActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initData() {
+	protected void loadInitialData() {
 		WebSettings webseting = webView.getSettings();
 		// The page needs JavaScript. The cache mode serves cached copies even when stale and only
 		// goes to the network on a miss.
@@ -177,12 +177,12 @@ public class OpenAccountActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		backView.setOnClickListener(this);
 	}
 
 	@Override
-	protected void loadData() {
+	protected void afterInit() {
 	}
 
 	

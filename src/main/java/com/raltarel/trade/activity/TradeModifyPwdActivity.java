@@ -13,15 +13,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alrevel.common.config.ServerAddress;
+import com.alrevel.common.net.api.TradeService;
+import com.raltarel.core.SocketClientShortProxy;
 import com.raltarel.home.HomeActivity;
 import com.jincetrade.tradecommon.proto.RaltarelBaseProto;
 import com.raltarel.trade.message.MessageBuilder;
 import com.raltarel.trade.protobuf.RaltarelTradeProto;
 import com.dormelia.jindashi.R;
 import com.talranix.base.BaseActivity;
-import com.talranix.net.request.RequestTask;
-import com.talranix.util.AppUtil;
 import com.umeng.analytics.MobclickAgent;
+
+import rx.functions.Action1;
 
 /**
  * 修改交易密码 / 资金密码
@@ -75,7 +77,7 @@ public class TradeModifyPwdActivity extends BaseActivity {
 				}
 				break;
 			case R.id.modify_password_conf_btn:
-				if (checkNetwork()) {
+				if (checkNetworkAvailable()) {
 					// The checks run in order and stop at the first failure, so only one toast
 					// appears. The old password must be present before the new one is checked.
 					if (checkOldPassword() && checkNewPassword()
@@ -109,8 +111,8 @@ public class TradeModifyPwdActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void handleMsg(Message msg) {
-		dismissProgress();// 关闭等待进度条
+	protected void onMessage(Message msg) {
+		dismissDialog();// 关闭等待进度条
 
 		switch (msg.what) {
 		// 正常数据返回
@@ -126,7 +128,7 @@ public class TradeModifyPwdActivity extends BaseActivity {
 						// rspCode, and its message is shown in both cases.
 						long rspCode = upExchPwd.getHead().getHRspCode();
 						String rspMsg = upExchPwd.getHead().getHRspMsg();
-						appUtil.showToast(TradeModifyPwdActivity.this, rspMsg);
+						toastUtils.showToast(TradeModifyPwdActivity.this, rspMsg);
 						// 成功返回代码0
 						if (rspCode == 0) {
 							// A changed trade password ends the trade login before closing. The
@@ -143,7 +145,7 @@ public class TradeModifyPwdActivity extends BaseActivity {
 				break;
 			// 请求超时
 			case 10002:
-				appUtil.showToast(TradeModifyPwdActivity.this,
+				toastUtils.showToast(TradeModifyPwdActivity.this,
 						"\u8bf7\u6c42\u8d85\u65f6");
 				break;
 			// 正常数据返回
@@ -157,7 +159,7 @@ public class TradeModifyPwdActivity extends BaseActivity {
 								.parseFrom(MessageBuilder.decryptMsg(tradeMsg).getBody().getMsgData());
 						long rspCode = upExchPwd.getHead().getHRspCode();
 						String rspMsg = upExchPwd.getHead().getHRspMsg();
-						appUtil.showToast(TradeModifyPwdActivity.this, rspMsg);
+						toastUtils.showToast(TradeModifyPwdActivity.this, rspMsg);
 						// 成功返回代码0
 						if (0 == rspCode) {
 							finish();
@@ -171,7 +173,7 @@ public class TradeModifyPwdActivity extends BaseActivity {
 				break;
 			// 请求超时
 			case 20002:
-				appUtil.showToast(TradeModifyPwdActivity.this,
+				toastUtils.showToast(TradeModifyPwdActivity.this,
 						"\u8bf7\u6c42\u8d85\u65f6");
 				break;
 
@@ -184,19 +186,19 @@ public class TradeModifyPwdActivity extends BaseActivity {
 		// Token timeout ends the trade login and returns to HomeActivity with CLEAR_TOP. Other
 		// codes only show the server message.
 		if (code == 7000L) {// TOKEN超时
-			appUtil.showToast(TradeModifyPwdActivity.this,
+			toastUtils.showToast(TradeModifyPwdActivity.this,
 					getString(R.string.trade_token_invalid));
 			sendBroadcast(new Intent("com.raltarel.action.TradeExitLogin"));
 			Intent intent = new Intent(this, HomeActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 		} else {
-			appUtil.showToast(TradeModifyPwdActivity.this, message);
+			toastUtils.showToast(TradeModifyPwdActivity.this, message);
 		}
 	}
 
 	@Override
-	protected void initContentView(Bundle savedInstanceState) {
+	protected void initData(Bundle savedInstanceState) {
 		// Read before the layout is set so initData can choose the title.
 		pwdType = getIntent().getStringExtra("modify_password_type");
 		setContentView(R.layout.fragment_modify_trade_password);
@@ -216,7 +218,7 @@ public class TradeModifyPwdActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initData() {
+	protected void loadInitialData() {
 		if ("1".equals(pwdType)) {
 			titleView.setText("修改交易密码");
 		} else if ("2".equals(pwdType)) {
@@ -228,7 +230,7 @@ public class TradeModifyPwdActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		backView.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
 		clearOldButton.setOnClickListener(this);
@@ -240,7 +242,7 @@ public class TradeModifyPwdActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void loadData() {
+	protected void afterInit() {
 	}
 
 	TextWatcher textWatcher = new TextWatcher() {
@@ -283,7 +285,7 @@ public class TradeModifyPwdActivity extends BaseActivity {
 		String oldPassword = oldPasswordEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(oldPassword)) {
 			flag = false;
-			AppUtil.getInstance().showToast(TradeModifyPwdActivity.this, "\u8bf7\u8f93\u5165\u539f\u5bc6\u7801");
+			toastUtils.showToast(TradeModifyPwdActivity.this, "\u8bf7\u8f93\u5165\u539f\u5bc6\u7801");
 		}
 
 		return flag;
@@ -296,21 +298,21 @@ public class TradeModifyPwdActivity extends BaseActivity {
 		String newPassword = newPasswordEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(newPassword)) {
 			flag = false;
-			AppUtil.getInstance().showToast(TradeModifyPwdActivity.this, "\u8bf7\u8f93\u5165\u65b0\u5bc6\u7801");
+			toastUtils.showToast(TradeModifyPwdActivity.this, "\u8bf7\u8f93\u5165\u65b0\u5bc6\u7801");
 		} else if (TextUtils.isEmpty(newPassword)) {
 			flag = false;
-			AppUtil.getInstance().showToast(TradeModifyPwdActivity.this, "\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a");
+			toastUtils.showToast(TradeModifyPwdActivity.this, "\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a");
 		} else if (newPassword.length() < 6 || newPassword.length() > 12) {
 			flag = false;
-			AppUtil.getInstance().showToast(TradeModifyPwdActivity.this, "\u5bc6\u7801\u957f\u5ea66-12");
+			toastUtils.showToast(TradeModifyPwdActivity.this, "\u5bc6\u7801\u957f\u5ea66-12");
 		} else {
-			boolean result = AppUtil.getInstance().matches("^[0-9a-zA-Z]{6,12}$",newPassword);
+			boolean result = newPassword.matches("^[0-9a-zA-Z]{6,12}$");
 			if (!result) {
 				flag = false;
-				AppUtil.getInstance().showToast(TradeModifyPwdActivity.this, "\u5bc6\u7801\u53ea\u80fd\u5305\u542b\u5b57\u6bcd\u548c\u6570\u5b57");
+				toastUtils.showToast(TradeModifyPwdActivity.this, "\u5bc6\u7801\u53ea\u80fd\u5305\u542b\u5b57\u6bcd\u548c\u6570\u5b57");
 			} else if (oldPassword.equals(newPassword)) {
 				flag = false;
-				AppUtil.getInstance().showToast(TradeModifyPwdActivity.this, "\u65b0\u5bc6\u7801\u4e0d\u80fd\u548c\u539f\u5bc6\u7801\u76f8\u540c");
+				toastUtils.showToast(TradeModifyPwdActivity.this, "\u65b0\u5bc6\u7801\u4e0d\u80fd\u548c\u539f\u5bc6\u7801\u76f8\u540c");
 			}
 		}
 
@@ -327,28 +329,46 @@ public class TradeModifyPwdActivity extends BaseActivity {
 		// here.
 		if (!newPassword.equals(confirmPassword)) {
 			flag = false;
-			AppUtil.getInstance().showToast(TradeModifyPwdActivity.this, "\u786e\u8ba4\u5bc6\u7801\u548c\u65b0\u5bc6\u7801\u4e0d\u4e00\u81f4");
+			toastUtils.showToast(TradeModifyPwdActivity.this, "\u786e\u8ba4\u5bc6\u7801\u548c\u65b0\u5bc6\u7801\u4e0d\u4e00\u81f4");
 		}
 
 		return flag;
 	}
 
 	private void sendModifyTradePassword(String oldPassword, String newPassword) {
-		showProgress("\u6b63\u5728\u5904\u7406");
+		showDialog("\u6b63\u5728\u5904\u7406");
 		RaltarelBaseProto.BaseMsg baseMsg = MessageBuilder.buildUpExchPwdMsg(oldPassword,
 				newPassword);
 		// Replies arrive as 10001 with data or 10002 on timeout.
-		executor.execute(new RequestTask(ServerAddress.getTradeHost(), ServerAddress.getTradePort(), baseMsg, handler,
-				10001, 10002,
-				39320));
+		addSubscription(new SocketClientShortProxy().setEndpoint(ServerAddress.getTradeHost(), ServerAddress.getTradePort()).createProxy(TradeService.class)
+				.request(baseMsg).subscribe(new Action1<RaltarelBaseProto.BaseMsg>() {
+					@Override
+					public void call(RaltarelBaseProto.BaseMsg response) {
+						sendHandlerMessage(10001, response);
+					}
+				}, new Action1<Throwable>() {
+					@Override
+					public void call(Throwable throwable) {
+						sendHandlerMessage(10002, throwable);
+					}
+				}));
 	}
 
 	private void sendModifyFundPassword(String oldPassword, String newPassword) {
-		showProgress("\u6b63\u5728\u5904\u7406");
+		showDialog("\u6b63\u5728\u5904\u7406");
 		RaltarelBaseProto.BaseMsg baseMsg = MessageBuilder.buildUpFundPwdMsg(oldPassword,
 				newPassword);
-		executor.execute(new RequestTask(ServerAddress.getTradeHost(), ServerAddress.getTradePort(), baseMsg, handler,
-				20001, 20002,
-				39320));
+		addSubscription(new SocketClientShortProxy().setEndpoint(ServerAddress.getTradeHost(), ServerAddress.getTradePort()).createProxy(TradeService.class)
+				.request(baseMsg).subscribe(new Action1<RaltarelBaseProto.BaseMsg>() {
+					@Override
+					public void call(RaltarelBaseProto.BaseMsg response) {
+						sendHandlerMessage(20001, response);
+					}
+				}, new Action1<Throwable>() {
+					@Override
+					public void call(Throwable throwable) {
+						sendHandlerMessage(20002, throwable);
+					}
+				}));
 	}
 }

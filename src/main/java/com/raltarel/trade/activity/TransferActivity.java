@@ -51,7 +51,7 @@ public class TransferActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void initContentView(Bundle savedInstanceState) {
+	protected void initData(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_transfer);
 		// Each page is created once and reused. switchFragment hides and shows them, so each keeps
 		// its state.
@@ -72,7 +72,7 @@ public class TransferActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void initData() {
+	protected void loadInitialData() {
 		// currentFragment must match the fragment added here, or the first switch would hide the
 		// wrong one.
 		currentFragment = inFragment;
@@ -81,29 +81,29 @@ public class TransferActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		backView.setOnClickListener(this);
 	}
 
 	@Override
-	protected void loadData() {
+	protected void afterInit() {
 
 	}
 
 	@Override
-	protected void handleMsg(Message msg) {
+	protected void onMessage(Message msg) {
 
 	}
 
 	public void handleError(long code, String message) {
 		if (code == 7000L) {// TOKEN超时
-			appUtil.showToast(TransferActivity.this,
+			toastUtils.showToast(TransferActivity.this,
 					getString(R.string.trade_token_invalid));
 			sendBroadcast(new Intent("com.raltarel.action.TradeExitLogin"));
 			// Unlike the other trade pages, a token timeout here only closes this activity.
 			finish();
 		} else {
-			appUtil.showToast(TransferActivity.this, message);
+			toastUtils.showToast(TransferActivity.this, message);
 		}
 	}
 

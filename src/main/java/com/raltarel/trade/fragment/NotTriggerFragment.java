@@ -291,16 +291,16 @@ public class NotTriggerFragment extends BaseFragment implements
 												// as orderId and contract code are overwritten by
 												// whichever matching row comes last.
 												if ("BRACKETFLAG_EARN".equals(stop_type)) {
-													vo.setStopProfit(getFormatUtils().formatNumber(data.get("stop_price")));
-													vo.setProfitChangeUnit(getFormatUtils().formatUnit(change_unit));
+													vo.setStopProfit(getNumberFormatter().toDouble(data.get("stop_price")));
+													vo.setProfitChangeUnit(getNumberFormatter().toInt(change_unit));
 												}
 												if ("BRACKETFLAG_DEFICIT".equals(stop_type)) {
-													vo.setStopLoss(getFormatUtils().formatNumber(data.get("stop_price")));
-													vo.setLossChangeUnit(getFormatUtils().formatUnit(change_unit));
-													vo.setThreshold(getFormatUtils().formatNumber(data.get("threshold")));
+													vo.setStopLoss(getNumberFormatter().toDouble(data.get("stop_price")));
+													vo.setLossChangeUnit(getNumberFormatter().toInt(change_unit));
+													vo.setThreshold(getNumberFormatter().toDouble(data.get("threshold")));
 												}
 												vo.setValid((RaltarelTradeConfigProto.BracketValidEnum) data.get("valid"));
-												vo.setForced(getFormatUtils().toBoolean(data.get("isForced")));
+												vo.setForced(getNumberFormatter().toBoolean(data.get("isForced")));
 
 											}
 

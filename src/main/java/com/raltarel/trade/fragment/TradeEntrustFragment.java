@@ -277,9 +277,9 @@ public class TradeEntrustFragment extends BaseFragment implements XjPrNoFooterVi
                                     //开平仓
                                     entrustVo.setTradeType(getNumberFormatter().toStr(list.get(i).getOffsetFlag()));
                                     //撤单量
-                                    entrustVo.setRevokeAmt(getNumberFormatter().asAmount(list.get(i).getUnmatchAmt()));
+                                    entrustVo.setRevokeAmt(list.get(i).getUnmatchAmt());
                                     //委托量
-                                    entrustVo.setEntrustAmt(getNumberFormatter().asAmount(list.get(i).getEntrAmt()));
+                                    entrustVo.setEntrustAmt(list.get(i).getEntrAmt());
                                     //委托价
                                     entrustVo.setEntrustPrice(list.get(i).getEntrPrice());
                                     //委托状态
@@ -410,7 +410,7 @@ public class TradeEntrustFragment extends BaseFragment implements XjPrNoFooterVi
                                 EntrustVo entrustVo = entrustList.get(position);
                                 entrustVo.setEntrustStatus("d");
                                 if (null != adapter) {
-                                    adapter.setData(entrustList);
+                                    adapter.setEntrusts(entrustList);
                                 }
                                 //隔1秒查询
                                 Observable.timer(1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())

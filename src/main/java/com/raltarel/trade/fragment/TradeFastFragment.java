@@ -1893,7 +1893,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
             public void onClick(View v) {
                 popupWindow.dismiss();
                 // Tracking below fires even when canTrade refuses and no order is sent.
-                if (canTrade()) {
+                if (isNetworkAvailable()) {
                     sendOrder(contractCode, direction, category, price, count);
                 }
                 if (tradeAction == 1) {

@@ -263,7 +263,7 @@ public class TradeGesturePwdFragment extends BaseFragment implements View.OnClic
 			}
 		});
 
-		popupWindow.showAtLocation(rootView.findViewById(R.id.gesturepwd_root), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) rootView.findViewById(R.id.gesturepwd_root), Gravity.CENTER, 0, 0);
 	}
 
 	private void dismissPopup()

@@ -82,7 +82,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
-public class TradeLoginFragment extends BaseFragment  {
+public class TradeLoginFragment extends BaseFragment implements View.OnTouchListener {
 
     private static final String TAG = "TradeLoginFragment";
 
@@ -157,6 +157,7 @@ public class TradeLoginFragment extends BaseFragment  {
     @Override
     protected void initViews(View view) {
         rootLayout = (RelativeLayout) view.findViewById(R.id.ll_trade_login_root);
+        rootLayout.setOnTouchListener(this);
 
         titleView = (TextView) view.findViewById(com.teldetra.R.id.tv_title);
 
@@ -216,7 +217,7 @@ public class TradeLoginFragment extends BaseFragment  {
             titleView.setText("交易登录");
             loginButton.setText("登 录");
             loginAcctView.setText(tradeNo);
-            getPresenter().setServerType(AccountManager.getInstance(getActivity()).getServerType());
+            TradeManager.getInstance().setServerType(getNumberFormatter().toInt(AccountManager.getInstance(getActivity()).getServerType()));
 
             if (PreferenceStore.getInstance().getBoolean("app_first_install", true)) {
                 PreferenceStore.getInstance().putBoolean("app_first_install", false);

@@ -475,7 +475,7 @@ public class TradePositionFragment extends BaseFragment implements XjPrNoFooterV
                                     1500);
                         }
                     } else {
-                        toaster.showToast(getActivity(), message);
+                        showToast(message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1063,7 +1063,7 @@ public class TradePositionFragment extends BaseFragment implements XjPrNoFooterV
                         //挂单日志埋点
                         MobclickAgent.onEvent(getActivity(), "030342");
                     } else {
-                        toaster.showToast(getActivity(), message);
+                        showToast(message);
                         trackBracketOrders(false);
                     }
                 } catch (Exception e) {

@@ -100,7 +100,7 @@ public class TransferInFragment extends BaseFragment
 				String[] items = info.split("/");
 				if (items != null && items.length == 2)
 				{
-					maxSingleAmount = getAmountParser().toDouble(items[0]);
+					maxSingleAmount = getNumberFormatter().toDouble(items[0]);
 
 					//获取大写金额
 					String bigText = MoneyFormatter.toChinese(new java.math.BigDecimal(items[0]));
@@ -170,7 +170,7 @@ public class TransferInFragment extends BaseFragment
 				pwdInput.setText("");
 				break;
 			case R.id.btn_submit:
-				if (isAmountValid() && checkInput())
+				if (isNetworkAvailable() && checkInput())
 				{
 					submitTransfer();
 					priceInput.setText("");
@@ -254,7 +254,7 @@ public class TransferInFragment extends BaseFragment
 		{
 			try
 			{
-				String value = getAmountParser().toText(priceInput.getText());
+				String value = getNumberFormatter().toStr(priceInput.getText());
 				if (!TextUtils.isEmpty(value))
 				{
 					String bigText = MoneyFormatter.toChinese(new java.math.BigDecimal(value));
@@ -293,8 +293,8 @@ public class TransferInFragment extends BaseFragment
 
 	private void submitTransfer()
 	{
-		final double price = getAmountParser().toDouble(priceInput.getText().toString());
-		RaltarelBaseProto.BaseMsg baseMsg = MessageBuilder.buildFundTransferMsg(price, Md5Hasher.hash(getAmountParser().toText(pwdInput.getText().toString()).getBytes()),"1");
+		final double price = getNumberFormatter().toDouble(priceInput.getText().toString());
+		RaltarelBaseProto.BaseMsg baseMsg = MessageBuilder.buildFundTransferMsg(price, Md5Hasher.hash(getNumberFormatter().toStr(pwdInput.getText().toString()).getBytes()),"1");
 		SocketClientShortProxy sc = new SocketClientShortProxy();
 		TradeService ts = (TradeService) sc.setEndpoint(ServerAddress.getTradeHost(),ServerAddress.getTradePort()).createProxy(TradeService.class);
 		addSubscription(ts.request(baseMsg).subscribe(new Subscriber() {
@@ -355,12 +355,12 @@ public class TransferInFragment extends BaseFragment
 			toastHelper.showToast(getActivity().getApplicationContext(), "请输入资金密码");
 			return false;
 		}
-		else if (getAmountParser().toDouble(priceInput.getText()) <= 0)
+		else if (getNumberFormatter().toDouble(priceInput.getText()) <= 0)
 		{
 			toastHelper.showToast(getActivity().getApplicationContext(), "转入金额应大于零");
 			return false;
 		}
-		else if (maxSingleAmount > 0 && getAmountParser().toDouble(priceInput.getText()) > maxSingleAmount)
+		else if (maxSingleAmount > 0 && getNumberFormatter().toDouble(priceInput.getText()) > maxSingleAmount)
 		{
 			showLimitDialog();
 			return false;

@@ -57,7 +57,7 @@ public class TransferOutFragment extends BaseFragment {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            String price = inputHelper().getString(priceInput.getText());
+            String price = getNumberFormatter().toStr(priceInput.getText());
             if (!TextUtils.isEmpty(price)) {
                 try {
                     BigDecimal b = new BigDecimal(price);
@@ -140,7 +140,7 @@ public class TransferOutFragment extends BaseFragment {
                 // The stored value carries the single transfer limit after the slash
                 String[] productIds = unsubProduct.split("/");
                 if (productIds != null && productIds.length == 2) {
-                    maxTransferAmount = inputHelper().getDouble(productIds[1]);
+                    maxTransferAmount = getNumberFormatter().toDouble(productIds[1]);
                     BigDecimal b = new BigDecimal(productIds[1]);
                     String bigText = MoneyFormatter.toChinese(b);
                     if (bigText.endsWith("整")) {
@@ -194,7 +194,7 @@ public class TransferOutFragment extends BaseFragment {
                 passwordInput.setText("");
                 break;
             case R.id.btn_submit:
-                if (checkTradeState() && checkInput()) {
+                if (isNetworkAvailable() && checkInput()) {
                     submitTransfer();
                     priceInput.setText("");
                     bigPriceText.setText("");
@@ -217,8 +217,8 @@ public class TransferOutFragment extends BaseFragment {
     }
 
     private void submitTransfer() {
-        double price = inputHelper().getDouble(priceInput.getText());
-        String passwordText = inputHelper().getString(passwordInput.getText());
+        double price = getNumberFormatter().toDouble(priceInput.getText());
+        String passwordText = getNumberFormatter().toStr(passwordInput.getText());
         String md5Password = Md5Hasher.hash(passwordText.getBytes());
         RaltarelBaseProto.BaseMsg baseMsg = MessageBuilder.buildFundTransferMsg(price, md5Password, "2");
 
@@ -394,12 +394,12 @@ public class TransferOutFragment extends BaseFragment {
             toastHelper.showToast(getActivity().getApplicationContext(), "请输入资金密码");
             return false;
         }
-        if (inputHelper().getDouble(priceInput.getText()) <= 0) {
+        if (getNumberFormatter().toDouble(priceInput.getText()) <= 0) {
             toastHelper.showToast(getActivity().getApplicationContext(), "转出金额应大于零");
             return false;
         }
         if (maxTransferAmount > 0) {
-            if (inputHelper().getDouble(priceInput.getText()) > maxTransferAmount) {
+            if (getNumberFormatter().toDouble(priceInput.getText()) > maxTransferAmount) {
                 showMaxLimitDialog();
                 return false;
             }

@@ -251,22 +251,22 @@ public class TransferRecordFragment extends BaseFragment implements XjPrNoFooter
                                 for (int i = 0; i < fundDetailPageQueryList.size(); i++) {
                                     RspFundDetailPageQuery20160510 fundDetailPageQuery = fundDetailPageQueryList.get(i);
                                     Map<String, Object> record = new HashMap<String, Object>();
-                                    String date = getDataParser().toText(fundDetailPageQuery.getExchDate());
+                                    String date = getNumberFormatter().toStr(fundDetailPageQuery.getExchDate());
                                     // The exchange date needs at least eight characters in
                                     // yyyyMMdd form, e.g. 20160510 becomes 2016-05-10. Shorter
                                     // text throws and is caught below.
                                     record.put("date", date.substring(0,4) + "-" + date.substring(4, 6) + "-" + date.substring(6, 8));
                                     // An access way of "1" is shown as 转入. Every other value is
                                     // shown as 转出.
-                                    if (getDataParser().toText(fundDetailPageQuery.getAccessWay()).equals("1")) {
+                                    if (getNumberFormatter().toStr(fundDetailPageQuery.getAccessWay()).equals("1")) {
                                         record.put("way", "转入");
                                     } else {
                                         record.put("way", "转出");
                                     }
                                     // Two decimals in the default locale, e.g. 1234.5 becomes
                                     // 1234.50.
-                                    record.put("price", String.format("%.2f", getDataParser().toDouble(fundDetailPageQuery.getExchBal())));
-                                    record.put("statue", getDataParser().toText(fundDetailPageQuery.getInAccountMsg()));
+                                    record.put("price", String.format("%.2f", getNumberFormatter().toDouble(fundDetailPageQuery.getExchBal())));
+                                    record.put("statue", getNumberFormatter().toStr(fundDetailPageQuery.getInAccountMsg()));
                                     records.add(record);
                                 }
                                 emptyLayout.setVisibility(View.GONE);

@@ -282,7 +282,7 @@ public class TransferWaterFragment extends BaseFragment implements XjPrNoFooterV
                                 for (int i = 0; i < fundHisQueryList.size(); i++) {
                                     TradeRspFundHisQuery.RspFundHisQuery hisQuery = fundHisQueryList.get(i);
                                     Map<String, Object> record = new HashMap<String, Object>();
-                                    String date = getDataParser().toText(hisQuery.getExchDate());
+                                    String date = getNumberFormatter().toStr(hisQuery.getExchDate());
                                     // The exchange date needs at least eight characters in
                                     // yyyyMMdd form, e.g. 20160510 becomes 2016-05-10. Shorter
                                     // text throws and is caught below.
