@@ -27,7 +27,7 @@ import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 final class Http {
-    static final Gson GSON = new Gson();
+    static final Gson GSON = new com.google.gson.GsonBuilder().disableHtmlEscaping().serializeNulls().create();
     private static final AtomicLong IDS = new AtomicLong(System.currentTimeMillis() / 1000);
 
     interface Handler {

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.raltarel.UserManager;
+import com.raltarel.common.account.AccountManager;
 import com.raltarel.mine.activity.LoginActivity;
 import com.raltarel.mine.picture.PictureData;
 import com.dormelia.jindashi.R;
@@ -56,10 +56,10 @@ public class PreViewActivity extends BaseHandlerActivity {
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserManager userManager = UserManager.getInstance(PreViewActivity.this);
+                AccountManager userManager = AccountManager.getInstance(PreViewActivity.this);
                 // Logged-out users are sent to login and this screen stays open; only a logged-in
                 // user returns RESULT_OK.
-                if (!userManager.isLogin()) {
+                if (!userManager.isLoggedIn()) {
                     Intent intent = new Intent(PreViewActivity.this, LoginActivity.class);
                     startActivity(intent);
                 } else {

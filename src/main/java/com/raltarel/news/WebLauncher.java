@@ -14,13 +14,13 @@ public class WebLauncher {
     }
 
     /**
-     * Opens WebActivity from the fragment's host activity. hasTitle is sent as a String extra, so
-     * the receiver must read it as a String.
+     * Opens WebActivity from the fragment's host activity. hasTitle ("true"/"false") is sent as the
+     * boolean WebActivity reads.
      */
     public void openWebPage(String url, String hasTitle, String titleName) {
         Intent intent = new Intent(fragment.getActivity(), WebActivity.class);
         intent.putExtra("page_url", url);
-        intent.putExtra("has_title", hasTitle);
+        intent.putExtra("has_title", Boolean.parseBoolean(hasTitle));
         intent.putExtra("title_name", titleName);
         fragment.getActivity().startActivity(intent);
     }

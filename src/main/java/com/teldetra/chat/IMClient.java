@@ -10,14 +10,14 @@ import com.alrevel.common.core.rxbus.RxBus;
 import com.alrevel.common.utils.AppUtil;
 import com.alrevel.common.utils.Logger;
 import com.alrevel.common.utils.StringUtils2;
-import com.teldetra.model.ChatMessage;
+import com.raltarel.customer.model.ChatMessage;
 import com.teldetra.model.ChatTextMessage;
 import com.teldetra.model.MRDRoomNums;
 import com.teldetra.model.MRDWdAnswerBean;
 import com.teldetra.model.MRDWdEndBean;
 import com.teldetra.model.MRDWdQuestionBean;
 import com.teldetra.model.MRDWdStartBean;
-import com.teldetra.model.RoomMessage;
+import com.raltarel.room.model.RoomMessage;
 
 import io.rong.imlib.AnnotationNotFoundException;
 import io.rong.imlib.RongIMClient;

@@ -13,8 +13,7 @@ import com.raltarel.core.api.ApiRequest;
 import com.raltarel.core.api.ApiResult;
 import com.raltarel.core.base.BaseActivity;
 import com.raltarel.mine.view.ClickTextView;
-import com.raltarel.mine.view.CommonDialog;
-import com.raltarel.mine.view.InfoDialog;
+import com.raltarel.mine.view.CommonAlertDialog;
 import com.raltarel.mine.vo.Upgrade;
 import com.raltarel.news.web.WebActivity;
 import com.dormelia.jindashi.R;
@@ -35,18 +34,18 @@ public class AboutActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
 
-        initViews();
-        initListeners(savedInstanceState);
+        findViews();
+        initViews(savedInstanceState);
         initData(savedInstanceState);
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         versionText = (ClickTextView) findViewById(R.id.aboutus_version_textview);
     }
 
     @Override
-    protected void initListeners(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         versionText.setText(String.format(getString(R.string.app_version), getString(R.string.app_name), DeviceInfo.getAppVersion(this)));
         // setClickTimes(2) on ClickTextView governs when the listener below fires, so the build
         // info is not shown on a single ordinary tap.
@@ -87,6 +86,10 @@ public class AboutActivity extends BaseActivity {
     }
 
     @Override
+    protected void initBrocastReceiver(Bundle savedInstanceState) {
+    }
+
+    @Override
     protected void initData(Bundle savedInstanceState) {
 
     }
@@ -116,14 +119,13 @@ public class AboutActivity extends BaseActivity {
         info.append("[rx     ] : %5$s \n");
         info.append("[tx     ] : %6$s \n");
         info.append("[total  ] : %7$s \n");
-        InfoDialog.show(
-                this,
+        CommonAlertDialog.create(this).setMessage(
                 String.format(String.valueOf(info), "Release",
                         DeviceInfo.getAppVersion(this), db,
                         DeviceInfo.getAppMetaData(this,"UMENG_CHANNEL"),
                         String.format("%.1f", rx) + "MB", String.format("%.1f", tx) + "MB", String.format("%.1f", rx + tx) + "MB"
                 )
-        );
+        ).setCenterButton("确定", null);
 
     }
 
@@ -134,7 +136,7 @@ public class AboutActivity extends BaseActivity {
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException ex) {
-            this.showToastRes(R.string.device_not_market);
+            this.showToast(R.string.device_not_market);
         }
     }
 
@@ -143,7 +145,7 @@ public class AboutActivity extends BaseActivity {
      * ignored.
      */
     final void checkUpgrade() {
-        ApiRequest request = ApiRequest.build(this, requestTag);
+        ApiRequest request = ApiRequest.build(this, TAG);
         HashMap<String, Object> params = new HashMap<>();
         params.put("device_type", "1");
         params.put("version", DeviceInfo.getAppVersion(this));
@@ -164,12 +166,12 @@ public class AboutActivity extends BaseActivity {
     }
 
     private void showUpgradeDialog(final Upgrade upgrade) {
-        CommonDialog dialog = CommonDialog.create(this);
+        CommonAlertDialog dialog = CommonAlertDialog.create(this);
 
         // 强制升级
-        if ("2".equals(upgrade.need_update)) {
+        if (upgrade.need_update == 2) {
             dialog.setMessage("当前版本太低, 需要升级到最新版本");
-            dialog.setSingleButton("确认", new View.OnClickListener() {
+            dialog.setCenterButton("确认", new CommonAlertDialog.ButtonClickListener() {
                 @Override
                 public void onClick(View view) {
                     // download_url is parsed without a check; a missing URL or no matching viewer
@@ -179,15 +181,15 @@ public class AboutActivity extends BaseActivity {
             });
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
-        } else if ("1".equals(upgrade.need_update)) {
+        } else if (upgrade.need_update == 1) {
             dialog.setMessage(upgrade.title);
-            dialog.setLeftButton("确认", new View.OnClickListener() {
+            dialog.setLeftButton("确认", new CommonAlertDialog.ButtonClickListener() {
                 @Override
                 public void onClick(View view) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(upgrade.download_url)));
                 }
             });
-            dialog.setRightButton("取消", new View.OnClickListener() {
+            dialog.setRightButton("取消", new CommonAlertDialog.ButtonClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -197,7 +199,7 @@ public class AboutActivity extends BaseActivity {
             dialog.setCanceledOnTouchOutside(true);
         } else {
             dialog.setMessage("当前已是最新版本");
-            dialog.setSingleButton("确定", new View.OnClickListener() {
+            dialog.setCenterButton("确定", new CommonAlertDialog.ButtonClickListener() {
                 @Override
                 public void onClick(View view) {
 

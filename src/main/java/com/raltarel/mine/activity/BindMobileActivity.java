@@ -36,20 +36,20 @@ public class BindMobileActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_mobile);
 
-        initViews();
-        initListeners(savedInstanceState);
+        findViews();
+        initViews(savedInstanceState);
         initData(savedInstanceState);
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         saveButton = (TextView) findViewById(R.id.actionbar_save);
         cancelButton = (TextView) findViewById(R.id.actionbar_cancel);
         mobileInput = (ClearableEditText) findViewById(R.id.edittext_bind_mobile);
     }
 
     @Override
-    protected void initListeners(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,6 +88,10 @@ public class BindMobileActivity extends BaseActivity {
     }
 
     @Override
+    protected void initBrocastReceiver(Bundle savedInstanceState) {
+    }
+
+    @Override
     protected void initData(Bundle savedInstanceState) {
         String mobile = getIntent().getStringExtra("bind_mobile");
 
@@ -106,11 +110,11 @@ public class BindMobileActivity extends BaseActivity {
         if (TextUtils.isEmpty(mobileInput.getText())) {
             // Both failures show the same toast, so the user cannot tell an empty field from a
             // badly formatted number.
-            showToastRes(R.string.app_name);
+            showToast(R.string.app_name);
             return false;
         }
         if (!ValidatorUtils.validateMobile(mobileInput.getText().toString())) {
-            showToastRes(R.string.app_name);
+            showToast(R.string.app_name);
             return false;
         }
 

@@ -12,12 +12,12 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.raltarel.UserManager;
+import com.raltarel.common.account.AccountManager;
 import com.alrevel.common.config.ApiUrls;
 import com.raltarel.core.base.BaseActivity;
 import com.dormelia.jindashi.R;
 import com.alrevel.common.storage.PreferenceStore;
-import com.raltarel.mine.view.CommonDialog;
+import com.raltarel.mine.view.CommonAlertDialog;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -30,20 +30,20 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     private View wantFeedbackLayout;
     private View feedbackHistoryLayout;
     private WebView webView;
-    private UserManager userManager;
+    private AccountManager userManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        userManager = UserManager.getInstance(this);
-        initViews();
-        initListeners(savedInstanceState);
+        userManager = AccountManager.getInstance(this);
+        findViews();
+        initViews(savedInstanceState);
         initData(savedInstanceState);
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         backButton = (ImageView) findViewById(R.id.feedback_back);
         contactButton = (TextView) findViewById(R.id.contact_customer_btn);
         wantFeedbackLayout = findViewById(R.id.want_feedback_lay);
@@ -59,11 +59,15 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void initListeners(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         backButton.setOnClickListener(this);
         contactButton.setOnClickListener(this);
         wantFeedbackLayout.setOnClickListener(this);
         feedbackHistoryLayout.setOnClickListener(this);
+    }
+
+    @Override
+    protected void initBrocastReceiver(Bundle savedInstanceState) {
     }
 
     @Override
@@ -89,7 +93,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             case R.id.feedback_history_lay:
                 // History needs a logged-in user; otherwise login opens instead. The event is
                 // recorded in both cases.
-                if (userManager.isLogin()) {
+                if (userManager.isLoggedIn()) {
                     startActivity(new Intent(this, FeedbackHistoryActivity.class));
                 } else {
                     startActivity(new Intent(this, LoginActivity.class));
@@ -150,18 +154,18 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showCallDialog() {
-        CommonDialog dialog = CommonDialog.create(this);
+        CommonAlertDialog dialog = CommonAlertDialog.create(this);
         // The number comes from preferences; if that key is missing, the dialog and the tel: URI
         // below get no usable number.
-        dialog.setMessage(PreferenceStore.getInstance().getString("custom_service.service_phone", null));
-        dialog.setSubMessage(R.string.service_time_zh);
-        dialog.setLeftButton("取消", new View.OnClickListener() {
+        dialog.setTitle(PreferenceStore.getInstance().getString("custom_service.service_phone", null));
+        dialog.setMessage(R.string.service_time_zh);
+        dialog.setLeftButton("取消", new CommonAlertDialog.ButtonClickListener() {
             @Override
             public void onClick(View view) {
 
             }
         });
-        dialog.setRightButton("拨打", new View.OnClickListener() {
+        dialog.setRightButton("拨打", new CommonAlertDialog.ButtonClickListener() {
             @Override
             public void onClick(View view) {
                 // ACTION_CALL dials at once, without the dialer confirmation, which is why the

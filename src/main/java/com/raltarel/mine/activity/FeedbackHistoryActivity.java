@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.raltarel.UserManager;
+import com.raltarel.common.account.AccountManager;
 import com.alrevel.common.config.ApiUrls;
 import com.raltarel.core.api.ApiCallback;
 import com.raltarel.core.api.ApiRequest;
@@ -20,7 +20,7 @@ import com.raltarel.core.api.ApiResult;
 import com.raltarel.core.base.BaseActivity;
 import com.raltarel.customer.GalleryImageActivity;
 import com.raltarel.mine.adapter.FeedbackAdapter;
-import com.raltarel.mine.view.CommonDialog;
+import com.raltarel.mine.view.CommonAlertDialog;
 import com.raltarel.mine.vo.FeedbackVo;
 import com.raltarel.mine.vo.PageInfo;
 import com.dormelia.jindashi.R;
@@ -41,7 +41,7 @@ public class FeedbackHistoryActivity extends BaseActivity implements View.OnClic
     private RelativeLayout emptyLayout;
     XjPullToRefreshView pullToRefreshView;
     private ListView listView;
-    private UserManager userManager;
+    private AccountManager userManager;
     FeedbackAdapter adapter;
     PageInfo pageInfo;
     boolean hasMore = true;
@@ -55,14 +55,14 @@ public class FeedbackHistoryActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback_history);
-        userManager = UserManager.getInstance(this);
-        initViews();
-        initListeners(savedInstanceState);
+        userManager = AccountManager.getInstance(this);
+        findViews();
+        initViews(savedInstanceState);
         initData(savedInstanceState);
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         backButton = (TextView) findViewById(R.id.feedback_back);
         contactButton = (TextView) findViewById(R.id.contact_customer_btn);
         emptyLayout = (RelativeLayout) findViewById(R.id.feedback_empty_lay);
@@ -73,7 +73,7 @@ public class FeedbackHistoryActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void initListeners(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         backButton.setOnClickListener(this);
         contactButton.setOnClickListener(this);
         pullToRefreshView.setLoadMoreEnable(true);
@@ -96,10 +96,10 @@ public class FeedbackHistoryActivity extends BaseActivity implements View.OnClic
                 loadPage(page);
             }
         });
-        adapter.setOnItemClickListener(new FeedbackAdapter.FeedbackItemClickListener() {
+        adapter.setOnItemClickListener(new FeedbackAdapter.OnItemClickListener() {
             @Override
-            public void onImageClick(String image) {
-                openImage(image);
+            public void onClick(int position) {
+                openImage(adapter.getItem(position).getImage());
             }
         });
     }
@@ -133,6 +133,10 @@ public class FeedbackHistoryActivity extends BaseActivity implements View.OnClic
                 MobclickAgent.onEvent(this, "050601");
                 break;
         }
+    }
+
+    @Override
+    protected void initBrocastReceiver(Bundle savedInstanceState) {
     }
 
     @Override
@@ -181,9 +185,9 @@ public class FeedbackHistoryActivity extends BaseActivity implements View.OnClic
     }
 
     private void loadPage(int page) {
-        ApiRequest request = ApiRequest.build(this, requestTag);
+        ApiRequest request = ApiRequest.build(this, TAG);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("ukey", userManager.getUkey());
+        params.put("ukey", userManager.getToken());
         params.put("p", page);
         request.setParams(params);
         request.setResultClass(ApiResult.class);
@@ -220,16 +224,16 @@ public class FeedbackHistoryActivity extends BaseActivity implements View.OnClic
     }
 
     private void showCallDialog() {
-        CommonDialog dialog = CommonDialog.create(this);
-        dialog.setMessage(PreferenceStore.getInstance().getString("custom_service.service_phone", null));
-        dialog.setSubMessage(R.string.service_time_zh);
-        dialog.setLeftButton("取消", new View.OnClickListener() {
+        CommonAlertDialog dialog = CommonAlertDialog.create(this);
+        dialog.setTitle(PreferenceStore.getInstance().getString("custom_service.service_phone", null));
+        dialog.setMessage(R.string.service_time_zh);
+        dialog.setLeftButton("取消", new CommonAlertDialog.ButtonClickListener() {
             @Override
             public void onClick(View view) {
 
             }
         });
-        dialog.setRightButton("拨打", new View.OnClickListener() {
+        dialog.setRightButton("拨打", new CommonAlertDialog.ButtonClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + PreferenceStore.getInstance().getString("custom_service.service_phone", null)));

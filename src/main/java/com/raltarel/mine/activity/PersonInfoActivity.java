@@ -22,7 +22,9 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.raltarel.UserManager;
+import com.raltarel.common.account.AccountManager;
+import com.alrevel.common.core.rxbus.RxBus;
+import com.alrevel.common.core.rxbus.events.ValueEvent;
 import com.alrevel.common.utils.Logger;
 import com.raltarel.core.base.BaseActivity;
 import com.raltarel.core.api.ApiRequest;
@@ -34,7 +36,6 @@ import com.raltarel.customer.file.TempFileHelper;
 import com.raltarel.mine.MyService;
 import com.raltarel.model.User;
 import com.dormelia.jindashi.R;
-import com.talranix.croper.CropedImageActivity;
 import com.talranix.util.AppUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -43,6 +44,10 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.HashMap;
+
+import mobi.brisatia.mobile.parser.JsonUtils;
+
+import rx.functions.Action1;
 
 /**
  * 描述: 我 个人中心
@@ -72,13 +77,13 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
      */
     String cameraImagePath;
 
-    UserManager accountManager;
+    AccountManager accountManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_center);
-        accountManager = UserManager.getInstance(this);
+        accountManager = AccountManager.getInstance(this);
         imageLoader = ImageLoader.getInstance();
         // Loading, empty-URL and failed loads all show the same default header. Corners are
         // rounded with radius 20, and images are cached in memory and on disk, keyed by URI.
@@ -92,8 +97,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 .displayer(new RoundedBitmapDisplayer(20))
                 .build();
 
-        initViews();
-        initListeners(savedInstanceState);
+        findViews();
+        initViews(savedInstanceState);
         initData(savedInstanceState);
     }
 
@@ -106,7 +111,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         backButton = (ImageView) findViewById(R.id.actionbar_back);
         rootLayout = (LinearLayout) findViewById(R.id.person_info_root_lay);
         modifyHeaderLayout = (RelativeLayout) findViewById(R.id.person_info_modify_header);
@@ -118,7 +123,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void initListeners(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         backButton.setOnClickListener(this);
         modifyHeaderLayout.setOnClickListener(this);
         exitLoginButton.setOnClickListener(this);
@@ -143,13 +148,12 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        // The crop screen is started with startActivity, not for a result, so its output comes
-        // back here as a new intent with the cropped path.
+        // A new intent may carry a cropped path to upload.
         stopService(new Intent(this, MyService.class));
         String filePath = getIntent().getStringExtra("image_path_after_croped");
         // Uploads only when logged in and a path came back. An empty or absent extra is ignored
         // without any message.
-        if (isLoggedIn()) {
+        if (accountManager.isLoggedIn()) {
             if (!TextUtils.isEmpty(filePath)) {
                 uploadHeadImg(new File(filePath));
             }
@@ -157,8 +161,21 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void initBrocastReceiver(Bundle savedInstanceState) {
+    }
+
+    @Override
     protected void initData(Bundle savedInstanceState) {
         showUserInfo(accountManager.getUser());
+        // The crop screen posts the cropped file's path as event 39175.
+        addSubscription(RxBus.getInstance().toObservable(ValueEvent.class).subscribe(new Action1<ValueEvent>() {
+            @Override
+            public void call(ValueEvent event) {
+                if (event.matchesEvent(39175) && accountManager.isLoggedIn()) {
+                    uploadHeadImg(new File((String) event.getData()));
+                }
+            }
+        }));
     }
 
     protected void showUserInfo(User user) {
@@ -318,9 +335,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     private void uploadHeadImg(final File headImg) {
         String url = ApiUrls.buildApiUrl("/CasManager/index/uploadHeadImg");
 
-        ApiRequest request = ApiRequest.build(this, requestTag);
+        ApiRequest request = ApiRequest.build(this, TAG);
         HashMap<String, Object> parameters = new HashMap<>();
-        parameters.put("id", accountManager.getId());
+        parameters.put("id", accountManager.getUserId());
         parameters.put("token", accountManager.getToken());
         parameters.put("headImg", headImg); // 图片file
 
@@ -331,7 +348,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         request.execute(new HttpCallback<ApiResultForAccount>() {
             @Override
             public void onSuccess(ApiResultForAccount response) {
-                if (response.getCode() == CODE_SUCCESS) {
+                if (response.getCode() == ApiResultForAccount.SUCCESS_CODE) {
                     showToast(response.getMsg());
                     // The preview path is the uploaded path plus ".png". For example,
                     // /cache/temp_head_camera.jpg becomes /cache/temp_head_camera.jpg.png.
@@ -345,7 +362,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     // cached under that key is not shown later.
                     imageLoader.getDiskCache().remove(headImg.getAbsolutePath());
 
-                    accountManager.updateUser(response.getData());
+                    accountManager.updateUser(JsonUtils.parserToObjectByAnnotation(User.class, JsonUtils.getJSONObject(
+                            JsonUtils.formatJSONObject(response.getSource()), ApiResultForAccount.DATA)));
 
                 } else {
                     showToast(response.getMsg());
@@ -366,8 +384,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
      * user stays logged in and sees a toast.
      */
     private void logout() {
-        if (!isLoggedIn()) {
-            accountManager.clearLoginState(true);
+        if (!accountManager.isLoggedIn()) {
+            accountManager.logout(true);
             finish();
             return;
         }
@@ -375,13 +393,13 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         String token = accountManager.getToken();
 
         if (TextUtils.isEmpty(tgt) || TextUtils.isEmpty(token)) {
-            accountManager.clearLoginState(true);
+            accountManager.logout(true);
             finish();
-            Logger.log(requestTag, "tgt|token ==null," +
+            Logger.log(TAG, "tgt|token ==null," +
                     "not remoteLogout,native logout");
         } else {
             String url = ApiUrls.buildApiUrl("/CasManager/index/logout");
-            ApiRequest request = ApiRequest.build(this, requestTag);
+            ApiRequest request = ApiRequest.build(this, TAG);
             HashMap<String, Object> params = new HashMap<>();
             params.put("tgt", tgt);
             params.put("token", token);
@@ -392,7 +410,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             request.execute(new HttpCallback<ApiResultForAccount>() {
                 @Override
                 public void onSuccess(ApiResultForAccount response) {
-                    accountManager.clearLoginState(true);
+                    accountManager.logout(true);
                     finish();
                 }
 
@@ -422,12 +440,12 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         else if (2 == requestCode) {
             if (resultCode == Activity.RESULT_OK) {
 
-                Logger.log(requestTag, "data=" + data.hasExtra("DATA_GALLERY_PICK"));
+                Logger.log(TAG, "data=" + data.hasExtra("DATA_GALLERY_PICK"));
                 if (data.hasExtra("DATA_GALLERY_PICK")) {
                     String photo_path = data.getStringExtra("DATA_GALLERY_PICK").replace("file://", "");
                     cropImage(photo_path);
                 } else {
-                    Logger.log(requestTag, "data no image");
+                    Logger.log(TAG, "data no image");
                 }
             }
         }
@@ -501,15 +519,15 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
     /**
      * An empty path shows a toast. A path to a missing file is dropped without a message.
-     * Otherwise the crop screen is started, and its result arrives through onNewIntent.
+     * Otherwise the crop screen is started, and its result arrives as event 39175.
      */
     private void cropImage(String filePath) {
         if (!TextUtils.isEmpty(filePath)) {
             File photoFile = new File(filePath);
             if (photoFile != null && photoFile.exists()) {
                 // 裁切界面
-                Intent intent = new Intent(this, CropedImageActivity.class);
-                intent.putExtra("image_path_before_croped", filePath);
+                Intent intent = new Intent(this, ImageCropperActivity.class);
+                intent.putExtra("crop_image_path", filePath);
                 startActivity(intent);
             }
         } else {

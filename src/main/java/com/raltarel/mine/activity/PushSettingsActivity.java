@@ -8,7 +8,7 @@ import android.widget.ToggleButton;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.raltarel.UserManager;
+import com.raltarel.common.account.AccountManager;
 import com.alrevel.common.utils.Logger;
 import com.alrevel.common.config.ApiUrls;
 import com.raltarel.core.base.BaseActivity;
@@ -33,33 +33,34 @@ public class PushSettingsActivity extends BaseActivity {
     private ToggleButton pushToggle;
     private ToggleButton warningToggle;
     private ToggleButton alertToggle;
-    private UserManager accountManager;
+    private AccountManager accountManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_push_settings);
-        accountManager = UserManager.getInstance(this);
-        initViews();
-        initListeners(savedInstanceState);
+        accountManager = AccountManager.getInstance(this);
+        findViews();
+        initViews(savedInstanceState);
         initData(savedInstanceState);
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         pushToggle = (ToggleButton) findViewById(R.id.pushsettings_togglebutton);
         warningToggle = (ToggleButton) findViewById(R.id.pushsettings_warning_togglebutton);
         alertToggle = (ToggleButton) findViewById(R.id.pushsettings_alert_togglebutton);
     }
 
     @Override
-    protected void initListeners(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         findViewById(R.id.actionbar_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
+        setToggleListeners();
     }
 
 
@@ -91,6 +92,10 @@ public class PushSettingsActivity extends BaseActivity {
     }
 
 
+
+    @Override
+    protected void initBrocastReceiver(Bundle savedInstanceState) {
+    }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
@@ -134,7 +139,7 @@ public class PushSettingsActivity extends BaseActivity {
                         // parameters of setPushSwitch.
                         setPushSwitch(isAllOpen, isNewsOpen, isWarnOpen);
                     } catch (Exception e) {
-                        Logger.log(requestTag, e.getMessage());
+                        Logger.log(TAG, e.getMessage());
                     }
 
                 } else if (response.getCode() == 10010) {//清除登录
@@ -149,6 +154,7 @@ public class PushSettingsActivity extends BaseActivity {
     }
 
     private void setPushEnabled(boolean allEnabled) {
+        togglePush(allEnabled);
         saveRemindSetting("1", allEnabled);
     }
 
@@ -189,7 +195,7 @@ public class PushSettingsActivity extends BaseActivity {
             public void onSuccess(ApiResult response) {
                 if (response.getCode() == 0) {
 
-                    Logger.log(requestTag, "onSuccess");
+                    Logger.log(TAG, "onSuccess");
 
                 } else if (response.getCode() == 10010) {//清除登录
                     AppUtil.getInstance().loginOut();

@@ -6,7 +6,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -59,19 +58,22 @@ public class RegisterActivity extends BaseActivity {
      */
     int step = 1;
 
+    /** Reply code of the sign-up when the mobile number already has an account. */
+    private static final int CODE_EXIST = 2;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_register);
 
-        initViews();
-        initListeners(savedInstanceState);
+        findViews();
+        initViews(savedInstanceState);
         initData(savedInstanceState);
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         titleLayout = (RelativeLayout) findViewById(R.id.register_title_lay);
         backButton = (ImageView) titleLayout.findViewById(R.id.left_back);
         titleText = (TextView) titleLayout.findViewById(R.id.middle_title);
@@ -102,7 +104,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,14 +117,8 @@ public class RegisterActivity extends BaseActivity {
 
         countDownButton.setOnCountDownListener(new CountDownTextView.OnCountDownListener() {
             @Override
-            public void onCountDownStart(Button editImage) {
-                // Disabled for the whole countdown so a new code cannot be requested until it
-                // ends.
-                countDownButton.setEnabled(false);
-            }
-
-            @Override
-            public void onCountDownEnd(Button editImage) {
+            public void onFinish() {
+                countDownButton.setText(R.string.get_verify_code_zh);
                 countDownButton.setEnabled(true);
             }
         });
@@ -207,14 +203,14 @@ public class RegisterActivity extends BaseActivity {
         verCodeEditText.setOnTextChangedListener(new ClearableEditText.OnTextChangedListener() {
 
             @Override
-            public void onTextChanged(EditText editText, String text) {
+            public void onTextChanged2(CharSequence text, int start, int before, int count) {
                 stepButton.setEnabled(isStepInputValid());
             }
         });
 
         mobileEditText.setOnTextChangedListener(new ClearableEditText.OnTextChangedListener() {
             @Override
-            public void onTextChanged(EditText editText, String text) {
+            public void onTextChanged2(CharSequence text, int start, int before, int count) {
                 if (TextUtils.isEmpty(text)) {
                     // The code button is enabled whenever the mobile field is non-empty. This
                     // overrides the countdown's disable if the text changes mid-count.
@@ -228,14 +224,14 @@ public class RegisterActivity extends BaseActivity {
 
         passwordEditText.setOnTextChangedListener(new ClearableEditText.OnTextChangedListener() {
             @Override
-            public void onTextChanged(EditText editText, String text) {
+            public void onTextChanged2(CharSequence text, int start, int before, int count) {
                 stepButton.setEnabled(isStepInputValid());
             }
         });
 
         repeatPasswordEditText.setOnTextChangedListener(new ClearableEditText.OnTextChangedListener() {
             @Override
-            public void onTextChanged(EditText editText, String text) {
+            public void onTextChanged2(CharSequence text, int start, int before, int count) {
                 stepButton.setEnabled(isStepInputValid());
             }
         });
@@ -270,6 +266,10 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected void initBrocastReceiver(Bundle savedInstanceState) {
     }
 
     /**
@@ -422,7 +422,7 @@ public class RegisterActivity extends BaseActivity {
         params.put("source", "0");
 
         String url = ApiUrls.buildApiUrl("/CasManager/index/getVerCode");
-        ApiRequest request = ApiRequest.build(this, requestTag);
+        ApiRequest request = ApiRequest.build(this, TAG);
         request.setParams(params);
         request.setResultClass(ApiResultForAccount.class);
         request.setUrl(url);
@@ -430,12 +430,15 @@ public class RegisterActivity extends BaseActivity {
         request.execute(new HttpCallback<ApiResultForAccount>() {
             @Override
             public void onSuccess(ApiResultForAccount response) {
-                if (response.getCode() == CODE_SUCCESS) {
+                if (response.getCode() == ApiResultForAccount.SUCCESS_CODE) {
                     // 开始倒计时
                     showToast("您的验证码已经发送");
                     // The countdown starts only after the server confirms the code was sent, so a
                     // failed send can be retried at once.
-                    countDownButton.startCount();
+                    // Disabled for the whole countdown so a new code cannot be requested until it
+                    // ends.
+                    countDownButton.startCountDown(60 * 1000);
+                    countDownButton.setEnabled(false);
                 } else {
                     showToast(response.getMsg());
                 }
@@ -462,7 +465,7 @@ public class RegisterActivity extends BaseActivity {
         params.put("verCode", verCodeText);
 
         String url = ApiUrls.buildApiUrl("/CasManager/index/authVerCode");
-        ApiRequest request = ApiRequest.build(this, requestTag);
+        ApiRequest request = ApiRequest.build(this, TAG);
         request.setParams(params);
         request.setResultClass(ApiResultForAccount.class);
         request.setUrl(url);
@@ -470,7 +473,7 @@ public class RegisterActivity extends BaseActivity {
         request.execute(new HttpCallback<ApiResultForAccount>() {
             @Override
             public void onSuccess(ApiResultForAccount response) {
-                if (response.getCode() == CODE_SUCCESS) {
+                if (response.getCode() == ApiResultForAccount.SUCCESS_CODE) {
                     // Only a server-accepted code moves to the password step; the same code is
                     // sent again at registration.
                     setStep(2);
@@ -503,7 +506,7 @@ public class RegisterActivity extends BaseActivity {
         params.put("refererSourceId", "app-android-" + AnalyticsConfig.getChannel(this));
 
         String url = ApiUrls.buildApiUrl("/CasManager/index/reg");
-        ApiRequest request = ApiRequest.build(this, requestTag);
+        ApiRequest request = ApiRequest.build(this, TAG);
         request.setParams(params);
         request.setResultClass(ApiResultForAccount.class);
         request.setUrl(url);
@@ -511,7 +514,7 @@ public class RegisterActivity extends BaseActivity {
         request.execute(new HttpCallback<ApiResultForAccount>() {
             @Override
             public void onSuccess(ApiResultForAccount response) {
-                if (response.getCode() == CODE_SUCCESS) {
+                if (response.getCode() == ApiResultForAccount.SUCCESS_CODE) {
                     // 注册成功
                     setStep(3);
                 } else if (response.getCode() == CODE_EXIST) {

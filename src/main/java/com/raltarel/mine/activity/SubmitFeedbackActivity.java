@@ -13,15 +13,15 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.raltarel.UserManager;
+import com.raltarel.common.account.AccountManager;
 import com.alrevel.common.config.ApiUrls;
 import com.raltarel.core.base.BaseActivity;
 import com.raltarel.core.api.ApiRequest;
 import com.raltarel.core.api.ApiResult;
 import com.raltarel.customer.GalleryActivity;
 import com.raltarel.customer.GalleryImageActivity;
-import com.raltarel.mine.adapter.ImgAdapter;
-import com.raltarel.mine.view.CommonDialog;
+import com.raltarel.mine.adapter.ImageGridAdapter;
+import com.raltarel.mine.view.CommonAlertDialog;
 import com.raltarel.mine.vo.ImgVo;
 import com.dormelia.jindashi.R;
 import com.alrevel.common.storage.PreferenceStore;
@@ -52,7 +52,7 @@ public class SubmitFeedbackActivity extends BaseActivity implements View.OnClick
     private FrameLayout inputLayout;
 
 
-    ImgAdapter imageAdapter;
+    ImageGridAdapter imageAdapter;
     /**
      * Placeholder entry (type 1, no path) keeps the image strip showing an add slot whenever no
      * picture is chosen; the same instance is re-added after every clear.
@@ -65,21 +65,21 @@ public class SubmitFeedbackActivity extends BaseActivity implements View.OnClick
      */
     private ArrayList<String> imagePaths = new ArrayList<>();
 
-    private UserManager userSession;
+    private AccountManager userSession;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_submit_feedback);
-        userSession = UserManager.getInstance(this);
-        initViews();
-        initListeners(savedInstanceState);
+        userSession = AccountManager.getInstance(this);
+        findViews();
+        initViews(savedInstanceState);
         initData(savedInstanceState);
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         backView = (TextView) findViewById(R.id.feedback_back);
         contactCustomerBtn = (TextView) findViewById(R.id.contact_customer_btn);
 
@@ -95,7 +95,7 @@ public class SubmitFeedbackActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void initListeners(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
 
         contentEdit.addTextChangedListener(new FeedbackTextWatcher(this));
 
@@ -109,8 +109,12 @@ public class SubmitFeedbackActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
+    protected void initBrocastReceiver(Bundle savedInstanceState) {
+    }
+
+    @Override
     protected void initData(Bundle savedInstanceState) {
-        imageAdapter = new ImgAdapter(this);
+        imageAdapter = new ImageGridAdapter(this);
         imagesListView.setAdapter(imageAdapter);
         // Start with only the placeholder so the strip is never empty before the first pick.
         imageAdapter.add(placeholderImg);
@@ -126,7 +130,7 @@ public class SubmitFeedbackActivity extends BaseActivity implements View.OnClick
                 MobclickAgent.onEvent(this, "050504");
                 break;
             case R.id.contact_customer_btn:
-                hideSoftKeyboard();
+                closeSoftInput();
                 callServicePhone();
                 MobclickAgent.onEvent(this, "050505");
                 break;
@@ -194,7 +198,7 @@ public class SubmitFeedbackActivity extends BaseActivity implements View.OnClick
             }
         } else if (1 == requestCode) {
             if (resultCode == RESULT_OK) {
-                // 获取用户选择的图片，回传到ImgAdapter中显示
+                // 获取用户选择的图片，回传到ImageGridAdapter中显示
                 ArrayList<String> selectImgs = data.getStringArrayListExtra("DATA_GALLERY_MULTIPLE_PICK");
                 setSelectedImages(selectImgs);
             }
@@ -261,14 +265,14 @@ public class SubmitFeedbackActivity extends BaseActivity implements View.OnClick
      * 拨打电话提示框
      */
     private void showCallDialog() {
-        CommonDialog commonDialog = CommonDialog.create(SubmitFeedbackActivity.this);
+        CommonAlertDialog commonDialog = CommonAlertDialog.create(SubmitFeedbackActivity.this);
         // The dialog title is whatever number is stored in preferences under this key; it is read
         // each time the dialog opens.
         String servicePhone = PreferenceStore.getInstance().getString("custom_service.service_phone", null);
         commonDialog.setTitle(servicePhone);
         commonDialog.setMessage(R.string.service_time_zh);
-        commonDialog.setNegativeButton("取消", new CancelCallListener(this));
-        commonDialog.setPositiveButton("拨打", new ConfirmCallListener(this));
+        commonDialog.setLeftButton("取消", new CancelCallListener(this));
+        commonDialog.setRightButton("拨打", new ConfirmCallListener(this));
         commonDialog.setCancelable(true);
         commonDialog.setCanceledOnTouchOutside(true);
         commonDialog.show();
@@ -339,8 +343,8 @@ public class SubmitFeedbackActivity extends BaseActivity implements View.OnClick
         }
         request = ApiRequest.build(this, TAG);
         params = new HashMap<>();
-        params.put("ukey", userSession.getUkey());
-        params.put("service_uid", userSession.getUserInfo().getUid());
+        params.put("ukey", userSession.getToken());
+        params.put("service_uid", userSession.getUserId());
         params.put("from", "1");
         params.put("category", "2");
         // The File object under "fname" is sent as the file part of the POST.
@@ -374,7 +378,7 @@ public class SubmitFeedbackActivity extends BaseActivity implements View.OnClick
         String content = contentEdit.getText().toString().trim();
         request = ApiRequest.build(this, TAG);
         params = new HashMap<>();
-        params.put("ukey", userSession.getUkey());
+        params.put("ukey", userSession.getToken());
         params.put("mobile", mobile);
         params.put("content", content);
         // The image key is sent only when an upload produced a file id.

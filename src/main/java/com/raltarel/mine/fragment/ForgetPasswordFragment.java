@@ -513,7 +513,7 @@ public class ForgetPasswordFragment extends BaseFragment {
                         Logger.info(TAG, "getVerifyCode onError e:" + e);
                         loadingDialog.dismiss();
                         showToast(R.string.network_error);
-                        statusHelper.setState(false, false);
+                        statsHelper.trackForgetPs(false, false);
                     }
 
                     @Override
@@ -529,7 +529,7 @@ public class ForgetPasswordFragment extends BaseFragment {
                         } else {
                             String msg = stringWebGsonResult.getMessage();
                             showToast(TextUtils.isEmpty(msg) ? getString(R.string.request_fail) : msg);
-                            statusHelper.setState(false, false);
+                            statsHelper.trackForgetPs(false, false);
                         }
                     }
                 }));
@@ -567,7 +567,7 @@ public class ForgetPasswordFragment extends BaseFragment {
                     public void onError(Throwable e) {
                         Log.d(TAG, "authVerifyCode onError e:" + e);
                         loadingDialog.dismiss();
-                        statusHelper.setState(true, false);
+                        statsHelper.trackForgetPs(true, false);
                         showToast(R.string.network_error);
                     }
 
@@ -580,11 +580,11 @@ public class ForgetPasswordFragment extends BaseFragment {
                             // The step only advances while an activity is attached.
                             if (getActivity() != null) {
                                 setStep(2);
-                                statusHelper.setState(true, true);
+                                statsHelper.trackForgetPs(true, true);
                             }
                         } else {
                             String msg = stringWebGsonResult.getMessage();
-                            statusHelper.setState(true, false);
+                            statsHelper.trackForgetPs(true, false);
                             showToast(TextUtils.isEmpty(msg) ? getString(R.string.request_fail) : msg);
                         }
                     }

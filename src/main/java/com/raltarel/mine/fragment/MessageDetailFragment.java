@@ -26,6 +26,7 @@ import com.talranix.utils.Md5Hasher;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.utils.DeviceConfig;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -278,7 +279,7 @@ public class MessageDetailFragment extends BaseFragment {
                         // the error toast.
                         onCompleted();
 
-                        if (!isTimeout()) {
+                        if (!(e instanceof SocketTimeoutException)) {
                             showToast(getString(R.string.network_fail));
                         } else {
                             showToast(getString(R.string.network_timeout));

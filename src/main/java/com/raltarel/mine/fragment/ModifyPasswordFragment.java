@@ -97,17 +97,17 @@ public class ModifyPasswordFragment extends BaseFragment {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // resultHandler gets false for failed validation or no connection. True is set
-                // only after the server accepts the change.
+                // The change is tracked as failed for failed validation or no connection, and as
+                // done only after the server accepts it.
                 if (validateInput()) {
                     if (DeviceInfo.isConnection(getActivity())) {
                         requestModifyPassword();
                     } else {
-                        resultHandler.setResult(false);
+                        statsHelper.trackModifyPs(false);
                         showToast(R.string.network_error);
                     }
                 } else {
-                    resultHandler.setResult(false);
+                    statsHelper.trackModifyPs(false);
                 }
                 // The keyboard is hidden after every press, whether or not a request was sent.
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -276,7 +276,7 @@ public class ModifyPasswordFragment extends BaseFragment {
                     public void onError(Throwable e) {
                         Logger.debug(TAG, "exeModifyPassword onError e:" + e);
                         loadingDialog.dismiss();
-                        resultHandler.setResult(false);
+                        statsHelper.trackModifyPs(false);
                         showToast(R.string.network_error);
                     }
 
@@ -288,13 +288,13 @@ public class ModifyPasswordFragment extends BaseFragment {
                             // When the fragment is no longer attached, no result is set and the
                             // activity is not finished.
                             if (getActivity() != null) {
-                                resultHandler.setResult(true);
+                                statsHelper.trackModifyPs(true);
                                 getActivity().setResult(Activity.RESULT_OK);
                                 getActivity().finish();
                             }
                         } else {
                             String message = stringWebGsonResult.getMessage();
-                            resultHandler.setResult(false);
+                            statsHelper.trackModifyPs(false);
                             // Uses a generic failure text when the server gives no message.
                             showToast(TextUtils.isEmpty(message) ? getString(R.string.request_fail) : message);
                         }

@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
-import android.webkit.WebView;
 
 import com.dormelia.jindashi.R;
 import com.talranix.util.AppUtil;
@@ -90,25 +89,22 @@ public class WebActivity extends FragmentActivity{
 		data.putString("title_name", titleName);
 		data.putBoolean("is_share", isShare);
 		data.putString("stat_code", statCode);
+		data.putInt("share_type", getIntent().getIntExtra("share_type", 0));
+		data.putString("come_from", getIntent().getStringExtra("come_from"));
+		data.putBoolean("is_home", getIntent().getBooleanExtra("is_home", false));
 		webFragment.setArguments(data);
 		final FragmentManager fragmentManager = getSupportFragmentManager();
 		fragmentManager.beginTransaction().replace(R.id.fragment_container, webFragment, "web_view_tag").commit();
 
 	}
 	
-	private WebView webView;
     private SocialProvider socialProvider;
 	@Override
 	public void onBackPressed() {
-		// Back walks the WebView history first and closes the activity only when there is none
-		// left.
+		// The fragment walks the WebView history first; with none left it goes home (is_home) or
+		// closes the activity.
 		if (webFragment != null){
-			webView = webFragment.webView;
-			if (webView != null && webView.canGoBack() ){
-				webView.goBack();
-			}
-			else
-				finish();
+			webFragment.onBackPressed();
 		}
 		else
 			super.onBackPressed();

@@ -17,12 +17,12 @@ public class PastVideoActivity extends BaseActivity{
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void onMessage(Message msg) {
 
     }
 
     @Override
-    protected void initContentView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_past_video_layout);
     }
 
@@ -32,17 +32,17 @@ public class PastVideoActivity extends BaseActivity{
     }
 
     @Override
-    protected void initData() {
+    protected void afterInit() {
 
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
 
     }
 
     @Override
-    protected void loadData() {
+    protected void loadInitialData() {
 
     }
     @Override

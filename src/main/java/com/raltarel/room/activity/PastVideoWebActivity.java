@@ -54,7 +54,7 @@ public class PastVideoWebActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void onMessage(Message msg) {
 
     }
     @SuppressLint("NewApi")
@@ -103,7 +103,7 @@ public class PastVideoWebActivity extends BaseActivity {
         }
     }
     @Override
-    protected void initContentView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         videoUrl = getIntent().getStringExtra("video_url");
         videoName = getIntent().getStringExtra("video_name");
         setContentView(R.layout.activity_past_video_webview);
@@ -139,17 +139,17 @@ public class PastVideoWebActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void afterInit() {
 
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         backButton.setOnClickListener(this);
     }
 
     @Override
-    protected void loadData() {
+    protected void loadInitialData() {
 
     }
     @Override
@@ -169,13 +169,13 @@ public class PastVideoWebActivity extends BaseActivity {
 
     // Returns true when the url carried an app command and was handled here
     private boolean handleUrl(String url) {
-        Log.d(tag, "handlerUrl:" + url);
+        Log.d(activityName, "handlerUrl:" + url);
         if (!TextUtils.isEmpty(url)) {
             String command = UrlCommandParser.parseCommand(url);
-            Log.d(tag, "catch command  " + command);
+            Log.d(activityName, "catch command  " + command);
             if (command != null) {
                 HashMap<String, String> params = UrlCommandParser.parseParams(url);
-                Log.d(tag, "parser commandParams  " + params);
+                Log.d(activityName, "parser commandParams  " + params);
                 if ("openAppPage".equals(command)) {
                     handleCommand(Integer.parseInt(params.get("pid")), params);
                 }
@@ -195,7 +195,7 @@ public class PastVideoWebActivity extends BaseActivity {
     class PageWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Log.d(tag, "shouldOverrideUrlLoading");
+            Log.d(activityName, "shouldOverrideUrlLoading");
             return handleUrl(url) ? true : super.shouldOverrideUrlLoading(view, url);
         }
     }

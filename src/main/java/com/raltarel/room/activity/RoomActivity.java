@@ -42,7 +42,7 @@ public class RoomActivity extends BaseActivity implements XjPrNoFooterView.OnHea
     private LinearLayout pastVideoLayout;
 
     @Override
-    protected void initContentView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_room);
         userInfo = UserManager.getInstance(this);
         IntentFilter filter = new IntentFilter();
@@ -97,22 +97,22 @@ public class RoomActivity extends BaseActivity implements XjPrNoFooterView.OnHea
     }
 
     @Override
-    protected void initData() {
+    protected void afterInit() {
 
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
 
     }
 
     @Override
-    protected void loadData() {
+    protected void loadInitialData() {
 
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void onMessage(Message msg) {
         switch (msg.what) {
             case 1001:
                 Map<String, Object> mapData = getDataParser().toMap(msg.obj);

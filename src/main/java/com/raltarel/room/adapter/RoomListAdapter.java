@@ -352,6 +352,10 @@ public class RoomListAdapter extends SelectableArrayAdapter<Room> implements
 		notifyDataSetChanged();
 	}
 
+	public ChangeRoomData getChangeRoomData() {
+		return changeRoomData;
+	}
+
 	public interface ChangeRoomListener {
 		public void onChangeRoomClick(ChangeRoomData changeRoomData);
 	}

@@ -160,7 +160,7 @@ public class RoomCallFragment extends BaseFragment implements RoomMainFragment.R
                             // Offline, the tab keeps whatever it already shows. The failure image
                             // appears only over an empty list.
                             if(nowAdapter.getCount() <= 0) {
-                                promptView.showErrorWithImage(R.drawable.img_connect_failed);
+                                promptView.showError(R.drawable.img_connect_failed);
                             } else {
                                 promptView.hidePrompt();
                             }
@@ -181,7 +181,7 @@ public class RoomCallFragment extends BaseFragment implements RoomMainFragment.R
                         } else {
                             ((RoomMainFragment)getParentFragment()).showNetworkError();
                             if(historyAdapter.getCount() <= 0) {
-                                promptView.showErrorWithImage(R.drawable.img_connect_failed);
+                                promptView.showError(R.drawable.img_connect_failed);
                             } else {
                                 promptView.hidePrompt();
                             }
@@ -217,7 +217,7 @@ public class RoomCallFragment extends BaseFragment implements RoomMainFragment.R
 
         // Returning false leaves the touch unconsumed, so the views underneath still receive it
         // while the quote panel is hidden.
-        findView(R.id.call_list_temp_layout).setOnTouchListener(new View.OnTouchListener() {
+        findViewById(R.id.call_list_temp_layout).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(getParentFragment() instanceof RoomMainFragment){
@@ -246,7 +246,7 @@ public class RoomCallFragment extends BaseFragment implements RoomMainFragment.R
         if(DeviceInfo.isConnection(getContext())) {
             requestCallNow(false, room.getId());
         } else {
-            promptView.showErrorWithImage(R.drawable.img_connect_failed);
+            promptView.showError(R.drawable.img_connect_failed);
         }
         // The parent's bottom bar is hidden only when the host is a RoomMainFragment.
         if(getParentFragment() != null && getParentFragment() instanceof RoomMainFragment){
@@ -258,7 +258,7 @@ public class RoomCallFragment extends BaseFragment implements RoomMainFragment.R
         // A call without a price counts as empty. A non-null CallNow is dereferenced, so it must
         // carry a call.
         if (callNow == null || callNow.getCall().getPrice() == null) {
-            promptView.showEmptyWithImage(R.drawable.ic_history_nothing);
+            promptView.showEmpty(R.drawable.ic_history_nothing);
         }
         else {
             nowAdapter.clear();
@@ -274,7 +274,7 @@ public class RoomCallFragment extends BaseFragment implements RoomMainFragment.R
         // Null counts as empty on any page, but an empty list only on page 1. An empty later page
         // leaves the loaded rows in place.
         if (calls == null || (calls.size() == 0 && pageIndex == 1)) {
-            promptView.showEmptyWithImage(R.drawable.ic_history_nothing);
+            promptView.showEmpty(R.drawable.ic_history_nothing);
         }
         else {
             // Page 1 replaces the list; later pages append to it.
@@ -326,7 +326,7 @@ public class RoomCallFragment extends BaseFragment implements RoomMainFragment.R
                         // The callback can arrive after the fragment is detached, so views are
                         // touched only while an activity is attached.
                         if (getActivity()!=null) {
-                            promptView.showErrorWithImage(R.drawable.img_connect_failed);
+                            promptView.showError(R.drawable.img_connect_failed);
                             refreshView.stopLoadMore();
                         }
                     }
@@ -360,7 +360,7 @@ public class RoomCallFragment extends BaseFragment implements RoomMainFragment.R
                                     refreshView.stopLoadMore();
                                 }
                             } else {
-                                promptView.showErrorWithImage(R.drawable.img_connect_failed);
+                                promptView.showError(R.drawable.img_connect_failed);
                                 refreshView.stopLoadMore();
                             }
                         } catch (Exception e) {
@@ -389,7 +389,7 @@ public class RoomCallFragment extends BaseFragment implements RoomMainFragment.R
                         // A failed first page replaces the list with the failure image. A failed
                         // later page keeps the loaded rows and only closes the footer.
                         if (page == 1) {
-                            promptView.showErrorWithImage(R.drawable.img_connect_failed);
+                            promptView.showError(R.drawable.img_connect_failed);
                         }
                         if(page > 1) {
                             refreshView.stopLoadMore();
@@ -426,7 +426,7 @@ public class RoomCallFragment extends BaseFragment implements RoomMainFragment.R
                                 showHistoryCalls(calls);
                             } else {
                                 if (page == 1) {
-                                    promptView.showErrorWithImage(R.drawable.img_connect_failed);
+                                    promptView.showError(R.drawable.img_connect_failed);
                                 }
                             }
                             // Footer requests (page > 1) close the load-more indicator; first-page

@@ -262,8 +262,8 @@ public class RoomChatFragment extends BaseFragment implements RoomMainFragment.R
 					// Every image in the list is collected in display order, with a message's own
 					// image before its replied image. The index ends on the last image added for
 					// the tapped message, so a message carrying both opens at the replied image.
-					for (int i = 0; i < chatAdapter.getDataList().size(); i++) {
-						RoomMessage message = (RoomMessage) chatAdapter.getDataList().get(i);
+					for (int i = 0; i < chatAdapter.getAllItems().size(); i++) {
+						RoomMessage message = (RoomMessage) chatAdapter.getAllItems().get(i);
 						if("2".equals(message.getCategory())){
 							// Strings without "http" are treated as local file paths.
 							if (message.getMessage().contains("http")) {
@@ -611,7 +611,7 @@ public class RoomChatFragment extends BaseFragment implements RoomMainFragment.R
 
 							// A duplicate push is dropped when RoomMessage.equals matches anything
 							// already loaded.
-							if (!chatAdapter.getDataList().contains(roomMessage)) {
+							if (!chatAdapter.getAllItems().contains(roomMessage)) {
 								chatAdapter.add(roomMessage);
 								roomMessage.setMessageSpannable(FaceUtils.toFaceSpannable(getContext(), roomMessage
 										.getMessage()));
@@ -654,7 +654,7 @@ public class RoomChatFragment extends BaseFragment implements RoomMainFragment.R
 						RoomMessage roomMessage = convertRewardMessage(rewardMessage);
 						if (roomMessage != null) {
 							roomMessage.setSendStatus(1);
-							if (!chatAdapter.getDataList().contains(roomMessage)) {
+							if (!chatAdapter.getAllItems().contains(roomMessage)) {
 								chatAdapter.add(roomMessage);
 								roomMessage.setMessageSpannable(FaceUtils.toFaceSpannable(getContext(), roomMessage.getMessage()));
 								if (roomMessage.getReply_msg() != null) {
@@ -687,7 +687,7 @@ public class RoomChatFragment extends BaseFragment implements RoomMainFragment.R
 						RoomMessage roomMessage = convertGiftMessage(giftMessage);
 						roomMessage.setGiftFromRemote(true);
 						roomMessage.setSendStatus(1);
-						if (!chatAdapter.getDataList().contains(roomMessage)) {
+						if (!chatAdapter.getAllItems().contains(roomMessage)) {
 							Logger.info(TAG, "don't contains gift message");
 							RoomGift gift = new RoomGift();
 							gift.setGift_pic(roomMessage.getGift_url());
@@ -788,7 +788,7 @@ public class RoomChatFragment extends BaseFragment implements RoomMainFragment.R
 					.LayoutParams.WRAP_CONTENT, true);
 			popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
 			popupWindow.setAnimationStyle(R.style.pay_result_popwin_anim_style);
-			popupWindow.showAtLocation(findView(R.id.chat_list_layout), Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0);
+			popupWindow.showAtLocation(findViewById(R.id.chat_list_layout), Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0);
 			mCountImage.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.reward_count_scale));
 			new Handler().postDelayed(new Runnable() {
 				@Override
@@ -900,7 +900,7 @@ public class RoomChatFragment extends BaseFragment implements RoomMainFragment.R
 		if (messageList != null) {
 			// Items go straight into the backing list and bypass add(), so the adapter is set
 			// again to make the ListView redraw.
-			chatAdapter.getDataList().addAll(0, messageList);
+			chatAdapter.getAllItems().addAll(0, messageList);
 			chatListView.setAdapter(chatAdapter);
 		}
 	}
@@ -966,7 +966,7 @@ public class RoomChatFragment extends BaseFragment implements RoomMainFragment.R
 								// sits at index messages.size(). Selecting it with an offset of
 								// the time header height plus 100 px keeps the reading position
 								// instead of jumping to the top.
-								int topPositionItemTimeViewHeight = chatAdapter.getTimeViewHeight(messages.size());
+								int topPositionItemTimeViewHeight = chatAdapter.getHeaderHeight(messages.size());
 								Logger.info(TAG, "topPositionItemTimeViewHeight:" + topPositionItemTimeViewHeight);
 								chatListView.setSelectionFromTop(messages.size(), topPositionItemTimeViewHeight +
 										100);
@@ -1116,7 +1116,7 @@ public class RoomChatFragment extends BaseFragment implements RoomMainFragment.R
 	}
 
 	@Override
-	public void reloadIfConnected() {
+	public void refresh() {
 		if (!DeviceInfo.isConnection(getContext())) {
 			((RoomMainFragment) getParentFragment()).showNetworkError();
 			return;

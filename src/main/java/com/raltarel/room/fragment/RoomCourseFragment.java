@@ -94,7 +94,7 @@ public class RoomCourseFragment extends BaseFragment implements RoomMainFragment
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.setWebChromeClient(new CourseChromeClient());
         webView.setWebViewClient(new CourseWebViewClient());
-        findView(R.id.course_list_temp_layout).setOnTouchListener(new View.OnTouchListener() {
+        findViewById(R.id.course_list_temp_layout).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(getParentFragment() instanceof RoomMainFragment){

@@ -96,15 +96,15 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
     @Override
     protected void initViews(View view) {
         Logger.d(TAG, "findViews");
-        backButton = (ImageView) findView(R.id.img_back);
-        billButton = (TextView) findView(R.id.tv_bill);
-        amountGrid = (GridView) findView(R.id.gridView_recharge);
-        balanceText = (TextView) findView(R.id.tv_my_gold_bean);
-        aliPayLayout = (LinearLayout) findView(R.id.linear_ali_pay);
-        wechatPayLayout = (LinearLayout) findView(R.id.linear_wechat_pay);
+        backButton = (ImageView) findViewById(R.id.img_back);
+        billButton = (TextView) findViewById(R.id.tv_bill);
+        amountGrid = (GridView) findViewById(R.id.gridView_recharge);
+        balanceText = (TextView) findViewById(R.id.tv_my_gold_bean);
+        aliPayLayout = (LinearLayout) findViewById(R.id.linear_ali_pay);
+        wechatPayLayout = (LinearLayout) findViewById(R.id.linear_wechat_pay);
         aliPayIcon = (ImageView) aliPayLayout.findViewById(R.id.img_ali_pay);
         wechatPayIcon = (ImageView) wechatPayLayout.findViewById(R.id.img_wechat_pay);
-        payButton = (TextView) findView(R.id.tv_recharge_pay);
+        payButton = (TextView) findViewById(R.id.tv_recharge_pay);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
                 statsHelper.onEvent("我的", "微信支付");
             }
         } else if (v == payButton) {
-            if (chargeAdapter.getSelectedItem() != null) {
+            if (!chargeAdapter.getSelectedItems().isEmpty()) {
                 jumpPay();
 
                 if (room == null) {
@@ -183,7 +183,7 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Logger.d(TAG, "onItemClick position:" + position);
-        chargeAdapter.setSelectedPosition(position);
+        chargeAdapter.selectOnly(position);
         payButton.setText(payButtonTextFormat.replace("%s", chargeAdapter.getSelectedItems().get(0).getPrice()));
 
         if (room == null) {
@@ -304,7 +304,7 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
         });
         StringBuilder sb = new StringBuilder();
         String argStr;
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < args.length; i++) {
             argStr = args[i];
 
             // the user key must not end up in the log

@@ -66,10 +66,10 @@ public class RoomGoldBeanChargeHistoryFragment extends BaseFragment implements V
     @Override
     protected void initViews(View view) {
         Logger.d(TAG, "findViews");
-        backButton = (ImageView) findView(R.id.img_back);
-        refreshView = (XjPullToRefreshView) findView(R.id.my_gold_bean_history_refresh_view);
-        listView = (ListView) findView(R.id.lv_my_gold_bean);
-        emptyLayout = (LinearLayout) findView(R.id.linear_null_gold_bean_history);
+        backButton = (ImageView) findViewById(R.id.img_back);
+        refreshView = (XjPullToRefreshView) findViewById(R.id.my_gold_bean_history_refresh_view);
+        listView = (ListView) findViewById(R.id.lv_my_gold_bean);
+        emptyLayout = (LinearLayout) findViewById(R.id.linear_null_gold_bean_history);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class RoomGoldBeanChargeHistoryFragment extends BaseFragment implements V
                             showListView();
 
                             if (page == 1) {
-                                historyAdapter.getItems().clear();
+                                historyAdapter.getAllItems().clear();
                                 historyAdapter.addAll(result);
                             } else {
                                 historyAdapter.addAll(result);

@@ -107,8 +107,8 @@ public class RoomGoldbeanRechargeRankListFragment extends BaseFragment implement
     protected void initViews(View view) {
         Logger.debug(TAG, "findViews");
         rankTypeGroup = (RadioGroup) view.findViewById(R.id.rg_gold_bean_rank_list);
-        weekRadio = (RadioButton) findView(R.id.rb_week_rank);
-        wholeRadio = (RadioButton) findView(R.id.rb_whole_rank);
+        weekRadio = (RadioButton) findViewById(R.id.rb_week_rank);
+        wholeRadio = (RadioButton) findViewById(R.id.rb_whole_rank);
         weekRefreshView = (XjPullToRefreshView) view.findViewById(R.id.pull_to_refreshview_week_rank_list);
         wholeRefreshView = (XjPullToRefreshView) view.findViewById(R.id.pull_to_refreshview_whole_rank_list);
         weekListView = (ListView) view.findViewById(R.id.lv_gold_bean_week_rank_list);
@@ -336,7 +336,7 @@ public class RoomGoldbeanRechargeRankListFragment extends BaseFragment implement
      * current tab. The empty state and loaded lists are left as they are.
      */
     @Override
-    public void refreshOnReconnect() {
+    public void refresh() {
         if (!DeviceInfo.isConnection(getContext())) {
             ((RoomMainFragment) getParentFragment()).showNetworkError();
             return;

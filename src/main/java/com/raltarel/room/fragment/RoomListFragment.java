@@ -152,13 +152,13 @@ public class RoomListFragment extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
-        backButton = (ImageView) findView(R.id.left_back);
+        backButton = (ImageView) findViewById(R.id.left_back);
         if (!showTitleBar) {
             backButton.setVisibility(View.GONE);
             view.findViewById(R.id.headlay).setVisibility(View.GONE);
         }
-        titleView = (TextView) findView(R.id.middle_title);
-        timeTableButton = (ImageView) findView(R.id.imgTimeTable);
+        titleView = (TextView) findViewById(R.id.middle_title);
+        timeTableButton = (ImageView) findViewById(R.id.imgTimeTable);
         refreshLayout = (StickHeaderSwipeRefreshLayout) view.findViewById(R.id.room_list_refreshlistview);
         listView = (StickyListHeadersListView) view.findViewById(R.id.room_list_listview);
         loadingView = (LoadingLayout) view.findViewById(R.id.loadingLayout);

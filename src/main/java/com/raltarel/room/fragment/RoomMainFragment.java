@@ -573,6 +573,7 @@ public class RoomMainFragment extends BaseFragment {
                 public void onRoomChange(Room room) {
                     if (getActivity() != null) {
                         RoomMainFragment.this.room = room;
+                        RoomMainFragment.this.roomId = room.getId();
                         RoomMainFragment.this.initData((Bundle) null);
                         loadData((Bundle) null);
                     }

@@ -177,7 +177,7 @@ public class RoomNoteFragment extends BaseFragment implements RoomMainFragment.R
                         // back.
                         page--;
                         noteRefreshView.onHeaderRefreshComplete();
-                        ((RoomMainFragment) getParentFragment()).showNoNetwork();
+                        ((RoomMainFragment) getParentFragment()).showNetworkError();
                     }
                 } else {
                     noteRefreshView.onHeaderRefreshComplete();
@@ -226,7 +226,7 @@ public class RoomNoteFragment extends BaseFragment implements RoomMainFragment.R
                     if (DeviceInfo.isConnection(getContext())) {
                         loadNoteHistory(replyFlag, page);
                     } else {
-                        ((RoomMainFragment) getParentFragment()).showNoNetwork();
+                        ((RoomMainFragment) getParentFragment()).showNetworkError();
                         // Offline, the list last loaded for this filter is shown instead.
                         // fromLocalCache then makes the next online pull-down reload page 1.
                         if (list.size() <= 0) {
@@ -238,12 +238,12 @@ public class RoomNoteFragment extends BaseFragment implements RoomMainFragment.R
                     }
                 } else {
                     RoomMainFragment mainFragment = ((RoomMainFragment) getParentFragment());
-                    Logger.info(TAG, "CurrentTag:" + mainFragment.getCurrentTag());
+                    Logger.info(TAG, "CurrentTag:" + mainFragment.getCurrentTabTag());
                     // The login prompt appears only while this fragment is the current tab. This
                     // keeps the listener, including a call through check() in initData, from
                     // prompting while another tab is showing.
-                    if (TextUtils.equals(mainFragment.getCurrentTag(), "RoomNoteFragment")) {
-                        mainFragment.promptLogin();
+                    if (TextUtils.equals(mainFragment.getCurrentTabTag(), "RoomNoteFragment")) {
+                        mainFragment.showNoteLoginDialog();
                     }
                 }
 
@@ -286,7 +286,7 @@ public class RoomNoteFragment extends BaseFragment implements RoomMainFragment.R
                         showToast("不能发送空消息!");
                     }
                 } else {
-                    ((RoomMainFragment) getParentFragment()).startLogin();
+                    ((RoomMainFragment) getParentFragment()).showNoteLoginDialog();
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -319,7 +319,7 @@ public class RoomNoteFragment extends BaseFragment implements RoomMainFragment.R
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                ((RoomMainFragment) getParentFragment()).setPanelVisibility(View.GONE, true);
+                ((RoomMainFragment) getParentFragment()).setQuotePanelVisible(View.GONE, true);
                 NBSActionInstrumentation.onClickEventExit();
             }
 
@@ -336,8 +336,8 @@ public class RoomNoteFragment extends BaseFragment implements RoomMainFragment.R
                 }
                 InputMethodManager imm = (InputMethodManager) getActivity( ).getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(inputText.getWindowToken(), 0);
-                ((RoomMainFragment) getParentFragment()).setPanelVisibility(View.GONE, true);
-                ((RoomMainFragment) getParentFragment()).setInputActive(false);
+                ((RoomMainFragment) getParentFragment()).setQuotePanelVisible(View.GONE, true);
+                ((RoomMainFragment) getParentFragment()).setBottomVisibility(false);
                 // Returning false lets the touch continue to the list, so scrolling still works
                 // after the panels are closed.
                 return false;
@@ -348,7 +348,7 @@ public class RoomNoteFragment extends BaseFragment implements RoomMainFragment.R
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                ((RoomMainFragment) getParentFragment()).setInputActive(true);
+                ((RoomMainFragment) getParentFragment()).setBottomVisibility(true);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -492,7 +492,7 @@ public class RoomNoteFragment extends BaseFragment implements RoomMainFragment.R
     @Override
     public void refresh() {
         if (!DeviceInfo.isConnection(getContext())) {
-            ((RoomMainFragment) getParentFragment()).showNoNetwork();
+            ((RoomMainFragment) getParentFragment()).showNetworkError();
             return;
         }
         // Reloads from the first page only in prompt state 3. In any other state, refresh leaves
@@ -552,7 +552,7 @@ public class RoomNoteFragment extends BaseFragment implements RoomMainFragment.R
             if (list != null) {
                 list.addAll(0, notes);
             }
-            promptView.showContent();
+            promptView.hidePrompt();
         }
     }
 
@@ -712,7 +712,7 @@ public class RoomNoteFragment extends BaseFragment implements RoomMainFragment.R
             replyPrefix = null;
             inputText.setText(null);
         } else {
-            ((RoomMainFragment) getParentFragment()).promptLogin();
+            ((RoomMainFragment) getParentFragment()).showNoteLoginDialog();
             return;
         }
 

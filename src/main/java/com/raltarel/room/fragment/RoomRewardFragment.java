@@ -129,7 +129,7 @@ public class RoomRewardFragment extends BaseFragment {
                     pageIndex++;
                     if (pageIndex <= pageCount) {
                         // The id of this row is sent as the cursor for the next page.
-                        RewardHistory m = (RewardHistory) historyAdapter.getItem(historyAdapter.size());
+                        RewardHistory m = (RewardHistory) historyAdapter.getItem(historyAdapter.size() - 1);
                         loadRewardHistory(false, room.getId(), m.getId());
                     } else {
                         refreshView.stopLoadMore();
@@ -179,7 +179,7 @@ public class RoomRewardFragment extends BaseFragment {
 
         // Touching the empty-area layout hides the quote panel when the parent is a
         // RoomMainFragment. Returning false leaves the event to the views below.
-        View emptyView = findView(R.id.rank_list_temp_layout);
+        View emptyView = findViewById(R.id.rank_list_temp_layout);
         emptyView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

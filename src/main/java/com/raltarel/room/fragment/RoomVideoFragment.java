@@ -143,9 +143,9 @@ public class RoomVideoFragment extends BaseFragment implements OnPlayListener {
         backButton = rootView.findViewById(R.id.room_video_back);
         zoomInButton = rootView.findViewById(R.id.room_video_zoom_in);
         zoomOutButton = rootView.findViewById(R.id.room_video_zoom_out);
-        roomNameText = (TextView) findView(R.id.tv_room_video_name);
-        onlineCountText = (TextView) findView(R.id.tv_room_video_count);
-        feedbackImage = (ImageView) findView(R.id.img_to_feedback);
+        roomNameText = (TextView) findViewById(R.id.tv_room_video_name);
+        onlineCountText = (TextView) findViewById(R.id.tv_room_video_count);
+        feedbackImage = (ImageView) findViewById(R.id.img_to_feedback);
     }
 
     @Override

@@ -199,7 +199,7 @@ public class RoomWordFragment extends BaseFragment implements RoomMainFragment.R
         tempLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                ((RoomMainFragment) getParentFragment()).setPanelVisibility(View.GONE, true);
+                ((RoomMainFragment) getParentFragment()).setQuotePanelVisible(View.GONE, true);
                 // Returning false leaves the touch unconsumed, so views underneath still receive
                 // it after the panel is hidden.
                 return false;
@@ -233,8 +233,8 @@ public class RoomWordFragment extends BaseFragment implements RoomMainFragment.R
                 if ("2".equals(data.getCategory())) {
                     ArrayList<String> imagesList = new ArrayList<>();
                     int index = 0;
-                    for (int i = 0; i < adapter.getItems().size(); i++) {
-                        RoomMessage message = adapter.getItems().get(i);
+                    for (int i = 0; i < adapter.getAllItems().size(); i++) {
+                        RoomMessage message = adapter.getAllItems().get(i);
                         if ("2".equals(message.getCategory())) {
                             final String path;
                             if (message.getMessage().contains("http")) {
@@ -268,7 +268,7 @@ public class RoomWordFragment extends BaseFragment implements RoomMainFragment.R
         rightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((RoomMainFragment) getParentFragment()).setPanelVisibility(View.GONE, true);
+                ((RoomMainFragment) getParentFragment()).setQuotePanelVisible(View.GONE, true);
                 if (room.getRoom_teacher() != null) {
                     // Cloned because showTeacherSelector inserts a "全部" entry at index 0. Without
                     // the clone, the room's own teacher list would grow on every open.
@@ -303,7 +303,7 @@ public class RoomWordFragment extends BaseFragment implements RoomMainFragment.R
             loadChatHistory((String) null, true);
         } else {
             ((RoomMainFragment) getParentFragment()).showNetworkError();
-            promptView.showErrorWithImage(R.drawable.img_connect_failed);
+            promptView.showError(R.drawable.img_connect_failed);
         }
         // Registered on every view creation and unregistered in onDestroyView, so each register
         // has one matching unregister.
@@ -347,7 +347,7 @@ public class RoomWordFragment extends BaseFragment implements RoomMainFragment.R
                                 message.setSendStatus(1);
                                 // Duplicates are checked only against what the adapter currently
                                 // shows, using RoomMessage.equals.
-                                if (!adapter.getItems().contains(message)) {
+                                if (!adapter.getAllItems().contains(message)) {
                                     // The spannable text is built once here so the list draws the
                                     // converted text.
                                     message.setMessageSpannable(FaceUtils.convertToSpannable(getContext(), message.getMessage()));
@@ -567,7 +567,7 @@ public class RoomWordFragment extends BaseFragment implements RoomMainFragment.R
                         // The error prompt appears only when the first page fails. A failed older
                         // page leaves the list as it is.
                         if (messageId == null) {
-                            RoomWordFragment.this.promptView.showErrorWithImage(R.drawable.img_connect_failed);
+                            RoomWordFragment.this.promptView.showError(R.drawable.img_connect_failed);
                         }
                         if (refresh) {
                             pullRefreshView.onHeaderRefreshComplete();
@@ -607,7 +607,7 @@ public class RoomWordFragment extends BaseFragment implements RoomMainFragment.R
                                 }
                             } else {
                                 if (messageId == null) {
-                                    RoomWordFragment.this.promptView.showErrorWithImage(R.drawable.img_connect_failed);
+                                    RoomWordFragment.this.promptView.showError(R.drawable.img_connect_failed);
                                 }
                                 if (refresh) {
                                     pullRefreshView.onHeaderRefreshComplete();
@@ -637,7 +637,7 @@ public class RoomWordFragment extends BaseFragment implements RoomMainFragment.R
                     public void onError(Throwable e) {
                         Logger.error(TAG, "getChatSpec onError message=", e);
                         if (fromInfoId == null) {
-                            RoomWordFragment.this.promptView.showErrorWithImage(R.drawable.img_connect_failed);
+                            RoomWordFragment.this.promptView.showError(R.drawable.img_connect_failed);
                         }
                         if (refresh) {
                             pullRefreshView.onHeaderRefreshComplete();
@@ -674,7 +674,7 @@ public class RoomWordFragment extends BaseFragment implements RoomMainFragment.R
                                 // An empty first page overrides the prompt set by showMessages
                                 // with the no-teacher-messages image.
                                 if ((messages == null || messages.size() <= 0) && fromInfoId == null) {
-                                    promptView.showEmptyWithImage(R.drawable.no_select_teacher);
+                                    promptView.showEmpty(R.drawable.no_select_teacher);
                                 }
 
                                 if (refresh) {
@@ -698,7 +698,7 @@ public class RoomWordFragment extends BaseFragment implements RoomMainFragment.R
     }
 
     @Override
-    public void refreshFragment() {
+    public void refresh() {
         Logger.debug(TAG, "fragmentRefresh");
         if (!DeviceInfo.isConnection(getContext())) {
             ((RoomMainFragment) getParentFragment()).showNetworkError();

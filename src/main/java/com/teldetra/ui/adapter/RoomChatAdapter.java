@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.teldetra.R;
-import com.teldetra.model.RoomMessage;
+import com.raltarel.room.model.RoomMessage;
 
 import java.util.List;
 

@@ -40,9 +40,9 @@ import com.teldetra.chat.ChatSession;
 import com.teldetra.chat.IMClient;
 import com.teldetra.chat.MessageEvent;
 import com.teldetra.holder.BooleanFlag;
-import com.teldetra.holder.Placeholders;
+import com.teldetra.event.QuestionEvents;
 import com.teldetra.model.MRDRoomHomeInfo;
-import com.teldetra.model.RoomMessage;
+import com.raltarel.room.model.RoomMessage;
 import com.teldetra.sensor.module.ModuleRoom;
 import com.teldetra.ui.adapter.RoomChatAdapter;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -123,10 +123,10 @@ public class MRDRoomChatFragment extends BaseRxFragment implements View.OnClickL
                     }
                 }));
 
-        addSubscription(RxBus.getInstance().toObservable(Placeholders.Marker.class)
-                .subscribe(new SimpleSubscriber<Placeholders.Marker>() {
+        addSubscription(RxBus.getInstance().toObservable(QuestionEvents.UseResurrectionCard.class)
+                .subscribe(new SimpleSubscriber<QuestionEvents.UseResurrectionCard>() {
                     @Override
-                    public void call(Placeholders.Marker event) {
+                    public void call(QuestionEvents.UseResurrectionCard event) {
                         int cardCount = Integer.parseInt(StringUtils2.isEmpty(roomInfo.getUser_info().getRevival_cards()) ? "0" : roomInfo.getUser_info().getRevival_cards());
                         if (cardCount > 0) {
                             cardCount--;

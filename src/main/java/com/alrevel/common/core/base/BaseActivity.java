@@ -30,7 +30,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         setContentView(initLayout());
         ButterKnife.bind(this);
         initPresenter();
-        initEventData(savedInstanceState);
+        initEventData(savedInstanceState == null ? new Bundle() : savedInstanceState);
     }
 
     @Override
