@@ -28,7 +28,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 final class Http {
     static final Gson GSON = new com.google.gson.GsonBuilder().disableHtmlEscaping().serializeNulls().create();
-    private static final AtomicLong IDS = new AtomicLong(System.currentTimeMillis() / 1000);
+    private static final AtomicLong IDS = new AtomicLong(millis() / 1000);
 
     interface Handler {
         Object handle(Req r) throws Exception;
@@ -222,6 +222,11 @@ final class Http {
             if (!e.getKey().equals("sign")) sb.append(sb.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
         }
         return md5(sb + key).equals(r.get("sign"));
+    }
+
+    /** The wall clock. Under Robolectric a direct System.currentTimeMillis() call reads its paused test clock. */
+    static long millis() {
+        return new java.util.Date().getTime();
     }
 
     static String now() {

@@ -21,6 +21,10 @@ public class JPushInterface {
 
     public static void reportNotificationOpened(Context context, String msgId) {}
 
+    public static void setAlias(Context context, int sequence, String alias) {}
+
+    public static void deleteAlias(Context context, int sequence) {}
+
     public static String getRegistrationID(Context context) {
         return "";
     }

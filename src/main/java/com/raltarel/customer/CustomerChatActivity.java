@@ -14,8 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.raltarel.UserManager;
 import com.alrevel.common.utils.Logger;
+import com.raltarel.common.account.AccountManager;
 import com.raltarel.core.ChatManager;
 import com.raltarel.core.base.BaseActivity;
 import com.raltarel.core.quote.QuoteUtils;
@@ -24,7 +24,6 @@ import com.raltarel.home.HomeActivity;
 import com.raltarel.quote.fragment.QuoteFragment;
 import com.dormelia.jindashi.R;
 import com.alrevel.common.storage.PreferenceStore;
-import com.talranix.util.AppUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import mobi.brisatia.mobile.parser.JsonUtils;
@@ -32,10 +31,11 @@ import mobi.brisatia.mobile.utils.DeviceInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.talranix.utils.ToastUtils;
 
 public class CustomerChatActivity extends BaseActivity implements View.OnClickListener {
 
-    private UserManager chatService;
+    private AccountManager chatService;
     private NotificationManager notificationManager;
     private ImageView backImage;
     private SoftKeyboardListenLinearLayout rootLayout;
@@ -55,7 +55,7 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer_chat);
-        chatService = UserManager.getInstance(this);
+        chatService = AccountManager.getInstance(this);
         findViews();
         initViews(savedInstanceState);
         initData(savedInstanceState);
@@ -138,14 +138,14 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
         }
 
         if (!DeviceInfo.isConnection(this)) {
-            AppUtil.getInstance().showToast(CustomerChatActivity.this,
+            ToastUtils.showToast(CustomerChatActivity.this,
             		"网络连接异常,请检查网络.");
         }
 
         // Login runs only when the chat manager reports no session, so reopening the screen does
         // not log in twice.
         if (!ChatManager.getInstance(this).isLogin()) {
-            ChatManager.getInstance(this).login(chatService.getUserInfo());
+            ChatManager.getInstance(this).login(chatService.getRongUser());
         }
         ChatManager.getInstance(this).setChatStateListener(new ChatStateListener(this));
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -188,7 +188,7 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
                 // compete for height.
                 CustomerChatFragment fragment = (CustomerChatFragment)getSupportFragmentManager().findFragmentByTag("CustomerChatFragment");
                 if(fragment!=null){
-                	fragment.hideSoftInput();
+                	fragment.hideInputPanels();
                 }
             	
                 Logger.debug("CustomerChatActivity", "hideSoftInputFromWindow "+quoteLayout.getVisibility());
@@ -217,7 +217,7 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
             quoteLayout.setVisibility(View.VISIBLE);
             animation.setAnimationListener(new QuoteShowAnimationListener(this));
             quoteLayout.startAnimation(animation);
-        } else if (visibility == View.GONE) {
+        } else if (visibility == View.GONE && quoteLayout.getVisibility() == View.VISIBLE) {
         	MobclickAgent.onEvent(this, "040101");
             // On hide the view stays visible while it fades; the hide listener is left to finish
             // the change.
@@ -228,11 +228,20 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void initBrocastReceiver(Bundle savedInstanceState) {
+    }
+
+    /** A sent message should be in sight: the quote panel gives the chat its room back. */
+    void onMessageSent() {
+        setQuoteVisibility(View.GONE);
+    }
+
+    @Override
     public void onBackPressed() {
     	CustomerChatFragment fragment = (CustomerChatFragment)getSupportFragmentManager().findFragmentByTag("CustomerChatFragment");
     	// The chat fragment gets the first chance to consume Back; this assumes it is always
     	// present under its tag.
-    	if(!fragment.handleBackPressed()){
+    	if(!fragment.onBackPressed()){
 		    // A visible quote panel is collapsed first, so Back closes it before leaving the
 		    // screen.
 		    if(quoteLayout.getVisibility() == View.VISIBLE){

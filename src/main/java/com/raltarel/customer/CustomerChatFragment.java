@@ -50,6 +50,7 @@ import com.raltarel.core.base.BaseActivity;
 import com.raltarel.core.base.BaseFragment;
 import com.raltarel.customer.adapter.ChatAdapter;
 import com.raltarel.customer.media.FaceUtils;
+import com.raltarel.customer.file.TempFileHelper;
 import com.raltarel.customer.media.PhotoUtils;
 import com.raltarel.customer.media.VoiceRecorder;
 import com.raltarel.customer.model.ChatMessage;
@@ -228,7 +229,7 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
             @Override
             public void onLongPress() {
                 recordDialog = RecordDialog.creatDialog(getActivity());
-                voicePlayer.startRecord();
+                voicePlayer.startRawRecording();
             }
 
             @Override
@@ -244,7 +245,7 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
                 if (recordDialog != null)
                     recordDialog.dismiss();
                 if (voicePlayer.isRecording()) {
-                    voicePlayer.stopRecord(cancel);
+                    voicePlayer.cancelRecording(cancel);
                 }
             }
         });
@@ -266,7 +267,7 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
             }
 
             @Override
-            public void onError3(String error) {
+            public void onError(String error) {
                 Logger.error(TAG, error);
                 if (getActivity() == null)
                     return;
@@ -316,7 +317,7 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
                     inputMethodManager.hideSoftInputFromWindow(inputText.getWindowToken(), 0);
                     inputText.clearFocus();
                     Logger.error("mExpandBtn GONE");
-                    ((CustomerChatActivity) getActivity()).setPanelVisibility(View.GONE, true);
+                    ((CustomerChatActivity) getActivity()).setQuoteVisibility(View.GONE);
                 }
                 if (voiceButton.getVisibility() == View.VISIBLE) {
                     textLayout.setVisibility(View.VISIBLE);
@@ -354,7 +355,7 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
                     faceLayout.setVisibility(View.VISIBLE);
                     expandFunLayout.setVisibility(View.GONE);
                     inputText.clearFocus();
-                    ((CustomerChatActivity) getActivity()).setPanelVisibility(View.GONE, true);
+                    ((CustomerChatActivity) getActivity()).setQuoteVisibility(View.GONE);
                 }
                 chatList.smoothScrollToPosition(Math.max(0, chatAdapter.getItemCount() - 1));
             }
@@ -391,7 +392,7 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
                 }
                 if (hasFocus) {
                     chatList.smoothScrollToPosition(Math.max(0, chatAdapter.getItemCount() - 1));
-                    ((CustomerChatActivity) getActivity()).setPanelVisibility(View.GONE, true);
+                    ((CustomerChatActivity) getActivity()).setQuoteVisibility(View.GONE);
                 }
             }
         });
@@ -420,7 +421,7 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
                 }
                 InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(inputText.getWindowToken(), 0);
-                ((CustomerChatActivity) getActivity()).setPanelVisibility(View.GONE, true);
+                ((CustomerChatActivity) getActivity()).setQuoteVisibility(View.GONE);
                 return false;
             }
         });
@@ -449,7 +450,7 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
         refreshLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((CustomerChatActivity) getActivity()).setPanelVisibility(View.GONE, true);
+                ((CustomerChatActivity) getActivity()).setQuoteVisibility(View.GONE);
             }
         });
         chatAdapter = new ChatAdapter(getActivity());
@@ -490,7 +491,7 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
             }
 
             @Override
-            public void onFaileClick(int position, View v) {
+            public void onFailClick(int position, View v) {
                 final ChatMessage message = chatAdapter.getMessages().get(position);
                 sendMessage(message, false, true);
             }
@@ -546,7 +547,7 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
                     chatAdapter.notifyDataSetChanged();
                     voicePlayer.play(clickMessage.getContent(), new VoiceRecorder.PlayerCallback() {
                         @Override
-                        public void onPrepared2() {
+                        public void onPrepared() {
                             Logger.error(Md5Hasher.hash(clickMessage.getContent().getBytes()) + " onStart");
                             AnimationDrawable drawable = (AnimationDrawable) getResources().getDrawable("1".equals(clickMessage.getFrom()) ? R.drawable.play_anim_right : R.drawable.play_anim_left);
                             ((ImageView) v).setImageDrawable(drawable);
@@ -554,7 +555,7 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
                         }
 
                         @Override
-                        public void onCompleted2() {
+                        public void onCompleted() {
                             Logger.error(Md5Hasher.hash(clickMessage.getContent().getBytes()) + " onStop");
                             if (((ImageView) v).getDrawable() instanceof AnimationDrawable) {
                                 AnimationDrawable drawable = (AnimationDrawable) ((ImageView) v).getDrawable();
@@ -666,7 +667,7 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
     private void openCamera() {
         try {
             ToastUtils.startCamera(null, this
-                    , PhotoUtils.getTempFile(getActivity(), TEMP_CAMERA_FILE));
+                    , TempFileHelper.getTempFile(getActivity(), TEMP_CAMERA_FILE));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -687,7 +688,7 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
         super.onActivityResult(requestCode, resultCode, data);
         Logger.debug("onActivityResult " + data);
         if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
-            String localPath = PhotoUtils.getTempFile(getActivity(), TEMP_CAMERA_FILE).getAbsolutePath();
+            String localPath = TempFileHelper.getTempFile(getActivity(), TEMP_CAMERA_FILE).getAbsolutePath();
             if (useCompression) {
                 new AsyncTask() {
                     @Override
@@ -797,8 +798,8 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
         message.setCategory(category);
         message.setContent(content);
         message.setCreate_time(TimeUtils.getCurrentTime());
-        message.setHead_portrait(userSession.isLogin() ? userSession.getUser().getHeadImgUrl() : "http://cdn.example/user_info/baracktocat.jpg");
-        message.setNickname(userSession.getNickname());
+        message.setHead_portrait(userSession.isLoggedIn() ? userSession.getUser().getHeadImgUrl() : "http://cdn.example/user_info/baracktocat.jpg");
+        message.setNickname(userSession.getNickName());
         message.setStatus(0);
         message.setLocal(true);
         message.setDevice("1");
@@ -881,7 +882,7 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
                                                 message.setSpannable(FaceUtils.toSpannable(getContext(), message.content));
                                             }
                                             if ("1".equals(message.getFrom())) {
-                                                String headPortrait = userSession.isLogin() ? userSession.getUser().getHeadImgUrl() : null;
+                                                String headPortrait = userSession.isLoggedIn() ? userSession.getUser().getHeadImgUrl() : null;
                                                 message.setHead_portrait(headPortrait);
                                             } else if (userSession.getToken() != null && userSession.getCustomService() != null) {
                                                 message.setHead_portrait(userSession.getCustomService().getHead_portrait());
@@ -1005,7 +1006,7 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
                                             if (CATEGORY_IMAGE.equals(message.getCategory()) && needDelete) {
                                                 FileUtils.deleteFile(message.getContent());
                                             } else if (CATEGORY_VOICE.equals(message.getCategory())) {
-                                                voicePlayer.cacheLocalFile(content, message.getContent());
+                                                voicePlayer.renameToCache(content, message.getContent());
 
                                             }
                                             message.setContent(content);
@@ -1115,7 +1116,7 @@ public class CustomerChatFragment extends BaseFragment implements SwipeRefreshLa
                                 if (CATEGORY_IMAGE.equals(message.getCategory())) {
                                     FileUtils.deleteFile(message.getContent());
                                 } else if (CATEGORY_VOICE.equals(message.getCategory())) {
-                                    voicePlayer.cacheLocalFile(result.getContent(), message.getContent());
+                                    voicePlayer.renameToCache(result.getContent(), message.getContent());
                                 } else {
                                     chatAdapter.notifyDataSetChanged();
                                 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alrevel.common.utils.Logger;
 import com.raltarel.core.base.BaseActivity;
-import com.raltarel.customer.adapter.ImageGridAdapter;
+import com.raltarel.customer.adapter.ThumbnailAdapter;
 import com.dormelia.jindashi.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
@@ -24,7 +24,7 @@ import java.util.List;
 public class GalleryActivity extends BaseActivity {
 
     private GridView gridView;
-    ImageGridAdapter imageAdapter;
+    ThumbnailAdapter imageAdapter;
     private TextView titleText;
     boolean multiSelect = false;
     private ArrayList<String> selectedImages = new ArrayList<String>();
@@ -69,14 +69,19 @@ public class GalleryActivity extends BaseActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        imageAdapter = new ImageGridAdapter(this);
-        imageAdapter.setMultiSelect(multiSelect);
-        imageAdapter.setSelectEnabled(true);
+        imageAdapter = new ThumbnailAdapter(this);
+        imageAdapter.setSelectable2(multiSelect);
+        imageAdapter.setSelectable(true);
+        imageAdapter.selectItems(selectedImages);
         gridView.setAdapter(imageAdapter);
-        imageAdapter.setOnImagePickListener(new ImagePickListener(this));
+        imageAdapter.setListener(new ImagePickListener(this));
         gridView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(),true,true));
         findViewById(R.id.gallery_actionbar_back).setOnClickListener(new GalleryBackClickListener(this));
         findViewById(R.id.gallery_actionbar_action).setOnClickListener(new GalleryActionClickListener(this));
+    }
+
+    @Override
+    protected void initBrocastReceiver(Bundle savedInstanceState) {
     }
 
     @Override
@@ -107,9 +112,9 @@ public class GalleryActivity extends BaseActivity {
                     .getStringArrayListExtra("DATA_GALLERY_MULTIPLE_PICK");
             selectedImages.clear();
             selectedImages.addAll(images);
-            imageAdapter.clearSelected();
-            imageAdapter.addSelected(images);
-            updateTitle(imageAdapter.getSelected().size());
+            imageAdapter.clearSelection();
+            imageAdapter.selectItems(images);
+            updateTitle(imageAdapter.getSelectedItems().size());
         }
 
     }
@@ -123,7 +128,7 @@ public class GalleryActivity extends BaseActivity {
 
     protected void returnMultipleResult() {
         // The cast assumes the adapter returns an ArrayList, which the intent extra requires.
-        ArrayList<String> images = (ArrayList<String>) imageAdapter.getSelected();
+        ArrayList<String> images = (ArrayList<String>) imageAdapter.getSelectedItems();
         Logger.debug("GalleryActivity", "DATA_GALLERY_MULTIPLE_PICK="+images);
         Intent intent = new Intent().putStringArrayListExtra(
                 "DATA_GALLERY_MULTIPLE_PICK", images);
@@ -131,7 +136,7 @@ public class GalleryActivity extends BaseActivity {
         finish();
     }
 
-    private void updateTitle(int selectNum) {
+    void updateTitle(int selectNum) {
         // The title reads as selected over maximum, for example "已选择3/8".
         titleText.setText(String.format("已选择%1$s/%2$s", selectNum, maxSelectNum));
     }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.raltarel.core.base.BaseActivity;
-import com.raltarel.customer.adapter.ImageSelectAdapter;
+import com.raltarel.customer.adapter.GalleryPagerAdapter;
 import com.raltarel.customer.model.ImageSelect;
 import com.raltarel.customer.view.touchgallery.GalleryViewPager;
 import com.dormelia.jindashi.R;
@@ -28,7 +28,7 @@ public class GalleryImageActivity extends BaseActivity {
 
 	private GalleryViewPager viewPager;
 	private TextView titleText, actionText;
-	ImageSelectAdapter imageAdapter;
+	GalleryPagerAdapter imageAdapter;
 	ArrayList<ImageSelect> images;
 	int currentPosition = 0;
 	int maxSelectNum = 8;
@@ -75,9 +75,9 @@ public class GalleryImageActivity extends BaseActivity {
 	protected void initViews(Bundle savedInstanceState) {
 		ArrayList<String> selectedImages = getIntent()
 				.getStringArrayListExtra("select");
-		imageAdapter = new ImageSelectAdapter(this, images);
-		imageAdapter.setSelectedImages(ImageSelect.listOf(selectedImages));
-		imageAdapter.setSelectEnabled(isSelected);
+		imageAdapter = new GalleryPagerAdapter(this, images);
+		imageAdapter.addSelectedImages(ImageSelect.listOf(selectedImages));
+		imageAdapter.setSelectMode(isSelected);
 		// The selection count and tools bar appear only when selection is enabled; otherwise the
 		// title stays empty.
 		if (isSelected) {
@@ -88,7 +88,7 @@ public class GalleryImageActivity extends BaseActivity {
 		}
 		imageAdapter.setOnItemChangeListener(new ItemChangeListener(this));
 
-		imageAdapter.setOnPageChangeListener(new PageChangeListener(this));
+		imageAdapter.setListener(new PageChangeListener(this));
 		selectImageView.setOnClickListener(new SelectClickListener(this));
 		viewPager.setAdapter(imageAdapter);
 		// The start page is set after the adapter is attached, since the pager needs its adapter
@@ -105,11 +105,15 @@ public class GalleryImageActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void initBrocastReceiver(Bundle savedInstanceState) {
+	}
+
+	@Override
 	protected void initData(Bundle savedInstanceState) {
 
 	}
 
-	private void updateTitle(int selectNum) {
+	void updateTitle(int selectNum) {
 		titleText.setText(String.format("已选择%1$d/%2$d", selectNum, maxSelectNum));
 	}
 

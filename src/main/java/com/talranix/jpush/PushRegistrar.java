@@ -17,14 +17,15 @@ import com.alrevel.common.utils.Logger;
 import com.alrevel.common.utils.SignUtils;
 import com.raltarel.RaltaRelApplication;
 import com.raltarel.common.account.AccountManager;
-import com.raltarel.core.util.ServerClock;
+import com.raltarel.core.time.ServerClock;
 import com.raltarel.model.WebGsonResult;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.umeng.socialize.utils.DeviceConfig;
 
-import java.util.Date;
+import java.text.SimpleDateFormat;
 import java.util.HashMap;
+import java.util.Locale;
 
 import mobi.brisatia.mobile.utils.DeviceInfo;
 
@@ -190,7 +191,7 @@ public class PushRegistrar {
         // Timestamp, then uid, then a six-digit random number from 100000 to 999999, e.g.
         // 1700000000000 + "42" + 583201. A null uid is concatenated as "null".
         String reqId = System.currentTimeMillis() + uid + (int) ((Math.random() * 9 + 1) * 100000);
-        String reqTime = ServerClock.format(new Date(), "");
+        String reqTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(ServerClock.now().getTime());
         // This value is kept if getDeviceId throws.
         String deviceNo = "UNKNOWN";
         try {

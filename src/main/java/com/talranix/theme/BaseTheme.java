@@ -11,6 +11,8 @@ public class BaseTheme {
     public int[] cciColors, dmiColors, arbrColors, cyrColors, obvColors, psyColors, rocColors, trixColors;
     public int[] vrColors, volumeColors, sidebarColors, tabTextColors, tickSelectionColors, tickTextColors;
     public int[] titleBarColors;
+    /** Text colours of a price above, below and equal to its reference. */
+    public int[] priceColors;
 
     public BaseTheme(Context context) {
     }

@@ -30,6 +30,7 @@ public class DarkTheme extends BaseTheme {
         secondaryTextColor = res.getColor(R.color.color_2e3033);
         riseTextColor = res.getColor(R.color.red);
         fallTextColor= res.getColor(R.color.green1);
+        priceColors = new int[]{riseTextColor, fallTextColor, secondaryTextColor};
 
         maColors = new int[]{res.getColor(R.color.color_FF9700),  res.getColor(R.color.color_00B4FF), res.getColor(R.color.color_D900FF)};
         bollColors = new int[]{res.getColor(R.color.color_FF9700),  res.getColor(R.color.color_00B4FF), res.getColor(R.color.color_D900FF) , res.getColor(R.color.color_000EFF)};

@@ -35,6 +35,7 @@ public class LightTheme extends BaseTheme {
         secondaryTextColor = res.getColor(R.color.text_color_5c5f66);
         riseTextColor = res.getColor(R.color.red);
         fallTextColor= res.getColor(R.color.green1);
+        priceColors = new int[]{riseTextColor, fallTextColor, secondaryTextColor};
 
         maColors = new int[]{res.getColor(com.teldetra.R.color.white),  res.getColor(R.color.color_f1af2e), res.getColor(R.color.color_d9542a)};
         bollColors = new int[]{res.getColor(R.color.color_cc9752), res.getColor(R.color.color_2e7599), res.getColor(R.color.color_be7acc)};

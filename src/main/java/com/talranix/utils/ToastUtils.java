@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
 import android.widget.Toast;
 
 import com.alrevel.common.storage.PreferenceStore;
@@ -73,6 +74,18 @@ public class ToastUtils {
             }
             start = end;
         }
+        return span;
+    }
+
+    /** first then second, each at its own relative size and colour (a title over its code). */
+    public SpannableString buildTwoLineText(String first, String second, float firstSize, float secondSize,
+                                            int firstColor, int secondColor) {
+        SpannableString span = new SpannableString(first + second);
+        int end = first.length();
+        span.setSpan(new RelativeSizeSpan(firstSize), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new ForegroundColorSpan(firstColor), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new RelativeSizeSpan(secondSize), end, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new ForegroundColorSpan(secondColor), end, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;
     }
 

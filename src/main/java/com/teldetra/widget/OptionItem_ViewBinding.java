@@ -25,9 +25,9 @@ public class OptionItem_ViewBinding implements Unbinder {
   public OptionItem_ViewBinding(OptionItem target, View source) {
     this.target = target;
 
-    target.mTvOptionText = Utils.b(source, R.id.tv_option_text, "field 'mTvOptionText'", TextView.class);
-    target.mTvNumber = Utils.b(source, R.id.tv_number, "field 'mTvNumber'", TextView.class);
-    target.mTvTrueAnswer = Utils.b(source, R.id.tv_true_answer, "field 'mTvTrueAnswer'", TextView.class);
+    target.mTvOptionText = Utils.findRequiredViewAsType(source, R.id.tv_option_text, "field 'mTvOptionText'", TextView.class);
+    target.mTvNumber = Utils.findRequiredViewAsType(source, R.id.tv_number, "field 'mTvNumber'", TextView.class);
+    target.mTvTrueAnswer = Utils.findRequiredViewAsType(source, R.id.tv_true_answer, "field 'mTvTrueAnswer'", TextView.class);
   }
 
   @Override

@@ -26,15 +26,15 @@ public class QuestionCard_ViewBinding implements Unbinder {
   public QuestionCard_ViewBinding(QuestionCard target, View source) {
     this.target = target;
 
-    target.mCountDown = Utils.b(source, R.id.count_down, "field 'mCountDown'", CountDown.class);
-    target.mTvState = Utils.b(source, R.id.tv_state, "field 'mTvState'", TextView.class);
-    target.mTvQuestion = Utils.b(source, R.id.tv_question, "field 'mTvQuestion'", TextView.class);
+    target.mCountDown = Utils.findRequiredViewAsType(source, R.id.count_down, "field 'mCountDown'", CountDown.class);
+    target.mTvState = Utils.findRequiredViewAsType(source, R.id.tv_state, "field 'mTvState'", TextView.class);
+    target.mTvQuestion = Utils.findRequiredViewAsType(source, R.id.tv_question, "field 'mTvQuestion'", TextView.class);
     // The list is built in the order a, b, c. QuestionCard derives answer indices from this order
     // through indexOf, so reordering it changes the reported answers.
-    target.mOptionItemViewList = Utils.b(
-        Utils.b(source, R.id.option_a, "field 'mOptionItemViewList'", OptionItem.class),
-        Utils.b(source, R.id.option_b, "field 'mOptionItemViewList'", OptionItem.class),
-        Utils.b(source, R.id.option_c, "field 'mOptionItemViewList'", OptionItem.class));
+    target.mOptionItemViewList = Utils.listOf(
+        Utils.findRequiredViewAsType(source, R.id.option_a, "field 'mOptionItemViewList'", OptionItem.class),
+        Utils.findRequiredViewAsType(source, R.id.option_b, "field 'mOptionItemViewList'", OptionItem.class),
+        Utils.findRequiredViewAsType(source, R.id.option_c, "field 'mOptionItemViewList'", OptionItem.class));
   }
 
   @Override

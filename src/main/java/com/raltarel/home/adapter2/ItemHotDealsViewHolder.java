@@ -374,13 +374,13 @@ public class ItemHotDealsViewHolder extends HomeItemBase implements LifecycleLis
         contracts = new ArrayList<>(optionalStocks);
         // The writer reads the contracts field when it runs, not when it is created. The request
         // and the subscription go out in one send, and flush pushes them out.
-        ConnectionManager.getInstance().send(new MessageSender.RequestWriter()
+        ConnectionManager.getInstance().addRequest(new MessageSender.RequestWriter()
         {
             @Override
             public void write(OutputStream outputStream) throws IOException
             {
-                QuoteDataManager.getInstance().getStaticStore().writeRequest(TAG, outputStream, Service.SubType.SubOn, contracts);
-                QuoteDataManager.getInstance().getStaticStore().writeSubscription(TAG, outputStream, Service.SubType.SubOn, contracts);
+                QuoteDataManager.getInstance().getStaticStore().subscribeStatic(TAG, outputStream, Service.SubType.SubOn, contracts);
+                QuoteDataManager.getInstance().getStaticStore().subscribeDynaList(TAG, outputStream, Service.SubType.SubOn, contracts);
             }
         });
         ConnectionManager.getInstance().flush();
@@ -390,12 +390,12 @@ public class ItemHotDealsViewHolder extends HomeItemBase implements LifecycleLis
     public void onStart2()
     {
         // Only the subscription is turned off. Listeners are cleared after the request is queued.
-        ConnectionManager.getInstance().send(new MessageSender.RequestWriter()
+        ConnectionManager.getInstance().addRequest(new MessageSender.RequestWriter()
         {
             @Override
             public void write(OutputStream outputStream) throws IOException
             {
-                QuoteDataManager.getInstance().getStaticStore().writeSubscription(TAG, outputStream, Service.SubType.SubOff, contracts);
+                QuoteDataManager.getInstance().getStaticStore().subscribeDynaList(TAG, outputStream, Service.SubType.SubOff, contracts);
             }
         });
         ConnectionManager.getInstance().flush();

@@ -158,7 +158,6 @@ public class HomeJXFragment extends BaseFragment implements SmoothListView.Smoot
         // Subscriptions start before the cached list is shown, so quotation pushes are already
         // routed to the adapter. This fragment sends no network request at startup. Its list
         // reloads only on pull-to-refresh or one of the user events below.
-        setUp();
         subscribeQuotation();
         subscribeEvents();
         loadCachedHomeData();

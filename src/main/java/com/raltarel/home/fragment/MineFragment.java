@@ -62,7 +62,6 @@ import com.raltarel.trade.activity.OpenAccountActivity;
 import com.raltarel.trade.manager.TradeAccountManager;
 import com.dormelia.jindashi.R;
 import com.talranix.permissions.PermissionCheckUtil;
-import com.talranix.utils.CommonUtils;
 import com.talranix.utils.image.ImageLoader2;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -677,7 +676,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 }
                 break;
             case R.id.mine_font_size:
-                statsHelper.trackFontSize();
+                statsHelper.trackFontSettingStart();
                 Intent fontIntent = new Intent(getActivity(), FontSizeActivity.class);
                 startActivity(fontIntent);
                 break;
@@ -743,7 +742,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 }
 
                 //断开行情连接
-                SocketManager.getInstance().sendCommand("CLOSE");
+                SocketManager.getInstance().notifyEvent("CLOSE");
 
                 UserEvent userEvent = new UserEvent();
                 userEvent.setEventId(24582);
@@ -880,7 +879,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         // Only a successful share reports to the server for points; a cancel or an
                         // error does not.
                         reportShareResult();
-                        statsHelper.trackShare(media, getString(com.teldetra.R.string.app_name), "成功");
+                        statsHelper.trackShareApp(media, getString(com.teldetra.R.string.app_name), "成功");
                     }
 
                     @Override
@@ -893,7 +892,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     public void onCancel(SHARE_MEDIA media) {
                         super.onCancel(media);//取消分享
                         MobclickAgent.onEvent(getActivity(), "050115");
-                        statsHelper.trackShare(media, getString(com.teldetra.R.string.app_name), "失败");
+                        statsHelper.trackShareApp(media, getString(com.teldetra.R.string.app_name), "失败");
                     }
 
                     @Override
@@ -915,7 +914,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                     MobclickAgent.onEvent(getActivity(), "050114");
                                     break;
                             }
-                            statsHelper.trackShare(media, getString(com.teldetra.R.string.app_name), "未知");
+                            statsHelper.trackShareApp(media, getString(com.teldetra.R.string.app_name), "未知");
                         }
                     }
                 });
@@ -963,7 +962,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
         CommonApi api = new RetrofitProxy().createWithBaseUrl(CommonApi.class,
                 ApiUrls.getApiBaseUrl());
-        addSubscription(api.addSharingScore(token, "2.0.5.415", 1, CommonUtils.getShareParam())
+        addSubscription(api.addSharingScore(token, "2.0.5.415", 1, DeviceInfo.getOS())
                 .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {

@@ -225,9 +225,9 @@ public class OptionalView extends LinearLayout {
                 public void onClick(View v) {
                     try {
                         if (AbTestManager.getInstance().isVariantB()) {
-                            statistics.trackQuoteClickB(contract.getCode());
+                            statistics.trackHomeContractDirect(contract.getCode());
                         } else {
-                            statistics.trackQuoteClickA(contract.getCode());
+                            statistics.trackHomeContract(contract.getCode());
                         }
                         Intent intent = new Intent(activity, QuoteDetailsNewActivity.class);
                         intent.putExtra("contract", contract);

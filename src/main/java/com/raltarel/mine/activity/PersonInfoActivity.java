@@ -36,7 +36,6 @@ import com.raltarel.customer.file.TempFileHelper;
 import com.raltarel.mine.MyService;
 import com.raltarel.model.User;
 import com.dormelia.jindashi.R;
-import com.talranix.util.AppUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -48,6 +47,7 @@ import java.util.HashMap;
 import mobi.brisatia.mobile.parser.JsonUtils;
 
 import rx.functions.Action1;
+import com.talranix.utils.ToastUtils;
 
 /**
  * 描述: 我 个人中心
@@ -531,7 +531,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 startActivity(intent);
             }
         } else {
-            AppUtil.getInstance().showToast(this, "获取图片失败");
+            ToastUtils.showToast(this, "获取图片失败");
         }
     }
 

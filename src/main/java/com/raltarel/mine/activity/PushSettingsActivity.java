@@ -16,7 +16,6 @@ import com.raltarel.core.api.ApiRequest;
 import com.raltarel.core.api.ApiResult;
 import com.raltarel.core.api.HttpCallback;
 import com.dormelia.jindashi.R;
-import com.talranix.util.AppUtil;
 
 import org.json.JSONObject;
 
@@ -143,7 +142,7 @@ public class PushSettingsActivity extends BaseActivity {
                     }
 
                 } else if (response.getCode() == 10010) {//清除登录
-                    AppUtil.getInstance().loginOut();
+                    accountManager.logout(true);
                 }
             }
 
@@ -198,7 +197,7 @@ public class PushSettingsActivity extends BaseActivity {
                     Logger.log(TAG, "onSuccess");
 
                 } else if (response.getCode() == 10010) {//清除登录
-                    AppUtil.getInstance().loginOut();
+                    accountManager.logout(true);
                 }
             }
 

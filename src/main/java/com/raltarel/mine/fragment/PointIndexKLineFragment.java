@@ -14,6 +14,7 @@ import com.alrevel.common.cache.CacheManager;
 import com.alrevel.common.core.rxbus.RxBus;
 import com.alrevel.common.core.rxbus.SimpleSubscriber;
 import com.alrevel.common.core.rxbus.events.ValueEvent;
+import com.alrevel.common.utils.DateFormatter;
 import com.alrevel.common.utils.Logger;
 import com.alrevel.quote2.ConnectionManager;
 import com.alrevel.quote2.LifecycleListener;
@@ -35,7 +36,6 @@ import com.raltarel.mine.vo.StrategyIndex;
 import com.raltarel.quote.vo.IndexTypeBean;
 import com.raltarel.quote.widget.MainKLineChartView;
 import com.dormelia.jindashi.R;
-import com.talranix.utils.KLineTypeUtils;
 import com.talranix.utils.NumberFormatter;
 
 import java.io.IOException;
@@ -97,10 +97,10 @@ public class PointIndexKLineFragment extends BaseFragment implements LifecycleLi
         instrumentId = contractVO.getCode();
         exchangeId = contractVO.getMarket();
         instrumentName = contractVO.getTitle();
-        periodType = KLineTypeUtils.toPeriodType(strategyIndex.getPeriodType());
+        periodType = com.talranix.utils.KlineHelper.toPeriodType(strategyIndex.getPeriodType());
         indicatorName = strategyIndex.getName();
-        indicatorTypeCode = KLineTypeUtils.getPeriodCode(strategyIndex.getType());
-        klineIndicatorType = KLineTypeUtils.toIndicatorType(strategyIndex.getType());
+        indicatorTypeCode = com.talranix.utils.KlineHelper.getPeriodCode(strategyIndex.getType());
+        klineIndicatorType = com.talranix.utils.KlineHelper.toIndicatorType(strategyIndex.getType());
 
         quoteController = QuoteDataManager.getInstance().getQuoteCache();
         quoteSubscriber = new CommQuoteHelper();
@@ -568,7 +568,7 @@ public class PointIndexKLineFragment extends BaseFragment implements LifecycleLi
             if (dyna.hasTime()) {
                 // The time field is in seconds, hence the multiplication by 1000 to get
                 // milliseconds.
-                dateFormatter.format("MM-dd HH:mm:ss", ((long) dyna.getTime()) * 1000);
+                DateFormatter.getInstance().format("MM-dd HH:mm:ss", ((long) dyna.getTime()) * 1000);
             }
             NumberFormatter.getInstance().formatCompactNoTrim(dyna.getVolume(), 2);
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.raltarel.core.base.BaseFragment;
 import com.raltarel.mine.vo.StrategyIndex;
 import com.dormelia.jindashi.R;
-import com.talranix.utils.KLineTypeUtils;
+import com.talranix.utils.KlineHelper;
 import com.talranix.utils.NumberFormatter;
 
 public class StrategyFragment extends BaseFragment {
@@ -71,7 +71,7 @@ public class StrategyFragment extends BaseFragment {
 
         // The period is stored in a form that toInt converts to the numeric period code before
         // getPeriodName looks it up.
-        String periodText = KLineTypeUtils.getPeriodName(NumberFormatter.getInstance().toInt(strategyIndex.getPeriodType()));
+        String periodText = KlineHelper.getPeriodName(NumberFormatter.getInstance().toInt(strategyIndex.getPeriodType()));
         periodView.setText(periodText);
     }
 

@@ -9,9 +9,10 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.dormelia.jindashi.R;
-import com.talranix.util.AppUtil;
 
 import mobi.brisatia.mobile.sdk.shared.SocialProvider;
+import mobi.brisatia.mobile.utils.DeviceInfo;
+import com.talranix.utils.ToastUtils;
 
 /**
  * Description: 活动内部页
@@ -70,8 +71,8 @@ public class WebActivity extends FragmentActivity{
 	
 	protected boolean checkNetwork(){
 		boolean isNetValid=true;
-		if(!AppUtil.getInstance().isNetworkAvailable(this)){
-			AppUtil.getInstance().showToast(this, "网络状态异常");
+		if(!DeviceInfo.isConnection(this)){
+			ToastUtils.showToast(this, "网络状态异常");
 			isNetValid=false;
 		}
 		return isNetValid;

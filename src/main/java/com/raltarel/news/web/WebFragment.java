@@ -59,7 +59,7 @@ import com.alrevel.common.retrofit.RetrofitProxy;
 import com.alrevel.common.utils.FileUtils;
 import com.alrevel.common.utils.JsonUtils2;
 import com.alrevel.common.utils.Logger;
-import com.alrevel.common.utils.ToastUtils;
+import com.talranix.utils.ToastUtils;
 import com.alrevel.common.widgets.highlight.HighlightBuilder;
 import com.alrevel.constant.statistic.event.EventTracker;
 import com.alrevel.quote2.model.ContractVO;
@@ -80,9 +80,6 @@ import com.raltarel.room.util.RoomLauncher;
 import com.raltarel.trade.manager.TradeManager;
 import com.raltarel.trade.activity.TransferActivity;
 import com.dormelia.jindashi.R;
-import com.talranix.utils.CommonUtils;
-import com.talranix.utils.SystemUtils;
-import com.talranix.widget.swipe.SwipeWebView;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
@@ -173,7 +170,7 @@ public class WebFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
     //刷新layout
     protected SwipeRefreshLayout refreshLayout;
     //视页
-    protected SwipeWebView webView;
+    protected WebView webView;
     //分享
     protected ImageView shareButton;
 
@@ -197,7 +194,7 @@ public class WebFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
         titleText = (TextView) rootView.findViewById(R.id.web_title_tv);
         controllerLayout = (RelativeLayout) rootView.findViewById(R.id.web_controller);
         progressBar = (ProgressBar) rootView.findViewById(R.id.webview_progressbar);
-        webView = (SwipeWebView) rootView.findViewById(R.id.webview);
+        webView = (WebView) rootView.findViewById(R.id.webview);
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh_view);
 
         preButton = (ImageButton) rootView.findViewById(R.id.web_pre_btn);
@@ -778,7 +775,7 @@ public class WebFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
                 }
             });
         } else {
-            Bitmap bitmap = CommonUtils.getInstance().loadBitmap(imgUrl);
+            Bitmap bitmap = BitmapUtils2.decodeScaledBitmap(imgUrl);
             if (bitmap != null) {
                 shareProvider.setShareLocalImage(bitmap, false, null);
                 showShare(1);
@@ -853,7 +850,7 @@ public class WebFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
                         getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
                     } else {
                         Logger.error(TAG, "没有 code=" + commandParams.get("code"));
-                        CommonUtils.getInstance().showToast(getActivity(), "网络错误请重试!");
+                        ToastUtils.showToast(getActivity(), "网络错误请重试!");
                     }
                 }
             }
@@ -1490,7 +1487,7 @@ public class WebFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
         if (!TextUtils.isEmpty(au)) {
             RetrofitProxy retrofitProxy = new RetrofitProxy();
             CommonApi commonApi = retrofitProxy.createWithBaseUrl(CommonApi.class, ApiUrls.getApiBaseUrl());
-            addSubscription(commonApi.addSharingScore(au, "2.0.5.415", 1, SystemUtils.getClientId())
+            addSubscription(commonApi.addSharingScore(au, "2.0.5.415", 1, DeviceInfo.getOS())
                     .subscribe(new Subscriber<Object>() {
 
                         @Override
@@ -1523,22 +1520,22 @@ public class WebFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
         if (webView.canGoBack()) {
             if (titleText.getText().toString().length() > 7) {
                 titleParams.setMargins(
-                        CommonUtils.getInstance().dip2px(titleText.getContext(), 120),
+                        ToastUtils.getInstance().dp2px(titleText.getContext(), 120),
                         0,
-                        CommonUtils.getInstance().dip2px(titleText.getContext(), 67),
+                        ToastUtils.getInstance().dp2px(titleText.getContext(), 67),
                         0);
             } else {
                 titleParams.setMargins(
-                        CommonUtils.getInstance().dip2px(titleText.getContext(), 120),
+                        ToastUtils.getInstance().dp2px(titleText.getContext(), 120),
                         0,
-                        CommonUtils.getInstance().dip2px(titleText.getContext(), 120),
+                        ToastUtils.getInstance().dp2px(titleText.getContext(), 120),
                         0);
             }
         } else {
             titleParams.setMargins(
-                    CommonUtils.getInstance().dip2px(titleText.getContext(), 67),
+                    ToastUtils.getInstance().dp2px(titleText.getContext(), 67),
                     0,
-                    CommonUtils.getInstance().dip2px(titleText.getContext(), 67),
+                    ToastUtils.getInstance().dp2px(titleText.getContext(), 67),
                     0);
         }
 

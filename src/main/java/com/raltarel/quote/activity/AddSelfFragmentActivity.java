@@ -31,7 +31,7 @@ import com.raltarel.quote.data.FavoriteStore;
 import com.raltarel.quote.fragment.AddSelfListFragment;
 import com.dormelia.jindashi.R;
 import com.talranix.base.BaseActivity;
-import com.talranix.widget.LinearLayoutListView;
+import com.talranix.horizontallistview.HorizontalListView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class AddSelfFragmentActivity extends BaseActivity {
 	private View rightButton;
 
 	private ContentPagerAdapter pagerAdapter;
-	private LinearLayoutListView listView;
+	private HorizontalListView listView;
 	 List<Map<String, Object>> dataList;
 	 HorizontalAddSelfTabAdapter listAdapter;
 	private View upArrow;
@@ -144,7 +144,7 @@ public class AddSelfFragmentActivity extends BaseActivity {
 		leftButton = findViewById(R.id.left_bt);
 		rightButton = findViewById(R.id.right_bt);
 
-		listView = (LinearLayoutListView) findViewById(R.id.hlv_listview);
+		listView = (HorizontalListView) findViewById(R.id.hlv_listview);
 
 		downArrow = findViewById(R.id.lay_down_arrow);
 
@@ -217,12 +217,12 @@ public class AddSelfFragmentActivity extends BaseActivity {
 			public void onPageSelected(int i) {
 				// Keeps the tab strip on the page under the user's finger, both while scrolling
 				// and once a page settles.
-				listView.setCurrentItem(i);
+				listView.setSelection(i);
 			}
 
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-				listView.setCurrentItem(position);
+				listView.setSelection(position);
 			}
 
 			@Override

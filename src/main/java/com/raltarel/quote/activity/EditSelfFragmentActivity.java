@@ -17,7 +17,7 @@ import com.raltarel.quote.adapter.SelfListAdapter;
 import com.raltarel.quote.data.FavoriteStore;
 import com.dormelia.jindashi.R;
 import com.talranix.base.BaseActivity;
-import com.talranix.listener.OnItemActionListener;
+import com.talranix.listener.OnItemViewClickListener;
 import com.talranix.widget.dragsortlistview.DragSortListView;
 import com.talranix.widget.dragsortlistview.DragSortListView.DropListener;
 
@@ -30,7 +30,7 @@ import java.util.Map;
  * Shows the favourite list for reordering, deleting and pinning; each change is saved through
  * FavoriteStore.
  */
-public class EditSelfFragmentActivity extends BaseActivity implements OnItemActionListener {
+public class EditSelfFragmentActivity extends BaseActivity implements OnItemViewClickListener {
 
 	private TextView titleText;
 	private TextView rightText;
@@ -219,7 +219,7 @@ public class EditSelfFragmentActivity extends BaseActivity implements OnItemActi
 			if (listAdapter == null) {
 				listAdapter = new SelfListAdapter(data,
 						getApplicationContext());
-				listAdapter.setOnItemActionListener(this);
+				listAdapter.setOnItemViewClickListener(this);
 			} else {
 				listAdapter.setItems(data);
 			}
@@ -230,7 +230,7 @@ public class EditSelfFragmentActivity extends BaseActivity implements OnItemActi
 	}
 
 	@Override
-	public void onItemAction(View view, List<Map<String, Object>> list,
+	public void onItemViewClick(View view, List<Map<String, Object>> list,
 			int position) {
 		switch (view.getId()) {
 		case R.id.iv_top://置顶

@@ -27,7 +27,7 @@ import com.raltarel.quote.protobuf.RaltarelQuoteProto;
 import com.raltarel.quote.protobuf.RaltarelServiceProto;
 import com.dormelia.jindashi.R;
 import com.talranix.base.BaseActivity;
-import com.talranix.pullableview.PullToRefreshLayout;
+
 import com.talranix.socket.SocketClient;
 import com.talranix.socket.SocketConnection;
 import com.talranix.socket.SocketListener;
@@ -46,7 +46,7 @@ import java.util.Map;
  * Screen of three derived line charts (gold/silver ratio, gold/palladium ratio, Ag(T+D) premium),
  * each built once from a previous-period and a current minute series per contract.
  */
-public class JinYinBiFragmentActivity extends BaseActivity implements SocketListener, PullToRefreshLayout.OnPullListener {
+public class JinYinBiFragmentActivity extends BaseActivity implements SocketListener {
     private LinearLayout titleBar;
     private TextView titleView;
     private TextView rightText;
@@ -215,15 +215,7 @@ public class JinYinBiFragmentActivity extends BaseActivity implements SocketList
         }
     }
 
-    @Override
-    public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 
-    }
-
-    @Override
-    public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-
-    }
 
 
     @Override

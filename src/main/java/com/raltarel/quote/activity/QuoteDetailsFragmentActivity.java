@@ -70,7 +70,6 @@ import com.talranix.net.DataSource;
 import com.talranix.net.QuoteSocket;
 import com.talranix.net.data.DataCenter;
 import com.alrevel.common.storage.PreferenceStore;
-import com.talranix.util.AppUtil;
 import com.talranix.util.LoginHelper;
 import com.talranix.horizontallistview.HorizontalListView;
 import com.talranix.widget.MyListView;
@@ -88,6 +87,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
+import com.talranix.utils.ToastUtils;
 
 /**
  * 行情详情
@@ -396,7 +396,7 @@ public class QuoteDetailsFragmentActivity extends BaseActivity implements Adapte
 		case R.id.rl_datum: // 下单
 			EventLogger.logEvent(this, "下单");
 			if (!UserManager.getInstance(RaltaRelApplication.getInstance()).isLogin()) {
-				AppUtil.showToast(getApplicationContext(), "请登录...");
+				ToastUtils.showToast(getApplicationContext(), "请登录...");
 				// Each login request code (100 warning, 101 order, 102 favourite) is resumed in
 				// onActivityResult. Only 100 and 101 continue the action.
 				startActivityForResult(new Intent(getApplicationContext(),
@@ -436,7 +436,7 @@ public class QuoteDetailsFragmentActivity extends BaseActivity implements Adapte
 		case R.id.rl_early_warning: // 预警
 			EventLogger.logEvent(this, "预警");
 			if (!UserManager.getInstance(RaltaRelApplication.getInstance()).isLogin()) {
-				AppUtil.showToast(getApplicationContext(), "请登录...");
+				ToastUtils.showToast(getApplicationContext(), "请登录...");
 				startActivityForResult(new Intent(getApplicationContext(),
 						LoginActivity.class), 100);
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
@@ -453,7 +453,7 @@ public class QuoteDetailsFragmentActivity extends BaseActivity implements Adapte
 		case R.id.rl_free: // 自选
 			EventLogger.logEvent(this, "取消或添加为自选");
 			if (!UserManager.getInstance(RaltaRelApplication.getInstance()).isLogin()) {
-				AppUtil.showToast(getApplicationContext(), "请登录...");
+				ToastUtils.showToast(getApplicationContext(), "请登录...");
 				startActivityForResult(new Intent(getApplicationContext(),
 						LoginActivity.class), 102);
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
@@ -552,11 +552,11 @@ public class QuoteDetailsFragmentActivity extends BaseActivity implements Adapte
 		 */
 		case HANDLER_SOCKET_CONNECTING:
 			Logger.info("QuoteFragment", "正在连接...");
-			AppUtil.showToast(getApplicationContext(), "正在连接...");
+			ToastUtils.showToast(getApplicationContext(), "正在连接...");
 			break;
 		case HANDLER_SOCKET_CONNECTED:
 			Logger.info("QuoteFragment", "连接成功");
-			AppUtil.showToast(getApplicationContext(), getString(R.string.network_succ));
+			ToastUtils.showToast(getApplicationContext(), getString(R.string.network_succ));
 			startSubscribe();
 			break;
 		case HANDLER_SOCKET_CONNECT_FAIL:

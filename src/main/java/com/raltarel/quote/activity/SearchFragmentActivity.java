@@ -21,7 +21,6 @@ import com.raltarel.quote.adapter.SearchResultAdapter;
 import com.raltarel.quote.data.FavoriteStore;
 import com.talranix.activity.BaseActivity;
 import com.talranix.listener.OnItemViewClickListener;
-import com.talranix.util.AppUtil;
 import com.talranix.util.FileCache;
 import com.talranix.util.JsonUtil;
 import com.dormelia.jindashi.R;
@@ -29,6 +28,7 @@ import com.dormelia.jindashi.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.talranix.utils.ToastUtils;
 
 /**
  * 行情-搜索
@@ -300,7 +300,7 @@ public class SearchFragmentActivity extends BaseActivity implements OnItemViewCl
                 // Adding or removing a favorite needs a logged-in user; otherwise the login screen
                 // opens with request code 100 and nothing changes.
                 if (!UserManager.getInstance(RaltaRelApplication.getInstance()).isLogin()) {
-                    AppUtil.showToast(getApplicationContext(), "请登录...");
+                    ToastUtils.showToast(getApplicationContext(), "请登录...");
                     Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                     startActivityForResult(intent, 100);
                     overridePendingTransition(R.anim.right_in, R.anim.left_out);

@@ -9,16 +9,15 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talranix.activity.BaseActivity;
+import com.talranix.base.BaseActivity;
 import com.dormelia.jindashi.R;
-import com.talranix.pullableview.PullToRefreshLayout;
-import com.talranix.pullableview.PullableWebView;
+import com.alrevel.refreshview.pulltorefresh.XjPrNoFooterView;
 
 /**
  * 品种-简介
  */
 
-public class SummaryFragmentActivity extends BaseActivity implements PullToRefreshLayout.OnRefreshListener{
+public class SummaryFragmentActivity extends BaseActivity implements XjPrNoFooterView.OnHeaderRefreshListener{
 
     private TextView titleView; // 主标题
     private TextView rightTextView;    // 右侧文本
@@ -27,8 +26,8 @@ public class SummaryFragmentActivity extends BaseActivity implements PullToRefre
     private ImageView rightImageView;   // 右侧图标
     private View leftButton;
     private View rightButton;
-    private PullToRefreshLayout refreshLayout;
-    private PullableWebView webView;
+    private XjPrNoFooterView refreshLayout;
+    private WebView webView;
     private String url;
 
     @Override
@@ -40,8 +39,7 @@ public class SummaryFragmentActivity extends BaseActivity implements PullToRefre
         url="http://quotes.example/page/mvarieties.html?variety="+code;
     }
 
-    @Override
-    protected void findViews() {
+    private void findViews() {
         titleView = (TextView) this.findViewById(R.id.tv_title);
         rightTextView = (TextView) this.findViewById(R.id.tv_right);
         leftTextView = (TextView) this.findViewById(R.id.tv_left);
@@ -49,8 +47,8 @@ public class SummaryFragmentActivity extends BaseActivity implements PullToRefre
         rightImageView = (ImageView) this.findViewById(R.id.iv_right);
         leftButton = this.findViewById(R.id.left_bt);
         rightButton = this.findViewById(R.id.right_bt);
-        refreshLayout = (PullToRefreshLayout) this.findViewById(R.id.refresh_view);
-        webView = (PullableWebView) this.findViewById(R.id.content_view);
+        refreshLayout = (XjPrNoFooterView) this.findViewById(R.id.refresh_view);
+        webView = (WebView) this.findViewById(R.id.content_view);
         // setWebContentsDebuggingEnabled exists only from API level 19, hence the version check.
         if (Build.VERSION.SDK_INT >= 19) {
             WebView.setWebContentsDebuggingEnabled(false); //关闭webview远程调试
@@ -60,17 +58,14 @@ public class SummaryFragmentActivity extends BaseActivity implements PullToRefre
 
     @Override
     protected void initViews() {
+        findViews();
         titleView.setText(this.getString(R.string.category_describe));
         rightImageView.setVisibility(View.GONE);
         rightTextView.setText(this.getString(R.string.finish_zh));
         leftImageView.setImageResource(R.drawable.arrow_left);
         leftTextView.setVisibility(View.GONE);
         // 设置上下拉监听
-        refreshLayout.setOnRefreshListener(this);
-        refreshLayout.setShowTime(false);
-        // 设置加载监听
-        webView.setLoadMore(false);
-        webView.setRefresh(true);
+        refreshLayout.setOnHeaderRefreshListener(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUserAgentString("jindashi android");
         webView.getSettings().setBuiltInZoomControls(false);
@@ -81,7 +76,7 @@ public class SummaryFragmentActivity extends BaseActivity implements PullToRefre
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
         // 返回事件
         leftButton.setOnClickListener(new BackClickListener(this));
         // 完成事件
@@ -89,13 +84,16 @@ public class SummaryFragmentActivity extends BaseActivity implements PullToRefre
     }
 
     @Override
-    protected void loadData() {
+    protected void loadInitialData() {
         webView.loadUrl(url);
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void afterInit() {
+    }
 
+    @Override
+    protected void onMessage(Message msg) {
     }
 
     @Override
@@ -105,18 +103,14 @@ public class SummaryFragmentActivity extends BaseActivity implements PullToRefre
 
     // 下拉刷新接口方法
     @Override
-    public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+    public void onHeaderRefresh(XjPrNoFooterView pullToRefreshLayout) {
         webView.reload();
         // The refresh indicator is closed immediately after starting the reload, not when the page
         // finishes loading.
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.onHeaderRefreshComplete();
     }
 
     // 空方法-上拉触发事件无效
-    @Override
-    public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-
-    }
 
     @Override
     protected void onResume() {

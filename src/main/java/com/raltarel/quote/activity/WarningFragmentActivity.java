@@ -72,12 +72,12 @@ import com.talranix.net.cache.QuoteCache;
 import com.talranix.net.request.RaltarelCallBack;
 import com.talranix.net.request.RequestBuilder;
 import com.alrevel.common.storage.PreferenceStore;
-import com.talranix.util.AppUtil;
 import com.talranix.utils.Md5Hasher;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.talranix.utils.ToastUtils;
 
 /**
  * Screen for editing price warnings on one contract, keyed as "code.market". It subscribes to live
@@ -238,11 +238,11 @@ public class WarningFragmentActivity extends BaseActivity implements OnLongClick
 			break;
 		case 64:
 			Logger.info("QuoteFragment", "正在连接...");
-			AppUtil.showToast(getApplicationContext(), "正在连接...");
+			ToastUtils.showToast(getApplicationContext(), "正在连接...");
 			break;
 		case 16:
 			Logger.info("QuoteFragment", "连接成功");
-			AppUtil.showToast(getApplicationContext(), getString(R.string.network_succ));
+			ToastUtils.showToast(getApplicationContext(), getString(R.string.network_succ));
 			// After a reconnect, the static code and subscriptions are requested again, because
 			// the socket may have dropped them.
 			subscribeQuotes();
@@ -255,7 +255,7 @@ public class WarningFragmentActivity extends BaseActivity implements OnLongClick
 			break;
 		case 1024:
 			Logger.info("QuoteFragment", "无网络，请检查");
-			AppUtil.showToast(getApplicationContext(), "未连接到网络哦，请检查");
+			ToastUtils.showToast(getApplicationContext(), "未连接到网络哦，请检查");
 			break;
 		case 4096:
 			Logger.info("QuoteFragment", "数据解析异常");
@@ -263,12 +263,12 @@ public class WarningFragmentActivity extends BaseActivity implements OnLongClick
 		case 39320:
 			// 处理接口的异常
 			dismissProgress();
-			AppUtil.showToast(getApplicationContext(), getString(R.string.data_exception_zh));			
+			ToastUtils.showToast(getApplicationContext(), getString(R.string.data_exception_zh));			
 			break;
 		case 39321:
 			// 处理接口的异常
 			dismissProgress();
-			AppUtil.showToast(getApplicationContext(), getString(R.string.network_exception_zh));
+			ToastUtils.showToast(getApplicationContext(), getString(R.string.network_exception_zh));
 			break;
 		case 32768:
 			// Both prices must be non-zero, because the change and percent are computed against
@@ -540,7 +540,7 @@ public class WarningFragmentActivity extends BaseActivity implements OnLongClick
 					EventLogger.onEvent(WarningFragmentActivity.this, "提交");
 					submitWarnings();
 				} else {
-					AppUtil.showToast(getApplicationContext(), "请至少开启一个预警开关");
+					ToastUtils.showToast(getApplicationContext(), "请至少开启一个预警开关");
 					EventLogger.onEvent(WarningFragmentActivity.this, "返回");
 					finishWithAnimation();
 				}
@@ -558,7 +558,7 @@ public class WarningFragmentActivity extends BaseActivity implements OnLongClick
 				// it is not focusable.
 				int eventAction = event.getAction();
 				if (!upPriceInput.isFocusable()) {
-					AppUtil.showToast(getBaseContext(), "请先打开开关");
+					ToastUtils.showToast(getBaseContext(), "请先打开开关");
 					appUtil.hideKeyboard(getApplicationContext(), new EditText[]{upPriceInput});
 					return false;
 				}
@@ -598,7 +598,7 @@ public class WarningFragmentActivity extends BaseActivity implements OnLongClick
 			public boolean onTouch(View v, MotionEvent event) {
 				int eventAction = event.getAction();
 				if (!downPriceInput.isFocusable()) {
-					AppUtil.showToast(getBaseContext(), "请先打开开关");
+					ToastUtils.showToast(getBaseContext(), "请先打开开关");
 					appUtil.hideKeyboard(getApplicationContext(), new EditText[]{downPriceInput});
 					return false;
 				}
@@ -641,7 +641,7 @@ public class WarningFragmentActivity extends BaseActivity implements OnLongClick
 			public boolean onTouch(View v, MotionEvent event) {
 				int eventAction = event.getAction();
 				if (!riseRatioInput.isFocusable()) {
-					AppUtil.showToast(getBaseContext(), "请先打开开关");
+					ToastUtils.showToast(getBaseContext(), "请先打开开关");
 					appUtil.hideKeyboard(getApplicationContext(), new EditText[]{riseRatioInput});
 					return false;
 				}
@@ -687,7 +687,7 @@ public class WarningFragmentActivity extends BaseActivity implements OnLongClick
 			public boolean onTouch(View v, MotionEvent event) {
 				int eventAction = event.getAction();
 				if (!fallRatioInput.isFocusable()) {
-					AppUtil.showToast(getBaseContext(), "请先打开开关");
+					ToastUtils.showToast(getBaseContext(), "请先打开开关");
 					appUtil.hideKeyboard(getApplicationContext(), new EditText[]{fallRatioInput});
 					return false;
 				}
@@ -937,13 +937,13 @@ public class WarningFragmentActivity extends BaseActivity implements OnLongClick
 					.toString()) == 0.0 || TextUtils.isEmpty(upPriceInput
 					.getText().toString().trim())) {
 				upPriceInput.requestFocus();
-				AppUtil.showToast(getApplicationContext(), "上涨目标价必须大于零");	
+				ToastUtils.showToast(getApplicationContext(), "上涨目标价必须大于零");	
 				dismissProgress();
 				return;
 			} else if (lastPrice > getConverter().asDouble(upPriceInput
 					.getText().toString())) {
 				upPriceInput.requestFocus();
-				AppUtil.showToast(getApplicationContext(), "上涨目标价必须大于当前价");	
+				ToastUtils.showToast(getApplicationContext(), "上涨目标价必须大于当前价");	
 				dismissProgress();
 				return;
 			}
@@ -954,13 +954,13 @@ public class WarningFragmentActivity extends BaseActivity implements OnLongClick
 					.toString()) == 0.0 ||TextUtils.isEmpty(downPriceInput
 					.getText().toString().trim())) {
 				downPriceInput.requestFocus();
-				AppUtil.showToast(getApplicationContext(), "下跌目标价必须大于零");	
+				ToastUtils.showToast(getApplicationContext(), "下跌目标价必须大于零");	
 				dismissProgress();
 				return;
 			}else if (getConverter().asDouble(downPriceInput
 					.getText().toString()) > lastPrice) {
 				downPriceInput.requestFocus();
-				AppUtil.showToast(getApplicationContext(), "下跌目标价必须小于当前价");	
+				ToastUtils.showToast(getApplicationContext(), "下跌目标价必须小于当前价");	
 				dismissProgress();
 				return;
 			}
@@ -971,7 +971,7 @@ public class WarningFragmentActivity extends BaseActivity implements OnLongClick
 					.toString()) == 0.0 ||TextUtils.isEmpty(riseRatioInput
 					.getText().toString().trim())) {
 				riseRatioInput.requestFocus();
-				AppUtil.showToast(getApplicationContext(), "日涨幅必须大于零");
+				ToastUtils.showToast(getApplicationContext(), "日涨幅必须大于零");
 				dismissProgress();
 				return;
 			}
@@ -981,7 +981,7 @@ public class WarningFragmentActivity extends BaseActivity implements OnLongClick
 					.toString()) == 0.0 ||TextUtils.isEmpty(fallRatioInput
 					.getText().toString().trim())) {
 				fallRatioInput.requestFocus();
-				AppUtil.showToast(getApplicationContext(), "日跌幅必须大于零");
+				ToastUtils.showToast(getApplicationContext(), "日跌幅必须大于零");
 				dismissProgress();
 				return;
 			}

@@ -12,8 +12,7 @@ import android.widget.TextView;
 
 import com.alrevel.common.config.CmsUrls;
 import com.alrevel.common.utils.Logger;
-import com.talranix.pullableview.PullToRefreshLayout;
-import com.talranix.pullableview.PullableWebView;
+import com.alrevel.refreshview.pulltorefresh.XjPrNoFooterView;
 import com.raltarel.RaltaRelApplication;
 import com.dormelia.jindashi.R;
 import com.talranix.base.BaseActivity;
@@ -22,7 +21,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.umeng.analytics.MobclickAgent;
 
 @NBSInstrumented
-public class WebPageActivity extends BaseActivity implements PullToRefreshLayout.OnRefreshListener {
+public class WebPageActivity extends BaseActivity implements XjPrNoFooterView.OnHeaderRefreshListener {
 
     private TextView titleView;
     private TextView rightTextView;
@@ -31,8 +30,8 @@ public class WebPageActivity extends BaseActivity implements PullToRefreshLayout
     private ImageView rightImage;
     private View leftButton;
     private View rightButton;
-    private PullToRefreshLayout refreshLayout;
-    private PullableWebView webView;
+    private XjPrNoFooterView refreshLayout;
+    private WebView webView;
 
     private String url;
 
@@ -59,8 +58,8 @@ public class WebPageActivity extends BaseActivity implements PullToRefreshLayout
         rightImage=(ImageView)findViewById(R.id.iv_right);
         leftButton = findViewById(R.id.left_bt);
         rightButton = findViewById(R.id.right_bt);
-        refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
-        webView = (PullableWebView) findViewById(R.id.content_view);
+        refreshLayout = (XjPrNoFooterView) findViewById(R.id.refresh_view);
+        webView = (WebView) findViewById(R.id.content_view);
 
         // setWebContentsDebuggingEnabled exists only from API 19, hence the guard.
         if (Build.VERSION.SDK_INT >= 19) {
@@ -88,10 +87,7 @@ public class WebPageActivity extends BaseActivity implements PullToRefreshLayout
         rightTextView.setText(getString(com.teldetra.R.string.finish_zh));
         leftImage.setImageResource(R.drawable.arrow_left);
         leftTextView.setVisibility(View.GONE);
-        refreshLayout.setOnRefreshListener(this);
-        refreshLayout.setShowTime(false);
-        webView.setLoadMore(false);
-        webView.setRefresh(true);
+        refreshLayout.setOnHeaderRefreshListener(this);
 
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -144,18 +140,15 @@ public class WebPageActivity extends BaseActivity implements PullToRefreshLayout
     }
 
     @Override
-    public void onRefresh(PullToRefreshLayout pullableView) {
+    public void onHeaderRefresh(XjPrNoFooterView pullableView) {
 
             webView.reload();
             // The refresh indicator is closed right after reload() starts, not when the page
             // finishes loading.
-            pullableView.refreshFinish(0);
+            pullableView.onHeaderRefreshComplete();
 
     }
 
-    @Override
-    public void onLoadMore(PullToRefreshLayout pullableView) {
-    }
 
     @Override
     protected void onResume() {

@@ -16,12 +16,12 @@ import com.alrevel.quote2.model.ContractVO;
 import com.dormelia.jindashi.R;
 import com.talranix.base.BaseGenericAdapter;
 import com.talranix.adapter.ViewBinder;
-import com.talranix.utils.ViewUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 import java.util.Map;
+import com.talranix.utils.ToastUtils;
 
 /**
  * 编辑自选
@@ -62,7 +62,7 @@ public class EditSelfAdapter extends BaseGenericAdapter<ContractVO> {
 
 		// Title and code share one TextView. The title plus a newline is at full size in
 		// color_242833, and the code is at 0.7 size in text_color_5c5f66.
-		SpannableString sp1 = ViewUtils.buildSpannable(contractVO.getTitle()+ "\n", contractVO.getCode(),
+		SpannableString sp1 = ToastUtils.getInstance().buildTwoLineText(contractVO.getTitle()+ "\n", contractVO.getCode(),
 				1f, 0.7f, context.getResources().getColor(R.color.color_242833), context.getResources().getColor(R.color.text_color_5c5f66));
 		viewHolder.textTitle.setText(sp1);
 		// The pin icon and the title send clicks through the same kind of listener, so the

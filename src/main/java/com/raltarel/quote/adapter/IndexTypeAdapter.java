@@ -13,11 +13,11 @@ import com.raltarel.RaltaRelApplication;
 import com.raltarel.quote.vo.IndexTypeBean;
 import com.dormelia.jindashi.R;
 import com.talranix.base.BaseGenericAdapter;
-import com.talranix.utils.ViewUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
+import com.talranix.utils.ToastUtils;
 
 /**
  * Index-type rows with three layouts: centered, text mode and a default boxed style.
@@ -27,7 +27,7 @@ public class IndexTypeAdapter extends BaseGenericAdapter<IndexTypeBean> {
     private static final String TAG = "IndexAdapter";
     private final String[] titles = {"title"};
     /**
-     * These hold dp values. Only the second constructor passes them through ViewUtils.dp2px; the
+     * These hold dp values. Only the second constructor passes them through dp2px; the
      * first keeps 10 and 39 as given.
      */
     private int paddingDp = 10;
@@ -46,8 +46,8 @@ public class IndexTypeAdapter extends BaseGenericAdapter<IndexTypeBean> {
     public IndexTypeAdapter(List<IndexTypeBean> objList, Context context, boolean centered, boolean textMode) {
         super(objList, context);
         this.centered = centered;
-        paddingDp = ViewUtils.dp2px(context, paddingDp);
-        itemHeight = ViewUtils.dp2px(context, itemHeight);
+        paddingDp = ToastUtils.getInstance().dp2px(context, paddingDp);
+        itemHeight = ToastUtils.getInstance().dp2px(context, itemHeight);
         this.textMode  = textMode;
     }
     
@@ -70,7 +70,7 @@ public class IndexTypeAdapter extends BaseGenericAdapter<IndexTypeBean> {
         // and no side padding, and the inflated size is kept.
         if (centered){
             viewHolder.textTitle.setGravity(Gravity.CENTER);
-            viewHolder.textTitle.setPadding(ViewUtils.dp2px(context, 0), ViewUtils.dp2px(context, 8), ViewUtils.dp2px(context, 0), ViewUtils.dp2px(context, 8));
+            viewHolder.textTitle.setPadding(ToastUtils.getInstance().dp2px(context, 0), ToastUtils.getInstance().dp2px(context, 8), ToastUtils.getInstance().dp2px(context, 0), ToastUtils.getInstance().dp2px(context, 8));
         } else if (textMode){
             // Text mode sets full width and a fixed itemHeight on the existing layout params.
             ViewGroup.LayoutParams param = viewHolder.textTitle.getLayoutParams();
@@ -82,8 +82,8 @@ public class IndexTypeAdapter extends BaseGenericAdapter<IndexTypeBean> {
             // object, so the later height change keeps those margins.
             LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            param1.setMargins(ViewUtils.dp2px(context, 12), 0, ViewUtils.dp2px(context, 12), 0);
-            viewHolder.textTitle.setPadding(ViewUtils.dp2px(context, 2), ViewUtils.dp2px(context, 0), ViewUtils.dp2px(context, 2), ViewUtils.dp2px(context, 0));
+            param1.setMargins(ToastUtils.getInstance().dp2px(context, 12), 0, ToastUtils.getInstance().dp2px(context, 12), 0);
+            viewHolder.textTitle.setPadding(ToastUtils.getInstance().dp2px(context, 2), ToastUtils.getInstance().dp2px(context, 0), ToastUtils.getInstance().dp2px(context, 2), ToastUtils.getInstance().dp2px(context, 0));
             viewHolder.textTitle.setLayoutParams(param1);
             ViewGroup.LayoutParams param = viewHolder.textTitle.getLayoutParams();
             param.width = ViewGroup.LayoutParams.MATCH_PARENT;

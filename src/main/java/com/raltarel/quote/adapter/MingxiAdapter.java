@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.raltarel.RaltaRelApplication;
 import com.dormelia.jindashi.R;
-import com.talranix.base.BaseMapListAdapter;
+import com.talranix.base.BaseListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.Map;
  * 
  * 
  */
-public class MingxiAdapter extends BaseMapListAdapter {
+public class MingxiAdapter extends BaseListAdapter {
 
 	private double prevClose;
 	private int digits;

@@ -24,7 +24,7 @@ import com.alrevel.common.storage.PreferenceStore;
 import com.alrevel.common.retrofit.RetrofitProxy;
 import com.alrevel.common.utils.DensityUtils;
 import com.alrevel.common.utils.Logger;
-import com.alrevel.common.utils.ToastUtils;
+import com.talranix.utils.ToastUtils;
 import com.alrevel.common.widgets.highlight.HighlightBuilder;
 import com.alrevel.constant.statistic.event.EventTracker;
 import com.raltarel.common.account.AccountManager;
@@ -40,7 +40,6 @@ import com.raltarel.smalltaiji.widget.SimpleMarketMoodView;
 import com.raltarel.smalltaiji.widget.SimpleTaijiView;
 import com.raltarel.trade.manager.TradeManager;
 import com.dormelia.jindashi.R;
-import com.talranix.utils.DimenUtils;
 import com.talranix.widget.dialog.AgreementDialog;
 
 import java.io.IOException;
@@ -62,7 +61,7 @@ import rx.schedulers.Schedulers;
  * tabs and overlays, tier opening requests, the detail popup, first-run tips and the disclaimer.
  */
 public class TaijiController implements View.OnClickListener {
-  private DimenUtils densityHelper; //尺寸转换工具
+  private ToastUtils densityHelper; //尺寸转换工具
 
   private QuoteDetailsNewActivity activity;
   //专业、旗舰版选择popup 普通版开通+切换popup
@@ -125,7 +124,7 @@ public class TaijiController implements View.OnClickListener {
    */
   public TaijiController(final QuoteDetailsNewActivity activity) {
     this.activity = activity;
-    densityHelper = DimenUtils.getInstance();
+    densityHelper = ToastUtils.getInstance();
     tjxhSelectLayout = (LinearLayout) activity.findViewById(R.id.ll_select_tjxh);
     tjxhHorLayout = (LinearLayout) activity.findViewById(R.id.ll_select_tjxh_hor);
     klineUpdateLayout = (RelativeLayout) activity.findViewById(R.id.rl_kline_tjxh_updata);
@@ -633,8 +632,8 @@ public class TaijiController implements View.OnClickListener {
       selectPopup.setAnimationStyle(R.style.popAnimation);
 
       //设置弹出窗体的宽和高
-      selectPopup.setHeight(densityHelper.dpToPx(activity, 160));
-      selectPopup.setWidth(densityHelper.dpToPx(activity, 120));
+      selectPopup.setHeight(densityHelper.dp2px(activity, 160));
+      selectPopup.setWidth(densityHelper.dp2px(activity, 120));
       // The popup is 120 x 160 dp. It drops from the portrait arrow or from the landscape period
       // icon, with dp offsets set for each anchor.
       if (!klineChartView.isFullScreen()) {
@@ -858,7 +857,7 @@ public class TaijiController implements View.OnClickListener {
         .addHighlight(R.id.ll_select_tjxh, R.layout.tip_quote_taiji_tab, new HighlightBuilder.HighlightCallback() {
           @Override public void onPosition(float contentMinWidth, float contentMinHeight, RectF rectF, HighlightBuilder.HighlightParams params) {
             // The tip sits 30 dp below the top of the highlighted tab, aligned right.
-            params.topMargin = rectF.top + densityHelper.dpToPx(activity, 30);
+            params.topMargin = rectF.top + densityHelper.dp2px(activity, 30);
             params.gravity = Gravity.TOP | Gravity.RIGHT;
           }
         });
@@ -884,10 +883,10 @@ public class TaijiController implements View.OnClickListener {
     HighlightBuilder builder = new HighlightBuilder(activity).anchor(activity.findViewById(R.id.linearlayout1))
         .addHighlight(R.id.taiji_sub_view, R.layout.tip_quote_taiji_sub, new HighlightBuilder.HighlightCallback() {
           @Override public void onPosition(float contentMinWidth, float contentMinHeight, RectF rectF, HighlightBuilder.HighlightParams params) {
-            params.leftMargin = densityHelper.dpToPx(activity, 55);
+            params.leftMargin = densityHelper.dp2px(activity, 55);
             // The tip is anchored bottom-left, 55 dp from the left, with a bottom margin of the
             // highlight's top plus 20 dp.
-            params.bottomMargin = rectF.top + densityHelper.dpToPx(activity, 20);
+            params.bottomMargin = rectF.top + densityHelper.dp2px(activity, 20);
             params.gravity = Gravity.BOTTOM | Gravity.LEFT;
           }
         });
@@ -911,7 +910,7 @@ public class TaijiController implements View.OnClickListener {
   public void setSubViewWidth(boolean fullVertical) {
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) taijiSubView.getLayoutParams();
     if (fullVertical) {
-      layoutParams.width = DimenUtils.getInstance().dpToPx(activity, 96);
+      layoutParams.width = densityHelper.dp2px(activity, 96);
     } else {
       // Width 0 collapses the sub view without removing it from the layout, and 96 dp shows it.
       // Height always fills the parent.

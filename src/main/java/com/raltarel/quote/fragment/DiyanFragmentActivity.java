@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.dormelia.jindashi.R;
 import com.talranix.base.BaseActivity;
-import com.talranix.pullableview.PullToRefreshLayout;
-import com.talranix.pullableview.PullableWebView;
+import com.alrevel.refreshview.pulltorefresh.XjPrNoFooterView;
+import android.webkit.WebView;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -18,7 +18,7 @@ import com.umeng.analytics.MobclickAgent;
  * load-more.
  */
 public class DiyanFragmentActivity extends BaseActivity implements
-		PullToRefreshLayout.OnRefreshListener {
+		XjPrNoFooterView.OnHeaderRefreshListener {
 
 	private LinearLayout titleBar;
 	private TextView titleText;
@@ -32,8 +32,8 @@ public class DiyanFragmentActivity extends BaseActivity implements
 	private String title;
 	private String code;
 	
-	PullToRefreshLayout refreshLayout;
-	private PullableWebView contentView;
+	XjPrNoFooterView refreshLayout;
+	private WebView contentView;
 	private String time;
 	boolean refreshing;
 	
@@ -66,9 +66,9 @@ public class DiyanFragmentActivity extends BaseActivity implements
 
 		rightButton = this.findViewById(R.id.right_bt);
 		
-		this.refreshLayout=(PullToRefreshLayout)this.findViewById(R.id.refresh_view);
+		this.refreshLayout=(XjPrNoFooterView)this.findViewById(R.id.refresh_view);
 		
-		this.contentView=(PullableWebView)this.findViewById(R.id.content_view);
+		this.contentView=(WebView)this.findViewById(R.id.content_view);
 	}
 
 	@Override
@@ -80,13 +80,11 @@ public class DiyanFragmentActivity extends BaseActivity implements
 		leftImage.setImageResource(R.drawable.arrow_left);
 
 		this.rightImage.setVisibility(View.GONE);
-		this.refreshLayout.setShowTime(true);
-		this.contentView.setLoadMore(false);
 	}
 
 	@Override
 	protected void setListeners() {
-		this.refreshLayout.setOnRefreshListener(this);
+		this.refreshLayout.setOnHeaderRefreshListener(this);
 		this.leftButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -114,7 +112,7 @@ public class DiyanFragmentActivity extends BaseActivity implements
 						contentView.loadData(s, "text/html; charset=UTF-8", null);
 						// Ends the refresh spinner after every load, whether or not a pull started
 						// it.
-						refreshLayout.refreshFinish(0);
+						refreshLayout.onHeaderRefreshComplete();
 					}
 				});
 			}
@@ -143,11 +141,8 @@ public class DiyanFragmentActivity extends BaseActivity implements
 		
 		// load succeeded
 		case 32768:
-			// Only this case touches the time label; the failure case leaves the last shown time
-			// alone.
-			refreshLayout.setTime(time);
 			if (refreshing) {
-				refreshLayout.refreshFinish(0);
+				refreshLayout.onHeaderRefreshComplete();
 				refreshing = false;
 				// Cancels the pending timeout so it cannot fire later and show a false timeout
 				// toast.
@@ -157,7 +152,7 @@ public class DiyanFragmentActivity extends BaseActivity implements
 		// load failed
 		case 39321:
 			if (refreshing) {
-				refreshLayout.refreshFinish(1);
+				refreshLayout.onHeaderRefreshComplete();
 				refreshing = false;
 			}
 			break;
@@ -167,7 +162,7 @@ public class DiyanFragmentActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void onRefresh(PullToRefreshLayout layout) {
+	public void onHeaderRefresh(XjPrNoFooterView layout) {
 		// Pulling only arms the timeout and sets the flag; no fetch is started here.
 		refreshing=true;
 		// After 4000 ms, 4 seconds, refreshTimeout ends the spinner if no message has cleared the
@@ -175,10 +170,6 @@ public class DiyanFragmentActivity extends BaseActivity implements
 		handler.postDelayed(refreshTimeout, 4000L);
 	}
 
-	@Override
-	public void onLoadMore(PullToRefreshLayout layout)
-	{
-	}
 	
 	// ends a pull-to-refresh that got no answer in time
 	Runnable refreshTimeout=new Runnable() {
@@ -187,7 +178,7 @@ public class DiyanFragmentActivity extends BaseActivity implements
 		public void run() {
 			// The flag check keeps a late timeout from closing a refresh that already finished.
 			if (refreshing) {
-				refreshLayout.refreshFinish(0);
+				refreshLayout.onHeaderRefreshComplete();
 				refreshing=false;
 				showToastOnUiThread(R.string.network_timeout);
 			}

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.dormelia.jindashi.R;
 import com.talranix.base.BaseActivity;
-import com.talranix.pullableview.PullToRefreshLayout;
-import com.talranix.pullableview.PullableWebView;
+import com.alrevel.refreshview.pulltorefresh.XjPrNoFooterView;
+import android.webkit.WebView;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -18,7 +18,7 @@ import com.umeng.analytics.MobclickAgent;
  * the activity as context.
  */
 public class EtfFragmentActivity extends BaseActivity implements
-		PullToRefreshLayout.OnRefreshListener {
+		XjPrNoFooterView.OnHeaderRefreshListener {
 
 	private LinearLayout titleBar;
 	private TextView titleText;
@@ -32,8 +32,8 @@ public class EtfFragmentActivity extends BaseActivity implements
 	private String title;
 	private String code;
 	
-	PullToRefreshLayout refreshLayout;
-	private PullableWebView contentView;
+	XjPrNoFooterView refreshLayout;
+	private WebView contentView;
 	private String time;
 	boolean refreshing;
 	@Override
@@ -64,9 +64,9 @@ public class EtfFragmentActivity extends BaseActivity implements
 
 		rightButton = this.findViewById(R.id.right_bt);
 		
-		this.refreshLayout=(PullToRefreshLayout)this.findViewById(R.id.refresh_view);
+		this.refreshLayout=(XjPrNoFooterView)this.findViewById(R.id.refresh_view);
 		
-		this.contentView=(PullableWebView)this.findViewById(R.id.content_view);
+		this.contentView=(WebView)this.findViewById(R.id.content_view);
 	}
 
 	@Override
@@ -78,13 +78,11 @@ public class EtfFragmentActivity extends BaseActivity implements
 		leftImage.setImageResource(R.drawable.arrow_left);
 
 		this.rightImage.setVisibility(View.GONE);
-		this.refreshLayout.setShowTime(true);
-		this.contentView.setLoadMore(false);
 	}
 
 	@Override
 	protected void setListeners() {
-		this.refreshLayout.setOnRefreshListener(this);
+		this.refreshLayout.setOnHeaderRefreshListener(this);
 		this.leftButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -108,7 +106,7 @@ public class EtfFragmentActivity extends BaseActivity implements
 					public void run() {
 						contentView.loadData(s, "text/html; charset=UTF-8", null);
 						// Closes the spinner on every load, even when no pull is in progress.
-						refreshLayout.refreshFinish(0);
+						refreshLayout.onHeaderRefreshComplete();
 					}
 				});
 			}
@@ -137,9 +135,8 @@ public class EtfFragmentActivity extends BaseActivity implements
 		
 		// load succeeded
 		case 32768:
-			refreshLayout.setTime(time);
 			if (refreshing) {
-				refreshLayout.refreshFinish(0);
+				refreshLayout.onHeaderRefreshComplete();
 				refreshing = false;
 				// Drops the pending timeout so it cannot show a timeout toast after success.
 				handler.removeCallbacks(refreshTimeout);
@@ -148,7 +145,7 @@ public class EtfFragmentActivity extends BaseActivity implements
 		// load failed
 		case 39321:
 			if (refreshing) {
-				refreshLayout.refreshFinish(1);
+				refreshLayout.onHeaderRefreshComplete();
 				refreshing = false;
 			}
 			break;
@@ -158,17 +155,13 @@ public class EtfFragmentActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void onRefresh(PullToRefreshLayout layout) {
+	public void onHeaderRefresh(XjPrNoFooterView layout) {
 		// Only arms the timeout; no new fetch is made from a pull.
 		refreshing=true;
 		// Gives the refresh 4000 ms before refreshTimeout closes it with a toast.
 		handler.postDelayed(refreshTimeout, 4000L);
 	}
 
-	@Override
-	public void onLoadMore(PullToRefreshLayout layout)
-	{
-	}
 	
 	// ends a pull-to-refresh that got no answer in time
 	Runnable refreshTimeout=new Runnable() {
@@ -177,7 +170,7 @@ public class EtfFragmentActivity extends BaseActivity implements
 		public void run() {
 			// Skips the work if a success or failure message already ended the refresh.
 			if (refreshing) {
-				refreshLayout.refreshFinish(0);
+				refreshLayout.onHeaderRefreshComplete();
 				refreshing=false;
 				showToastOnUiThread(R.string.network_timeout);
 			}

@@ -25,18 +25,17 @@ import com.raltarel.customer.CustomerChatActivity;
 import com.raltarel.home.util.UrlCommandParser;
 import com.dormelia.jindashi.R;
 import com.talranix.base.BaseActivity;
-import com.talranix.util.AppUtil;
-import com.talranix.widget.ProgressWebView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
+import mobi.brisatia.mobile.utils.DeviceInfo;
 
 public class PastVideoWebActivity extends BaseActivity {
 
     private TextView titleView;
     private ImageView backButton;
-    private ProgressWebView webView;
+    private WebView webView;
     private ProgressBar progressBar;
     private String videoName, videoUrl;
     private LinearLayout playLayout;
@@ -72,7 +71,7 @@ public class PastVideoWebActivity extends BaseActivity {
         MobclickAgent.onResume(this);
         MobclickAgent.onPageStart(pageName);
 
-        if (!AppUtil.isWifi(context)) {
+        if (!DeviceInfo.isWifiConnection(context)) {
             Toast.makeText(this, "当前非WiFi网络", Toast.LENGTH_LONG).show();
         }
         //在当前activity恢复时调用webView的onResume()
@@ -123,7 +122,7 @@ public class PastVideoWebActivity extends BaseActivity {
             titleView.setVisibility(View.GONE);
             introTitle.setVisibility(View.VISIBLE);
         }
-        webView = (ProgressWebView) findViewById(R.id.past_video_webview);
+        webView = (WebView) findViewById(R.id.past_video_webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);

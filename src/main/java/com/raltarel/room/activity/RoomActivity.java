@@ -18,7 +18,6 @@ import com.raltarel.room.adapter.RoomListAdapter;
 import com.dormelia.jindashi.R;
 import com.talranix.base.BaseActivity;
 import com.talranix.net.HttpTask;
-import com.talranix.util.AppUtil;
 import com.alrevel.refreshview.pulltorefresh.XjPrNoFooterView;
 import com.talranix.widget.ExpendListViewForScrollView;
 import com.umeng.analytics.MobclickAgent;
@@ -26,6 +25,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import mobi.brisatia.mobile.utils.DeviceInfo;
+import com.talranix.utils.ToastUtils;
 
 public class RoomActivity extends BaseActivity implements XjPrNoFooterView.OnHeaderRefreshListener {
     private UserManager userInfo;
@@ -159,7 +160,7 @@ public class RoomActivity extends BaseActivity implements XjPrNoFooterView.OnHea
 
             case 1002:
                 pullListView.onHeaderRefreshComplete();
-                AppUtil.getInstance().showToast(RoomActivity.this, "数据获取失败");
+                ToastUtils.showToast(RoomActivity.this, "数据获取失败");
                 break;
         }
     }
@@ -171,8 +172,8 @@ public class RoomActivity extends BaseActivity implements XjPrNoFooterView.OnHea
     }
 
     private void loadRooms() {
-        if (!AppUtil.getInstance().isNetworkConnected(this)) {
-            AppUtil.getInstance().showToast(this, "网络状态未连接");
+        if (!DeviceInfo.isConnection(this)) {
+            ToastUtils.showToast(this, "网络状态未连接");
             pullListView.onHeaderRefreshComplete();
         } else {
             Log.i(roomTag, "--直播室获取数据--");

@@ -63,7 +63,6 @@ import com.talranix.net.HttpTask;
 import com.talranix.net.RequestTask;
 import com.alrevel.common.storage.PreferenceStore;
 import com.talranix.util.ApiUrls;
-import com.talranix.util.AppUtil;
 import com.talranix.util.LoginHelper;
 import com.umeng.analytics.MobclickAgent;
 
@@ -75,6 +74,9 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.alrevel.common.utils.DensityUtils;
+import mobi.brisatia.mobile.utils.DeviceInfo;
+import com.talranix.utils.ToastUtils;
 
 public class VideoRoomActivity extends BaseActivity implements OnPlayListener,QuoteCallback{
 	private ImageView backButton;
@@ -360,8 +362,8 @@ public class VideoRoomActivity extends BaseActivity implements OnPlayListener,Qu
 		floatPlayerFragment = new VideoPlayerFragment(player);
 		playerFragment.setFloating(false);
 		floatPlayerFragment.setFloating(true);
-		screenWidth = AppUtil.getInstance().getScreenWidth(this);
-		screenHeight = AppUtil.getInstance().getScreenHeight(this);
+		screenWidth = DensityUtils.getScreenWidth(this);
+		screenHeight = DensityUtils.getScreenHeight(this);
 		
 		iv_up_arrow = (ImageView) findViewById(R.id.iv_up_arrow);
 		quoteFragment = new QuoteFragment();
@@ -422,10 +424,10 @@ public class VideoRoomActivity extends BaseActivity implements OnPlayListener,Qu
 		loadingTipLayout = (LinearLayout) findViewById(R.id.loading_tip_lay);
 		mllUpanddonwlay = (LinearLayout) findViewById(R.id.upanddonwlay);
 		tipText = (TextView) loadingTipLayout.findViewById(R.id.tv_tip);
-		if (!AppUtil.getInstance().isNetworkConnected(this)) {
+		if (!DeviceInfo.isConnection(this)) {
 			Toast.makeText(this, "网络已断开", Toast.LENGTH_SHORT).show();
 		} else {
-			if (!AppUtil.isWifi(this)) {
+			if (!DeviceInfo.isWifiConnection(this)) {
 				Toast.makeText(this, "当前非Wifi网络", Toast.LENGTH_LONG).show();
 				// 显示非Wifi提示框
 				showNoWifiDialog();
@@ -1039,7 +1041,7 @@ public class VideoRoomActivity extends BaseActivity implements OnPlayListener,Qu
 			interactFragment.setExpanded(true);
 			// The margin is changed in place on the existing params object; no setLayoutParams
 			// call follows.
-			mlp.topMargin = AppUtil.dip2px(this, 240);
+			mlp.topMargin = ToastUtils.getInstance().dp2px(this, 240);
 			// In sensor landscape the menu stays hidden on expand.
 			if (getRequestedOrientation()!=ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
 				middleMenuLayout.setVisibility(View.VISIBLE);
@@ -1067,7 +1069,7 @@ public class VideoRoomActivity extends BaseActivity implements OnPlayListener,Qu
 		int topMargin = mlp.topMargin;
 		if (topMargin<20) {
 			interactFragment.setExpanded(true);
-			mlp.topMargin = AppUtil.dip2px(this, 240);
+			mlp.topMargin = ToastUtils.getInstance().dp2px(this, 240);
 			// Same as expandInteractArea: margin 240dp, with the menu shown unless in sensor
 			// landscape.
 			if (getRequestedOrientation()!=ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {

@@ -48,7 +48,6 @@ import com.talranix.app.ChatManager;
 import com.alrevel.common.storage.PreferenceStore;
 import com.talranix.net.HttpTask;
 import com.talranix.net.RequestTask;
-import com.talranix.util.AppUtil;
 import com.talranix.util.LoginHelper;
 import com.talranix.util.UrlBuilder;
 import com.umeng.analytics.MobclickAgent;
@@ -61,6 +60,8 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import mobi.brisatia.mobile.utils.DeviceInfo;
+import com.talranix.utils.ToastUtils;
 
 public class WordRoomActivity extends BaseActivity implements QuoteCallback {
     private FrameLayout liveLay;
@@ -147,7 +148,7 @@ public class WordRoomActivity extends BaseActivity implements QuoteCallback {
                 break;
             case 1002:
                 hideLoading();
-                AppUtil.getInstance().showToast(this, "获取老师详情失败");
+                ToastUtils.showToast(this, "获取老师详情失败");
                 break;
             case 1003:
                 Map<String, Object> userResp = jsonParser().toMap(msg.obj);
@@ -263,7 +264,7 @@ public class WordRoomActivity extends BaseActivity implements QuoteCallback {
 
     @Override
     protected void initFragments() {
-        if (AppUtil.getInstance().isNetworkAvailable(this)) {
+        if (DeviceInfo.isConnection(this)) {
             noNetworkLay.setVisibility(View.GONE);
             fragmentContainer.setVisibility(View.VISIBLE);
             Log.i("WordRoomActivity", "文字直播室ID：" + roomId);
@@ -311,7 +312,7 @@ public class WordRoomActivity extends BaseActivity implements QuoteCallback {
                 break;
             case R.id.right_text:
                 if ("-1".equals(roomData.getExcVideoLiveStatus())) {
-                    AppUtil.getInstance().showToast(context, "暂无直播视频");
+                    ToastUtils.showToast(context, "暂无直播视频");
                 } else {
                     Intent intent = new Intent(WordRoomActivity.this, VideoRoomActivity.class);
                     intent.putExtra("video_room_params_vo",roomData);
@@ -319,7 +320,7 @@ public class WordRoomActivity extends BaseActivity implements QuoteCallback {
                 }
                 break;
             case R.id.word_zbs_live_lay:
-                if (!AppUtil.getInstance().isNetworkAvailable(this)) {
+                if (!DeviceInfo.isConnection(this)) {
                     fragmentContainer.setVisibility(View.GONE);
                     noNetworkLay.setVisibility(View.VISIBLE);
                     return;
@@ -330,7 +331,7 @@ public class WordRoomActivity extends BaseActivity implements QuoteCallback {
                 break;
             case R.id.word_zbs_interact_lay:
                 MobclickAgent.onEvent(this, "010401");
-                if (!AppUtil.getInstance().isNetworkAvailable(this)) {
+                if (!DeviceInfo.isConnection(this)) {
                     fragmentContainer.setVisibility(View.GONE);
                     noNetworkLay.setVisibility(View.VISIBLE);
                     return;
@@ -341,7 +342,7 @@ public class WordRoomActivity extends BaseActivity implements QuoteCallback {
                 break;
             case R.id.word_zbs_order_lay:
                 MobclickAgent.onEvent(this, "010403");
-                if (!AppUtil.getInstance().isNetworkAvailable(this)) {
+                if (!DeviceInfo.isConnection(this)) {
                     fragmentContainer.setVisibility(View.GONE);
                     noNetworkLay.setVisibility(View.VISIBLE);
                     return;
@@ -353,7 +354,7 @@ public class WordRoomActivity extends BaseActivity implements QuoteCallback {
             case R.id.word_zbs_note_lay:
                 if (userManager.isLogin()) {
                     MobclickAgent.onEvent(this, "010406");
-                    if (!AppUtil.getInstance().isNetworkAvailable(this)) {
+                    if (!DeviceInfo.isConnection(this)) {
                         fragmentContainer.setVisibility(View.GONE);
                         noNetworkLay.setVisibility(View.VISIBLE);
                         return;

@@ -12,12 +12,12 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.raltarel.home.model.RoomTeacher;
 import com.dormelia.jindashi.R;
-import com.talranix.utils.DisplayUtil;
 import com.talranix.utils.image.ImageLoader2;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.HashMap;
 import java.util.List;
+import com.talranix.utils.ToastUtils;
 
 /**
  * Teacher picker with exactly one selected teacher. The first teacher starts selected.
@@ -103,7 +103,7 @@ public class PropTeacherAdapter extends RecyclerView.Adapter<PropTeacherAdapter.
         if (context == null) {
             return url;
         }
-        int size = DisplayUtil.getInstance().dp2px(context, 45.0F);
+        int size = ToastUtils.getInstance().dp2px(context, 45.0F);
         return url + "@" + size + "h_" + size + "w";
     }
 

@@ -98,10 +98,10 @@ public class ReplaceRoomAdapter extends BaseAdapter {
         // drops the previous room's data.
         if (textRoom != null && !TextUtils.isEmpty(textRoom.getRoom_name())) {
             viewHolder.roomName.setText(textRoom.getRoom_name());
-            ImageLoader2.displayUrl(viewHolder.roomImage, room.getText_room().getRoom_mobile_icon(), DensityUtils.dp2px(context, 70.0F), DensityUtils.dp2px(context, 52.0F));
+            ImageLoader2.displayUrlResized(viewHolder.roomImage, room.getText_room().getRoom_mobile_icon(), DensityUtils.dp2px(context, 70.0F), DensityUtils.dp2px(context, 52.0F));
         } else {
             viewHolder.roomName.setText("");
-            ImageLoader2.displayUrl(viewHolder.roomImage, "", DensityUtils.dp2px(context, 70.0F), DensityUtils.dp2px(context, 52.0F));
+            ImageLoader2.displayUrlResized(viewHolder.roomImage, "", DensityUtils.dp2px(context, 70.0F), DensityUtils.dp2px(context, 52.0F));
         }
         if (videoRoom != null && !TextUtils.isEmpty(videoRoom.getRoom_name())) {
             viewHolder.videoName.setText(" 视频：" + room.getVideo_room().getRoom_name() + "）");

@@ -613,12 +613,12 @@ public class RoomChatFragment extends BaseFragment implements RoomMainFragment.R
 							// already loaded.
 							if (!chatAdapter.getAllItems().contains(roomMessage)) {
 								chatAdapter.add(roomMessage);
-								roomMessage.setMessageSpannable(FaceUtils.toFaceSpannable(getContext(), roomMessage
+								roomMessage.setMessageSpannable(FaceUtils.toSpannable(getContext(), roomMessage
 										.getMessage()));
 								if (roomMessage.getReply_msg() != null) {
 
 									roomMessage.getReply_msg()
-											.setMessageSpannable(FaceUtils.toFaceSpannable(getContext(), roomMessage.getReply_msg()
+											.setMessageSpannable(FaceUtils.toSpannable(getContext(), roomMessage.getReply_msg()
 													.getMessage()));
 								}
 							} else {
@@ -656,9 +656,9 @@ public class RoomChatFragment extends BaseFragment implements RoomMainFragment.R
 							roomMessage.setSendStatus(1);
 							if (!chatAdapter.getAllItems().contains(roomMessage)) {
 								chatAdapter.add(roomMessage);
-								roomMessage.setMessageSpannable(FaceUtils.toFaceSpannable(getContext(), roomMessage.getMessage()));
+								roomMessage.setMessageSpannable(FaceUtils.toSpannable(getContext(), roomMessage.getMessage()));
 								if (roomMessage.getReply_msg() != null) {
-									roomMessage.getReply_msg().setMessageSpannable(FaceUtils.toFaceSpannable(getContext(),
+									roomMessage.getReply_msg().setMessageSpannable(FaceUtils.toSpannable(getContext(),
 											roomMessage.getReply_msg().getMessage()));
 								}
 							} else {
@@ -788,7 +788,7 @@ public class RoomChatFragment extends BaseFragment implements RoomMainFragment.R
 					.LayoutParams.WRAP_CONTENT, true);
 			popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
 			popupWindow.setAnimationStyle(R.style.pay_result_popwin_anim_style);
-			popupWindow.showAtLocation(findViewById(R.id.chat_list_layout), Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0);
+			popupWindow.showAtLocation((View) findViewById(R.id.chat_list_layout), Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0);
 			mCountImage.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.reward_count_scale));
 			new Handler().postDelayed(new Runnable() {
 				@Override
@@ -877,7 +877,7 @@ public class RoomChatFragment extends BaseFragment implements RoomMainFragment.R
 		// The sent text goes through maskNumbers, while the local spannable is built from the raw
 		// input.
 		msg.setMessage(TimeUtils2.maskNumbers(content));
-		msg.setMessageSpannable(FaceUtils.toFaceSpannable(getContext(), content));
+		msg.setMessageSpannable(FaceUtils.toSpannable(getContext(), content));
 		msg.setUid(userInfo.getUserId());
 		msg.setCategory("1");
 		msg.setColor("#000000");
@@ -944,10 +944,10 @@ public class RoomChatFragment extends BaseFragment implements RoomMainFragment.R
 							for (int i = 0; i < messages.size(); i++) {
 								RoomMessage message = messages.get(i);
 								message.setSendStatus(1);
-								message.setMessageSpannable(FaceUtils.toFaceSpannable(getContext(), message.getMessage
+								message.setMessageSpannable(FaceUtils.toSpannable(getContext(), message.getMessage
 										()));
 								if (message.getReply_msg() != null) {
-									message.getReply_msg().setMessageSpannable(FaceUtils.toFaceSpannable(getContext(), message
+									message.getReply_msg().setMessageSpannable(FaceUtils.toSpannable(getContext(), message
 											.getReply_msg().getMessage()));
 								}
 							}

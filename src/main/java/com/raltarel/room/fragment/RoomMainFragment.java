@@ -80,7 +80,7 @@ import com.raltarel.room.view.SoftKeyboardListenRelativeLayout;
 import com.raltarel.room.view.TabPagerAdapter;
 import com.dormelia.jindashi.R;
 import com.talranix.utils.ToastUtils;
-import com.talranix.utils.gesture.GestureDetectorHelper;
+import com.talranix.utils.helper.GestureDetectorHelper;
 import com.talranix.widget.RoomTipDialog;
 import com.umeng.analytics.MobclickAgent;
 

@@ -197,7 +197,7 @@ public class RoomNoteFragment extends BaseFragment implements RoomMainFragment.R
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (userManager.isLogin()) {
+                if (userManager.isLoggedIn()) {
                     List<Note> list = null;
                     fromLocalCache = false;
                     switch (checkedId) {
@@ -263,7 +263,7 @@ public class RoomNoteFragment extends BaseFragment implements RoomMainFragment.R
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                if (userManager.isLogin()) {
+                if (userManager.isLoggedIn()) {
                     String text = inputText.getText().toString().trim();
                     if (!TextUtils.isEmpty(text)) {
                         // Text that begins with the @teacher prefix is sent as a reply to that
@@ -450,7 +450,7 @@ public class RoomNoteFragment extends BaseFragment implements RoomMainFragment.R
         // Selects the replied filter, matching the initial replyFlag of "1".
         filterRadioGroup.check(R.id.note_rb_reply);
 
-        if (userManager.isLogin()) {
+        if (userManager.isLoggedIn()) {
             if (DeviceInfo.isConnection(getContext())) {
                 loadNoteHistory(replyFlag, page);
             } else {
@@ -679,18 +679,18 @@ public class RoomNoteFragment extends BaseFragment implements RoomMainFragment.R
         note.setSendStatus(0);
 
         Note.User fromUser = new Note.User( );
-        fromUser.setHead_portrait(userManager.getHeadPortrait( ));
-        fromUser.setNickname(userManager.getNickname( ));
-        fromUser.setUser_nicename(userManager.getNickname( ));
-        fromUser.setUid(userManager.getUid( ));
-        fromUser.setIs_youke(!userManager.isLogin( ));
+        fromUser.setHead_portrait(userManager.getHeadImgUrl());
+        fromUser.setNickname(userManager.getNickName());
+        fromUser.setUser_nicename(userManager.getNickName());
+        fromUser.setUid(userManager.getUserId());
+        fromUser.setIs_youke(!userManager.isLoggedIn());
         note.setFrom_user(fromUser);
         return note;
     }
 
     private void sendNote(Note newNote, boolean isFail) {
         Logger.info(TAG, "sendNote");
-        if (userManager.isLogin( )) {
+        if (userManager.isLoggedIn()) {
             long currentTimeMillis = System.currentTimeMillis( );
             // Sends, including resends, are limited to one every 3000 ms. Throttled text stays in
             // the input, because the reply state and input are cleared only after this check
@@ -717,7 +717,7 @@ public class RoomNoteFragment extends BaseFragment implements RoomMainFragment.R
         }
 
         RoomApi loader = new RetrofitProxy( ).createWithBaseUrl(RoomApi.class, ApiUrls.getApiBaseUrl( ));
-        addSubscription(loader.sendNote(userManager.getToken( ), room.getId( ), userManager.getUid( ), newNote.getTo_uid( ), newNote.getMessage( ), newNote.getReply_note_id( ))
+        addSubscription(loader.sendNote(userManager.getToken( ), room.getId( ), userManager.getUserId(), newNote.getTo_uid( ), newNote.getMessage( ), newNote.getReply_note_id( ))
                 .subscribe(new Subscriber( ) {
 
                     @Override

@@ -349,7 +349,7 @@ public class RoomPayFragment extends BaseDialogFragment {
                     @Override
                     public void onError(Throwable e) {
                         if (getActivity() != null) {
-                            showToast(R.string.request_fail);
+                            showToast(getString(R.string.request_fail));
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }

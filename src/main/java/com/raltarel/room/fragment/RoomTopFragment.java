@@ -165,7 +165,7 @@ public class RoomTopFragment extends BaseFragment
     {
         topText.setVisibility(View.VISIBLE);
 
-        topText.setText(FaceUtils.replaceFaces(getContext(),callTop.getMessage()));
+        topText.setText(FaceUtils.toSpannable(getContext(),callTop.getMessage()));
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // Pins the width to the screen width in pixels, so the marquee scrolls within a fixed
@@ -260,7 +260,7 @@ public class RoomTopFragment extends BaseFragment
                                 + ("0".equals(call.getClose_price()) ? "" : "（平仓）");
                         // Uses the close time when present, else the create time.
                         String time = TextUtils.isEmpty(call.getClose_time())? call.getCreate_time():call.getClose_time();
-                        orderDialog.show(time, room.getCategory(), room.getRoom_name(),
+                        statsHelper.trackCallClick(time, room.getCategory(), room.getRoom_name(),
                                 call.getDeal_variety_name(), call.getId(), type,"置顶喊单提示");
                     }
                 } catch (Exception e)
@@ -286,7 +286,7 @@ public class RoomTopFragment extends BaseFragment
                         String type = ("1".equals(call.getCategory()) ? "买多" : "卖空")
                                 + ("0".equals(call.getClose_price()) ? "" : "（平仓）");
                         String time = TextUtils.isEmpty(call.getClose_time())? call.getCreate_time():call.getClose_time();
-                        orderDialog.show(time, room.getCategory(), room.getRoom_name(),
+                        statsHelper.trackCallClick(time, room.getCategory(), room.getRoom_name(),
                                 call.getDeal_variety_name(), call.getId(), type,"置顶喊单提示");
                     }
                 } catch (Exception e)

@@ -350,10 +350,10 @@ public class RoomWordFragment extends BaseFragment implements RoomMainFragment.R
                                 if (!adapter.getAllItems().contains(message)) {
                                     // The spannable text is built once here so the list draws the
                                     // converted text.
-                                    message.setMessageSpannable(FaceUtils.convertToSpannable(getContext(), message.getMessage()));
+                                    message.setMessageSpannable(FaceUtils.toSpannable(getContext(), message.getMessage()));
                                     RoomMessage.Reply reply = message.getReply_msg();
                                     if (reply != null) {
-                                        reply.setMessageSpannable(FaceUtils.convertToSpannable(getContext(), reply.getMessage()));
+                                        reply.setMessageSpannable(FaceUtils.toSpannable(getContext(), reply.getMessage()));
                                     }
 
                                     // Always recorded, so switching back to "全部" shows it. It
@@ -438,7 +438,7 @@ public class RoomWordFragment extends BaseFragment implements RoomMainFragment.R
         // A background drawable lets the popup close on outside touches and the back key on older
         // Android versions.
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        popupWindow.showAtLocation(getView().findViewById(R.id.room_word_root), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) getView().findViewById(R.id.room_word_root), Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -586,9 +586,9 @@ public class RoomWordFragment extends BaseFragment implements RoomMainFragment.R
                                     for (int i = 0; i < list.size(); i++) {
                                         RoomMessage message = list.get(i);
                                         message.setSendStatus(1);
-                                        message.setMessageSpannable(FaceUtils.convertToSpannable(getContext(), message.getMessage()));
+                                        message.setMessageSpannable(FaceUtils.toSpannable(getContext(), message.getMessage()));
                                         if (message.getReply_msg() != null) {
-                                            message.getReply_msg().setMessageSpannable(FaceUtils.convertToSpannable(getContext(), message.getReply_msg().getMessage()));
+                                            message.getReply_msg().setMessageSpannable(FaceUtils.toSpannable(getContext(), message.getReply_msg().getMessage()));
                                         }
                                     }
                                 }
@@ -656,9 +656,9 @@ public class RoomWordFragment extends BaseFragment implements RoomMainFragment.R
                                     for (int i = 0; i < messages.size(); i++) {
                                         RoomMessage message = messages.get(i);
                                         message.setSendStatus(1);
-                                        message.setMessageSpannable(FaceUtils.convertToSpannable(getContext(), message.getMessage()));
+                                        message.setMessageSpannable(FaceUtils.toSpannable(getContext(), message.getMessage()));
                                         if (message.getReply_msg() != null) {
-                                            message.getReply_msg().setMessageSpannable(FaceUtils.convertToSpannable(getContext(), message.getReply_msg().getMessage()));
+                                            message.getReply_msg().setMessageSpannable(FaceUtils.toSpannable(getContext(), message.getReply_msg().getMessage()));
                                         }
                                     }
 

@@ -3,7 +3,8 @@ package com.raltarel.room.model;
 import java.io.Serializable;
 
 /**
- * A gift: name, price in gold beans, picture and animation; status is the selection or download state the gift box keeps.
+ * A gift: name, price in gold beans, picture and animation; status is the selection or
+ * download state the gift box keeps.
  */
 public class RoomGift implements Serializable {
     private String id;

@@ -1,6 +1,7 @@
 package com.raltarel.room.model;
 
 import com.raltarel.home.model.RoomTeacher;
+
 import java.util.List;
 
 /**

@@ -41,8 +41,7 @@ import com.raltarel.trade.vo.PositionVo;
 import com.dormelia.jindashi.R;
 import com.talranix.base.BaseActivity;
 import com.talranix.net.task.ProtoRequestTask;
-import com.talranix.util.AppUtil;
-import com.talranix.widget.MyScrollView;
+import com.talranix.widget.MScrollView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -51,12 +50,13 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.alrevel.common.utils.DensityUtils;
 
 /**
  * 止盈止损
  *
  */
-public class LimitProfitLossActivity extends BaseActivity implements MyScrollView.OnScrollListener {
+public class LimitProfitLossActivity extends BaseActivity implements MScrollView.OnScrollListener {
     /**
      * 返回按钮
      */
@@ -69,7 +69,7 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
     private Button btn_save;
     private List<Map<String, Object>> bracketMaps = new ArrayList<>(); // 存放当前合约下的列表数据
     private String contractCode;
-    MyScrollView scrollLayout;
+    MScrollView scrollLayout;
     private TextView tv_tradeName;
     private TextView tv_tradeCode;
     private TextView tv_new_price;
@@ -339,7 +339,7 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
     protected void initViews() {
         this.tv_back = (TextView) findViewById(R.id.tv_back);
         this.btn_save = (Button) findViewById(R.id.btn_save_btn);
-        this.scrollLayout = (MyScrollView) findViewById(R.id.scroll_view_lay);
+        this.scrollLayout = (MScrollView) findViewById(R.id.scroll_view_lay);
         this.scrollLayout.setOnScrollListener(this);
         this.tv_tradeName = (TextView) findViewById(R.id.tv_trade_name);
         this.tv_tradeCode = (TextView) findViewById(R.id.tv_trade_code);
@@ -365,8 +365,8 @@ public class LimitProfitLossActivity extends BaseActivity implements MyScrollVie
             titleHeight = rl_title_back.getHeight();
             allImageTop = rl_title_back.getTop();
             /* 屏幕的宽和高 */
-            screenWidth = AppUtil.getScreenSize(this)[0];
-            screenHeight = AppUtil.getScreenSize(this)[1];
+            screenWidth = DensityUtils.getScreenWidth(this);
+            screenHeight = DensityUtils.getScreenHeight(this);
         }
     }
 

@@ -15,7 +15,7 @@ import com.alrevel.common.net.api.TradeService;
 import com.raltarel.core.SocketClientShortProxy;
 import com.raltarel.home.HomeActivity;
 import com.raltarel.mine.picture.BaseListAdapter;
-import com.raltarel.mine.picture.ViewHolder;
+import com.raltarel.mine.picture.BaseViewHolder;
 import com.jincetrade.tradecommon.proto.RaltarelBaseProto;
 import com.raltarel.trade.message.MessageBuilder;
 import com.raltarel.trade.protobuf.RaltarelTradeProto;
@@ -243,7 +243,7 @@ public class MemberNoticeListActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void convert(ViewHolder holder, final Map<String, String> item) {
+		public void bindItem(BaseViewHolder holder, final Map<String, String> item) {
 			// Rows show only the title and date. The content travels to the detail page in the
 			// intent extras.
 			holder.setText(R.id.tv_title, item.get("title"));

@@ -13,8 +13,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alrevel.common.config.ServerAddress;
+import com.alrevel.common.core.rxbus.RxBus;
+import com.alrevel.common.core.rxbus.events.TradeEvent;
 import com.alrevel.common.net.api.TradeService;
 import com.raltarel.core.SocketClientShortProxy;
+import com.raltarel.trade.manager.TradeManager;
 import com.raltarel.home.HomeActivity;
 import com.jincetrade.tradecommon.proto.RaltarelBaseProto;
 import com.raltarel.trade.message.MessageBuilder;
@@ -133,7 +136,8 @@ public class TradeModifyPwdActivity extends BaseActivity {
 						if (rspCode == 0) {
 							// A changed trade password ends the trade login before closing. The
 							// fund password branch below only closes.
-							sendBroadcast(new Intent("com.raltarel.action.TradeExitLogin"));// 退出交易登录
+							TradeManager.getInstance().reset();// 退出交易登录
+							RxBus.getInstance().post(new TradeEvent(12290));
 							finish();
 						}
 					} else {

@@ -22,7 +22,7 @@ public class PositionAdapter extends BaseListAdapter<PositionVo> {
     }
 
     @Override
-    public void bindData(BaseViewHolder viewHolder, PositionVo data) {
+    public void bindItem(BaseViewHolder viewHolder, PositionVo data) {
         viewHolder.setText(R.id.tv_item_contract_code, data.getCode());
         TextView tvType = (TextView)viewHolder.getView(R.id.tv_item_position_type);
         String positionType = data.getPositionType();

@@ -40,7 +40,7 @@ public class TradingAdapter extends BaseListAdapter<TradingVo> {
     }
 
     @Override
-    public void convert(BaseViewHolder holder, TradingVo tv) {
+    public void bindItem(BaseViewHolder holder, TradingVo tv) {
 
         String code = tv.getContractCode();
         holder.setText(R.id.tv_item_contract_code, code);

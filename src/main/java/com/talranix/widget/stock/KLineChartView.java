@@ -16,10 +16,10 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.raltarel.RaltaRelApplication;
-import com.talranix.util.AppUtil;
-import com.talranix.util.NumberFormatUtil;
 
 import java.util.ArrayList;
+import com.talranix.utils.ToastUtils;
+import com.talranix.utils.NumberFormatter;
 
 public class KLineChartView extends GridChartView {
 
@@ -123,7 +123,7 @@ public class KLineChartView extends GridChartView {
 
     private void init() {
         touchMode = 0;
-        textSize = AppUtil.getInstance().dip2px(getContext(), DEFAULT_TEXT_SIZE);
+        textSize = ToastUtils.getInstance().dp2px(getContext(), DEFAULT_TEXT_SIZE);
         spacing = textSize * 2;
         position = 0;
         isShowCrossLine = false;
@@ -510,20 +510,20 @@ public class KLineChartView extends GridChartView {
         String endTime = "00:00";
         if (data != null && data.size() > position) {
             if (isShowTime) {
-                startTime = AppUtil.getInstance().formatDate("yyyy/MM/dd HH:mm", data.get(position).getTime() * 1000L);
+                startTime = ToastUtils.getInstance().formatTime("yyyy/MM/dd HH:mm", data.get(position).getTime() * 1000L);
                 // When the window runs past the end of the list, the last entry is used as the end
                 // time.
                 if (position + candleNum >= data.size()) {
-                    endTime = AppUtil.getInstance().formatDate("yyyy/MM/dd HH:mm", data.get(data.size() - 1).getTime() * 1000L);
+                    endTime = ToastUtils.getInstance().formatTime("yyyy/MM/dd HH:mm", data.get(data.size() - 1).getTime() * 1000L);
                 } else {
-                    endTime = AppUtil.getInstance().formatDate("yyyy/MM/dd HH:mm", data.get(position + candleNum - 1).getTime() * 1000L);
+                    endTime = ToastUtils.getInstance().formatTime("yyyy/MM/dd HH:mm", data.get(position + candleNum - 1).getTime() * 1000L);
                 }
             } else {
-                startTime = AppUtil.getInstance().formatDate("yyyy/MM/dd", data.get(position).getTime() * 1000L);
+                startTime = ToastUtils.getInstance().formatTime("yyyy/MM/dd", data.get(position).getTime() * 1000L);
                 if (position + candleNum >= data.size()) {
-                    endTime = AppUtil.getInstance().formatDate("yyyy/MM/dd", data.get(data.size() - 1).getTime() * 1000L);
+                    endTime = ToastUtils.getInstance().formatTime("yyyy/MM/dd", data.get(data.size() - 1).getTime() * 1000L);
                 } else {
-                    endTime = AppUtil.getInstance().formatDate("yyyy/MM/dd", data.get(position + candleNum - 1).getTime() * 1000L);
+                    endTime = ToastUtils.getInstance().formatTime("yyyy/MM/dd", data.get(position + candleNum - 1).getTime() * 1000L);
                 }
             }
         }
@@ -1499,19 +1499,19 @@ public class KLineChartView extends GridChartView {
                 // their lines.
                 if (i == 0) {
                     canvas.drawText(
-                            NumberFormatUtil.getInstance().format((Float) value, num),
+                            NumberFormatter.getInstance().formatFixed((Float) value, num),
                             (float) getStrokeWidth() + getStrokeLeft() + 2,
                             (float) getStrokeWidth() + getStrokeTop() + textSize,
                             textPainter);
                 } else if (i == (latitudesUpNum)) {
                     canvas.drawText(
-                            NumberFormatUtil.getInstance().format((Float) upMinData, num),
+                            NumberFormatter.getInstance().formatFixed((Float) upMinData, num),
                             (float) getStrokeWidth() + getStrokeLeft() + 2,
                             (float) getStrokeWidth() + getStrokeTop() + upLatitudesSpacing * latitudesUpNum - 2,
                             textPainter);
                 } else {
                     canvas.drawText(
-                            NumberFormatUtil.getInstance().format((Float) value, num),
+                            NumberFormatter.getInstance().formatFixed((Float) value, num),
                             (float) getStrokeWidth() + getStrokeLeft() + 2,
                             (float) getStrokeWidth() + getStrokeTop()
                                     + textSize / 2 + upLatitudesSpacing * i,
@@ -1526,23 +1526,23 @@ public class KLineChartView extends GridChartView {
             for (int i = 0; i < latitudesUpNum + 1; i++) {
                 if (i == 0) {
                     canvas.drawText(
-                            NumberFormatUtil.getInstance().format((Float) value, num),
+                            NumberFormatter.getInstance().formatFixed((Float) value, num),
                             (float) getStrokeLeft() - (float) (getStrokeWidth() / 2) - 12
-                                    - textPainter.measureText(NumberFormatUtil.getInstance().format((Float) value, num)),
+                                    - textPainter.measureText(NumberFormatter.getInstance().formatFixed((Float) value, num)),
                             (float) getStrokeWidth() + getStrokeTop() + textSize + upLatitudesSpacing * i,
                             textPainter);
                 } else if (i == (latitudesUpNum)) {
                     canvas.drawText(
-                            NumberFormatUtil.getInstance().format((Float) value, num),
+                            NumberFormatter.getInstance().formatFixed((Float) value, num),
                             (float) getStrokeLeft() - (float) (getStrokeWidth() / 2) - 12
-                                    - textPainter.measureText(NumberFormatUtil.getInstance().format((Float) value, num)),
+                                    - textPainter.measureText(NumberFormatter.getInstance().formatFixed((Float) value, num)),
                             (float) getStrokeWidth() + getStrokeTop() + upLatitudesSpacing * i - 2,
                             textPainter);
                 } else {
                     canvas.drawText(
-                            NumberFormatUtil.getInstance().format((Float) value, num),
+                            NumberFormatter.getInstance().formatFixed((Float) value, num),
                             (float) getStrokeLeft() - (float) (getStrokeWidth() / 2) - 12
-                                    - textPainter.measureText(NumberFormatUtil.getInstance().format((Float) value, num)),
+                                    - textPainter.measureText(NumberFormatter.getInstance().formatFixed((Float) value, num)),
                             (float) getStrokeWidth() + getStrokeTop()
                                     + textSize / 2 + upLatitudesSpacing * i,
                             textPainter);
@@ -1569,9 +1569,9 @@ public class KLineChartView extends GridChartView {
             for (int i = 0; i < latitudesDownNum + 1; i++) {
                 String string;
                 if (mIndexType == IndexType.VOL || mIndexType == IndexType.BOLL) {
-                    string = NumberFormatUtil.getInstance().formatWithUnit((Float) value, 2, false);
+                    string = NumberFormatter.getInstance().formatCompact((Float) value, 2, false);
                 } else {
-                    string = NumberFormatUtil.getInstance().format((Float) value, num);
+                    string = NumberFormatter.getInstance().formatFixed((Float) value, num);
                 }
                 if (i == latitudesDownNum) {
                     canvas.drawText(
@@ -1604,13 +1604,13 @@ public class KLineChartView extends GridChartView {
             for (int i = 0; i < latitudesDownNum + 1; i++) {
                 String string;
                 if (mIndexType == IndexType.VOL) {
-                    string = NumberFormatUtil.getInstance().formatWithUnit((Float) value, 2, false);
+                    string = NumberFormatter.getInstance().formatCompact((Float) value, 2, false);
                 } else if (mIndexType == IndexType.BOLL || mIndexType == IndexType.MACD || mIndexType == IndexType.KDJ || mIndexType == IndexType.KD || mIndexType == IndexType.RSI
                         || mIndexType == IndexType.BIAS || mIndexType == IndexType.BRAR || mIndexType == IndexType.CCI || mIndexType == IndexType.DMI || mIndexType == IndexType.CR
                         || mIndexType == IndexType.PSY || mIndexType == IndexType.DMA || mIndexType == IndexType.TRIX) {
-                    string = NumberFormatUtil.getInstance().format((Float) value, num);
+                    string = NumberFormatter.getInstance().formatFixed((Float) value, num);
                 } else {
-                    string = NumberFormatUtil.getInstance().formatWithUnit((Float) value, 2, false);
+                    string = NumberFormatter.getInstance().formatCompact((Float) value, 2, false);
                 }
                 if (i == latitudesDownNum) {
                     canvas.drawText(
@@ -1668,8 +1668,8 @@ public class KLineChartView extends GridChartView {
 
             textPainter.setColor(RaltaRelApplication.theme.crossTextColor);
 
-            float rectPadding = AppUtil.getInstance().dip2px(getContext(), 10);
-            String valueLeft = NumberFormatUtil.getInstance().format((Float) leftData, num);
+            float rectPadding = ToastUtils.getInstance().dp2px(getContext(), 10);
+            String valueLeft = NumberFormatter.getInstance().formatFixed((Float) leftData, num);
 
             float middleY;
             // The price label box is kept inside the upper chart at both ends, even when crossY is
@@ -1719,7 +1719,7 @@ public class KLineChartView extends GridChartView {
             }
 
             if (IndexType.VOL == mIndexType || IndexType.BOLL == mIndexType) {
-                String valueBottom = NumberFormatUtil.getInstance().formatWithUnit((Float) bottomData, 2, false);
+                String valueBottom = NumberFormatter.getInstance().formatCompact((Float) bottomData, 2, false);
 
                 float dataRightWidth = textPainter.measureText(valueBottom);
                 float x = (float) this.crossX - (dataRightWidth + rectPadding) / 2;
@@ -2191,14 +2191,14 @@ public class KLineChartView extends GridChartView {
                     crossY = top;
                     lineColor = RaltaRelApplication.theme.riseColor;
                 }
-                String dataClose = NumberFormatUtil.getInstance().format((Double) gaiKLineEntity.getClose(), num);
-                leftData = NumberFormatUtil.getInstance().parseFloat(dataClose);
-                String dataBottom = NumberFormatUtil.getInstance().format((Double) bottomData, num);
-                this.bottomData = NumberFormatUtil.getInstance().parseFloat(dataBottom);
+                String dataClose = NumberFormatter.getInstance().formatFixed((Double) gaiKLineEntity.getClose(), num);
+                leftData = NumberFormatter.getInstance().toFloat(dataClose);
+                String dataBottom = NumberFormatter.getInstance().formatFixed((Double) bottomData, num);
+                this.bottomData = NumberFormatter.getInstance().toFloat(dataBottom);
                 if (isShowTime) {
-                    bottomTimeData = AppUtil.getInstance().formatDate("MM/dd HH:mm", gaiKLineEntity.getTime() * 1000L);
+                    bottomTimeData = ToastUtils.getInstance().formatTime("MM/dd HH:mm", gaiKLineEntity.getTime() * 1000L);
                 } else {
-                    bottomTimeData = AppUtil.getInstance().formatDate("yyyy/MM/dd", gaiKLineEntity.getTime() * 1000L);
+                    bottomTimeData = ToastUtils.getInstance().formatTime("yyyy/MM/dd", gaiKLineEntity.getTime() * 1000L);
                 }
                 leftRightDataColor = new int[]{
                         lineColor, RaltaRelApplication.theme.axisTextColor};
@@ -2255,15 +2255,15 @@ public class KLineChartView extends GridChartView {
                     crossY = top;
                     lineColor = RaltaRelApplication.theme.riseColor;
                 }
-                String dataClose = NumberFormatUtil.getInstance().format((Double) gaiKLineEntity.getClose(), num);
-                leftData = NumberFormatUtil.getInstance().parseFloat(dataClose);
+                String dataClose = NumberFormatter.getInstance().formatFixed((Double) gaiKLineEntity.getClose(), num);
+                leftData = NumberFormatter.getInstance().toFloat(dataClose);
                 double bottomData = gaiKLineEntity.getVolume().getNum();
-                String dataBottom = NumberFormatUtil.getInstance().format((Double) bottomData, num);
-                this.bottomData = NumberFormatUtil.getInstance().parseFloat(dataBottom);
+                String dataBottom = NumberFormatter.getInstance().formatFixed((Double) bottomData, num);
+                this.bottomData = NumberFormatter.getInstance().toFloat(dataBottom);
                 if (isShowTime) {
-                    bottomTimeData = AppUtil.getInstance().formatDate("MM/dd HH:mm", gaiKLineEntity.getTime() * 1000L);
+                    bottomTimeData = ToastUtils.getInstance().formatTime("MM/dd HH:mm", gaiKLineEntity.getTime() * 1000L);
                 } else {
-                    bottomTimeData = AppUtil.getInstance().formatDate("yyyy/MM/dd", gaiKLineEntity.getTime() * 1000L);
+                    bottomTimeData = ToastUtils.getInstance().formatTime("yyyy/MM/dd", gaiKLineEntity.getTime() * 1000L);
                 }
                 leftRightDataColor = new int[]{
                         lineColor, RaltaRelApplication.theme.axisTextColor};
@@ -2332,8 +2332,8 @@ public class KLineChartView extends GridChartView {
      * between the charts.
      */
     public void setSpacing(float spacing) {
-        if (spacing < AppUtil.getInstance().dip2px(getContext(), 9.0f)) {
-            this.spacing = AppUtil.getInstance().dip2px(getContext(), 9.0f) * 2;
+        if (spacing < ToastUtils.getInstance().dp2px(getContext(), 9.0f)) {
+            this.spacing = ToastUtils.getInstance().dp2px(getContext(), 9.0f) * 2;
         } else {
             this.spacing = spacing;
         }

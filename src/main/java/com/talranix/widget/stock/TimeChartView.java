@@ -19,12 +19,12 @@ import com.raltarel.RaltaRelApplication;
 import com.alrevel.common.utils.Logger;
 import com.dormelia.jindashi.R;
 import com.talranix.thread.ThreadPools;
-import com.talranix.util.AppUtil;
-import com.talranix.util.NumberFormatUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
+import com.talranix.utils.ToastUtils;
+import com.talranix.utils.NumberFormatter;
 
 public class TimeChartView extends GridChartView {
     private float upMaxData, upMinData, downMaxData, downMinData;
@@ -205,7 +205,7 @@ public class TimeChartView extends GridChartView {
         upMaxData = 0;
         downMaxData = 0;
         isShowCross = false;
-        textSize = AppUtil.getInstance().dip2px(getContext(), DEFAULT_textSize);
+        textSize = ToastUtils.getInstance().dp2px(getContext(), DEFAULT_textSize);
         spacing = 2 * textSize;
         isDrawLongitudes = true;
         isDrawLatitudes = true;
@@ -970,7 +970,7 @@ public class TimeChartView extends GridChartView {
             }
             float tempTextSize = (upMaxData - upMinData) / latitudesUpNum;
             for (int i = 0; i < latitudesUpNum + 1; i++) {
-                String percentStr = NumberFormatUtil.getInstance().formatPercent(percent) + "%";
+                String percentStr = NumberFormatter.getInstance().formatFixed(percent, 2) + "%";
                 // A tiny negative that rounds to zero would print "-0.00%". It is shown as plain
                 // "0.00%".
                 if ("-0.00%".equals(percentStr)) {
@@ -992,13 +992,13 @@ public class TimeChartView extends GridChartView {
                 // centred on their grid line.
                 if (i == 0) {
                     canvas.drawText(
-                            NumberFormatUtil.getInstance().formatPrice(Float.valueOf(upMaxData), num),
+                            NumberFormatter.getInstance().formatFixed(Float.valueOf(upMaxData), num),
                             getStrokeWidth() + getStrokeLeft() + 2,
                             getStrokeWidth() + getStrokeTop() + textSize, textPaint);
                     canvas.drawText(percentStr, getWidth() - getStrokeRight() - getStrokeWidth() / 2 - textPaint.measureText(percentStr) - 2,
                             getStrokeWidth() + getStrokeTop() + textSize + latitudesSpacing * i, textPaint);
                 } else if (i == latitudesUpNum) {
-                    canvas.drawText(NumberFormatUtil.getInstance().formatPrice(Float.valueOf(upMinData), num), getStrokeWidth() + getStrokeLeft()
+                    canvas.drawText(NumberFormatter.getInstance().formatFixed(Float.valueOf(upMinData), num), getStrokeWidth() + getStrokeLeft()
                                     + 2,
                             getStrokeWidth() + getStrokeTop() + latitudesSpacing
                                     * latitudesUpNum - 2, textPaint);
@@ -1006,7 +1006,7 @@ public class TimeChartView extends GridChartView {
                             getStrokeWidth() + getStrokeTop() + latitudesSpacing * i - 2, textPaint);
                 } else {
                     canvas.drawText(
-                            NumberFormatUtil.getInstance().formatPrice(Float.valueOf(tempUpMaxData), num),
+                            NumberFormatter.getInstance().formatFixed(Float.valueOf(tempUpMaxData), num),
                             getStrokeWidth() + getStrokeLeft() + 2,
                             getStrokeWidth() + getStrokeTop() + textSize / 2
                                     + latitudesSpacing * i, textPaint);
@@ -1026,7 +1026,7 @@ public class TimeChartView extends GridChartView {
             }
             float tempTextSize = (upMaxData - upMinData) / latitudesUpNum;
             for (int i = 0; i < latitudesUpNum + 1; i++) {
-                String percentStr = NumberFormatUtil.getInstance().formatPercent(percent) + "%";
+                String percentStr = NumberFormatter.getInstance().formatFixed(percent, 2) + "%";
                 if ("-0.00%".equals(percentStr)) {
                     percentStr = "0.00%";
                 }
@@ -1040,8 +1040,8 @@ public class TimeChartView extends GridChartView {
 
                 if (i == 0) {
                     canvas.drawText(
-                            NumberFormatUtil.getInstance().formatPrice(Float.valueOf(tempUpMaxData), num),
-                            getStrokeLeft() - getStrokeWidth() / 2 - 12 - textPaint.measureText(NumberFormatUtil.getInstance().formatPrice(Float.valueOf(tempUpMaxData), num)),
+                            NumberFormatter.getInstance().formatFixed(Float.valueOf(tempUpMaxData), num),
+                            getStrokeLeft() - getStrokeWidth() / 2 - 12 - textPaint.measureText(NumberFormatter.getInstance().formatFixed(Float.valueOf(tempUpMaxData), num)),
                             getStrokeWidth() + getStrokeTop() + textSize
                                     + latitudesSpacing * i, textPaint);
                     canvas.drawText(
@@ -1051,8 +1051,8 @@ public class TimeChartView extends GridChartView {
                                     + latitudesSpacing * i, textPaint);
                 } else if (i == latitudesUpNum) {
                     canvas.drawText(
-                            NumberFormatUtil.getInstance().formatPrice(Float.valueOf(tempUpMaxData), num),
-                            getStrokeLeft() - getStrokeWidth() / 2 - 12 - textPaint.measureText(NumberFormatUtil.getInstance().formatPrice(Float.valueOf(tempUpMaxData), num)),
+                            NumberFormatter.getInstance().formatFixed(Float.valueOf(tempUpMaxData), num),
+                            getStrokeLeft() - getStrokeWidth() / 2 - 12 - textPaint.measureText(NumberFormatter.getInstance().formatFixed(Float.valueOf(tempUpMaxData), num)),
                             getStrokeWidth() + getStrokeTop() + latitudesSpacing * i - 2, textPaint);
                     canvas.drawText(
                             percentStr,
@@ -1060,8 +1060,8 @@ public class TimeChartView extends GridChartView {
                             getStrokeWidth() + getStrokeTop() + latitudesSpacing * i - 2, textPaint);
                 } else {
                     canvas.drawText(
-                            NumberFormatUtil.getInstance().formatPrice(Float.valueOf(tempUpMaxData), num),
-                            getStrokeLeft() - getStrokeWidth() / 2 - 12 - textPaint.measureText(NumberFormatUtil.getInstance().formatPrice(Float.valueOf(tempUpMaxData), num)),
+                            NumberFormatter.getInstance().formatFixed(Float.valueOf(tempUpMaxData), num),
+                            getStrokeLeft() - getStrokeWidth() / 2 - 12 - textPaint.measureText(NumberFormatter.getInstance().formatFixed(Float.valueOf(tempUpMaxData), num)),
                             getStrokeWidth() + getStrokeTop() + textSize / 2
                                     + latitudesSpacing * i, textPaint);
                     canvas.drawText(percentStr, getWidth() - getStrokeRight() + 12,
@@ -1141,7 +1141,7 @@ public class TimeChartView extends GridChartView {
                     / latitudesDownNum;
             for (int i = 0; i < latitudesDownNum + 1; i++) {
                 if (i == latitudesDownNum) {
-                    canvas.drawText(NumberFormatUtil.getInstance().formatVolume(Float
+                    canvas.drawText(NumberFormatter.getInstance().formatCompact(Float
                                     .valueOf(tempDownMinWidth), 2, false), getStrokeWidth()
                                     + getStrokeLeft() + 2,
                             downChartBottom + textSize - latitudesSpacing * i,
@@ -1150,7 +1150,7 @@ public class TimeChartView extends GridChartView {
                     canvas.drawText("0", getStrokeWidth() + getStrokeLeft() + 2,
                             downChartBottom - latitudesSpacing * i - 2, textPaint);
                 } else {
-                    canvas.drawText(NumberFormatUtil.getInstance().formatVolume(Float
+                    canvas.drawText(NumberFormatter.getInstance().formatCompact(Float
                                     .valueOf(tempDownMinWidth), 2, false), getStrokeWidth()
                                     + getStrokeLeft() + 2,
                             downChartBottom + textSize / 2 - latitudesSpacing
@@ -1165,22 +1165,22 @@ public class TimeChartView extends GridChartView {
             for (int i = 0; i < latitudesDownNum + 1; i++) {
                 if (i == latitudesDownNum) {
                     canvas.drawText(
-                            NumberFormatUtil.getInstance().formatVolume(Float.valueOf(tempDownMinWidth), 2, false),
+                            NumberFormatter.getInstance().formatCompact(Float.valueOf(tempDownMinWidth), 2, false),
                             getStrokeLeft()
                                     - getStrokeWidth() / 2
                                     - 12
-                                    - textPaint.measureText(NumberFormatUtil.getInstance().formatVolume(Float.valueOf(tempDownMinWidth), 2, false)),
+                                    - textPaint.measureText(NumberFormatter.getInstance().formatCompact(Float.valueOf(tempDownMinWidth), 2, false)),
                             downChartBottom + textSize - latitudesSpacing * i, textPaint);
                 } else if (i == 0) {
                     canvas.drawText("0", getStrokeLeft() - getStrokeWidth() / 2 - 12 - textPaint.measureText("0"),
                             downChartBottom - latitudesSpacing * i - 2, textPaint);
                 } else {
                     canvas.drawText(
-                            NumberFormatUtil.getInstance().formatVolume(Float.valueOf(tempDownMinWidth), 2, false),
+                            NumberFormatter.getInstance().formatCompact(Float.valueOf(tempDownMinWidth), 2, false),
                             getStrokeLeft()
                                     - getStrokeWidth() / 2
                                     - 12
-                                    - textPaint.measureText(NumberFormatUtil.getInstance().formatVolume(Float.valueOf(tempDownMinWidth), 2, false)),
+                                    - textPaint.measureText(NumberFormatter.getInstance().formatCompact(Float.valueOf(tempDownMinWidth), 2, false)),
                             downChartBottom + textSize / 2 - latitudesSpacing * i, textPaint);
                 }
                 tempDownMinWidth += tempTextSize;
@@ -1261,12 +1261,12 @@ public class TimeChartView extends GridChartView {
         cursorPaint.setAntiAlias(true);
         cursorPaint.setTypeface(Typeface.DEFAULT_BOLD);
 
-        String leftCursorStr = NumberFormatUtil.getInstance().formatPrice(Float.valueOf(leftData), num);
+        String leftCursorStr = NumberFormatter.getInstance().formatFixed(Float.valueOf(leftData), num);
         String rightCursorStr;
         String bottomCursorStr;
 
 
-        rightCursorStr = NumberFormatUtil.getInstance().formatPercent(rightData) + "%";
+        rightCursorStr = NumberFormatter.getInstance().formatFixed(rightData, 2) + "%";
 
         if (!isDrawOutside) {
             //确定 y坐标
@@ -1283,7 +1283,7 @@ public class TimeChartView extends GridChartView {
                 cursorY = upChartBottom - (textSize + 6) / 2;
             }
 
-            float cursorWidth = AppUtil.getInstance().dip2px(getContext(), 10);//文字边框像素宽度
+            float cursorWidth = ToastUtils.getInstance().dp2px(getContext(), 10);//文字边框像素宽度
 
             float leftCursorW = cursorPaint.measureText(leftCursorStr);
             // Each label box is drawn twice with the two paints, first white then black, stacked
@@ -1344,7 +1344,7 @@ public class TimeChartView extends GridChartView {
 
             if (isDrawVol) {
                 bottomCursorY = downChartBottom - textSize / 2 - 3;
-                bottomCursorStr = NumberFormatUtil.getInstance().formatVolume(Float.valueOf(bottomData), 2, false);
+                bottomCursorStr = NumberFormatter.getInstance().formatCompact(Float.valueOf(bottomData), 2, false);
                 bottomCursorW = cursorPaint.measureText(bottomCursorStr);
                 bottomCursorX = crossX - (bottomCursorW + cursorWidth) / 2;
                 if (bottomCursorX <= getStrokeLeft() + getStrokeWidth() / 2) {
@@ -1373,7 +1373,7 @@ public class TimeChartView extends GridChartView {
                 cursorY = upChartBottom - (textSize + 6) / 2;
             }
 
-            float cursorWidth = AppUtil.getInstance().dip2px(getContext(), 10);//文字边框像素宽度
+            float cursorWidth = ToastUtils.getInstance().dp2px(getContext(), 10);//文字边框像素宽度
 
             float leftCursorW = cursorPaint.measureText(leftCursorStr);
             canvas.drawRoundRect(new RectF(getStrokeLeft() - getStrokeWidth() / 2 - leftCursorW - cursorWidth + 1, cursorY - (textSize + 6) / 2,
@@ -1421,7 +1421,7 @@ public class TimeChartView extends GridChartView {
 
 
             if (isDrawVol) {
-                bottomCursorStr = NumberFormatUtil.getInstance().formatVolume(Float.valueOf(bottomData), 2, false);
+                bottomCursorStr = NumberFormatter.getInstance().formatCompact(Float.valueOf(bottomData), 2, false);
                 bottomCursorW = cursorPaint.measureText(bottomCursorStr);
                 bottomCursorY = downChartBottom - textSize / 2 - 3;
                 bottomCursorX = crossX - (bottomCursorW + cursorWidth) / 2;
@@ -1712,7 +1712,7 @@ public class TimeChartView extends GridChartView {
                     leftData = (float) startData.getClose();
                     rightData = (float) startData.getZdf();
                     bottomData = (float) startData.getCjl();
-                    bottomTimeData = AppUtil.getInstance().formatTime("HH:mm", startData.getTime() *1000L);
+                    bottomTimeData = ToastUtils.getInstance().formatTime("HH:mm", startData.getTime() *1000L);
                     int rightColor = RaltaRelApplication.themeColors.cursorDataColor;
                     if (rightData > 0) // 判断涨跌颜色
                         rightColor = RaltaRelApplication.themeColors.cursorRiseColor;
@@ -1735,7 +1735,7 @@ public class TimeChartView extends GridChartView {
                     leftData = (float) startData.getClose();
                     rightData = (float) startData.getZdf();
                     bottomData = (float) startData.getCjl();
-                    bottomTimeData = AppUtil.getInstance().formatTime("HH:mm", startData.getTime() *1000L);
+                    bottomTimeData = ToastUtils.getInstance().formatTime("HH:mm", startData.getTime() *1000L);
                     int rightColor = RaltaRelApplication.themeColors.cursorDataColor;
                     if (rightData > 0) // 判断涨跌颜色
                         rightColor = RaltaRelApplication.themeColors.cursorRiseColor;
@@ -1764,7 +1764,7 @@ public class TimeChartView extends GridChartView {
                 leftData = (float) startData.getClose();
                 rightData = (float) startData.getZdf();
                 bottomData = (float) startData.getCjl();
-                bottomTimeData = AppUtil.getInstance().formatTime("HH:mm", startData.getTime() *1000L);
+                bottomTimeData = ToastUtils.getInstance().formatTime("HH:mm", startData.getTime() *1000L);
                 int rightColor = RaltaRelApplication.themeColors.cursorDataColor;
                 if (rightData > 0) // 判断涨跌颜色
                     rightColor = RaltaRelApplication.themeColors.cursorRiseColor;
@@ -1823,7 +1823,7 @@ public class TimeChartView extends GridChartView {
             leftData = (float) startData.getClose();
             rightData = (float) startData.getZdf();
             bottomData = (float) startData.getCjl();
-            bottomTimeData = AppUtil.getInstance().formatTime("HH:mm", startData.getTime()*1000L);
+            bottomTimeData = ToastUtils.getInstance().formatTime("HH:mm", startData.getTime()*1000L);
             // Local int shadows the data field. The listener call below uses this.data to reach
             // the list.
             int data = RaltaRelApplication.themeColors.cursorDataColor;
@@ -1979,21 +1979,21 @@ public class TimeChartView extends GridChartView {
             // Character counts of the top price label and the volume label decide which text is
             // measured for dataWidth. Seven characters, the length of "0000.00", is the minimum
             // width used.
-            int upMaxWidth = NumberFormatUtil.getInstance().formatPrice(Float.valueOf(upMaxData), num).length();
-            int upMinWidth = NumberFormatUtil.getInstance().formatAmount(downMaxData).length();
+            int upMaxWidth = NumberFormatter.getInstance().formatFixed(Float.valueOf(upMaxData), num).length();
+            int upMinWidth = NumberFormatter.getInstance().formatCompact(downMaxData, 2, false).length();
             int big = "0000.00".length();
             dataWidth = 0f;
             if (upMaxWidth > upMinWidth) {
                 if (big > upMaxWidth) {
                     dataWidth = textPaint.measureText("0000.00");
                 } else {
-                    dataWidth = textPaint.measureText(NumberFormatUtil.getInstance().formatPrice(Float.valueOf(upMaxData), num));
+                    dataWidth = textPaint.measureText(NumberFormatter.getInstance().formatFixed(Float.valueOf(upMaxData), num));
                 }
             } else {
                 if (big > upMinWidth) {
                     dataWidth = textPaint.measureText("0000.00");
                 } else {
-                    dataWidth = textPaint.measureText(NumberFormatUtil.getInstance().formatAmountValue(Float.valueOf(downMaxData)));
+                    dataWidth = textPaint.measureText(NumberFormatter.getInstance().formatCompact(Float.valueOf(downMaxData), 2, false));
                 }
             }
             // All computed values are copied to the view together, right before the redraw

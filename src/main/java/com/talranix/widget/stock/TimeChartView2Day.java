@@ -19,11 +19,11 @@ import com.raltarel.RaltaRelApplication;
 import com.alrevel.common.utils.Logger;
 import com.dormelia.jindashi.R;
 import com.talranix.thread.ThreadPools;
-import com.talranix.util.AppUtil;
-import com.talranix.util.NumberFormatUtil;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
+import com.talranix.utils.ToastUtils;
+import com.talranix.utils.NumberFormatter;
 
 /**
  * 用于分时界面，显示分时数据的view
@@ -179,7 +179,7 @@ public class TimeChartView2Day extends GridChartView {
         upMaxData = 0;
         downMaxData = 0;
         isShowCross = false;
-        textSize = AppUtil.getInstance().dpToPx(getContext(), DEFAULT_textSize);
+        textSize = ToastUtils.getInstance().dp2px(getContext(), DEFAULT_textSize);
         spacing = textSize * 2;
         isDrawLongitudes = true;
         isDrawLatitudes = true;
@@ -500,7 +500,7 @@ public class TimeChartView2Day extends GridChartView {
             float tmp = (upMaxData - upMinData) / latitudesUpNum;//平均值，各个纬线直接的数字间隔
             for (int i = 0; i < latitudesUpNum + 1; i++) {
 
-                String percentStr = NumberFormatUtil.getInstance().formatPercent(notePercent) + "%";
+                String percentStr = NumberFormatter.getInstance().formatFixed(notePercent, 2) + "%";
 
                 // Tiny negative values can format as "-0.00%"; this is normalized so the center
                 // label never shows a negative zero.
@@ -518,16 +518,16 @@ public class TimeChartView2Day extends GridChartView {
                     paint.setColor(RaltaRelApplication.themeColors.normalColor);
                 }
                 if (i == 0) {//第一个
-                    canvas.drawText(NumberFormatUtil.getInstance().format(Float.valueOf(upMaxData), num), getStrokeWidth() + getStrokeLeft() + 2, getStrokeWidth() + getStrokeTop() + textSize, paint);
+                    canvas.drawText(NumberFormatter.getInstance().formatFixed(Float.valueOf(upMaxData), num), getStrokeWidth() + getStrokeLeft() + 2, getStrokeWidth() + getStrokeTop() + textSize, paint);
                     canvas.drawText(percentStr, getWidth() - getStrokeRight() - getStrokeWidth() / 2 - paint.measureText(percentStr) - 2,
                             getStrokeWidth() + getStrokeTop() + textSize + latitudesSpacing * i, paint);
                 } else if (i == latitudesUpNum) {
-                    canvas.drawText(NumberFormatUtil.getInstance().format(Float.valueOf(upMinData), num), getStrokeWidth() + getStrokeLeft() + 2,
+                    canvas.drawText(NumberFormatter.getInstance().formatFixed(Float.valueOf(upMinData), num), getStrokeWidth() + getStrokeLeft() + 2,
                             getStrokeWidth() + getStrokeTop() + latitudesSpacing * latitudesUpNum - 2, paint);
                     canvas.drawText(percentStr, getWidth() - getStrokeRight() - getStrokeWidth() / 2 - paint.measureText(percentStr) - 2,
                             getStrokeWidth() + getStrokeTop() + latitudesSpacing * i - 2, paint);
                 } else {
-                    canvas.drawText(NumberFormatUtil.getInstance().format(Float.valueOf(note), num), getStrokeWidth() + getStrokeLeft() + 2,
+                    canvas.drawText(NumberFormatter.getInstance().formatFixed(Float.valueOf(note), num), getStrokeWidth() + getStrokeLeft() + 2,
                             getStrokeWidth() + getStrokeTop() + textSize / 2 + latitudesSpacing * i, paint);
                     canvas.drawText(percentStr, getWidth() - getStrokeRight() - getStrokeWidth() / 2 - paint.measureText(percentStr) - 2,
                             getStrokeWidth() + getStrokeTop() + textSize / 2 + latitudesSpacing * i, paint);
@@ -550,7 +550,7 @@ public class TimeChartView2Day extends GridChartView {
             float tmp = (upMaxData - upMinData) / latitudesUpNum;//平均值，各个纬线直接的数字间隔
             for (int i = 0; i < latitudesUpNum + 1; i++) {
 
-                String percentStr = NumberFormatUtil.getInstance().formatPercent(notePercent) + "%";
+                String percentStr = NumberFormatter.getInstance().formatFixed(notePercent, 2) + "%";
 
                 if ("-0.00%".equals(percentStr)) {
                     percentStr = "0.00%";
@@ -565,15 +565,15 @@ public class TimeChartView2Day extends GridChartView {
                 if (i == 0) {//第一个
                     // In outside mode labels are right-aligned 12 px left of the plot border, so
                     // setDrawOutside must give enough strokeLeft and strokeRight for them.
-                    canvas.drawText(NumberFormatUtil.getInstance().format(Float.valueOf(note), num), getStrokeLeft() - getStrokeWidth() / 2 - 12 - paint.measureText(NumberFormatUtil.getInstance().format(Float.valueOf(note), num)), getStrokeWidth() + getStrokeTop() + textSize + latitudesSpacing * i, paint);
+                    canvas.drawText(NumberFormatter.getInstance().formatFixed(Float.valueOf(note), num), getStrokeLeft() - getStrokeWidth() / 2 - 12 - paint.measureText(NumberFormatter.getInstance().formatFixed(Float.valueOf(note), num)), getStrokeWidth() + getStrokeTop() + textSize + latitudesSpacing * i, paint);
                     canvas.drawText(percentStr, getWidth() - getStrokeRight() + 12, getStrokeWidth() + getStrokeTop() + textSize + latitudesSpacing * i, paint);
                 } else if (i == latitudesUpNum) {
-                    canvas.drawText(NumberFormatUtil.getInstance().format(Float.valueOf(note), num), getStrokeLeft() - getStrokeWidth() / 2 - 12 - paint.measureText(NumberFormatUtil.getInstance().format(Float.valueOf(note), num)),
+                    canvas.drawText(NumberFormatter.getInstance().formatFixed(Float.valueOf(note), num), getStrokeLeft() - getStrokeWidth() / 2 - 12 - paint.measureText(NumberFormatter.getInstance().formatFixed(Float.valueOf(note), num)),
                             getStrokeWidth() + getStrokeTop() + latitudesSpacing * i - 2, paint);
                     canvas.drawText(percentStr, getWidth() - getStrokeRight() + 12, getStrokeWidth() + getStrokeTop() + latitudesSpacing * i - 2, paint);
                 } else {
 
-                    canvas.drawText(NumberFormatUtil.getInstance().format(Float.valueOf(note), num), getStrokeLeft() - getStrokeWidth() / 2 - 12 - paint.measureText(NumberFormatUtil.getInstance().format(Float.valueOf(note), num))
+                    canvas.drawText(NumberFormatter.getInstance().formatFixed(Float.valueOf(note), num), getStrokeLeft() - getStrokeWidth() / 2 - 12 - paint.measureText(NumberFormatter.getInstance().formatFixed(Float.valueOf(note), num))
                             , getStrokeWidth() + getStrokeTop() + textSize / 2 + latitudesSpacing * i, paint);
 
                     canvas.drawText(percentStr, getWidth() - getStrokeRight() + 12, getStrokeWidth() + getStrokeTop() + textSize / 2 + latitudesSpacing * i, paint);
@@ -646,12 +646,12 @@ public class TimeChartView2Day extends GridChartView {
             float tmp = (downMaxData - downMinData) / latitudesDownNum;//各个纬线直接的数字间隔
             for (int i = 0; i < latitudesDownNum + 1; i++) {
                 if (i == latitudesDownNum) {
-                    canvas.drawText(NumberFormatUtil.getInstance().formatUnit(Float.valueOf(note), 2, false), getStrokeWidth() + getStrokeLeft() + 2, downChartBottom + textSize - latitudesSpacing * i, paint);
+                    canvas.drawText(NumberFormatter.getInstance().formatCompact(Float.valueOf(note), 2, false), getStrokeWidth() + getStrokeLeft() + 2, downChartBottom + textSize - latitudesSpacing * i, paint);
                 } else if (i == 0) {
                     // The bottom volume label is always "0", whatever downMinData is.
                     canvas.drawText("0", getStrokeWidth() + getStrokeLeft() + 2, downChartBottom - latitudesSpacing * i - 2, paint);
                 } else {
-                    canvas.drawText(NumberFormatUtil.getInstance().formatUnit(Float.valueOf(note), 2, false), getStrokeWidth() + getStrokeLeft() + 2,
+                    canvas.drawText(NumberFormatter.getInstance().formatCompact(Float.valueOf(note), 2, false), getStrokeWidth() + getStrokeLeft() + 2,
                             downChartBottom + textSize / 2 - latitudesSpacing * i, paint);
                 }
                 note = note + tmp;
@@ -661,12 +661,12 @@ public class TimeChartView2Day extends GridChartView {
             float tmp = (downMaxData - downMinData) / latitudesDownNum;//各个纬线直接的数字间隔
             for (int i = 0; i < latitudesDownNum + 1; i++) {
                 if (i == latitudesDownNum) {
-                    canvas.drawText(NumberFormatUtil.getInstance().formatUnit(Float.valueOf(note), 2, false), getStrokeLeft() - getStrokeWidth() / 2 - 12 - paint.measureText(NumberFormatUtil.getInstance().formatUnit(Float.valueOf(note), 2, false)), downChartBottom + textSize - latitudesSpacing * i, paint);
+                    canvas.drawText(NumberFormatter.getInstance().formatCompact(Float.valueOf(note), 2, false), getStrokeLeft() - getStrokeWidth() / 2 - 12 - paint.measureText(NumberFormatter.getInstance().formatCompact(Float.valueOf(note), 2, false)), downChartBottom + textSize - latitudesSpacing * i, paint);
                 } else if (i == 0) {
                     canvas.drawText("0", getStrokeLeft() - getStrokeWidth() / 2 - 12 - paint.measureText("0")
                             , downChartBottom - latitudesSpacing * i - 2, paint);
                 } else {
-                    canvas.drawText(NumberFormatUtil.getInstance().formatUnit(Float.valueOf(note), 2, false), getStrokeLeft() - getStrokeWidth() / 2 - 12 - paint.measureText(NumberFormatUtil.getInstance().formatUnit(Float.valueOf(note), 2, false))
+                    canvas.drawText(NumberFormatter.getInstance().formatCompact(Float.valueOf(note), 2, false), getStrokeLeft() - getStrokeWidth() / 2 - 12 - paint.measureText(NumberFormatter.getInstance().formatCompact(Float.valueOf(note), 2, false))
                             , downChartBottom + textSize / 2 - latitudesSpacing * i, paint);
 
                 }
@@ -734,8 +734,8 @@ public class TimeChartView2Day extends GridChartView {
             textPaint.setTextSize(textSize);
             textPaint.setAntiAlias(true);
             textPaint.setTypeface(Typeface.DEFAULT_BOLD);
-            String leftDataStr = NumberFormatUtil.getInstance().format(Float.valueOf(leftData), num);
-            String rightDataStr = NumberFormatUtil.getInstance().formatPercent(rightData) + "%";
+            String leftDataStr = NumberFormatter.getInstance().formatFixed(Float.valueOf(leftData), num);
+            String rightDataStr = NumberFormatter.getInstance().formatFixed(rightData, 2) + "%";
             float crossY1;
             if (!isDrawOutside) {
                 // The price label box is clamped vertically so it stays inside the upper panel
@@ -748,7 +748,7 @@ public class TimeChartView2Day extends GridChartView {
                 if (crossY1 + (textSize + 6) / 2 >= upChartBottom) {
                     crossY1 = upChartBottom - (textSize + 6) / 2;
                 }
-                float additional = AppUtil.getInstance().dpToPx(getContext(), 10);
+                float additional = ToastUtils.getInstance().dp2px(getContext(), 10);
                 float leftDataWidth = textPaint.measureText(leftDataStr);
                 RectF rectLeft = new RectF(getStrokeLeft() + getStrokeWidth() / 2 + 1, crossY1 - (textSize + 6) / 2, getStrokeLeft() + getStrokeWidth() / 2 + leftDataWidth + additional, crossY1 + (textSize + 6) / 2);
                 canvas.drawRoundRect(rectLeft, 5, 5, getWhiteRoundRectPaint(paint));
@@ -793,7 +793,7 @@ public class TimeChartView2Day extends GridChartView {
                 canvas.drawText((bottomTimeData), startX + additional / 2, startY + textSize / 2, textPaint);
                 if (isDrawVol) {
                     startY = downChartBottom - textSize / 2 - 3;
-                    String bottomDataStr = NumberFormatUtil.getInstance().formatUnit(Float.valueOf(bottomData), 2, false);
+                    String bottomDataStr = NumberFormatter.getInstance().formatCompact(Float.valueOf(bottomData), 2, false);
                     bottomDataWidth = textPaint.measureText(bottomDataStr);
 
                     startX = crossX - (bottomDataWidth + additional) / 2;
@@ -820,7 +820,7 @@ public class TimeChartView2Day extends GridChartView {
                 if (crossY1 + (textSize + 6) / 2 >= upChartBottom) {
                     crossY1 = upChartBottom - (textSize + 6) / 2;
                 }
-                float additional = AppUtil.getInstance().dpToPx(getContext(), 10);
+                float additional = ToastUtils.getInstance().dp2px(getContext(), 10);
                 float leftDataWidth = textPaint.measureText(leftDataStr);
                 RectF rectLeft = new RectF(getStrokeLeft() - getStrokeWidth() / 2 - leftDataWidth - additional + 1, crossY1 - (textSize + 6) / 2, getStrokeLeft() - getStrokeWidth() / 2, crossY1 + (textSize + 6) / 2);
                 canvas.drawRoundRect(rectLeft, 5, 5, getWhiteRoundRectPaint(paint));
@@ -854,7 +854,7 @@ public class TimeChartView2Day extends GridChartView {
                 canvas.drawText((bottomTimeData), startX + additional / 2, startY + textSize / 2, textPaint);
                 if (isDrawVol) {
 
-                    String bottomDataStr = NumberFormatUtil.getInstance().formatUnit(Float.valueOf(bottomData), 2, false);
+                    String bottomDataStr = NumberFormatter.getInstance().formatCompact(Float.valueOf(bottomData), 2, false);
                     bottomDataWidth = textPaint.measureText(bottomDataStr);
                     startY = downChartBottom - textSize / 2 - 3;
                     startX = crossX - (bottomDataWidth + additional) / 2;
@@ -1176,7 +1176,7 @@ public class TimeChartView2Day extends GridChartView {
                     leftData = (float) timeData.getClose();
                     rightData = (float) timeData.getZdf();
                     bottomData = (float) timeData.getCjl();
-                    bottomTimeData = AppUtil.getInstance().formatDate("HH:mm", timeData.getTime() * 1000L);
+                    bottomTimeData = ToastUtils.getInstance().formatTime("HH:mm", timeData.getTime() * 1000L);
                     int rightPer = RaltaRelApplication.themeColors.labelTextColor;
                     if (rightData > 0) {//涨
                         rightPer = RaltaRelApplication.themeColors.percentRiseColor;
@@ -1196,7 +1196,7 @@ public class TimeChartView2Day extends GridChartView {
                     leftData = (float) timeData.getClose();
                     rightData = (float) timeData.getZdf();
                     bottomData = (float) timeData.getCjl();
-                    bottomTimeData = AppUtil.getInstance().formatDate("HH:mm", timeData.getTime() * 1000L);
+                    bottomTimeData = ToastUtils.getInstance().formatTime("HH:mm", timeData.getTime() * 1000L);
                     int rightPer = RaltaRelApplication.themeColors.labelTextColor;
                     if (rightData > 0) {//涨
                         rightPer = RaltaRelApplication.themeColors.percentRiseColor;
@@ -1218,7 +1218,7 @@ public class TimeChartView2Day extends GridChartView {
                 leftData = (float) timeData.getClose();
                 rightData = (float) timeData.getZdf();
                 bottomData = (float) timeData.getCjl();
-                bottomTimeData = AppUtil.getInstance().formatDate("HH:mm", timeData.getTime() * 1000L);
+                bottomTimeData = ToastUtils.getInstance().formatTime("HH:mm", timeData.getTime() * 1000L);
                 int rightPer = RaltaRelApplication.themeColors.labelTextColor;
                 if (rightData > 0) {//涨
                     rightPer = RaltaRelApplication.themeColors.percentRiseColor;
@@ -1261,7 +1261,7 @@ public class TimeChartView2Day extends GridChartView {
         leftData = (float) timeData.getClose();
         rightData = (float) timeData.getZdf();
         bottomData = (float) timeData.getCjl();
-        bottomTimeData = AppUtil.getInstance().formatDate("HH:mm", timeData.getTime() * 1000L);
+        bottomTimeData = ToastUtils.getInstance().formatTime("HH:mm", timeData.getTime() * 1000L);
         int rightPer = RaltaRelApplication.themeColors.labelTextColor;
         if (rightData > 0) {//涨
             rightPer = RaltaRelApplication.themeColors.percentRiseColor;
@@ -1402,8 +1402,8 @@ public class TimeChartView2Day extends GridChartView {
             // dataWidth is the width of the wider of the price label and the volume label, with a
             // floor of the width of a seven-character sample. With num = 2, a price of "12345.67"
             // (8 chars) is measured directly, while "1.23" falls back to the sample.
-            int maxLength = NumberFormatUtil.getInstance().format(Float.valueOf(upMaxData), num).length();
-            int cjlLength = NumberFormatUtil.getInstance().formatVolume(downMaxData).length();
+            int maxLength = NumberFormatter.getInstance().formatFixed(Float.valueOf(upMaxData), num).length();
+            int cjlLength = NumberFormatter.getInstance().formatCompact(downMaxData, 2, false).length();
             String momeStr = "0000.00";
             int momeStrlength = momeStr.length();
             dataWidth = 0;
@@ -1411,13 +1411,13 @@ public class TimeChartView2Day extends GridChartView {
                 if (momeStrlength > maxLength) {
                     dataWidth = tp.measureText(momeStr);
                 } else {
-                    dataWidth = tp.measureText(NumberFormatUtil.getInstance().format(Float.valueOf(upMaxData), num));
+                    dataWidth = tp.measureText(NumberFormatter.getInstance().formatFixed(Float.valueOf(upMaxData), num));
                 }
             } else {
                 if (momeStrlength > cjlLength) {
                     dataWidth = tp.measureText(momeStr);
                 } else {
-                    dataWidth = tp.measureText(NumberFormatUtil.getInstance().formatVolume(Float.valueOf(downMaxData)));
+                    dataWidth = tp.measureText(NumberFormatter.getInstance().formatCompact(Float.valueOf(downMaxData), 2, false));
                 }
             }
             // Results are copied into the view only after every bound is final, so onDraw never

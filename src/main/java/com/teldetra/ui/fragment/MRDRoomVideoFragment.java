@@ -68,7 +68,7 @@ public class MRDRoomVideoFragment extends BaseRxFragment implements OnPlayListen
         powerManager = (PowerManager) getActivity().getSystemService(getActivity().POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, logTag);
 
-        addSubscribe(RxBus.getInstance().toObservable(BooleanFlag.class).subscribe(new SimpleSubscriber() {
+        addSubscription(RxBus.getInstance().toObservable(BooleanFlag.class).subscribe(new SimpleSubscriber() {
             @Override
             public void call(Object obj) {
                 handleFlag((BooleanFlag) obj);

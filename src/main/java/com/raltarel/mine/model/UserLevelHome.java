@@ -1,0 +1,7 @@
+package com.raltarel.mine.model;
+
+/**
+ * Reply of the level change query.
+ */
+public class UserLevelHome {
+}
