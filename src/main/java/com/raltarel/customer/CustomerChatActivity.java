@@ -21,7 +21,7 @@ import com.raltarel.core.base.BaseActivity;
 import com.raltarel.core.quote.QuoteUtils;
 import com.raltarel.customer.view.SoftKeyboardListenLinearLayout;
 import com.raltarel.home.HomeActivity;
-import com.raltarel.quote.fragment.QuoteFragment;
+import com.raltarel.quote.fragment.CommQuoteFragment;
 import com.dormelia.jindashi.R;
 import com.alrevel.common.storage.PreferenceStore;
 import com.umeng.analytics.MobclickAgent;
@@ -42,12 +42,12 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
     private View chatLayout;
     FrameLayout quoteLayout;
     TextView titleView;
-    private QuoteFragment quoteFragment;
-    private TextView titleText;
+    private CommQuoteFragment quoteFragment;
+    TextView titleText;
     private TextView subtitleText;
-    private TextView newPriceText;
-    private TextView priceChangeText;
-    private TextView priceChangePercentText;
+    TextView newPriceText;
+    TextView priceChangeText;
+    TextView priceChangePercentText;
     ImageView arrowImage;
     private Animation animation;
 
@@ -121,7 +121,7 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
             fm.beginTransaction()
                     .replace(R.id.customer_chat_layout, chatFragment, "CustomerChatFragment")
                     .commit();
-            quoteFragment = (QuoteFragment) Fragment.instantiate(this, QuoteFragment.class.getName(),
+            quoteFragment = (CommQuoteFragment) Fragment.instantiate(this, CommQuoteFragment.class.getName(),
                     null);
             fm.beginTransaction()
                     .replace(R.id.lay_quote, quoteFragment, "QuoteMinCharFragment")
@@ -129,12 +129,12 @@ public class CustomerChatActivity extends BaseActivity implements View.OnClickLi
         } else {
             // The tag here must match the one used when the quote fragment was added, or the
             // listener below is never attached after a restore.
-            quoteFragment = (QuoteFragment) getSupportFragmentManager().findFragmentByTag("QuoteMinCharFragment");
+            quoteFragment = (CommQuoteFragment) getSupportFragmentManager().findFragmentByTag("QuoteMinCharFragment");
         }
         // The listener is set in both branches because a restored fragment does not keep a
         // listener object across recreation.
         if (quoteFragment != null) {
-            quoteFragment.setOnQuoteListener(new QuoteFragmentListener(this));
+            quoteFragment.setCallback(new QuoteFragmentListener(this));
         }
 
         if (!DeviceInfo.isConnection(this)) {

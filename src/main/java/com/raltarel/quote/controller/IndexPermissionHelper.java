@@ -175,7 +175,7 @@ public class IndexPermissionHelper implements KlineIndicatProvider {
         }
         TreeMap<String, String> treeMap = new TreeMap<>();
         // The timestamp is server-clock milliseconds and is part of the signed input.
-        treeMap.put("timestamp", String.valueOf(ServerClock.getCalendar().getTimeInMillis()));
+        treeMap.put("timestamp", String.valueOf(ServerClock.now().getTimeInMillis()));
         treeMap.put("version", String.valueOf(415));
         treeMap.put("device", DeviceConfig.getDeviceId(RaltaRelApplication.getInstance()));
         treeMap.put("appType", "1");

@@ -85,7 +85,7 @@ public class SelfOptionalController {
             AccountManager accountManager = AccountManager.getInstance(app);
             // Key is "cache_self" plus the user id when logged in, else "cache_selfdefault";
             // cacheSelfStocks builds the same key.
-            selfStocks = (List<ContractVO>) cache.getAsObject("cache_self" + (accountManager.isLogin() ?
+            selfStocks = (List<ContractVO>) cache.getAsObject("cache_self" + (accountManager.isLoggedIn() ?
                     accountManager.getUserId() : "default"));
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -136,7 +136,7 @@ public class SelfOptionalController {
      */
     public void fetchSelfStocks() {
         final AccountManager accountManager = AccountManager.getInstance(app);
-        if (!accountManager.isLogin()) { // 未登录
+        if (!accountManager.isLoggedIn()) { // 未登录
             return;
         }
         ReqConfigHead head = ReqConfigHead.newBuilder()
@@ -226,7 +226,7 @@ public class SelfOptionalController {
      */
     public void saveSelfStocks(final List<ContractVO> vos, final int action) {
         final AccountManager accountManager = AccountManager.getInstance(app);
-        if (!accountManager.isLogin()) { // 未登录
+        if (!accountManager.isLoggedIn()) { // 未登录
             ToastUtils.showToast(context,R.string.login_jindashi_zh);
             return;
         }
@@ -302,7 +302,7 @@ public class SelfOptionalController {
                     ThrowableExtension.printStackTrace(e);
                     // Parse failures show error 4096 and then also fall through to the failure
                     // toast below.
-                    context.showErrorCode(4096);
+                    context.showErrorToast(4096);
                 }
                 if(succ && selfStocks != null) {
                     Logger.info(TAG, "setSelfStock() succ");
@@ -445,7 +445,7 @@ public class SelfOptionalController {
      */
     private void cacheSelfStocks() {
         AccountManager accountManager = AccountManager.getInstance(app);
-        cache.put("cache_self" + (accountManager.isLogin() ?
+        cache.put("cache_self" + (accountManager.isLoggedIn() ?
                         accountManager.getUserId() : "default")
                 , selfStocks);
     }
