@@ -6,13 +6,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alrevel.common.storage.PreferenceStore;
 import com.alrevel.common.utils.Logger;
 import com.raltarel.RaltaRelApplication;
 import com.raltarel.core.CustomerImClient;
+import com.teldetra.chat.MessageDispatcher;
 import com.teldetra.model.ChatTextMessage;
 
 import io.rong.imlib.AnnotationNotFoundException;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * Single shared holder for the RongIMClient connection. It keeps the current chat room id under
  * the "roomid" preference and turns incoming ChatTextMessage content into local broadcasts.
- * context must be an Activity wherever the error and kick paths cast it.
+ * context must be an Activity wherever the connect error paths cast it; a kick shows its dialog on the top activity.
  */
 public class RongContext {
     public Context context;
@@ -72,10 +72,28 @@ public class RongContext {
         return client;
     }
 
+    /** Rong holds one listener of each kind: the quiz MessageDispatcher's, which forwards to these too. */
     public void registerListeners() {
-        RongIMClient.setOnReceiveMessageListener(messageListener);
-        RongIMClient.setConnectionStatusListener(connectionStatusListener);
+        MessageDispatcher dispatcher = MessageDispatcher.getInstance();
+        dispatcher.addMessageListener(dispatchedMessageListener);
+        dispatcher.addStatusListener(dispatchedStatusListener);
+        RongIMClient.setOnReceiveMessageListener(dispatcher.getReceiveListener());
+        RongIMClient.setConnectionStatusListener(dispatcher.getStatusChangeListener());
     }
+
+    private final MessageDispatcher.MessageListener dispatchedMessageListener = new MessageDispatcher.MessageListener() {
+        @Override
+        public void onMessage(Message message, int left) {
+            messageListener.onReceived(message, left);
+        }
+    };
+
+    private final MessageDispatcher.StatusListener dispatchedStatusListener = new MessageDispatcher.StatusListener() {
+        @Override
+        public void onStatusChanged(RongIMClient.ConnectionStatusListener.ConnectionStatus status) {
+            connectionStatusListener.onChanged(status);
+        }
+    };
 
 
     /**
@@ -236,8 +254,6 @@ public class RongContext {
 
                 if (!TextUtils.isEmpty(StrId) && StrId.equals(rongID)) {
                     String cmd = chatTextMessage.getCmd();
-                    Bundle bundle = new Bundle();
-                    bundle.putParcelable("message", chatTextMessage);
                     Intent intent = new Intent();
                     if (cmd.equals("chat")) {
                         // 区分老师发的信息
@@ -285,7 +301,7 @@ public class RongContext {
                         }
                         intent.setAction("com.raltarel.action.roomreward");
                     }
-                    intent.putExtra("message", bundle);
+                    intent.putExtra("message", chatTextMessage.getResult());
                     context.sendBroadcast(intent);
                 } else if ("service".equals(chatTextMessage.getCmd())) {
                     CustomerImClient.getInstance(context).handleReceived(chatTextMessage);
@@ -310,8 +326,8 @@ public class RongContext {
             } else if (connectionStatus.equals(ConnectionStatus.NETWORK_UNAVAILABLE)) {
             } else if (connectionStatus.equals(ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT)) {
                 //当前用户被踢，在其他设备登录。
-                Activity nowContext = (Activity) context;
-                boolean activityAlive = com.raltarel.RaltaRelApplication.getInstance().isActivityAlive(nowContext);
+                final Activity nowContext = BaseApplication.activityStack.isEmpty() ? null : BaseApplication.activityStack.peek();
+                boolean activityAlive = nowContext != null && com.raltarel.RaltaRelApplication.getInstance().isActivityAlive(nowContext);
                 // The dialog is shown only while the activity is alive, and it is posted to that
                 // activity's UI thread, because a dialog needs a live window and must be built on
                 // the main thread.
@@ -319,7 +335,7 @@ public class RongContext {
                     nowContext.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showKickedDialog();
+                            showKickedDialog(nowContext);
                         }
                     });
                 }
@@ -327,8 +343,8 @@ public class RongContext {
         }
     };
 
-    void showKickedDialog() {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+    void showKickedDialog(final Activity activity) {
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
         builder.setMessage("你的账号在其他设备进入解盘室");
         builder.setTitle("提示");
         builder.setPositiveButton("确认",
@@ -338,7 +354,7 @@ public class RongContext {
                             final android.content.DialogInterface dialog,
                             int which) {
                         dialog.dismiss();
-                        ((Activity) context).finish();
+                        activity.finish();
                     }
                 });
         android.app.AlertDialog dialog = builder.create();

@@ -1,9 +1,17 @@
 package com.raltarel.core.quote;
 
 import android.content.Context;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+
+import com.raltarel.RaltaRelApplication;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
 
 //行情数值格式化与涨跌颜色
 public class QuoteUtils
@@ -253,5 +261,43 @@ public class QuoteUtils
 		result=100.0 * num1 / num2;
 
 		return result;
+	}
+
+	/** Theme colour of price against ref: rise, fall or flat. */
+	private static int priceColor(double price, double ref) {
+		int[] c = RaltaRelApplication.dataManager.priceColors;
+		return price > ref ? c[0] : price < ref ? c[1] : c[2];
+	}
+
+	public static SpannableString buildSpan(String text, int style, int color) {
+		SpannableString span = new SpannableString(text == null ? "" : text);
+		span.setSpan(new StyleSpan(style), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		span.setSpan(new ForegroundColorSpan(color), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		return span;
+	}
+
+	/** A price coloured by its move against ref; no price (0 or less) shows "--". */
+	public static SpannableString formatColorPrice(Context context, double price, double ref, int digits, boolean showSign) {
+		if (price <= 0) {
+			return buildSpan("--", 0, priceColor(0, 0));
+		}
+		String text = showSign ? formatSignDecimalString(price, digits) : formatDecimalString2(price, digits);
+		return buildSpan(text, 0, priceColor(price, ref));
+	}
+
+	/** Change and change percent of price against ref, coloured by their sign. */
+	public static List<SpannableString> formatChange(Context context, double price, double ref, boolean showSign, int digits) {
+		List<SpannableString> list = new ArrayList<>();
+		if (price <= 0 || ref <= 0) {
+			list.add(buildSpan("--", 0, priceColor(0, 0)));
+			list.add(buildSpan("--", 0, priceColor(0, 0)));
+			return list;
+		}
+		double change = price - ref;
+		int color = priceColor(price, ref);
+		list.add(buildSpan(showSign ? formatSignDecimalString(change, digits) : formatDecimalString2(change, digits), 0, color));
+		double pct = calcPercent(change, ref);
+		list.add(buildSpan((showSign ? formatSignDecimalString(pct, 2) : formatDecimalString2(pct, 2)) + "%", 0, color));
+		return list;
 	}
 }

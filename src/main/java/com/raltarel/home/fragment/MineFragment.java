@@ -59,7 +59,7 @@ import com.raltarel.model.User;
 import com.raltarel.model.WebGsonResult;
 import com.raltarel.news.web.WebActivity;
 import com.raltarel.trade.activity.OpenAccountActivity;
-import com.raltarel.trade.manager.TradeAccountManager;
+import com.raltarel.trade.manager.TradeManager;
 import com.dormelia.jindashi.R;
 import com.talranix.permissions.PermissionCheckUtil;
 import com.talranix.utils.image.ImageLoader2;
@@ -453,7 +453,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             if (resultCode == Activity.RESULT_OK) {
                 // After a successful login, trade settings open only if the account is a trade
                 // user.
-                if (TradeAccountManager.getInstance().isTradeUser()) {//交易用户
+                if (TradeManager.getInstance().isEnabled()) {//交易用户
                     Intent intent = new Intent(getActivity(), TradeSettingsActivity.class);
                     startActivity(intent);
                 }

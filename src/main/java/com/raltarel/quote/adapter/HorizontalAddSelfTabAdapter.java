@@ -48,10 +48,10 @@ public class HorizontalAddSelfTabAdapter extends BaseListAdapter {
 		// selection look.
 		boolean select =  getValueFormatter().toBoolean(items.get(position).get("select"));
 		if (select) {
-			holder.titleText.setTextColor(RaltaRelApplication.dataManager.textColors[3]);
+			holder.titleText.setTextColor(RaltaRelApplication.dataManager.sidebarColors[3]);
 			holder.indicator.setVisibility(View.VISIBLE);
 		} else {
-			holder.titleText.setTextColor(RaltaRelApplication.dataManager.textColors[2]);
+			holder.titleText.setTextColor(RaltaRelApplication.dataManager.sidebarColors[2]);
 			holder.indicator.setVisibility(View.GONE);
 		}
 		bindTextViews(titles, position, holder.titleText);

@@ -48,11 +48,11 @@ public class HorizontalTabAdapter extends BaseListAdapter {
 		// its previous position.
 		boolean select =  getValueFormatter().toBoolean(items.get(position).get("select"));
 		if (select) {
-			holder.titleText.setTextColor(RaltaRelApplication.dataManager.textColors[3]);
+			holder.titleText.setTextColor(RaltaRelApplication.dataManager.sidebarColors[3]);
 			holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 			holder.indicator.setVisibility(View.VISIBLE);
 		} else {
-			holder.titleText.setTextColor(RaltaRelApplication.dataManager.textColors[2]);
+			holder.titleText.setTextColor(RaltaRelApplication.dataManager.sidebarColors[2]);
 			holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 			holder.indicator.setVisibility(View.GONE);
 		}

@@ -94,10 +94,10 @@ public class IndexTypeAdapter extends BaseGenericAdapter<IndexTypeBean> {
         // indexTextColors[0] or [1]. The other modes swap the row background.
         if(textMode){
             if(data.select) {
-                viewHolder.textTitle.setTextColor(RaltaRelApplication.dataManager.indexTextColors[0]);
+                viewHolder.textTitle.setTextColor(RaltaRelApplication.dataManager.tabTextColors[0]);
                 
             } else {
-                viewHolder.textTitle.setTextColor(RaltaRelApplication.dataManager.indexTextColors[1]);
+                viewHolder.textTitle.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
                 
             }
         } else {

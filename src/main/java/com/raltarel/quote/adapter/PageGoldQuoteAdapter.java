@@ -235,11 +235,11 @@ public class PageGoldQuoteAdapter extends BaseGenericAdapter<ContractVO> {
 
 		// Color index 0 marks a rise, 1 a fall, 2 a flat or unknown change.
 		if (change != null && change > 0) {
-			holder.changeText.setTextColor(RaltaRelApplication.dataManager.riseFallColors[0]);
+			holder.changeText.setTextColor(RaltaRelApplication.dataManager.priceColors[0]);
 		} else if (change != null && change < 0) {
-			holder.changeText.setTextColor(RaltaRelApplication.dataManager.riseFallColors[1]);
+			holder.changeText.setTextColor(RaltaRelApplication.dataManager.priceColors[1]);
 		} else {
-			holder.changeText.setTextColor(RaltaRelApplication.dataManager.riseFallColors[2]);
+			holder.changeText.setTextColor(RaltaRelApplication.dataManager.priceColors[2]);
 		}
 	}
 

@@ -70,16 +70,16 @@ public class PlateAdapter extends DragGridBaseAdapter<MarketVO> {
 			holder.titleText.setLayoutParams(rowChildLayoutParam);
 
 			if (list.get(position).isSelect()) {
-				holder.titleText.setTextColor(RaltaRelApplication.dataManager.textColors[2]);
+				holder.titleText.setTextColor(RaltaRelApplication.dataManager.sidebarColors[2]);
 				holder.titleText.setBackgroundResource(R.drawable.bg_item_plate_true);
 			} else {
-				holder.titleText.setTextColor(RaltaRelApplication.dataManager.textColors[2]);
+				holder.titleText.setTextColor(RaltaRelApplication.dataManager.sidebarColors[2]);
 				holder.titleText.setBackgroundResource(R.drawable.bg_item_plate_false);
 			}
 
 			// The current position overrides the text color set above, whether selected or not.
 			if (position == currentPosition) {
-				holder.titleText.setTextColor(RaltaRelApplication.dataManager.textColors[1]);
+				holder.titleText.setTextColor(RaltaRelApplication.dataManager.sidebarColors[1]);
 			}
 			
 		} else {
@@ -90,10 +90,10 @@ public class PlateAdapter extends DragGridBaseAdapter<MarketVO> {
 
 			if (list.get(position).isSelect()) {
 				holder.titleText.setBackgroundResource(R.drawable.plate_arrow_img);
-				holder.titleText.setTextColor(RaltaRelApplication.dataManager.textColors[0]);
+				holder.titleText.setTextColor(RaltaRelApplication.dataManager.sidebarColors[0]);
 			} else {
 				holder.titleText.setBackgroundColor(Color.TRANSPARENT);
-				holder.titleText.setTextColor(RaltaRelApplication.dataManager.textColors[1]);
+				holder.titleText.setTextColor(RaltaRelApplication.dataManager.sidebarColors[1]);
 			}
 		}
 

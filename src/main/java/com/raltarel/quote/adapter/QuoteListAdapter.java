@@ -221,14 +221,14 @@ public class QuoteListAdapter extends BaseGenericAdapter<ContractVO> {
 
 		// The latest price takes the same rise, fall or flat color as the change cell.
 		if (change != null && change > 0) {
-			holder.changeText.setTextColor(RaltaRelApplication.dataManager.riseFallColors[0]);
-			holder.latestPriceText.setTextColor(RaltaRelApplication.dataManager.riseFallColors[0]);
+			holder.changeText.setTextColor(RaltaRelApplication.dataManager.priceColors[0]);
+			holder.latestPriceText.setTextColor(RaltaRelApplication.dataManager.priceColors[0]);
 		} else if (change != null && change < 0) {
-			holder.changeText.setTextColor(RaltaRelApplication.dataManager.riseFallColors[1]);
-			holder.latestPriceText.setTextColor(RaltaRelApplication.dataManager.riseFallColors[1]);
+			holder.changeText.setTextColor(RaltaRelApplication.dataManager.priceColors[1]);
+			holder.latestPriceText.setTextColor(RaltaRelApplication.dataManager.priceColors[1]);
 		} else {
-			holder.changeText.setTextColor(RaltaRelApplication.dataManager.riseFallColors[2]);
-			holder.latestPriceText.setTextColor(RaltaRelApplication.dataManager.riseFallColors[2]);
+			holder.changeText.setTextColor(RaltaRelApplication.dataManager.priceColors[2]);
+			holder.latestPriceText.setTextColor(RaltaRelApplication.dataManager.priceColors[2]);
 		}
 	}
 

@@ -259,19 +259,19 @@ public class IndexViewHolder implements View.OnClickListener, AdapterView.OnItem
         maTab.setText(tabMA.title);
         // indexColors[0] is the active tint and indexColors[1] the inactive one. The same pair is
         // used by every tab handler below.
-        maTab.setTextColor(tabMA.select ? RaltaRelApplication.dataManager.indexColors[0] : RaltaRelApplication.dataManager.indexColors[1]);
+        maTab.setTextColor(tabMA.select ? RaltaRelApplication.dataManager.tabTextColors[0] : RaltaRelApplication.dataManager.tabTextColors[1]);
         bollTab.setText(tabBOLL.title);
-        bollTab.setTextColor(tabBOLL.select ? RaltaRelApplication.dataManager.indexColors[0] : RaltaRelApplication.dataManager.indexColors[1]);
+        bollTab.setTextColor(tabBOLL.select ? RaltaRelApplication.dataManager.tabTextColors[0] : RaltaRelApplication.dataManager.tabTextColors[1]);
         qkTab.setText(tabQK.title);
-        qkTab.setTextColor(tabQK.select ? RaltaRelApplication.dataManager.indexColors[0] : RaltaRelApplication.dataManager.indexColors[1]);
+        qkTab.setTextColor(tabQK.select ? RaltaRelApplication.dataManager.tabTextColors[0] : RaltaRelApplication.dataManager.tabTextColors[1]);
         kyTab.setText(tabKY.title);
-        kyTab.setTextColor(tabKY.select ? RaltaRelApplication.dataManager.indexColors[0] : RaltaRelApplication.dataManager.indexColors[1]);
+        kyTab.setTextColor(tabKY.select ? RaltaRelApplication.dataManager.tabTextColors[0] : RaltaRelApplication.dataManager.tabTextColors[1]);
         dyTab.setText(tabDY.title);
-        dyTab.setTextColor(tabDY.select ? RaltaRelApplication.dataManager.indexColors[0] : RaltaRelApplication.dataManager.indexColors[1]);
+        dyTab.setTextColor(tabDY.select ? RaltaRelApplication.dataManager.tabTextColors[0] : RaltaRelApplication.dataManager.tabTextColors[1]);
         bdwTab.setText(tabBDW.title);
-        bdwTab.setTextColor(tabBDW.select ? RaltaRelApplication.dataManager.indexColors[0] : RaltaRelApplication.dataManager.indexColors[1]);
+        bdwTab.setTextColor(tabBDW.select ? RaltaRelApplication.dataManager.tabTextColors[0] : RaltaRelApplication.dataManager.tabTextColors[1]);
         tjxhTab.setText(tabTJXH.title);
-        tjxhTab.setTextColor(tabTJXH.select ? RaltaRelApplication.dataManager.indexColors[0] : RaltaRelApplication.dataManager.indexColors[1]);
+        tjxhTab.setTextColor(tabTJXH.select ? RaltaRelApplication.dataManager.tabTextColors[0] : RaltaRelApplication.dataManager.tabTextColors[1]);
         return selected;
     }
     /**
@@ -409,13 +409,13 @@ public class IndexViewHolder implements View.OnClickListener, AdapterView.OnItem
 
             if (fromCache) {
                 // Highlight MA tab
-                maTab.setTextColor(RaltaRelApplication.dataManager.indexColors[0]);
-                bollTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                qkTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                kyTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                dyTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                bdwTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                tjxhTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
+                maTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[0]);
+                bollTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                qkTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                kyTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                dyTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                bdwTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                tjxhTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
 
                 // Switch the active main index to MA
                 selectedMainIndex.select = false;
@@ -600,13 +600,13 @@ public class IndexViewHolder implements View.OnClickListener, AdapterView.OnItem
                 if (((IndexTypeBean)maTab.getTag()).select) {
                     return;
                 } else {
-                    maTab.setTextColor(RaltaRelApplication.dataManager.indexColors[0]);
-                    bollTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                    qkTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                    kyTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                    dyTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                    bdwTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                    tjxhTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
+                    maTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[0]);
+                    bollTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                    qkTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                    kyTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                    dyTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                    bdwTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                    tjxhTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
 
                     selectedMainIndex.select = false;
                     selectedMainIndex = (IndexTypeBean)maTab.getTag();
@@ -621,13 +621,13 @@ public class IndexViewHolder implements View.OnClickListener, AdapterView.OnItem
                 if (((IndexTypeBean)bollTab.getTag()).select) {
                     return;
                 } else {
-                    bollTab.setTextColor(RaltaRelApplication.dataManager.indexColors[0]);
-                    maTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                    qkTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                    kyTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                    dyTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                    bdwTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                    tjxhTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
+                    bollTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[0]);
+                    maTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                    qkTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                    kyTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                    dyTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                    bdwTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                    tjxhTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
 
                     selectedMainIndex.select = false;
                     selectedMainIndex = (IndexTypeBean)bollTab.getTag();
@@ -641,14 +641,14 @@ public class IndexViewHolder implements View.OnClickListener, AdapterView.OnItem
                     return;
                 }
                 // active tint for QK
-                qkTab.setTextColor(RaltaRelApplication.dataManager.indexColors[0]);
+                qkTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[0]);
                 // inactive for other tabs
-                maTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                bollTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                kyTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                dyTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                bdwTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                tjxhTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
+                maTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                bollTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                kyTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                dyTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                bdwTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                tjxhTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
 
                 selectedMainIndex.select = false;
                 selectedMainIndex = (IndexTypeBean) qkTab.getTag();
@@ -661,13 +661,13 @@ public class IndexViewHolder implements View.OnClickListener, AdapterView.OnItem
                     return;
                 }
                 // active tint for KY
-                qkTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                maTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                bollTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                kyTab.setTextColor(RaltaRelApplication.dataManager.indexColors[0]);
-                dyTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                bdwTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                tjxhTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
+                qkTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                maTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                bollTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                kyTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[0]);
+                dyTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                bdwTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                tjxhTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
                 selectedMainIndex.select = false;
                 selectedMainIndex = (IndexTypeBean) kyTab.getTag();
                 selectedMainIndex.select = true;
@@ -679,13 +679,13 @@ public class IndexViewHolder implements View.OnClickListener, AdapterView.OnItem
                     return;
                 }
                 // active tint for DY
-                qkTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                maTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                bollTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                kyTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                dyTab.setTextColor(RaltaRelApplication.dataManager.indexColors[0]);
-                bdwTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                tjxhTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
+                qkTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                maTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                bollTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                kyTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                dyTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[0]);
+                bdwTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                tjxhTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
                 selectedMainIndex.select = false;
                 selectedMainIndex = (IndexTypeBean) dyTab.getTag();
                 selectedMainIndex.select = true;
@@ -697,13 +697,13 @@ public class IndexViewHolder implements View.OnClickListener, AdapterView.OnItem
                     return;
                 }
                 // active tint for BDW
-                qkTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                maTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                bollTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                kyTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                dyTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                bdwTab.setTextColor(RaltaRelApplication.dataManager.indexColors[0]);
-                tjxhTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
+                qkTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                maTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                bollTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                kyTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                dyTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                bdwTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[0]);
+                tjxhTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
 
                 selectedMainIndex.select = false;
                 selectedMainIndex = (IndexTypeBean)bdwTab.getTag();
@@ -716,13 +716,13 @@ public class IndexViewHolder implements View.OnClickListener, AdapterView.OnItem
                     return;
                 }
                 // active tint for TJXH
-                qkTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                maTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                bollTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                kyTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                dyTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                bdwTab.setTextColor(RaltaRelApplication.dataManager.indexColors[1]);
-                tjxhTab.setTextColor(RaltaRelApplication.dataManager.indexColors[0]);
+                qkTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                maTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                bollTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                kyTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                dyTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                bdwTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[1]);
+                tjxhTab.setTextColor(RaltaRelApplication.dataManager.tabTextColors[0]);
 
                 selectedMainIndex.select = false;
                 selectedMainIndex = (IndexTypeBean)tjxhTab.getTag();

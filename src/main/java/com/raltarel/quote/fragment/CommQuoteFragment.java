@@ -738,9 +738,9 @@ public class CommQuoteFragment extends BaseFragment implements LifecycleListener
 
     public void refreshPreClose() {
         try {
-            String settlement = DensityUtils.formatPrice(staticCode.getPreSettlementPrice(), staticCode.getPriceNum());
+            String settlement = QuoteUtils.formatDecimalString2(staticCode.getPreSettlementPrice(), staticCode.getPriceNum());
             settlementView.setText(settlement);
-            String preClose = DensityUtils.formatPrice(staticCode.getPreClosePrice(), staticCode.getPriceNum());
+            String preClose = QuoteUtils.formatDecimalString2(staticCode.getPreClosePrice(), staticCode.getPriceNum());
             preCloseView.setText(preClose);
         } catch (Exception e) {
             e.printStackTrace();
@@ -757,29 +757,29 @@ public class CommQuoteFragment extends BaseFragment implements LifecycleListener
             double high = 0, low = 0;
             if (currentDyna != null) {
                 lastPrice = currentDyna.getLastPrice();
-                total = getFormatter().formatVolume(currentDyna.getVolume(), 2);
+                total = getNumberFormatter().formatUnits(currentDyna.getVolume(), 2);
                 high = currentDyna.getHighestPrice();
                 low = currentDyna.getLowestPrice();
             }
-            SpannableString ss = DensityUtils.formatColorPrice(getActivity(), lastPrice, staticCode.getPre(), staticCode.getPriceNum(), false);
+            SpannableString ss = QuoteUtils.formatColorPrice(getActivity(), lastPrice, staticCode.getPre(), staticCode.getPriceNum(), false);
             newPriceView.setText(ss);
             // The map keys mirror the view ids, plus "tv_title" for the contract name, so the
             // callback holder can show the same spans. Any exception stops the refresh part-way
             // and is only printed.
             updatedMap.put("tv_new_price", ss);
-            List<SpannableString> list = DensityUtils.formatChange(getActivity(), lastPrice, staticCode.getPre(), true, staticCode.getPriceNum());
+            List<SpannableString> list = QuoteUtils.formatChange(getActivity(), lastPrice, staticCode.getPre(), true, staticCode.getPriceNum());
             changeView.setText(list.get(0));
             changePctView.setText(list.get(1));
             updatedMap.put("tv_zde", list.get(0));
             updatedMap.put("tv_zdf", list.get(1));
             totalVolumeView.setText(total);
-            SpannableString r2 = DensityUtils.formatColorPrice(getActivity(), staticCode.getOpenPrice(), staticCode.getPre(), staticCode.getPriceNum(), false);
+            SpannableString r2 = QuoteUtils.formatColorPrice(getActivity(), staticCode.getOpenPrice(), staticCode.getPre(), staticCode.getPriceNum(), false);
             openView.setText(r2);
-            SpannableString r3 = DensityUtils.formatColorPrice(getActivity(), high, staticCode.getPre(), staticCode.getPriceNum(), false);
+            SpannableString r3 = QuoteUtils.formatColorPrice(getActivity(), high, staticCode.getPre(), staticCode.getPriceNum(), false);
             highestView.setText(r3);
-            SpannableString r4 = DensityUtils.formatColorPrice(getActivity(), low, staticCode.getPre(), staticCode.getPriceNum(), false);
+            SpannableString r4 = QuoteUtils.formatColorPrice(getActivity(), low, staticCode.getPre(), staticCode.getPriceNum(), false);
             lowView.setText(r4);
-            SpannableString r5 = DensityUtils.buildSpan(contractName, 1, getResources().getColor(R.color.color_242833));
+            SpannableString r5 = QuoteUtils.buildSpan(contractName, 1, getResources().getColor(R.color.color_242833));
             updatedMap.put("tv_title", r5);
             if (callback != null) {
                 callback.onValuesUpdated(updatedMap);

@@ -425,7 +425,7 @@ public class KLineChartView extends GridChartView {
             if (open < close) {
                 // 跌，画实心
                 paint.setStyle(Paint.Style.FILL);
-                paint.setColor(RaltaRelApplication.dataManager.candleColors[1]);
+                paint.setColor(RaltaRelApplication.dataManager.volumeColors[1]);
                 canvas.drawRect(startLeft, open, endLeft, close, paint);//画实心矩形
                 canvas.drawLine((startLeft + endLeft) / 2, high, (startLeft + endLeft) / 2, low, paint);
             } else if (open > close) {
@@ -434,7 +434,7 @@ public class KLineChartView extends GridChartView {
                 // open > close in screen y means the close price is higher: a rising, hollow body.
                 // Its wicks are drawn above and below the body only, so they don't cross the
                 // hollow interior.
-                paint.setColor(RaltaRelApplication.dataManager.candleColors[0]);
+                paint.setColor(RaltaRelApplication.dataManager.volumeColors[0]);
                 canvas.drawRect(startLeft, close, endLeft, open, paint);//画空心矩形
                 paint.setStyle(Paint.Style.FILL);
                 canvas.drawLine((startLeft + endLeft) / 2, high, (startLeft + endLeft) / 2, close, paint);//上影线
@@ -444,17 +444,17 @@ public class KLineChartView extends GridChartView {
                 // candle in view has no predecessor, so it compares with itself and gets
                 // candleColors[0].
                 if (Float.isNaN(preClosePrice)) {
-                    paint.setColor(RaltaRelApplication.dataManager.candleColors[0]);
+                    paint.setColor(RaltaRelApplication.dataManager.volumeColors[0]);
                     preClosePrice = close;
                 }
                 // preClosePrice holds a y coordinate, not a price, so <= means the close is equal
                 // to or higher than the previous one.
                 if (close <= preClosePrice) {
                     // 涨
-                    paint.setColor(RaltaRelApplication.dataManager.candleColors[0]);
+                    paint.setColor(RaltaRelApplication.dataManager.volumeColors[0]);
                 } else if (close > preClosePrice) {
                     // 跌
-                    paint.setColor(RaltaRelApplication.dataManager.candleColors[1]);
+                    paint.setColor(RaltaRelApplication.dataManager.volumeColors[1]);
                 }
                 paint.setStyle(Paint.Style.FILL);
                 canvas.drawLine(startLeft, open, endLeft, open, paint);//画横线
@@ -713,7 +713,7 @@ public class KLineChartView extends GridChartView {
         // The vertical line sits 40% into the candle's slot, and the horizontal line at the close.
         crosshairY = closeY;
         crosshairShown = true;
-        int textcolor = RaltaRelApplication.dataManager.neutralColor;
+        int textcolor = RaltaRelApplication.dataManager.secondaryTextColor;
         if (Double.isNaN(preClose)) {
             preClose = point.getOpen();
         }
@@ -749,7 +749,7 @@ public class KLineChartView extends GridChartView {
         state.indexType.getIndexRenderer().drawLabels(canvas, data, state, index, decimalPlaces);
         //绘制十字线
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(RaltaRelApplication.dataManager.crosshairColor);
+        paint.setColor(RaltaRelApplication.dataManager.crossLineColor);
         paint.setStrokeWidth(1f);
         // 水平线
         canvas.drawLine(getStrokeWidth() + getStrokeLeft(), crosshairY,
@@ -762,11 +762,11 @@ public class KLineChartView extends GridChartView {
                 crosshairX, state.subBottom, paint);
         // 交叉点的圆点
         Paint dotPaint = new Paint();
-        dotPaint.setColor(RaltaRelApplication.dataManager.crosshairDotColor);
+        dotPaint.setColor(RaltaRelApplication.dataManager.crossLineColor);
         dotPaint.setAntiAlias(true);
         dotPaint.setAlpha(255);
         canvas.drawCircle(crosshairX, crosshairY, 6, dotPaint);
-        textPaint.setColor(RaltaRelApplication.dataManager.neutralColor);
+        textPaint.setColor(RaltaRelApplication.dataManager.secondaryTextColor);
         float textPos = ToastUtils.getInstance().dp2px(getContext(), 10);
         float textwidth;
         float rectRightx;

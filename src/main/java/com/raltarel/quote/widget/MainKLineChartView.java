@@ -134,7 +134,7 @@ public class MainKLineChartView extends GridChartView {
         renderState.textPaint = new TextPaint();
         renderState.textPaint.setTextSize(renderState.axisWidth);
         renderState.textPaint.setAntiAlias(true);
-        renderState.lineColor = RaltaRelApplication.dataManager.gridLineColor;
+        renderState.lineColor = RaltaRelApplication.dataManager.gridColor;
         crosshairShown = false;
         renderState.leftAxis = false;
         // Grid dashes are 1.5dp on and 1.5dp off.
@@ -322,7 +322,7 @@ public class MainKLineChartView extends GridChartView {
     }
 
     private void drawDateLabels(Canvas canvas, TextPaint paint) {
-        paint.setColor(RaltaRelApplication.dataManager.textColor);
+        paint.setColor(RaltaRelApplication.dataManager.axisTextColor);
         String startTime = "00:00";
         String endTime = "00:00";
         // Falls back to "00:00" when there is no data or the start is past the end.
@@ -374,7 +374,7 @@ public class MainKLineChartView extends GridChartView {
             // body is filled with candleColors[1].
             if (openY < closeY) { // 收盘小于开盘，为跌
                 gridPaint.setStyle(Paint.Style.FILL);
-                gridPaint.setColor(RaltaRelApplication.dataManager.candleColors[1]);
+                gridPaint.setColor(RaltaRelApplication.dataManager.volumeColors[1]);
                 canvas.drawRect(xi, openY, xc, closeY, gridPaint);
                 float startXX = xi + (xc - xi) / 2;
                 float stopXX = startXX;
@@ -385,7 +385,7 @@ public class MainKLineChartView extends GridChartView {
                 // The rising body is only outlined. Its wick is drawn as two pieces, high to the
                 // body top and low to the body bottom, so no line crosses the hollow body.
                 gridPaint.setStyle(Paint.Style.STROKE);
-                gridPaint.setColor(RaltaRelApplication.dataManager.candleColors[0]);
+                gridPaint.setColor(RaltaRelApplication.dataManager.volumeColors[0]);
                 canvas.drawRect(xi, closeY, xc, openY, gridPaint);
                 gridPaint.setStyle(Paint.Style.FILL);
                 float startXX = xi + (xc - xi) / 2;
@@ -405,13 +405,13 @@ public class MainKLineChartView extends GridChartView {
                 // visible candle, with no previous close, uses candleColors[0]. An equal or higher
                 // close uses [0], a lower close uses [1].
                 if (Float.isNaN(lastClose)) {
-                    gridPaint.setColor(RaltaRelApplication.dataManager.candleColors[0]);
+                    gridPaint.setColor(RaltaRelApplication.dataManager.volumeColors[0]);
                     lastClose = closeY;
                 }
                 if (closeY <= lastClose) {
-                    gridPaint.setColor(RaltaRelApplication.dataManager.candleColors[0]);
+                    gridPaint.setColor(RaltaRelApplication.dataManager.volumeColors[0]);
                 } else if (closeY > lastClose) {
-                    gridPaint.setColor(RaltaRelApplication.dataManager.candleColors[1]);
+                    gridPaint.setColor(RaltaRelApplication.dataManager.volumeColors[1]);
                 }
                 gridPaint.setStyle(Paint.Style.FILL);
                 canvas.drawLine(xi, openY, xc, openY, gridPaint);
@@ -531,7 +531,7 @@ public class MainKLineChartView extends GridChartView {
      */
     private void drawLeftAxisLabels(Canvas canvas, TextPaint paint, float measureText, float highPrice) {
         if (highPrice == 0) return;
-        paint.setColor(RaltaRelApplication.dataManager.textColor);
+        paint.setColor(RaltaRelApplication.dataManager.axisTextColor);
 
         if (!renderState.leftAxis) {
             float idx = renderState.mainMaxValue;//左标签初始值
@@ -561,7 +561,7 @@ public class MainKLineChartView extends GridChartView {
      * 副图刻度
      */
     private void drawRightAxisLabels(Canvas canvas, TextPaint paint, float measureText) {
-        paint.setColor(RaltaRelApplication.dataManager.textColor);
+        paint.setColor(RaltaRelApplication.dataManager.axisTextColor);
         float idx = renderState.subMinValue;//标签初始值
         float vBet = (renderState.subMaxValue - renderState.subMinValue) / (renderState.pageOffset - 1);
         String ve;
@@ -655,7 +655,7 @@ public class MainKLineChartView extends GridChartView {
         pointX = this.getStrokeWidth() + this.getStrokeLeft() + (renderState.candleWidth * (float) (i - renderState.startIndex) + renderState.candleWidth * 0.4F);
         pointY = closeY;
         crosshairShown = true;
-        int color = RaltaRelApplication.dataManager.neutralColor;
+        int color = RaltaRelApplication.dataManager.secondaryTextColor;
         if (Double.isNaN(lastY)) {
            lastY = last.getOpen();
         }
@@ -673,7 +673,7 @@ public class MainKLineChartView extends GridChartView {
         } else {
             timeText = ToastUtils.getInstance().formatTime("yyyy/MM/dd", 1000L * last.getTime());
         }
-        colors = new int[]{color, RaltaRelApplication.dataManager.textColor};
+        colors = new int[]{color, RaltaRelApplication.dataManager.axisTextColor};
         if (klineListener != null) {
             // The listener gets touching = true and the touched index. Its exceptions are printed
             // so the crosshair is still drawn.
@@ -699,13 +699,13 @@ public class MainKLineChartView extends GridChartView {
         canvas.drawLine(pointX, renderState.midY + renderState.gap, pointX, renderState.subBottom, paint);
 
         Paint mPaint = new Paint();
-        mPaint.setColor(RaltaRelApplication.dataManager.crossPointColor);
+        mPaint.setColor(RaltaRelApplication.dataManager.crossLineColor);
         mPaint.setAntiAlias(true);
         mPaint.setAlpha(255);
         canvas.drawCircle(pointX, pointY, 6f, mPaint);
 
 
-        labelPaint.setColor(RaltaRelApplication.dataManager.neutralColor);
+        labelPaint.setColor(RaltaRelApplication.dataManager.secondaryTextColor);
         float paintW = ToastUtils.getInstance().dp2px(getContext(), 10);
         String price = NumberFormatter.getInstance().formatFixed(Float.valueOf(lastPrice), precision);
         // 价格标签不超出主图上下边界

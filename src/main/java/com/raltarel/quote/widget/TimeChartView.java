@@ -201,7 +201,7 @@ public class TimeChartView extends GridChartView {
         percentAxis = false;
         // Line and grid colors are read from dataManager once here; the other colors are read on
         // every draw.
-        lineColor = RaltaRelApplication.dataManager.lineColor;
+        lineColor = RaltaRelApplication.dataManager.priceLineColor;
         gridColor = RaltaRelApplication.dataManager.gridColor;
         dashEffect = new DashPathEffect(new float[]{
                 ToastUtils.getInstance().dp2px(getContext(), 1.5f),
@@ -477,7 +477,7 @@ public class TimeChartView extends GridChartView {
             }
 
             // 绘制X坐标时间
-            textPaint.setColor(RaltaRelApplication.dataManager.textColor);
+            textPaint.setColor(RaltaRelApplication.dataManager.axisTextColor);
             textPaint.setAntiAlias(true);
             ArrayList<String> times = new ArrayList<>();
             DecimalFormat df = new DecimalFormat("00");
@@ -744,7 +744,7 @@ public class TimeChartView extends GridChartView {
      * @param paint  画笔
      */
     private void drawYAxisLabels(Canvas canvas, TextPaint paint, float timeTextWidth) {
-        paint.setColor(RaltaRelApplication.dataManager.textColor);
+        paint.setColor(RaltaRelApplication.dataManager.axisTextColor);
         paint.setAntiAlias(true);
         if (!percentAxis) {
             // 绘制Y坐标轴价格刻度
@@ -775,7 +775,7 @@ public class TimeChartView extends GridChartView {
                 } else if (i < rowCount / 2) {
                     paint.setColor(RaltaRelApplication.dataManager.riseColor);
                 } else {
-                    paint.setColor(RaltaRelApplication.dataManager.textColor);
+                    paint.setColor(RaltaRelApplication.dataManager.axisTextColor);
                 }
 
                 // The top label is pushed down a full text height and the bottom one raised 2 px
@@ -826,7 +826,7 @@ public class TimeChartView extends GridChartView {
                 } else if (i < rowCount / 2) {
                     paint.setColor(RaltaRelApplication.dataManager.riseColor);
                 } else {
-                    paint.setColor(RaltaRelApplication.dataManager.textColor);
+                    paint.setColor(RaltaRelApplication.dataManager.axisTextColor);
                 }
 
                 // In this mode labels sit outside the plot, 12 px left of the left offset and 12
@@ -888,7 +888,7 @@ public class TimeChartView extends GridChartView {
             } else if (fClose < sClose) {
                 paint.setColor(RaltaRelApplication.dataManager.fallColor);
             } else {
-                paint.setColor(RaltaRelApplication.dataManager.textColor);
+                paint.setColor(RaltaRelApplication.dataManager.axisTextColor);
             }
 
             float scaleX = getStrokeWidth() + getStrokeLeft() + (float) 1;
@@ -905,7 +905,7 @@ public class TimeChartView extends GridChartView {
      * @param paint  画笔
      */
     private void drawVolumeLabels(Canvas canvas, TextPaint paint, float timeTextWidth) {
-        paint.setColor(RaltaRelApplication.dataManager.textColor);
+        paint.setColor(RaltaRelApplication.dataManager.axisTextColor);
         paint.setAntiAlias(true);
         if (!percentAxis) {
             // 绘制Y坐标轴量刻度
@@ -953,7 +953,7 @@ public class TimeChartView extends GridChartView {
      * @param times
      */
     private void drawTimeLabels(Canvas canvas, TextPaint paint, ArrayList<String> times) {
-        paint.setColor(RaltaRelApplication.dataManager.textColor);
+        paint.setColor(RaltaRelApplication.dataManager.axisTextColor);
         paint.setAntiAlias(true);
         float timeBaseline;
         if (spacing != 0) {
@@ -1012,16 +1012,16 @@ public class TimeChartView extends GridChartView {
         selectedVolume = (float) item.getCjl();
         // The item time is multiplied by 1000 before formatting, so it is held in seconds.
         selectedTime = ToastUtils.getInstance().formatTime("HH:mm", item.getTime() * 1000L);
-        int change = RaltaRelApplication.dataManager.crossFlatColor;
+        int change = RaltaRelApplication.dataManager.secondaryTextColor;
         if (selectedChange > 0) {
-            change = RaltaRelApplication.dataManager.crossRiseColor;
+            change = RaltaRelApplication.dataManager.riseTextColor;
         } else if (selectedChange < 0) {
-            change = RaltaRelApplication.dataManager.crossFallColor;
+            change = RaltaRelApplication.dataManager.fallTextColor;
         }
 
         // Index 0 colors the price text, 1 the percent text and 2 the time and volume text. Only
         // the first two follow the sign of the change.
-        selectedColors = new int[]{change, change, RaltaRelApplication.dataManager.crossFlatColor};
+        selectedColors = new int[]{change, change, RaltaRelApplication.dataManager.secondaryTextColor};
 
         // This runs inside onDraw, so listeners are called on every redraw while the crosshair
         // shows, not only when it moves.
@@ -1046,14 +1046,14 @@ public class TimeChartView extends GridChartView {
         }
         // 绘制十字线中心点
         Paint cpaint = new Paint();
-        cpaint.setColor(RaltaRelApplication.dataManager.crossPointColor);
+        cpaint.setColor(RaltaRelApplication.dataManager.crossLineColor);
         cpaint.setAntiAlias(true);
         cpaint.setAlpha(255);
         canvas.drawCircle(selectedX, selectedY, 6, cpaint);
 
         // 绘制选择框
         TextPaint tPaint = new TextPaint();
-        tPaint.setColor(RaltaRelApplication.dataManager.crossTextColor);
+        tPaint.setColor(RaltaRelApplication.dataManager.highlightTextColor);
         tPaint.setTextSize(textSize);
         tPaint.setAntiAlias(true);
         tPaint.setTypeface(Typeface.DEFAULT_BOLD);

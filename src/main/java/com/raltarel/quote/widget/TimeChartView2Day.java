@@ -268,7 +268,7 @@ public class TimeChartView2Day extends GridChartView {
 		drawGrid = true;
 		drawRowLines = true;
 		leftAxis = false;
-		longitudeColor = RaltaRelApplication.chartStyle.longitudeColor;
+		longitudeColor = RaltaRelApplication.chartStyle.gridColor;
 		gridColor = RaltaRelApplication.chartStyle.gridColor;
 		dashEffect = new DashPathEffect(new float[] {
 				ToastUtils.getInstance().dp2px(getContext(), 1.5f),
@@ -484,7 +484,7 @@ public class TimeChartView2Day extends GridChartView {
 
 		float x = 0;
 		float y = 0;
-		paint.setColor(RaltaRelApplication.chartStyle.colorChartLine);
+		paint.setColor(RaltaRelApplication.chartStyle.priceLineColor);
 		// A path with one point draws nothing, so a single point is shown as a circle.
 		if (dataList.size() == 1) {
 			TimeData data = dataList.get(0);
@@ -521,7 +521,7 @@ public class TimeChartView2Day extends GridChartView {
 
 		// The mean line is drawn only when volume is shown.
 		if (drawVolume) {
-			paint.setColor(RaltaRelApplication.chartStyle.colorAvgLine);
+			paint.setColor(RaltaRelApplication.chartStyle.averageLineColor);
 			if (dataList.size() == 1) {
 				TimeData data = dataList.get(0);
 				if (!Double.isNaN(data.getStockMeanLine())) {
@@ -665,7 +665,7 @@ public class TimeChartView2Day extends GridChartView {
 	}
 
 	private void drawPriceLabels(Canvas canvas, TextPaint tp, float labelwidth) {
-		tp.setColor(RaltaRelApplication.chartStyle.colorAxisLabel);
+		tp.setColor(RaltaRelApplication.chartStyle.axisTextColor);
 		tp.setAntiAlias(true);
  		// Labels step from maxPrice down to minPrice in priceRows + 1 positions, one on each row
  		// line. The percent is relative to prevClose and stays 0 when prevClose is 0.
@@ -686,11 +686,11 @@ public class TimeChartView2Day extends GridChartView {
 				// even row count has a neutral middle. With 4 rows, labels 0 and 1 rise, 2 is
 				// neutral, and 3 and 4 fall.
 				if (i > priceRows / 2) {
-					tp.setColor(RaltaRelApplication.chartStyle.colorAxisFall);
+					tp.setColor(RaltaRelApplication.chartStyle.fallColor);
 				} else if (i < priceRows / 2) {
-					tp.setColor(RaltaRelApplication.chartStyle.colorAxisRise);
+					tp.setColor(RaltaRelApplication.chartStyle.riseColor);
 				} else {
-					tp.setColor(RaltaRelApplication.chartStyle.colorAxisLabel);
+					tp.setColor(RaltaRelApplication.chartStyle.axisTextColor);
 				}
 
 				// 第一个为最大值，最后一个为最小值
@@ -739,11 +739,11 @@ public class TimeChartView2Day extends GridChartView {
 					zdf = "0.00%";
 				}
 				if (i > priceRows / 2) {
-					tp.setColor(RaltaRelApplication.chartStyle.colorAxisFall);
+					tp.setColor(RaltaRelApplication.chartStyle.fallColor);
 				} else if (i < priceRows / 2) {
-					tp.setColor(RaltaRelApplication.chartStyle.colorAxisRise);
+					tp.setColor(RaltaRelApplication.chartStyle.riseColor);
 				} else {
-					tp.setColor(RaltaRelApplication.chartStyle.colorAxisLabel);
+					tp.setColor(RaltaRelApplication.chartStyle.axisTextColor);
 				}
 
 				// 第一个为最大值，最后一个为最小值
@@ -814,11 +814,11 @@ public class TimeChartView2Day extends GridChartView {
 			}
 
 			if (close > prevClose) {
-				paint.setColor(RaltaRelApplication.chartStyle.colorAxisRise);
+				paint.setColor(RaltaRelApplication.chartStyle.riseColor);
 			} else if (close < prevClose) {
-				paint.setColor(RaltaRelApplication.chartStyle.colorAxisFall);
+				paint.setColor(RaltaRelApplication.chartStyle.fallColor);
 			} else {
-				paint.setColor(RaltaRelApplication.chartStyle.colorAxisLabel);
+				paint.setColor(RaltaRelApplication.chartStyle.axisTextColor);
 			}
 			float x = getStrokeWidth() + getStrokeLeft() + 1 + i * pointSpacing;
 			// Each bar is a line stroked barWidth wide, rising from chartBottom.
@@ -843,7 +843,7 @@ public class TimeChartView2Day extends GridChartView {
 	}
 
 	private void drawVolumeLabels(Canvas canvas, TextPaint tp, float labelwidth) {
-		tp.setColor(RaltaRelApplication.chartStyle.colorAxisLabel);
+		tp.setColor(RaltaRelApplication.chartStyle.axisTextColor);
 		tp.setAntiAlias(true);
 
 		if (!leftAxis) {
@@ -904,7 +904,7 @@ public class TimeChartView2Day extends GridChartView {
 
 	private void drawTimeLabels(Canvas canvas, TextPaint tp,
 			List<String> labels) {
-		tp.setColor(RaltaRelApplication.chartStyle.colorAxisLabel);
+		tp.setColor(RaltaRelApplication.chartStyle.axisTextColor);
 		tp.setAntiAlias(true);
 
 		float y = 0;
@@ -978,14 +978,14 @@ public class TimeChartView2Day extends GridChartView {
 
 		// The price and percent tips take the rise or fall color of the change. The time tip
 		// always uses the neutral color.
-		int tipColor = RaltaRelApplication.chartStyle.colorTip;
+		int tipColor = RaltaRelApplication.chartStyle.secondaryTextColor;
 		if (selectedChangePercent > 0) {
-			tipColor = RaltaRelApplication.chartStyle.colorTipRise;
+			tipColor = RaltaRelApplication.chartStyle.riseTextColor;
 		} else if (selectedChangePercent < 0) {
-			tipColor = RaltaRelApplication.chartStyle.colorTipFall;
+			tipColor = RaltaRelApplication.chartStyle.fallTextColor;
 		}
 		tipColors = new int[] { tipColor, tipColor,
-				RaltaRelApplication.chartStyle.colorTip };
+				RaltaRelApplication.chartStyle.secondaryTextColor };
 
 		if (timeListener != null) {
 			timeListener.onTimeChanged(this, dataList, index);
@@ -993,7 +993,7 @@ public class TimeChartView2Day extends GridChartView {
 		}
 
 		paint.setStrokeWidth(1);
-		paint.setColor(RaltaRelApplication.chartStyle.colorLine);
+		paint.setColor(RaltaRelApplication.chartStyle.crossLineColor);
 		paint.setAntiAlias(true);
 		// The crosshair lines stop 12 px short of the selected point on each side, and stop at the
 		// borders when the point is near an edge.
@@ -1028,13 +1028,13 @@ public class TimeChartView2Day extends GridChartView {
 		}
 
 		Paint windowBgPaint = new Paint();
-		windowBgPaint.setColor(RaltaRelApplication.chartStyle.colorChart);
+		windowBgPaint.setColor(RaltaRelApplication.chartStyle.backgroundColor);
 		windowBgPaint.setAntiAlias(true);
 		windowBgPaint.setAlpha(255);
 		canvas.drawCircle(selectedX, selectedY, 6, windowBgPaint);
 
 		TextPaint tp = new TextPaint();
-		tp.setColor(RaltaRelApplication.chartStyle.colorTipBg);
+		tp.setColor(RaltaRelApplication.chartStyle.highlightTextColor);
 		tp.setTextSize(textSize);
 		tp.setAntiAlias(true);
 		tp.setTypeface(Typeface.DEFAULT_BOLD);

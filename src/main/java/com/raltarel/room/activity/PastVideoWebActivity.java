@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.raltarel.customer.CustomerChatActivity;
-import com.raltarel.home.util.UrlCommandParser;
+import com.alrevel.common.utils.FileUtils;
 import com.dormelia.jindashi.R;
 import com.talranix.base.BaseActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -170,10 +170,10 @@ public class PastVideoWebActivity extends BaseActivity {
     private boolean handleUrl(String url) {
         Log.d(activityName, "handlerUrl:" + url);
         if (!TextUtils.isEmpty(url)) {
-            String command = UrlCommandParser.parseCommand(url);
+            String command = FileUtils.getCommand(url);
             Log.d(activityName, "catch command  " + command);
             if (command != null) {
-                HashMap<String, String> params = UrlCommandParser.parseParams(url);
+                HashMap<String, String> params = FileUtils.getParams(url);
                 Log.d(activityName, "parser commandParams  " + params);
                 if ("openAppPage".equals(command)) {
                     handleCommand(Integer.parseInt(params.get("pid")), params);

@@ -151,7 +151,7 @@ public class RoomCallFragment extends BaseFragment implements RoomMainFragment.R
                         nowTab = true;
                         listView.setAdapter(nowAdapter);
                         if(room != null) {
-                            statsHelper.trackTabClick(room.getCategory(), room.getRoom_name(), "最近策略");
+                            statsHelper.trackLiveClick(room.getCategory(), room.getRoom_name(), "最近策略");
                         }
                         if (DeviceInfo.isConnection(getContext())) {
                             requestCallNow(false, room.getId());
@@ -171,7 +171,7 @@ public class RoomCallFragment extends BaseFragment implements RoomMainFragment.R
                         nowTab = false;
                         listView.setAdapter(historyAdapter);
                         if(room != null) {
-                            statsHelper.trackTabClick(room.getCategory(), room.getRoom_name(), "本周策略");
+                            statsHelper.trackLiveClick(room.getCategory(), room.getRoom_name(), "本周策略");
                         }
                         if (DeviceInfo.isConnection(getContext())) {
                             // Switching to history always restarts at page 1, which replaces the
@@ -206,7 +206,7 @@ public class RoomCallFragment extends BaseFragment implements RoomMainFragment.R
                         // Closed calls report their close time; open ones report their creation
                         // time.
                         String time = TextUtils.isEmpty(call.getClose_time()) ? call.getCreate_time() : call.getClose_time();
-                        statsHelper.trackCallClick(time, room.getCategory(), room.getRoom_name(), call.getDeal_variety_name(), call.getId(), type, "喊单");
+                        statsHelper.trackFollowStrategy(time, room.getCategory(), room.getRoom_name(), call.getDeal_variety_name(), call.getId(), type, "喊单");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -192,7 +192,7 @@ public class RoomChatFragment extends BaseFragment implements RoomMainFragment.R
 								RoomMessage roomMessage = (RoomMessage) chatAdapter.getItem(view
 										.getFirstVisiblePosition());
 								if (room != null) {
-									statsHelper.trackChatScroll(room.getCategory(),
+									statsHelper.trackLiveSeeContent(room.getCategory(),
 											room.getRoom_name(), roomMessage.getCreate_time());
 								}
 							} catch (Exception e) {
@@ -377,14 +377,14 @@ public class RoomChatFragment extends BaseFragment implements RoomMainFragment.R
 						// no face as plain text.
 						if (FaceUtils.containsFace(content)) {
 							if (content.startsWith("[") && content.endsWith("]")) {
-								statsHelper.trackChatSend(room.getCategory(), room.getRoom_name
+								statsHelper.trackLiveComment(room.getCategory(), room.getRoom_name
 										(), "表情发言", "回复", "");
 							} else {
-								statsHelper.trackChatSend(room.getCategory(), room.getRoom_name
+								statsHelper.trackLiveComment(room.getCategory(), room.getRoom_name
 										(), "文字表情", "回复", "");
 							}
 						} else {
-							statsHelper.trackChatSend(room.getCategory(), room.getRoom_name
+							statsHelper.trackLiveComment(room.getCategory(), room.getRoom_name
 									(), "文字发言", "回复", "");
 						}
 					} else {
@@ -394,14 +394,14 @@ public class RoomChatFragment extends BaseFragment implements RoomMainFragment.R
 					sendMessage(buildTextMessage(content, null), false);
 					if (FaceUtils.containsFace(content)) {
 						if (content.startsWith("[") && content.endsWith("]")) {
-							statsHelper.trackChatSend(room.getCategory(), room.getRoom_name
+							statsHelper.trackLiveComment(room.getCategory(), room.getRoom_name
 									(), "表情发言", "主动发言", "");
 						} else {
-							statsHelper.trackChatSend(room.getCategory(), room.getRoom_name
+							statsHelper.trackLiveComment(room.getCategory(), room.getRoom_name
 									(), "文字表情", "主动发言", "");
 						}
 					} else {
-						statsHelper.trackChatSend(room.getCategory(), room.getRoom_name
+						statsHelper.trackLiveComment(room.getCategory(), room.getRoom_name
 								(), "文字发言", "主动发言", "");
 					}
 				}
@@ -1073,7 +1073,7 @@ public class RoomChatFragment extends BaseFragment implements RoomMainFragment.R
 
 						message.setSendStatus(1);
 						chatAdapter.notifyDataSetChanged();
-						statsHelper.trackChatSend(room.getCategory(), room.getRoom_name
+						statsHelper.trackLiveComment(room.getCategory(), room.getRoom_name
 								(), "快捷发言", "主动发言", message.getMessage());
 					} else {
 						// Any code other than 1 marks the message failed, and the server's message

@@ -143,9 +143,9 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
         } else if (v == billButton) {
             jumpMyBill();
             if (room != null) {
-                statsHelper.onRoomEvent(room.getCategory(), room.getRoom_name(), "我的账单");
+                statsHelper.trackLiveClick(room.getCategory(), room.getRoom_name(), "我的账单");
             } else {
-                statsHelper.onEvent("我的", "我的账单");
+                statsHelper.trackRechargeClick("我的", "我的账单");
             }
         } else if (v == aliPayLayout) {
             if (!aliPayIcon.isSelected()) {
@@ -155,7 +155,7 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
             }
 
             if (room == null) {
-                statsHelper.onEvent("我的", "支付宝支付");
+                statsHelper.trackRechargeClick("我的", "支付宝支付");
             }
         } else if (v == wechatPayLayout) {
             if (!wechatPayIcon.isSelected()) {
@@ -165,14 +165,14 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
             }
 
             if (room == null) {
-                statsHelper.onEvent("我的", "微信支付");
+                statsHelper.trackRechargeClick("我的", "微信支付");
             }
         } else if (v == payButton) {
             if (!chargeAdapter.getSelectedItems().isEmpty()) {
                 jumpPay();
 
                 if (room == null) {
-                    statsHelper.onEvent("我的", "确认支付");
+                    statsHelper.trackRechargeClick("我的", "确认支付");
                 }
             } else {
                 showToast("请稍后");
@@ -187,7 +187,7 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
         payButton.setText(payButtonTextFormat.replace("%s", chargeAdapter.getSelectedItems().get(0).getPrice()));
 
         if (room == null) {
-            statsHelper.onEvent("我的", chargeAdapter.getSelectedItems().get(0).getBean_amount());
+            statsHelper.trackRechargeClick("我的", chargeAdapter.getSelectedItems().get(0).getBean_amount());
         }
     }
 
@@ -385,7 +385,7 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
                             }
 
                             if (room != null) {
-                                statsHelper.onRoomRecharge(room.getCategory(),
+                                statsHelper.trackRecharge(room.getCategory(),
                                         room.getRoom_name(),
                                         price,
                                         "支付宝",
@@ -416,7 +416,7 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
 //                  用户中途取消
                     showToast("支付取消");
                     if (room != null) {
-                        statsHelper.onRoomRecharge(room.getCategory(),
+                        statsHelper.trackRecharge(room.getCategory(),
                                 room.getRoom_name(),
                                 price,
                                 "支付宝",
@@ -426,7 +426,7 @@ public class RoomGoldBeanChargeFragment extends BaseFragment implements View.OnC
                     //其他支付错误
                     showToast("支付失败");
                     if (room != null) {
-                        statsHelper.onRoomRecharge(room.getCategory(),
+                        statsHelper.trackRecharge(room.getCategory(),
                                 room.getRoom_name(),
                                 price,
                                 "支付宝",

@@ -253,13 +253,13 @@ public class RoomGoldbeanRechargeRankListFragment extends BaseFragment implement
             case R.id.rb_week_rank:
                 updateWeekGoldBeanRankList();
                 if (room != null) {
-                    statsHelper.logRoomEvent(room.getCategory(), room.getRoom_name(), "贡献周榜");
+                    statsHelper.trackLiveClick(room.getCategory(), room.getRoom_name(), "贡献周榜");
                 }
                 break;
             case R.id.rb_whole_rank:
                 updateWholeGoldBeanRankList();
                 if (room != null) {
-                    statsHelper.logRoomEvent(room.getCategory(), room.getRoom_name(), "贡献总榜");
+                    statsHelper.trackLiveClick(room.getCategory(), room.getRoom_name(), "贡献总榜");
                 }
                 break;
         }

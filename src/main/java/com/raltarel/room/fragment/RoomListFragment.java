@@ -252,7 +252,7 @@ public class RoomListFragment extends BaseFragment {
                 // A null payload is ignored. A changeable room opens ReplaceRoomActivity,
                 // otherwise the reason dialog is tried.
                 if (data != null) {
-                    statsHelper.logRoomListEvent("更换解盘室");
+                    statsHelper.trackLiveChangeClick("更换解盘室");
                     if (data.isChangeable()) {
                         Intent intent = new Intent(getActivity(), ReplaceRoomActivity.class);
                         startActivity(intent);
@@ -280,7 +280,7 @@ public class RoomListFragment extends BaseFragment {
             dialog.setLeftButton("确定", new CommonAlertDialog.ButtonClickListener() {
                 @Override
                 public void onClick(View v) {
-                    statsHelper.logRoomListEvent("提示确认");
+                    statsHelper.trackLiveChangeClick("提示确认");
                 }
             });
             dialog.show();

@@ -294,7 +294,7 @@ public class RoomMainFragment extends BaseFragment {
                 }
                 lastClickTime = currentTime;
                 if (room != null) {
-                    statsHelper.trackRoomClick(room.getCategory(), room.getRoom_name(), "道具盒");
+                    statsHelper.trackLiveClick(room.getCategory(), room.getRoom_name(), "道具盒");
                 }
                 if (userManager.isLoggedIn()) {
                     showRewardDialog();
@@ -536,7 +536,7 @@ public class RoomMainFragment extends BaseFragment {
 
                 if (position == 4) {
                     if (RoomMainFragment.this.room != null) {
-                        statsHelper.trackRoomClick(RoomMainFragment.this.room.getCategory(),
+                        statsHelper.trackLiveClick(RoomMainFragment.this.room.getCategory(),
                                 RoomMainFragment.this.room.getRoom_name(), "贡献榜");
                     }
                 }

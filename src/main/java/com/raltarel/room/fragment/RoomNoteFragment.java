@@ -208,13 +208,13 @@ public class RoomNoteFragment extends BaseFragment implements RoomMainFragment.R
                             break;
                         case R.id.note_rb_noreply:
                             replyFlag = "-1";
-                            statsHelper.track("未回复");
+                            statsHelper.trackAskClick("未回复");
                             MobclickAgent.onEvent(getActivity(), "010409");
                             list = unrepliedNotes;
                             break;
                         case R.id.note_rb_reply:
                             replyFlag = "1";
-                            statsHelper.track("已回复");
+                            statsHelper.trackAskClick("已回复");
                             MobclickAgent.onEvent(getActivity(), "010408");
                             list = repliedNotes;
                             break;

@@ -260,7 +260,7 @@ public class RoomTopFragment extends BaseFragment
                                 + ("0".equals(call.getClose_price()) ? "" : "（平仓）");
                         // Uses the close time when present, else the create time.
                         String time = TextUtils.isEmpty(call.getClose_time())? call.getCreate_time():call.getClose_time();
-                        statsHelper.trackCallClick(time, room.getCategory(), room.getRoom_name(),
+                        statsHelper.trackFollowStrategy(time, room.getCategory(), room.getRoom_name(),
                                 call.getDeal_variety_name(), call.getId(), type,"置顶喊单提示");
                     }
                 } catch (Exception e)
@@ -286,7 +286,7 @@ public class RoomTopFragment extends BaseFragment
                         String type = ("1".equals(call.getCategory()) ? "买多" : "卖空")
                                 + ("0".equals(call.getClose_price()) ? "" : "（平仓）");
                         String time = TextUtils.isEmpty(call.getClose_time())? call.getCreate_time():call.getClose_time();
-                        statsHelper.trackCallClick(time, room.getCategory(), room.getRoom_name(),
+                        statsHelper.trackFollowStrategy(time, room.getCategory(), room.getRoom_name(),
                                 call.getDeal_variety_name(), call.getId(), type,"置顶喊单提示");
                     }
                 } catch (Exception e)

@@ -59,7 +59,7 @@ public class BoDuanWangRenderer extends IndexRenderer {
 
     public BoDuanWangRenderer(IndexTypeBean indexType) {
         super(indexType);
-        colors = new int[]{RaltaRelApplication.dataManager.boDuanWangColor};
+        colors = new int[]{RaltaRelApplication.dataManager.titleTextColor};
         // Icons are 10dp by 13dp. The four bitmaps are decoded once here and reused on every draw.
         iconWidth = ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 10f);
         iconHeight = ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 13f);
@@ -81,8 +81,8 @@ public class BoDuanWangRenderer extends IndexRenderer {
                 ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 1.5f),
                 ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 1.5f)
         }, 0);
-        primaryColor = RaltaRelApplication.dataManager.primaryColor;
-        colors2 = new int[]{primaryColor, RaltaRelApplication.dataManager.secondaryColor};
+        primaryColor = RaltaRelApplication.dataManager.highlightTextColor;
+        colors2 = new int[]{primaryColor, RaltaRelApplication.dataManager.secondaryTextColor};
     }
 
     @Override
@@ -266,11 +266,11 @@ public class BoDuanWangRenderer extends IndexRenderer {
         // The dash effect is cleared so the dot and the label box below are drawn solid.
         paint.setPathEffect(null);
         //绘制小圆点
-        paint.setColor(RaltaRelApplication.dataManager.priceDotColor);
+        paint.setColor(RaltaRelApplication.dataManager.crossLineColor);
         paint.setAntiAlias(true);
         paint.setAlpha(255);
         canvas.drawCircle(x, y, 6, paint);
-        cs.textPaint.setColor(RaltaRelApplication.dataManager.primaryColor);
+        cs.textPaint.setColor(RaltaRelApplication.dataManager.highlightTextColor);
         float padding = ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 10f);
         paint.setColor(cs.lineColor);
         paint.setStrokeWidth(cs.lineWidth);

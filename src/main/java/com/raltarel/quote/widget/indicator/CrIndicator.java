@@ -23,7 +23,7 @@ public class CrIndicator extends IndexRenderer {
 
     public CrIndicator(IndexTypeBean indexType) {
         super(indexType);
-        this.colors = RaltaRelApplication.dataManager.crColors;
+        this.colors = RaltaRelApplication.dataManager.dmiColors;
 
         computeOffsets();
     }

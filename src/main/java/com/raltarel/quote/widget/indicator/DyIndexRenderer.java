@@ -65,7 +65,7 @@ public class DyIndexRenderer extends IndexRenderer {
      */
     public DyIndexRenderer(IndexTypeBean indexType) {
         super(indexType);
-        this.colors = new int[]{RaltaRelApplication.dataManager.dyIndexColor};
+        this.colors = new int[]{RaltaRelApplication.dataManager.titleTextColor};
 
         iconWidth = (int) ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 10);
         iconHeight = (int) ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 13);
@@ -79,7 +79,7 @@ public class DyIndexRenderer extends IndexRenderer {
         imageListener = new PlaceholderImageListener();
 
         dashEffect = new DashPathEffect(new float[]{ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 1.5f), ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 1.5f)}, 0);
-        lineColor = RaltaRelApplication.dataManager.priceTextColor;
+        lineColor = RaltaRelApplication.dataManager.highlightTextColor;
         colors3 = new int[]{lineColor, RaltaRelApplication.dataManager.secondaryTextColor};
     }
 
@@ -308,12 +308,12 @@ public class DyIndexRenderer extends IndexRenderer {
         // Clears the dash so the dot, the box and later users of the shared paint are drawn solid.
         pt.setPathEffect(null);
 
-        pt.setColor(RaltaRelApplication.dataManager.pricePointColor);
+        pt.setColor(RaltaRelApplication.dataManager.crossLineColor);
         pt.setAntiAlias(true);
         pt.setAlpha(255);
         canvas.drawCircle(xoff, y, 6, pt);
 
-        ws.textPaint.setColor(RaltaRelApplication.dataManager.priceTextColor);
+        ws.textPaint.setColor(RaltaRelApplication.dataManager.highlightTextColor);
         float w = ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 10);
 
         //绘制框

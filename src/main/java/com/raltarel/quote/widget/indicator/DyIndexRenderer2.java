@@ -51,7 +51,7 @@ public class DyIndexRenderer2 extends IndexRenderer {
 
     public DyIndexRenderer2(IndexTypeBean indexType) {
         super(indexType);
-        colors = new int[]{RaltaRelApplication.dataManager.primaryColor};
+        colors = new int[]{RaltaRelApplication.dataManager.titleTextColor};
 
         // The icons are 10dp by 13dp and are resized to that size on every draw.
         iconWidth = ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 10f);
@@ -64,8 +64,8 @@ public class DyIndexRenderer2 extends IndexRenderer {
         imageListener = new ImageLoadListener();
         // The dash is 1.5dp on, 1.5dp off.
         dashEffect = new DashPathEffect(new float[]{ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 1.5f), ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 1.5f)}, 0);
-        firstColor = RaltaRelApplication.dataManager.firstColor;
-        colors7 = new int[]{firstColor, RaltaRelApplication.dataManager.secondColor};
+        firstColor = RaltaRelApplication.dataManager.highlightTextColor;
+        colors7 = new int[]{firstColor, RaltaRelApplication.dataManager.secondaryTextColor};
     }
 
     @Override
@@ -267,7 +267,7 @@ public class DyIndexRenderer2 extends IndexRenderer {
     private void drawPriceLine(Canvas canvas, ChartSettings settings, float y, double price, int kLineIndex) {
         Paint paint = settings.paint;
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(RaltaRelApplication.dataManager.lineColor);
+        paint.setColor(RaltaRelApplication.dataManager.highlightTextColor);
         paint.setStrokeWidth(1.0f);
         paint.setPathEffect(dashEffect);
 
@@ -280,13 +280,13 @@ public class DyIndexRenderer2 extends IndexRenderer {
         // indicatorPaint do not draw dashed.
         paint.setPathEffect(null);
 
-        paint.setColor(RaltaRelApplication.dataManager.circleColor);
+        paint.setColor(RaltaRelApplication.dataManager.crossLineColor);
         paint.setAntiAlias(true);
         paint.setAlpha(255);
         // The radius is 6 raw pixels and is not scaled by density.
         canvas.drawCircle(lineX, y, 6f, paint);
 
-        settings.textPaint.setColor(RaltaRelApplication.dataManager.firstColor);
+        settings.textPaint.setColor(RaltaRelApplication.dataManager.highlightTextColor);
         float minWidth = ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 10f);
         paint.setColor(settings.lineColor);
         paint.setStrokeWidth(settings.lineWidth);
@@ -320,7 +320,7 @@ public class DyIndexRenderer2 extends IndexRenderer {
      * This changes and returns the given Paint rather than a copy.
      */
     protected Paint toStrokePaint(Paint paint) {
-        paint.setColor(RaltaRelApplication.dataManager.lineColor);
+        paint.setColor(RaltaRelApplication.dataManager.highlightTextColor);
         paint.setStrokeWidth(2);
         paint.setStyle(Paint.Style.STROKE);
         return paint;

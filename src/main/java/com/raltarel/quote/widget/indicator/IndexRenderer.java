@@ -84,7 +84,7 @@ public abstract class IndexRenderer {
                 x = widget.strokeLeft + widget.strokeWidth + 2;
                 y = widget.strokeWidth + widget.topOffset - ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 3);
             }
-            widget.textPaint.setColor(RaltaRelApplication.dataManager.paramTextColor);
+            widget.textPaint.setColor(RaltaRelApplication.dataManager.axisTextColor);
             canvas.drawText(indexType.toParamString(), x, y, widget.textPaint);
             x += widget.textPaint.measureText(indexType.toParamString());
 
@@ -101,7 +101,7 @@ public abstract class IndexRenderer {
             float x = widget.strokeLeft + widget.strokeWidth + 2;
             float y = (widget.midY + widget.gap) - ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 4);
             if (indexType.type == 1) {
-                widget.textPaint.setColor(RaltaRelApplication.dataManager.paramTextColor);
+                widget.textPaint.setColor(RaltaRelApplication.dataManager.axisTextColor);
                 canvas.drawText(indexType.toParamString(), x, y, widget.textPaint);
                 x += widget.textPaint.measureText(indexType.toParamString());
 

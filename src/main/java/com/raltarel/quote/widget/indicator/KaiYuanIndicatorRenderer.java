@@ -64,7 +64,7 @@ public class KaiYuanIndicatorRenderer extends IndexRenderer {
 
     public KaiYuanIndicatorRenderer(IndexTypeBean findIndexType) {
         super(findIndexType);
-        colors = RaltaRelApplication.dataManager.indexLineColors;
+        colors = RaltaRelApplication.dataManager.maColors;
         // Icons are 14 x 17 dp. All four are decoded once per renderer and resized at each draw.
         iconWidth = ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 14.0F);
         iconHeight = ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 17.0F);
@@ -79,8 +79,8 @@ public class KaiYuanIndicatorRenderer extends IndexRenderer {
         // The dash pattern is 1.5 dp on and 1.5 dp off, used for the price marker line.
         dashEffect = new DashPathEffect(new float[]{ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 1.5f), ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 1.5f)}, 0);
 
-        primaryColor = RaltaRelApplication.dataManager.textColorPrimary;
-        colors4 = new int[]{primaryColor, RaltaRelApplication.dataManager.textColorSecondary};
+        primaryColor = RaltaRelApplication.dataManager.titleTextColor;
+        colors4 = new int[]{primaryColor, RaltaRelApplication.dataManager.secondaryTextColor};
     }
 
     @Override
@@ -260,12 +260,12 @@ public class KaiYuanIndicatorRenderer extends IndexRenderer {
             canvas.drawLine(widget.strokeWidth + widget.strokeLeft, y, x, y, paint);
 
             paint.setPathEffect(null);
-            paint.setColor(RaltaRelApplication.dataManager.priceDotColor);
+            paint.setColor(RaltaRelApplication.dataManager.crossLineColor);
             paint.setAntiAlias(true);
             paint.setAlpha(255);
             canvas.drawCircle(x, y, 6, paint);
 
-            widget.textPaint.setColor(RaltaRelApplication.dataManager.textColorPrimary);
+            widget.textPaint.setColor(RaltaRelApplication.dataManager.titleTextColor);
             float paddingX = ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 10.0F);
 
             paint.setColor(widget.lineColor);

@@ -85,7 +85,7 @@ public class KlineIndexRenderer extends IndexRenderer {
     super(indexType);
 
     colors = new int[] {
-        RaltaRelApplication.dataManager.titleColor
+        RaltaRelApplication.dataManager.titleTextColor
     };
     borderPaint.setColor(Color.WHITE);
     borderPaint.setAntiAlias(true);

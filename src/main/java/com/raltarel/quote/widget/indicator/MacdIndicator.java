@@ -25,7 +25,7 @@ public class MacdIndicator extends IndexRenderer {
     public MacdIndicator(IndexTypeBean indexType) {
         super(indexType);
         colors = RaltaRelApplication.dataManager.macdColors;
-        colors5 = RaltaRelApplication.dataManager.macdBarColors;
+        colors5 = RaltaRelApplication.dataManager.macdColors;
     }
 
     int[] colors5;

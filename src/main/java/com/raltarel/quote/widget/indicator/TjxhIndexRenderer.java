@@ -744,13 +744,13 @@ public class TjxhIndexRenderer {
             // in upDownColors[0].
             if (openY < closeY) {
                 paint.setStyle(Paint.Style.FILL);
-                paint.setColor(RaltaRelApplication.dataManager.upDownColors[1]);
+                paint.setColor(RaltaRelApplication.dataManager.volumeColors[1]);
                 canvas.drawRect(startX, openY, stopX, closeY, paint);
                 float centerX = startX + (stopX - startX) / 2f;
                 canvas.drawLine(centerX, lowY, centerX, highY, paint); // 画影线
             } else if (openY > closeY) {
                 paint.setStyle(Paint.Style.STROKE);
-                paint.setColor(RaltaRelApplication.dataManager.upDownColors[0]);
+                paint.setColor(RaltaRelApplication.dataManager.volumeColors[0]);
                 canvas.drawRect(startX, closeY, stopX, openY, paint);
                 paint.setStyle(Paint.Style.FILL);
                 float centerX = startX + (stopX - startX) / 2f;
@@ -762,7 +762,7 @@ public class TjxhIndexRenderer {
             } else {
                 float curY = closeY;
                 if (Float.isNaN(preClose)) {
-                    paint.setColor(RaltaRelApplication.dataManager.upDownColors[0]);
+                    paint.setColor(RaltaRelApplication.dataManager.volumeColors[0]);
                     preClose = curY;
                 }
 
@@ -771,10 +771,10 @@ public class TjxhIndexRenderer {
                 // first visible bar compares with itself and gets [0].
                 if (curY <= preClose) {
                     // rising
-                    paint.setColor(RaltaRelApplication.dataManager.upDownColors[0]);
+                    paint.setColor(RaltaRelApplication.dataManager.volumeColors[0]);
                 } else if (curY > preClose) {
                     // falling
-                    paint.setColor(RaltaRelApplication.dataManager.upDownColors[1]);
+                    paint.setColor(RaltaRelApplication.dataManager.volumeColors[1]);
 
                 }
                 paint.setStyle(Paint.Style.FILL);

@@ -21,7 +21,7 @@ public class VolumeIndicator extends IndexRenderer {
 
     public VolumeIndicator(IndexTypeBean indexType) {
         super(indexType);
-        this.colors = RaltaRelApplication.dataManager.volumeMaColors;
+        this.colors = RaltaRelApplication.dataManager.maColors;
     }
 
     /**
@@ -74,7 +74,7 @@ public class VolumeIndicator extends IndexRenderer {
         KLineData KLineData;
 
         double last = Double.NaN;
-        int[] v = RaltaRelApplication.dataManager.riseFallColors;
+        int[] v = RaltaRelApplication.dataManager.priceColors;
 
         if (KLineData_s == null || KLineData_s.size() <= chartSettings.startIndex) {
             return;
