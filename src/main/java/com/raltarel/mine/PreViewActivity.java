@@ -21,7 +21,7 @@ import com.raltarel.common.account.AccountManager;
 import com.raltarel.mine.activity.LoginActivity;
 import com.raltarel.mine.picture.PictureData;
 import com.dormelia.jindashi.R;
-import com.talranix.base.BaseHandlerActivity;
+import com.talranix.base.BaseActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
  * Full-screen image preview with two modes picked by the launching intent's flags: flags exactly 1
  * shows one image, anything else pages through PictureData.imageUrls.
  */
-public class PreViewActivity extends BaseHandlerActivity {
+public class PreViewActivity extends BaseActivity {
 
     private ViewPager viewPager;
     private List<String> imageUrls;
@@ -42,7 +42,7 @@ public class PreViewActivity extends BaseHandlerActivity {
     private RelativeLayout topBar;
 
     @Override
-    protected void initLayout() {
+    protected void afterInit() {
 
     }
 
@@ -85,17 +85,17 @@ public class PreViewActivity extends BaseHandlerActivity {
     }
 
     @Override
-    protected void initMenu() {
+    protected void bindListeners() {
 
     }
 
     @Override
-    protected void initContent() {
+    protected void loadInitialData() {
 
     }
 
     @Override
-    protected void initListeners(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // The layout and every view lookup live here, so initViews (which uses sendButton and
         // backButton) would hit null fields if it ran before this method.
         setContentView(R.layout.activity_preview);
@@ -138,7 +138,7 @@ public class PreViewActivity extends BaseHandlerActivity {
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void onMessage(Message msg) {
         switch (msg.what) {
             // 1001 is only logged; no other message code is acted on.
             case 1001: {

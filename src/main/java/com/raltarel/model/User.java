@@ -14,6 +14,7 @@ public class User implements Serializable {
     private String headImgUrl;
     private String serverType;
     private String tradeNo;
+    private boolean bindingQq, bindingWb, bindingWx;
 
     public String getId() {
         return id;
@@ -57,5 +58,17 @@ public class User implements Serializable {
 
     public void setTradeNo(String tradeNo) {
         this.tradeNo = tradeNo;
+    }
+
+    public boolean isBindingQq() {
+        return bindingQq;
+    }
+
+    public boolean isBindingWb() {
+        return bindingWb;
+    }
+
+    public boolean isBindingWx() {
+        return bindingWx;
     }
 }

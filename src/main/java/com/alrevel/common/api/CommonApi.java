@@ -144,7 +144,7 @@ public interface CommonApi {
      */
     @POST("/zbs/user/joinRoom")
     @FormUrlEncoded
-    Observable<WebGsonResult> joinRoom(@Field("ukey") String uKey,
+    Observable<WebGsonResult<Object>> joinRoom(@Field("ukey") String uKey,
                                        @Field("room_id") String roomId,
                                        @Field("money") int money,
                                        @Field("sign") String sign);

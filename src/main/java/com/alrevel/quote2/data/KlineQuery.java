@@ -1,7 +1,7 @@
 package com.alrevel.quote2.data;
 
 import com.alrevel.quote2.model.KLineData;
-import com.raltarel.Service.protobuf.RaltarelServiceProto;
+import com.raltarel.quote.protobuf.RaltarelServiceProto;
 import com.raltarel.quote.protobuf.RaltarelQuoteProto;
 
 import java.util.ArrayList;

@@ -385,6 +385,8 @@ public class KLineData implements Serializable {
          */
         private double ma20;
 
+        private double ma60;
+
         /**
          * max and min are derived only by the three-argument constructor. The no-argument
          * constructor leaves both at 0.
@@ -407,6 +409,17 @@ public class KLineData implements Serializable {
             // NaN if any argument is NaN, so one NaN average makes both bounds NaN.
             this.max = Math.max(Math.max(ma5, ma10), ma20);
             this.min = Math.min(Math.min(ma5, ma10), ma20);
+        }
+
+        public DayMovingAverage(double ma5, double ma10, double ma20, double ma60) {
+            this(ma5, ma10, ma20);
+            this.ma60 = ma60;
+            this.max = Math.max(max, ma60);
+            this.min = Math.min(min, ma60);
+        }
+
+        public double getMa60() {
+            return ma60;
         }
 
         public double getMa5() {

@@ -17,6 +17,11 @@ public abstract class DragGridBaseAdapter<T> extends BaseAdapter {
 
     protected int hidePosition = -1;
 
+    /** The item shown as current (highlighted), -1 for none. */
+    protected int currentPosition = -1;
+
+    protected boolean inDragGridView;
+
     public DragGridBaseAdapter(Context context, List<T> list) {
         this.context = context;
         this.list = list;
@@ -35,6 +40,10 @@ public abstract class DragGridBaseAdapter<T> extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         return position;
+    }
+
+    public void setInDragGridView(boolean inDragGridView) {
+        this.inDragGridView = inDragGridView;
     }
 
     void setHidePosition(int position) {

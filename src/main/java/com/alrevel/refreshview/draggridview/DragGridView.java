@@ -11,12 +11,14 @@ import android.widget.GridView;
 
 /**
  * A GridView whose items are reordered by long-pressing one and dragging it over another.
- * Each step reports (from, to) to the OnChangeListener, which moves the data.
+ * Each step reports (from, to) to the OnChangeListener, which moves the data; onDragEnd follows the drop.
  */
 public class DragGridView extends GridView {
 
     public interface OnChangeListener {
         void onChange(int from, int to);
+
+        void onDragEnd();
     }
 
     private OnChangeListener onChangeListener;
@@ -87,6 +89,9 @@ public class DragGridView extends GridView {
             dragImage = null;
             adapter.setHidePosition(-1);
             adapter.onItemsChanged();
+            if (onChangeListener != null) {
+                onChangeListener.onDragEnd();
+            }
         }
         return true;
     }

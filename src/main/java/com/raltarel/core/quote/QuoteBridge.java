@@ -11,7 +11,7 @@ import android.net.NetworkInfo.State;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.alrevel.common.utils.Logger;
-import com.raltarel.core.ServerConfig;
+import com.alrevel.quote2.config.CacheConfig;
 import com.raltarel.core.socket.SocketClient;
 import com.raltarel.core.socket.SocketProtobufHandler;
 import com.raltarel.quote.protobuf.RaltarelBaseProto.BaseBody;
@@ -66,8 +66,8 @@ public class QuoteBridge {
 		mQuoteSubscriberMap = new HashMap<Long, QuoteSubscriber>();
 		mInstrumentInfoMap = new HashMap<String, InstrumentInfo>();
 		mQuoteSubscriberList = new ArrayList<QuoteSubscriber>();
-		mHost=ServerConfig.getHost();
-		mPort=ServerConfig.getPort();
+		mHost=CacheConfig.getQuoteHost();
+		mPort=CacheConfig.getQuotePort();
 
 		mContext = context;	
 		mAtomicInteger =new AtomicInteger();

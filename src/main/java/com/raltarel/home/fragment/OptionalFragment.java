@@ -405,8 +405,8 @@ public class OptionalFragment extends BaseFragment {
                     priceView.setTextColor(RaltaRelApplication.dataManager.fallColor);
                     changeView.setTextColor(RaltaRelApplication.dataManager.fallColor);
                 } else {
-                    priceView.setTextColor(RaltaRelApplication.dataManager.flatColor);
-                    changeView.setTextColor(RaltaRelApplication.dataManager.flatColor);
+                    priceView.setTextColor(RaltaRelApplication.dataManager.priceColors[2]);
+                    changeView.setTextColor(RaltaRelApplication.dataManager.priceColors[2]);
 
                 }
             }

@@ -337,8 +337,8 @@ public class OptionalView extends LinearLayout {
                 priceView.setTextColor(RaltaRelApplication.dataManager.fallColor);
                 changeView.setTextColor(RaltaRelApplication.dataManager.fallColor);
             } else {
-                priceView.setTextColor(RaltaRelApplication.dataManager.flatColor);
-                changeView.setTextColor(RaltaRelApplication.dataManager.flatColor);
+                priceView.setTextColor(RaltaRelApplication.dataManager.priceColors[2]);
+                changeView.setTextColor(RaltaRelApplication.dataManager.priceColors[2]);
             }
         }
 

@@ -151,7 +151,7 @@ public class PointIndexKLineFragment extends BaseFragment implements LifecycleLi
         //VOL指标参数5,10,20，策略指标参数12,1,2,4,8
         IndexTypeBean volIndex = new IndexTypeBean(true, "VOL", 2, new int[]{5, 10, 20});
         IndexTypeBean mainIndex = new IndexTypeBean(false, indicatorName, indicatorTypeCode, new int[]{12, 1, 2, 4, 8});
-        mainIndex.getIndexRenderer().setEnabled(true);
+        mainIndex.getIndexRenderer().setShowPriceLine(true);
 
         klineChartView.setIndexTypes(volIndex, mainIndex);
         klineChartView.setData(klineChartView.getData(), false);
@@ -183,7 +183,7 @@ public class PointIndexKLineFragment extends BaseFragment implements LifecycleLi
             public boolean onLoadMore() {
                 // Returning true leaves the chart waiting on the load; setLoadingMore(false) on
                 // the next active KLineRequest ends that state.
-                quoteController.loadMoreKline(TAG, periodType, indicatorTypeCode,
+                quoteController.subscribeKlineFront(TAG, periodType, indicatorTypeCode,
                         exchangeId, instrumentId);
                 return true;
             }
@@ -492,9 +492,9 @@ public class PointIndexKLineFragment extends BaseFragment implements LifecycleLi
                     .subscribe();
         }
 
-        // The writer replaces any earlier one and captures cachedStatic, which may be null.
+        // The writer is queued and captures cachedStatic, which may be null.
         // flush() follows so these SubOn requests go out at once.
-        ConnectionManager.getInstance().setRequestWriter(new MessageSender.RequestWriter() {
+        ConnectionManager.getInstance().addRequest(new MessageSender.RequestWriter() {
             public void write(OutputStream stream) throws IOException {
                 quoteSubscriber.sendStaticStatistic(TAG, stream, Service.SubType.SubOn, exchangeId, instrumentId, cachedStatic);
                 quoteSubscriber.subscribeDyna(TAG, stream, Service.SubType.SubOn, exchangeId, instrumentId);
@@ -516,7 +516,7 @@ public class PointIndexKLineFragment extends BaseFragment implements LifecycleLi
     public void onStart2() {
         // Mirrors the SubOn set from onStop2, plus the kline SubOff for the chart's current main
         // index type. Local listeners are cleared only after the flush has been issued.
-        ConnectionManager.getInstance().setRequestWriter(new MessageSender.RequestWriter() {
+        ConnectionManager.getInstance().addRequest(new MessageSender.RequestWriter() {
             @Override
             public void write(OutputStream writer) throws IOException {
                 quoteSubscriber.subscribeDyna(TAG, writer, Service.SubType.SubOff, exchangeId, instrumentId);

@@ -13,6 +13,7 @@ import com.alrevel.quote2.QuoteDataManager;
 import com.alrevel.quote2.model.ContractVO;
 import com.alrevel.quote2.model.StaticCodeVo;
 import com.raltarel.RaltaRelApplication;
+import com.raltarel.core.quote.QuoteUtils;
 import com.dormelia.jindashi.R;
 import com.talranix.base.BaseGenericAdapter;
 import com.talranix.adapter.ViewBinder;
@@ -185,10 +186,10 @@ public class PageGoldQuoteAdapter extends BaseGenericAdapter<ContractVO> {
 							boolean forceShowSign = false;
 							// Spans use the first order-book level of each side, or 0 when that
 							// side is empty, with the reference price as the comparison base.
-							buyString = PriceSpanUtils.getPriceSpan(context,
+							buyString = QuoteUtils.formatColorPrice(context,
 									mmp.getBuyPriceCount() > 0 ? mmp.getBuyPrice(0) : 0, preSettlePrice,
 									getValueFormatter().toInt(priceNum), forceShowSign);
-							sellString = PriceSpanUtils.getPriceSpan(context,
+							sellString = QuoteUtils.formatColorPrice(context,
 									mmp.getSellPriceCount() > 0 ? mmp.getSellPrice(0) : 0, preSettlePrice,
 									getValueFormatter().toInt(priceNum), forceShowSign);
 						}

@@ -967,7 +967,7 @@ public class IndexViewHolder implements View.OnClickListener, AdapterView.OnItem
             activity.findViewById(R.id.rlay_index).getLocationOnScreen(location);
             // Places the popup directly above the portrait index bar. For example, a bar top at
             // y=1500 and a 40 dp height of 120 px at density 3 put the popup top at 1380.
-            popup.showAtLocation(activity.findViewById(R.id.rlay_index), Gravity.NO_GRAVITY, location[0], location[1] - popup.getHeight());
+            popup.showAtLocation((View) activity.findViewById(R.id.rlay_index), Gravity.NO_GRAVITY, location[0], location[1] - popup.getHeight());
         } else{
             popup.setAnimationStyle(R.style.popSubIndexAnimation_h);
             popup.setHeight(activity.findViewById(R.id.rlay_index_h).getHeight());
@@ -976,7 +976,7 @@ public class IndexViewHolder implements View.OnClickListener, AdapterView.OnItem
             activity.findViewById(R.id.rlay_index_h).getLocationOnScreen(location);
             // Places the popup flush left of the landscape index column with the same height. For
             // example, a column at x=1800 and a 60 dp width of 180 px give x=1620.
-            popup.showAtLocation(activity.findViewById(R.id.rlay_index_h), Gravity.NO_GRAVITY, location[0] - popup.getWidth(), location[1]);
+            popup.showAtLocation((View) activity.findViewById(R.id.rlay_index_h), Gravity.NO_GRAVITY, location[0] - popup.getWidth(), location[1]);
         }
     }
 

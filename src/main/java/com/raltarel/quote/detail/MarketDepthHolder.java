@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alrevel.constant.statistic.error.EventTracker;
+import com.raltarel.core.quote.QuoteUtils;
 import com.raltarel.quote.activity.QuoteDetailsNewActivity;
 import com.raltarel.quote.adapter.MingxiAdapter;
 import com.dormelia.jindashi.R;
@@ -213,16 +214,15 @@ public class MarketDepthHolder implements View.OnClickListener {
      * updated and others stale.
      */
     public void updateDepth(DynaOuterClass.Mmp mmp, double lastPrice, int deci) {
-        final ToastUtils memberData = ToastUtils.getInstance();
         final NumberFormatter numberFormatter = NumberFormatter.getInstance();
         if (mmp == null) return;
         try {
             // Missing levels pass price 0 to the formatter rather than skipping the row.
-            sellPrice5.setText(memberData.formatPrice(activity, mmp.getSellPriceCount() > 4 ? mmp.getSellPrice(4) : 0, lastPrice, deci, false));
-            sellPrice4.setText(memberData.formatPrice(activity, mmp.getSellPriceCount() > 3 ? mmp.getSellPrice(3) : 0, lastPrice, deci, false));
-            sellPrice3.setText(memberData.formatPrice(activity, mmp.getSellPriceCount() > 2 ? mmp.getSellPrice(2) : 0, lastPrice, deci, false));
-            sellPrice2.setText(memberData.formatPrice(activity, mmp.getSellPriceCount() > 1 ? mmp.getSellPrice(1) : 0, lastPrice, deci, false));
-            sellPrice1.setText(memberData.formatPrice(activity, mmp.getSellPriceCount() > 0 ? mmp.getSellPrice(0) : 0, lastPrice, deci, false));
+            sellPrice5.setText(QuoteUtils.formatColorPrice(activity, mmp.getSellPriceCount() > 4 ? mmp.getSellPrice(4) : 0, lastPrice, deci, false));
+            sellPrice4.setText(QuoteUtils.formatColorPrice(activity, mmp.getSellPriceCount() > 3 ? mmp.getSellPrice(3) : 0, lastPrice, deci, false));
+            sellPrice3.setText(QuoteUtils.formatColorPrice(activity, mmp.getSellPriceCount() > 2 ? mmp.getSellPrice(2) : 0, lastPrice, deci, false));
+            sellPrice2.setText(QuoteUtils.formatColorPrice(activity, mmp.getSellPriceCount() > 1 ? mmp.getSellPrice(1) : 0, lastPrice, deci, false));
+            sellPrice1.setText(QuoteUtils.formatColorPrice(activity, mmp.getSellPriceCount() > 0 ? mmp.getSellPrice(0) : 0, lastPrice, deci, false));
             // The conditional's type is Object, so toStr receives either the boxed volume or the
             // literal "--" for a missing level.
             sellVolume5.setText(numberFormatter.toStr(mmp.getSellVolumeCount() > 4 ? mmp.getSellVolume(4) : "--"));
@@ -230,11 +230,11 @@ public class MarketDepthHolder implements View.OnClickListener {
             sellVolume3.setText(numberFormatter.toStr(mmp.getSellVolumeCount() > 2 ? mmp.getSellVolume(2) : "--"));
             sellVolume2.setText(numberFormatter.toStr(mmp.getSellVolumeCount() > 1 ? mmp.getSellVolume(1) : "--"));
             sellVolume1.setText(numberFormatter.toStr(mmp.getSellVolumeCount() > 0 ? mmp.getSellVolume(0) : "--"));
-            buyPrice1.setText(memberData.formatPrice(activity, mmp.getBuyPriceCount() > 0 ? mmp.getBuyPrice(0) : 0, lastPrice, deci, false));
-            buyPrice2.setText(memberData.formatPrice(activity, mmp.getBuyPriceCount() > 1 ? mmp.getBuyPrice(1) : 0, lastPrice, deci, false));
-            buyPrice3.setText(memberData.formatPrice(activity, mmp.getBuyPriceCount() > 2 ? mmp.getBuyPrice(2) : 0, lastPrice, deci, false));
-            buyPrice4.setText(memberData.formatPrice(activity, mmp.getBuyPriceCount() > 3 ? mmp.getBuyPrice(3) : 0, lastPrice, deci, false));
-            buyPrice5.setText(memberData.formatPrice(activity, mmp.getBuyPriceCount() > 4 ? mmp.getBuyPrice(4) : 0, lastPrice, deci, false));
+            buyPrice1.setText(QuoteUtils.formatColorPrice(activity, mmp.getBuyPriceCount() > 0 ? mmp.getBuyPrice(0) : 0, lastPrice, deci, false));
+            buyPrice2.setText(QuoteUtils.formatColorPrice(activity, mmp.getBuyPriceCount() > 1 ? mmp.getBuyPrice(1) : 0, lastPrice, deci, false));
+            buyPrice3.setText(QuoteUtils.formatColorPrice(activity, mmp.getBuyPriceCount() > 2 ? mmp.getBuyPrice(2) : 0, lastPrice, deci, false));
+            buyPrice4.setText(QuoteUtils.formatColorPrice(activity, mmp.getBuyPriceCount() > 3 ? mmp.getBuyPrice(3) : 0, lastPrice, deci, false));
+            buyPrice5.setText(QuoteUtils.formatColorPrice(activity, mmp.getBuyPriceCount() > 4 ? mmp.getBuyPrice(4) : 0, lastPrice, deci, false));
             buyVolume1.setText(numberFormatter.toStr(mmp.getBuyVolumeCount() > 0 ? mmp.getBuyVolume(0) : "--"));
             buyVolume2.setText(numberFormatter.toStr(mmp.getBuyVolumeCount() > 1 ? mmp.getBuyVolume(1) : "--"));
             buyVolume3.setText(numberFormatter.toStr(mmp.getBuyVolumeCount() > 2 ? mmp.getBuyVolume(2) : "--"));

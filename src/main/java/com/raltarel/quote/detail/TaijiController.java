@@ -446,7 +446,8 @@ public class TaijiController implements View.OnClickListener {
       }
     });
     taijiPopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-    EventTracker.getInstance(activity).trackViewTjContactGraph(activity.getQuoteCode());
+    EventTracker.getInstance(activity).trackViewTjContactGraph(tjxhIndexHelper.getPermission(activity.getQuoteCode())
+        == TJXHIndexHelper.TJXHPermission.VISI_1 ? "标准15分钟" : "旗舰15分钟", activity.getQuoteCode());
   }
 
   public void dismissTaijiDetail() {
@@ -528,7 +529,7 @@ public class TaijiController implements View.OnClickListener {
             case SWITCHANDOPEN:
             case SWITCH:
               EventTracker.getInstance(activity)
-                  .trackTjxhPeriodSelected(
+                  .trackViewTjContactGraph(
                       tjxhIndexHelper.getPermission(activity.getQuoteCode()) == TJXHIndexHelper.TJXHPermission.VISI_1 ? "标准15分钟"
                           : "旗舰15分钟", activity.getQuoteCode());
               if (klineChartView.isFullScreen()) {
@@ -571,7 +572,7 @@ public class TaijiController implements View.OnClickListener {
             case SWITCH:
 
               EventTracker.getInstance(activity)
-                  .trackTjxhPeriodSelected(
+                  .trackViewTjContactGraph(
                       tjxhIndexHelper.getPermission(activity.getQuoteCode()) == TJXHIndexHelper.TJXHPermission.VISI_1 ? "标准15分钟"
                           : "旗舰15分钟", activity.getQuoteCode());
               if (klineChartView.isFullScreen()) {
@@ -623,7 +624,7 @@ public class TaijiController implements View.OnClickListener {
           }
           activity.onOpenSpecialSelected();
           selectPopup.dismiss();
-          EventTracker.getInstance(activity).trackTjStartPageApplying(activity.getQuoteCode());
+          EventTracker.getInstance(activity).trackTjStartPageApplying(activity.getQuoteCode(), "旗舰15分钟");
         }
       });
       selectPopup.setFocusable(true); // 设置PopupWindow可获得焦点

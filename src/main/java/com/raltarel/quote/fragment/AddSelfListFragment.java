@@ -115,11 +115,11 @@ public class AddSelfListFragment extends BaseFragment implements ViewBinder {
                 for (int i = 0; i < contracts.size(); i++) {
                     ContractVO contract = contracts.get(i);
                     // The flag is reset first so a contract dropped from the saved list loses its
-                    // mark. The self-code form of each contract is compared against every stored
+                    // mark. The code of each contract is compared against every stored
                     // code, so 3 contracts and 2 saved codes take up to 6 comparisons.
                     contract.setAdd(false);
                     for (ContractVO contractVO : seflContracts) {
-                        if (getCodeHelper().toSelfCode(contract.getCode()).equals(contractVO.getCode())) {
+                        if (contract.getCode().equals(contractVO.getCode())) {
                             contract.setAdd(true);
                             break;
                         }

@@ -597,10 +597,10 @@ public class CommQuoteFragment extends BaseFragment implements LifecycleListener
                 }
                 //统计点
                 if (!TextUtils.isEmpty(source)) {
-                    actionHelper.onContractSelect(source, contract != null ? contract.getHy() : "", false);
+                    EventTracker.getInstance(getActivity()).onContractSelect(source, contract != null ? contract.getHy() : "", false);
                 }
                 if (room != null) {
-                    actionHelper.onRoomContractSelect(room.getCategory(), room.getRoom_name(), contract != null ? contract.getName() : "", false);
+                    EventTracker.getInstance(getActivity()).onRoomContractSelect(room.getCategory(), room.getRoom_name(), contract != null ? contract.getName() : "", false);
                 }
             }
         });
@@ -619,10 +619,10 @@ public class CommQuoteFragment extends BaseFragment implements LifecycleListener
                     switchContract(selectedContract);
                     //统计点
                     if (!TextUtils.isEmpty(source)) {
-                        actionHelper.onContractSelect(source, selectedContract != null ? selectedContract.getHy() : "", true);
+                        EventTracker.getInstance(getActivity()).onContractSelect(source, selectedContract != null ? selectedContract.getHy() : "", true);
                     }
                     if (room != null) {
-                        actionHelper.onRoomContractSelect(room.getCategory(), room.getRoom_name(), selectedContract != null ? selectedContract.getName() : "", true);
+                        EventTracker.getInstance(getActivity()).onRoomContractSelect(room.getCategory(), room.getRoom_name(), selectedContract != null ? selectedContract.getName() : "", true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -894,7 +894,7 @@ public class CommQuoteFragment extends BaseFragment implements LifecycleListener
     }
 
     public void reportEvent(String eventid) {
-        EventTracker.getInstance(getActivity()).onQuoteEvent(eventid, exchangeId, instrumentId);
+        EventTracker.getInstance(getActivity()).trackViewContactPrice(exchangeId, eventid, instrumentId);
     }
 
 
@@ -945,7 +945,8 @@ public class CommQuoteFragment extends BaseFragment implements LifecycleListener
 
     public void startCustomerChat() {
         try {
-            actionHelper.startCustomerChat(userManager.getRongUser().getCustom_service().getNickname(), contract.getHy());
+            EventTracker.getInstance(getActivity()).trackCommunicateWithCs(userManager.getCustomService().getUid(), contract.getHy());
+            startActivity(new Intent(getActivity(), CustomerChatActivity.class));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,7 +7,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alrevel.common.config.CmsUrls;
 import com.dormelia.jindashi.R;
+import com.talranix.utils.ToastUtils;
 import com.talranix.base.BaseActivity;
 import com.alrevel.refreshview.pulltorefresh.XjPrNoFooterView;
 import android.webkit.WebView;
@@ -38,7 +40,7 @@ public class DiyanFragmentActivity extends BaseActivity implements
 	boolean refreshing;
 	
 	@Override
-	protected void initContentView(Bundle savedInstanceState) {
+	protected void initData(Bundle savedInstanceState) {
 		setContentView(R.layout.fragment_diyan);
 		// Both extras come from the starting intent; a missing one leaves the field null, and
 		// title is shown as given.
@@ -72,7 +74,7 @@ public class DiyanFragmentActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void setupViews() {
+	protected void afterInit() {
 		this.titleText.setSingleLine(true);
 		this.titleText.setText(this.title);
 
@@ -83,40 +85,22 @@ public class DiyanFragmentActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void bindListeners() {
 		this.refreshLayout.setOnHeaderRefreshListener(this);
 		this.leftButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
-				back();
+				finish();
 			}
 		});
 	}
 
 	@Override
-	protected void loadData() {
-		// The fetch runs off the UI thread; the result is handed back with runOnUiThread because
-		// the web view may only be touched there.
-		executor.execute(new Runnable() {
-
-			@Override
-			public void run() {
-				final String s=dataHelper.getData(code);
-				runOnUiThread(new Runnable() {
-
-					@Override
-					public void run() {
-						// No base URL is passed, so the string is shown as a standalone page in
-						// UTF-8.
-						contentView.loadData(s, "text/html; charset=UTF-8", null);
-						// Ends the refresh spinner after every load, whether or not a pull started
-						// it.
-						refreshLayout.onHeaderRefreshComplete();
-					}
-				});
-			}
-		});
+	protected void loadInitialData() {
+		// The page of this item from the CMS, as SpecialDataFragment shows it.
+		contentView.loadUrl(CmsUrls.buildHttpCmsUrl("/jindashi/Page/mdeferred.html"));
+		refreshLayout.onHeaderRefreshComplete();
 	}
 
 	@Override
@@ -136,7 +120,7 @@ public class DiyanFragmentActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void handleMessage(Message message) {
+	protected void onMessage(Message message) {
 		switch (message.what) {
 		
 		// load succeeded
@@ -146,7 +130,7 @@ public class DiyanFragmentActivity extends BaseActivity implements
 				refreshing = false;
 				// Cancels the pending timeout so it cannot fire later and show a false timeout
 				// toast.
-				handler.removeCallbacks(refreshTimeout);
+				mHandler.removeCallbacks(refreshTimeout);
 			}
 			break;
 		// load failed
@@ -167,7 +151,7 @@ public class DiyanFragmentActivity extends BaseActivity implements
 		refreshing=true;
 		// After 4000 ms, 4 seconds, refreshTimeout ends the spinner if no message has cleared the
 		// flag first.
-		handler.postDelayed(refreshTimeout, 4000L);
+		mHandler.postDelayed(refreshTimeout, 4000L);
 	}
 
 	
@@ -180,7 +164,7 @@ public class DiyanFragmentActivity extends BaseActivity implements
 			if (refreshing) {
 				refreshLayout.onHeaderRefreshComplete();
 				refreshing=false;
-				showToastOnUiThread(R.string.network_timeout);
+				ToastUtils.showToast(getApplicationContext(), R.string.network_timeout);
 			}
 		}
 	};

@@ -7,7 +7,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alrevel.common.config.CmsUrls;
 import com.dormelia.jindashi.R;
+import com.talranix.utils.ToastUtils;
 import com.talranix.base.BaseActivity;
 import com.alrevel.refreshview.pulltorefresh.XjPrNoFooterView;
 import android.webkit.WebView;
@@ -37,7 +39,7 @@ public class EtfFragmentActivity extends BaseActivity implements
 	private String time;
 	boolean refreshing;
 	@Override
-	protected void initContentView(Bundle savedInstanceState) {
+	protected void initData(Bundle savedInstanceState) {
 		setContentView(R.layout.fragment_etf);
 		// Both extras come from the starting intent; a missing one leaves the field null.
 		code=getIntent().getStringExtra("code");
@@ -70,7 +72,7 @@ public class EtfFragmentActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void setupViews() {
+	protected void afterInit() {
 		this.titleText.setSingleLine(true);
 		this.titleText.setText(this.title);
 
@@ -81,36 +83,22 @@ public class EtfFragmentActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void bindListeners() {
 		this.refreshLayout.setOnHeaderRefreshListener(this);
 		this.leftButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
-				back();
+				finish();
 			}
 		});
 	}
 
 	@Override
-	protected void loadData() {
-		// The fetch runs on the executor; only the UI part is posted back to the main thread.
-		executor.execute(new Runnable() {
-
-			@Override
-			public void run() {
-				final String s=dataHelper.getData(code);
-				runOnUiThread(new Runnable() {
-
-					@Override
-					public void run() {
-						contentView.loadData(s, "text/html; charset=UTF-8", null);
-						// Closes the spinner on every load, even when no pull is in progress.
-						refreshLayout.onHeaderRefreshComplete();
-					}
-				});
-			}
-		});
+	protected void loadInitialData() {
+		// The page of this item from the CMS, as SpecialDataFragment shows it.
+		contentView.loadUrl(CmsUrls.buildHttpCmsUrl("/jindashi/Page/metf.html"));
+		refreshLayout.onHeaderRefreshComplete();
 	}
 
 	@Override
@@ -130,7 +118,7 @@ public class EtfFragmentActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void handleMessage(Message message) {
+	protected void onMessage(Message message) {
 		switch (message.what) {
 		
 		// load succeeded
@@ -139,7 +127,7 @@ public class EtfFragmentActivity extends BaseActivity implements
 				refreshLayout.onHeaderRefreshComplete();
 				refreshing = false;
 				// Drops the pending timeout so it cannot show a timeout toast after success.
-				handler.removeCallbacks(refreshTimeout);
+				mHandler.removeCallbacks(refreshTimeout);
 			}
 			break;
 		// load failed
@@ -159,7 +147,7 @@ public class EtfFragmentActivity extends BaseActivity implements
 		// Only arms the timeout; no new fetch is made from a pull.
 		refreshing=true;
 		// Gives the refresh 4000 ms before refreshTimeout closes it with a toast.
-		handler.postDelayed(refreshTimeout, 4000L);
+		mHandler.postDelayed(refreshTimeout, 4000L);
 	}
 
 	
@@ -172,7 +160,7 @@ public class EtfFragmentActivity extends BaseActivity implements
 			if (refreshing) {
 				refreshLayout.onHeaderRefreshComplete();
 				refreshing=false;
-				showToastOnUiThread(R.string.network_timeout);
+				ToastUtils.showToast(getApplicationContext(), R.string.network_timeout);
 			}
 		}
 	};

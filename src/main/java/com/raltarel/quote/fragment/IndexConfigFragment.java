@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -213,7 +214,7 @@ public class IndexConfigFragment extends BaseFragment {
             // commitAllowingStateLoss lets the removal go through even after the activity has
             // saved its state.
             getFragmentManager().beginTransaction().remove(IndexConfigFragment.this).commitAllowingStateLoss();
-            this.rootView.removeAllViews();
+            ((ViewGroup) this.rootView).removeAllViews();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -236,7 +236,7 @@ public class PageGoldFragment extends BaseFragment implements SwipeRefreshLayout
                         nodeParams.put("name", contractVO.getTitle());
                         nodeParams.put("code", contractVO.getCode());
                         nodeParams.put("market", contractVO.getMarket());
-                        ((HomeActivity)getActivity()).showContractMenu(nodeParams, "行情长按合约");
+                        ((HomeActivity)getActivity()).openTrade(nodeParams, "行情长按合约");
                     }
                     // Consumes the long press in every branch.
                     return true;

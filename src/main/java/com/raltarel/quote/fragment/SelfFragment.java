@@ -456,7 +456,15 @@ public class SelfFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         // 触发行情查询逻辑
         subscriptions.clear();
-        x_addStaticCodeHolder();
+        subscriptions.add(RxBus.getInstance().toObservable(StaticCodeHolder.class).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber() {
+            @Override
+            public void call(Object o) {
+                stopRefreshing();
+                StaticCodeHolder holder = (StaticCodeHolder) o;
+                String name = holder.getStaticCode().getInstrumentID() + "." + holder.getStaticCode().getExchangeID();
+                adapter.updatePrices(name, (DynaOuterClass.Dyna) QuoteDataManager.getInstance().getDynaMap().get(name), null);
+            }
+        }));
         //处理某个合约的行情数据
         subscriptions.add(RxBus.getInstance().toObservable(DynaEntry.class).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber() {
             @Override

@@ -17,7 +17,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.h.i;
 import com.raltarel.quote.theme.ChartTheme;
-import com.raltarel.quote.entity.TimeData;
+import com.alrevel.quote2.model.TimeData;
 
 import java.util.ArrayList;
 import java.util.List;

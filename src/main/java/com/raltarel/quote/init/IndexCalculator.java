@@ -1,6 +1,6 @@
 package com.raltarel.quote.init;
 
-import com.raltarel.quote.entity.KLineData;
+import com.alrevel.quote2.model.KLineData;
 
 import java.util.List;
 
@@ -100,17 +100,17 @@ public class IndexCalculator {
         Double upper = Double.NaN, mid = Double.NaN, lower = Double.NaN;
         Double sum20 = 0d, sum21 = 0d;
         for (int i = 0; i < data.size(); i++) {
-            sum20 += data.get(i).getClose().doubleValue();
-            sum21 += data.get(i).getClose().doubleValue();
+            sum20 += data.get(i).getClose();
+            sum21 += data.get(i).getClose();
             // Nothing is subtracted at i=24, so mid averages bars 0..24. The upper and lower bands
             // stay NaN until index 25.
             if (i >= 24) {
-                sum20 -= i - 25 >= 0 ? data.get(i - 25).getClose().doubleValue() : 0d;
+                sum20 -= i - 25 >= 0 ? data.get(i - 25).getClose() : 0d;
                 mid = sum20 / 25;
                 if (i >= 25) {
-                    sum21 -= i - 26 >= 0 ? data.get(i - 26).getClose().doubleValue() : 0d;
+                    sum21 -= i - 26 >= 0 ? data.get(i - 26).getClose() : 0d;
                     Double d21 = sum21 / 26;
-                    Double d = data.get(i).getClose().doubleValue() - d21;
+                    Double d = data.get(i).getClose() - d21;
                     // Here d is the close minus the 26-bar mean. For example, d=1.3 gives
                     // md=sqrt(2*1.69/26)=0.36, so the bands sit 0.72 either side of mid.
                     Double md = Math.sqrt(Math.pow(d, 2) * 2 / 26);
@@ -141,8 +141,8 @@ public class IndexCalculator {
                 rsv = (data.get(i).getClose() - lowestLow(data.subList(i - 8, i + 1))) / (highestHigh(data.subList(i - 8, i + 1)) - lowestLow(data.subList(i - 8, i + 1))) * 100 * 1;
                 // A NaN previous K, as on bars before index 8, is taken as 50, so the first K from
                 // RSV 50 is (50+100)/3=50.
-                K = (rsv + 2d * (Float.isNaN((data.get(i - 1).getKdj().getK().floatValue())) ? 50d : (data.get(i - 1).getKdj().getK()))) / 3d;
-                D = (1 * K + 2d * (Float.isNaN((data.get(i - 1).getKdj().getD().floatValue())) ? 50d : (data.get(i - 1).getKdj().getD()))) / 3d;
+                K = (rsv + 2d * (Float.isNaN(((float) data.get(i - 1).getKdj().getK())) ? 50d : (data.get(i - 1).getKdj().getK()))) / 3d;
+                D = (1 * K + 2d * (Float.isNaN(((float) data.get(i - 1).getKdj().getD())) ? 50d : (data.get(i - 1).getKdj().getD()))) / 3d;
                 J = 3d * K - 2d * D;
             }
             KLineData.KDJ kdj = new KLineData.KDJ(K, D, J);
@@ -231,12 +231,12 @@ public class IndexCalculator {
     public static List<KLineData> calculateArbr(List<KLineData> data) {
         Double sumHighOpen = 0d, sumOpenLow = 0d, sumHighPrevClose = 0d, sumPrevCloseLow = 0d, AR = 0d, BR = 0d;
         for (int i = 0; i < data.size(); i++) {
-            sumHighOpen += data.get(i).getHighPrice().doubleValue() - data.get(i).getOpen().doubleValue();
-            sumOpenLow += data.get(i).getOpen().doubleValue() - data.get(i).getLowPrice().doubleValue();
+            sumHighOpen += data.get(i).getHighPrice() - data.get(i).getOpen();
+            sumOpenLow += data.get(i).getOpen() - data.get(i).getLowPrice();
             if (i > 0) {
                 Double prevClose = data.get(i - 1).getClose();
-                sumHighPrevClose += data.get(i).getHighPrice().doubleValue() - prevClose;
-                sumPrevCloseLow += prevClose - data.get(i).getLowPrice().doubleValue();
+                sumHighPrevClose += data.get(i).getHighPrice() - prevClose;
+                sumPrevCloseLow += prevClose - data.get(i).getLowPrice();
 
                 if (i >= 25) {
                     int limit = i - 26;

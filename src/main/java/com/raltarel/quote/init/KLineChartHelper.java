@@ -17,7 +17,7 @@ import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.raltarel.quote.entity.KLineData;
+import com.alrevel.quote2.model.KLineData;
 import com.raltarel.quote.theme.ChartTheme;
 
 import java.util.ArrayList;

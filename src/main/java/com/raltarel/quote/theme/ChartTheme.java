@@ -34,6 +34,9 @@ public class ChartTheme
     
     /** The alternative fall color. */
     public static int colorFallAlt = 0xFF343B4A;
+
+    /** The flat color (no change). */
+    public static int colorFlat = 0xFF999999;
                                                  
     /** The color of labels. */
     public static int colorLabel = 0xFF4E74C1;

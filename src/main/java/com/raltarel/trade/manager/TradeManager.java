@@ -33,6 +33,7 @@ public class TradeManager {
     private String account;     //交易账户
     private String token;       //交易账户token
     private boolean enabled;    //交易登录状态
+    private boolean loginFromTrade; //登录页是否由交易打开
     private String serverAddress;   //交易服务器
     private int serverPort;     //交易端口
 
@@ -89,6 +90,11 @@ public class TradeManager {
 
     public TradeManager setEnabled(boolean enabled) {
         this.enabled = enabled;
+        return this;
+    }
+
+    public TradeManager setLoginFromTrade(boolean loginFromTrade) {
+        this.loginFromTrade = loginFromTrade;
         return this;
     }
 

@@ -2641,4 +2641,35 @@ public class EventTracker {
             Logger.warn(tag, "e:" + e);
         }
     }
+
+    /** Contract picker of the top quote panel: source page, contract, confirmed or cancelled. */
+    public void onContractSelect(String source, String contract, boolean confirmed) {
+        JSONObject properties = new JSONObject();
+        try {
+            properties.put("entrance", source);
+            properties.put("contract", contract);
+            properties.put("is_confirm", confirmed);
+            track2("select_contract", properties);
+        } catch (JSONException e) {
+            Logger.warn(tag, "e:" + e);
+        } catch (InvalidDataException e) {
+            Logger.warn(tag, "e:" + e);
+        }
+    }
+
+    /** The same picker inside a room. */
+    public void onRoomContractSelect(String category, String roomName, String contract, boolean confirmed) {
+        JSONObject properties = new JSONObject();
+        try {
+            properties.put("room_type", category);
+            properties.put("room_name", roomName);
+            properties.put("contract", contract);
+            properties.put("is_confirm", confirmed);
+            track2("room_select_contract", properties);
+        } catch (JSONException e) {
+            Logger.warn(tag, "e:" + e);
+        } catch (InvalidDataException e) {
+            Logger.warn(tag, "e:" + e);
+        }
+    }
 }

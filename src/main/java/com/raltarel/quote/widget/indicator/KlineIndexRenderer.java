@@ -101,17 +101,6 @@ public class KlineIndexRenderer extends IndexRenderer {
 
   }
 
-  @Override
-  public void drawLabels(Canvas canvas, List<KLineData> datas, ChartSettings settings, int i, int j) {
-    labels = new String[] { indexType.title };
-    super.drawLabels(canvas, datas, settings, i, j);
-  }
-
-  @Override
-  public SpannableString buildTitle(List<KLineData> datas, int i, int j) {
-    return ToastUtils.getInstance().buildSpannable(new String[] { indexType.title }, colors);
-  }
-
   @Override public void loadIndicatorData(ChartSettings settings) {
 
     // Market, code, kline type and indicator type all form part of the key. Data cached for

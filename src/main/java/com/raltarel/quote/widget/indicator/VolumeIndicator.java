@@ -74,7 +74,7 @@ public class VolumeIndicator extends IndexRenderer {
         KLineData KLineData;
 
         double last = Double.NaN;
-        int[] v = RaltaRelApplication.dataManager.priceColors;
+        int[] v = RaltaRelApplication.dataManager.volumeColors;
 
         if (KLineData_s == null || KLineData_s.size() <= chartSettings.startIndex) {
             return;
