@@ -31,6 +31,8 @@ import com.raltarel.quote.data.FavoriteStore;
 import com.raltarel.quote.fragment.AddSelfListFragment;
 import com.dormelia.jindashi.R;
 import com.talranix.base.BaseActivity;
+import com.alrevel.common.utils.JsonUtils2;
+import com.google.gson.reflect.TypeToken;
 import com.talranix.horizontallistview.HorizontalListView;
 
 import java.io.Serializable;
@@ -102,7 +104,7 @@ public class AddSelfFragmentActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void handleMessage(Message msg) {
+	protected void onMessage(Message msg) {
 		switch (msg.what) {
 		// 4102 comes from FavoriteStore once the favourites have loaded and is turned into 32768,
 		// which builds the pager and the adapters.
@@ -127,13 +129,12 @@ public class AddSelfFragmentActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initContentView(Bundle savedInstanceState) {
+	protected void initData(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_add_self);
-		dataManager = FavoriteStore.getInstance(this, handler);
+		dataManager = FavoriteStore.getInstance(this, mHandler);
 	}
 
-	@Override
-	protected void findViews() {
+	private void findViews() {
 
 		titleLayout = (LinearLayout) findViewById(R.id.mtb_title);
 		titleText = (TextView) findViewById(R.id.tv_title);
@@ -158,6 +159,7 @@ public class AddSelfFragmentActivity extends BaseActivity {
 
 	@Override
 	protected void initViews() {
+		findViews();
 
 		titleText.setText(getString(R.string.add_self_zh));
 		leftText.setVisibility(View.GONE);
@@ -166,13 +168,13 @@ public class AddSelfFragmentActivity extends BaseActivity {
 		rightIcon.setScaleType(ImageView.ScaleType.FIT_XY);
 		RelativeLayout.LayoutParams lp_r0 = (RelativeLayout.LayoutParams) rightIcon
 				.getLayoutParams();
-		lp_r0.width = appUtil.dipToPx(this, 20.0F);
-		lp_r0.height = appUtil.dipToPx(this, 20.0F);
-		lp_r0.rightMargin = appUtil.dipToPx(this, 2.0F);
+		lp_r0.width = toastUtils.dp2px(this, 20.0F);
+		lp_r0.height = toastUtils.dp2px(this, 20.0F);
+		lp_r0.rightMargin = toastUtils.dp2px(this, 2.0F);
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void bindListeners() {
 		downArrow.setOnClickListener(this);
 		upArrow.setOnClickListener(this);
 		switchPlateLayout.setOnClickListener(this);
@@ -235,9 +237,13 @@ public class AddSelfFragmentActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void loadData() {
-		dataList = getDataParser().parseList(
-				com.talranix.util.AssetLoader.getInstance().read(getString(R.string.market)));
+	protected void afterInit() {
+	}
+
+	@Override
+	protected void loadInitialData() {
+		dataList = JsonUtils2.fromJson(getString(R.string.market),
+				new TypeToken<List<Map<String, Object>>>() {}.getType());
 		// Drops the last entry of the parsed market list; an empty list would make the end index
 		// -1 and throw, and the null check below comes too late to help.
 		dataList = dataList.subList(0, dataList.size() - 1);

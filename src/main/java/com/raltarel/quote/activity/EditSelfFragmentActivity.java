@@ -18,6 +18,7 @@ import com.raltarel.quote.data.FavoriteStore;
 import com.dormelia.jindashi.R;
 import com.talranix.base.BaseActivity;
 import com.talranix.listener.OnItemViewClickListener;
+import com.talranix.utils.ToastUtils;
 import com.talranix.widget.dragsortlistview.DragSortListView;
 import com.talranix.widget.dragsortlistview.DragSortListView.DropListener;
 
@@ -71,7 +72,7 @@ public class EditSelfFragmentActivity extends BaseActivity implements OnItemView
 					Map<String, Object> item = iter.next();
 					// Items whose "isDel" flag is set are removed; the rest are saved in their
 					// current order.
-					if (getDataParser().toBoolean(item.get(
+					if (getValueFormatter().toBoolean(item.get(
 							"isDel"))) {
 						iter.remove();
 						isremove=true;
@@ -85,7 +86,7 @@ public class EditSelfFragmentActivity extends BaseActivity implements OnItemView
 				// 4101 is the message code handed to the store for this save.
 				dataManager.saveSelfList(data, 4101);
 			}else {//没有要删除的合约时
-				appUtil.showShortToast(getApplicationContext(), "请先选择需要删除的合约");
+				ToastUtils.showToast(getApplicationContext(), "请先选择需要删除的合约");
 			}
 
 		}break;
@@ -97,7 +98,7 @@ public class EditSelfFragmentActivity extends BaseActivity implements OnItemView
 	}
 
 	@Override
-	protected void handleMessage(Message msg) {
+	protected void onMessage(Message msg) {
 		switch (msg.what) {
 		case 4102:{
 			// The cast needs getSelfList to return an ArrayList; another List type throws
@@ -106,9 +107,8 @@ public class EditSelfFragmentActivity extends BaseActivity implements OnItemView
 
 			updateList(data);
 		}break;
-		// 4103 carries a server response; it is handled, then the list is reloaded through 4102.
+		// 4103 follows a save; the list is reloaded through 4102.
 		case 4103: {
-			getDataParser().handleResponse(msg.obj);
 			sendHandlerMessage(4102, null);
 		}break;
 
@@ -119,13 +119,12 @@ public class EditSelfFragmentActivity extends BaseActivity implements OnItemView
 	}
 
 	@Override
-	protected void initContentView(Bundle savedInstanceState) {
+	protected void initData(Bundle savedInstanceState) {
 		setContentView(R.layout.fragmentactivity_editself);
-		dataManager=FavoriteStore.getInstance(this, handler);
+		dataManager=FavoriteStore.getInstance(this, mHandler);
 	}
 
-	@Override
-	protected void findViews() {
+	private void findViews() {
 		titleText = (TextView) findViewById(R.id.tv_title);
 		rightText = (TextView) findViewById(R.id.tv_right);
 		leftText = (TextView) findViewById(R.id.tv_left);
@@ -140,6 +139,7 @@ public class EditSelfFragmentActivity extends BaseActivity implements OnItemView
 
 	@Override
 	protected void initViews() {
+		findViews();
 		titleText.setText(getString(R.string.edit_self_zh));
 		leftText.setVisibility(View.GONE);
 		leftIcon.setImageResource(R.drawable.arrow_left);
@@ -147,7 +147,7 @@ public class EditSelfFragmentActivity extends BaseActivity implements OnItemView
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void bindListeners() {
 		addSelfButton.setOnClickListener(this);
 		deleteButton.setOnClickListener(this);
 		leftButton.setOnClickListener(new OnClickListener() {
@@ -181,7 +181,11 @@ public class EditSelfFragmentActivity extends BaseActivity implements OnItemView
 	}
 
 	@Override
-	protected void loadData() {
+	protected void afterInit() {
+	}
+
+	@Override
+	protected void loadInitialData() {
 		dataManager.loadSelfList();
 	}
 

@@ -15,14 +15,15 @@ import android.widget.TextView;
 
 import com.raltarel.EventLogger;
 import com.raltarel.RaltaRelApplication;
-import com.raltarel.UserManager;
+import com.raltarel.common.account.AccountManager;
 import com.raltarel.mine.activity.LoginActivity;
 import com.raltarel.quote.adapter.SearchResultAdapter;
 import com.raltarel.quote.data.FavoriteStore;
-import com.talranix.activity.BaseActivity;
+import com.talranix.base.BaseActivity;
 import com.talranix.listener.OnItemViewClickListener;
-import com.talranix.util.FileCache;
-import com.talranix.util.JsonUtil;
+import com.alrevel.common.cache.CacheManager;
+import com.alrevel.common.utils.JsonUtils2;
+import com.google.gson.reflect.TypeToken;
 import com.dormelia.jindashi.R;
 
 import java.util.ArrayList;
@@ -65,15 +66,14 @@ public class SearchFragmentActivity extends BaseActivity implements OnItemViewCl
     @Override
     protected void initData(Bundle savedInstanceState) {
         this.setContentView(R.layout.fragmentactivity_search);
-        favoriteStore = FavoriteStore.getInstance(this, handler);
+        favoriteStore = FavoriteStore.getInstance(this, mHandler);
         // 历史记录信息
         historyKey = String.format("raltaRelGold/JinDaShi/USER/%s/History", "default");
         historyName = "History";
         resultChanged = false;
     }
 
-    @Override
-    protected void findViews() {
+    private void findViews() {
         titleView = (TextView) this.findViewById(R.id.tv_title);
         rightTextView = (TextView) this.findViewById(R.id.tv_right);
         leftTextView = (TextView) this.findViewById(R.id.tv_left);
@@ -91,13 +91,14 @@ public class SearchFragmentActivity extends BaseActivity implements OnItemViewCl
 
     @Override
     protected void initViews() {
+        findViews();
         titleView.setText(this.getString(R.string.contract_search_zh));
         leftTextView.setVisibility(View.GONE);
         leftImageView.setImageResource(R.drawable.arrow_left);
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
         // 返回事件
         leftButton.setOnClickListener(new BackClickListener(this));
         // 清空事件
@@ -112,15 +113,18 @@ public class SearchFragmentActivity extends BaseActivity implements OnItemViewCl
     }
 
     @Override
-    protected void loadData() {
-        marketList = getParser().getList(JsonUtil.getInstance().parse(this.getString(R.string.market)));
+    protected void afterInit() {
+    }
+
+    @Override
+    protected void loadInitialData() {
+        marketList = JsonUtils2.fromJson(this.getString(R.string.market), new TypeToken<List<Map<String, Object>>>() {}.getType());
         // The last entry of the parsed market list is dropped before searching, so only the first
         // size-1 groups are scanned; an empty parsed list would make this subList call throw.
         marketList = marketList.subList(0, marketList.size() - 1);
         // History is read once here and then kept in memory; AddHistoryTask mutates this same list
         // and writes it back under the same key and name.
-        history = getParser().getList(FileCache.getInstance().read(appUtil.getFilePath(getApplicationContext(),
-                historyKey, historyName, true)));
+        history = getValueFormatter().toList(CacheManager.getInstance(this).getAsObject(historyKey));
         favoriteStore.loadSelfList();
     }
 
@@ -160,35 +164,33 @@ public class SearchFragmentActivity extends BaseActivity implements OnItemViewCl
                 finish();
                 return;
             }
-            // Favorites, markets and handler must all be present before recomputing the "isAdd"
+            // Favorites, markets and mHandler must all be present before recomputing the "isAdd"
             // flags; otherwise the list stays as it was.
-            if (list == null || marketList == null || handler == null)
+            if (list == null || marketList == null || mHandler == null)
                 return;
             if (searchInput.getText() == null || searchInput.getText().toString().length() <= 0)
-                sendMessage(32768, null);
+                sendHandlerMessage(32768, null);
             else {
                 if (searchTask == null)
                     searchTask = new SearchTask();
                 // Any pending search is dropped first so only the latest keyword is matched; the
                 // same SearchTask instance is reused with new arguments.
-                handler.removeCallbacks(searchTask);
+                mHandler.removeCallbacks(searchTask);
                 searchTask.prepare(list, marketList, searchInput.getText().toString());
-                handler.post(searchTask);
+                mHandler.post(searchTask);
             }
         }
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void onMessage(Message msg) {
         switch (msg.what) {
-            // 4103 hands the payload to the parser before redrawing, while 4102 only redraws; both
-            // end in the 32768 refresh.
+            // 4103 (after a save) and 4102 both end in the 32768 refresh.
             case 4103:
-                getParser().handleResult(msg.obj);
-                sendMessage(32768, null);
+                sendHandlerMessage(32768, null);
                 break;
             case 4102:
-                sendMessage(32768, null);
+                sendHandlerMessage(32768, null);
                 break;
             // An empty search box shows the history list, a non-empty one shows the search
             // results; in both cases every row's "isAdd" is reset and then set true only if its
@@ -201,7 +203,7 @@ public class SearchFragmentActivity extends BaseActivity implements OnItemViewCl
                             Map<String, Object> map = history.get(i);
                             map.put("isAdd", false);
                             for (Map<String, Object> item : list) {
-                                if (getParser().getString(map.get("code")).equals(item.get("code"))) {
+                                if (getValueFormatter().toStr(map.get("code")).equals(item.get("code"))) {
                                     history.get(i).put("isAdd", true);
                                     break;
                                 }
@@ -230,7 +232,7 @@ public class SearchFragmentActivity extends BaseActivity implements OnItemViewCl
                             map = searchResults.get(i);
                             map.put("isAdd", false);
                             for (Map<String, Object> item : list) {
-                                if (getParser().getString(map.get("code")).equals(item.get("code"))) {
+                                if (getValueFormatter().toStr(map.get("code")).equals(item.get("code"))) {
                                     searchResults.get(i).put("isAdd", true);
                                     break;
                                 }
@@ -261,22 +263,22 @@ public class SearchFragmentActivity extends BaseActivity implements OnItemViewCl
     /** Shows the history for an empty keyword, otherwise searches the plates for it. */
     void search(String keyword) {
         if (TextUtils.isEmpty(keyword)) {
-            sendMessage(32768, null);
+            sendHandlerMessage(32768, null);
             return;
         }
         if (searchTask == null)
             searchTask = new SearchTask();
-        handler.removeCallbacks(searchTask);
+        mHandler.removeCallbacks(searchTask);
         searchTask.prepare(favoriteStore.getSelfList(), marketList, keyword);
-        handler.post(searchTask);
+        mHandler.post(searchTask);
     }
 
     void clearHistory() {
         history.clear();
-        FileCache.getInstance().write(appUtil.getFilePath(getApplicationContext(), historyKey, historyName, true), history);
+        CacheManager.getInstance(getApplicationContext()).put(historyKey, history, true);
         contentListView.removeFooterView(cleanHistoryFooter);
         listTitleView.setVisibility(View.GONE);
-        sendMessage(32768, null);
+        sendHandlerMessage(32768, null);
     }
 
     private void showResults(List<Map<String, Object>> list) {
@@ -299,7 +301,7 @@ public class SearchFragmentActivity extends BaseActivity implements OnItemViewCl
                 EventLogger.logEvent(this,"查询结果列表中增加");
                 // Adding or removing a favorite needs a logged-in user; otherwise the login screen
                 // opens with request code 100 and nothing changes.
-                if (!UserManager.getInstance(RaltaRelApplication.getInstance()).isLogin()) {
+                if (!AccountManager.getInstance(RaltaRelApplication.getInstance()).isLoggedIn()) {
                     ToastUtils.showToast(getApplicationContext(), "请登录...");
                     Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                     startActivityForResult(intent, 100);
@@ -308,7 +310,7 @@ public class SearchFragmentActivity extends BaseActivity implements OnItemViewCl
                 }
                 // The row's "isAdd" flag decides the toggle: false adds the item, true removes the
                 // first favorite with the same code.
-                if (!getParser().getBoolean(list.get(position).get("isAdd")))
+                if (!getValueFormatter().toBoolean(list.get(position).get("isAdd")))
                     favoriteStore.addFavorite(list.get(position));
                 else {
                     List<Map<String, Object>> favorites = favoriteStore.getSelfList();
@@ -318,7 +320,7 @@ public class SearchFragmentActivity extends BaseActivity implements OnItemViewCl
                     List<Map<String, Object>> readys = new ArrayList<>();
                     readys.addAll(favorites);
                     for (Map<String, Object> item : readys) {
-                        if (getParser().getString(list.get(position).get("code")).equals(item.get("code"))) {
+                        if (getValueFormatter().toStr(list.get(position).get("code")).equals(item.get("code"))) {
                             readys.remove(item);
                             break;
                         }
@@ -345,22 +347,22 @@ public class SearchFragmentActivity extends BaseActivity implements OnItemViewCl
 
         @Override
         public void run() {
-            // Runs on the handler thread and replaces searchResults with a new list, then posts
+            // Runs on the mHandler thread and replaces searchResults with a new list, then posts
             // 32768 to redraw.
             searchResults = new ArrayList<>();
             for (int i = 0; i < markets.size(); i++) {
-                ArrayList<Map<String, Object>> listMap = getParser().getList(markets.get(i).get("listObj"));
+                ArrayList<Map<String, Object>> listMap = getValueFormatter().toList(markets.get(i).get("listObj"));
                 for (int j = 0; j < listMap.size(); j++) {
                     // Title matches are case-sensitive, code matches ignore case, and "jp" is
                     // compared against the upper-cased keyword, so "au" matches a code "AU" and a
                     // jp value containing "AU".
-                    if (getParser().getString(listMap.get(j).get("title")).contains(keyword) ||
-                            getParser().getString(listMap.get(j).get("code")).toUpperCase().contains(keyword.toUpperCase()) ||
-                            getParser().getString(listMap.get(j).get("jp")).contains(keyword.toUpperCase()))
+                    if (getValueFormatter().toStr(listMap.get(j).get("title")).contains(keyword) ||
+                            getValueFormatter().toStr(listMap.get(j).get("code")).toUpperCase().contains(keyword.toUpperCase()) ||
+                            getValueFormatter().toStr(listMap.get(j).get("jp")).contains(keyword.toUpperCase()))
                         searchResults.add(listMap.get(j));
                 }
             }
-            sendMessage(32768, null);
+            sendHandlerMessage(32768, null);
         }
     }
 
@@ -381,8 +383,8 @@ public class SearchFragmentActivity extends BaseActivity implements OnItemViewCl
             // the entry that was first takes its old position; a new item is inserted at the
             // front.
             for (int i = 0; i < history.size(); i++) {
-                if (!getParser().getString(item.get("code"))
-                        .equals(getParser().getString(history.get(i).get("code"))))
+                if (!getValueFormatter().toStr(item.get("code"))
+                        .equals(getValueFormatter().toStr(history.get(i).get("code"))))
                     continue;
                 Map<String, Object> map = history.get(0);
                 history.set(0, history.get(i));
@@ -395,9 +397,8 @@ public class SearchFragmentActivity extends BaseActivity implements OnItemViewCl
             }
             // History is persisted on every selection so it survives restarts; there is no size
             // limit on the list.
-            FileCache.getInstance().write(appUtil.getFilePath(getApplicationContext(), historyKey,
-                    historyName, true), history);
-            sendMessage(32768, null);
+            CacheManager.getInstance(getApplicationContext()).put(historyKey, history, true);
+            sendHandlerMessage(32768, null);
         }
     }
 }

@@ -13,11 +13,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.raltarel.UserManager;
+import com.raltarel.common.account.AccountManager;
 import com.raltarel.room.adapter.RoomListAdapter;
 import com.dormelia.jindashi.R;
 import com.talranix.base.BaseActivity;
 import com.talranix.net.HttpTask;
+import com.alrevel.common.config.ApiUrls;
 import com.alrevel.refreshview.pulltorefresh.XjPrNoFooterView;
 import com.talranix.widget.ExpendListViewForScrollView;
 import com.umeng.analytics.MobclickAgent;
@@ -29,7 +30,7 @@ import mobi.brisatia.mobile.utils.DeviceInfo;
 import com.talranix.utils.ToastUtils;
 
 public class RoomActivity extends BaseActivity implements XjPrNoFooterView.OnHeaderRefreshListener {
-    private UserManager userInfo;
+    private AccountManager userInfo;
     private RoomReceiver receiver;
     private RelativeLayout leftLayout,titleLayout;
     private RoomListAdapter publicAdapter, exclusiveAdapter,vipRoomAdapter;
@@ -45,7 +46,7 @@ public class RoomActivity extends BaseActivity implements XjPrNoFooterView.OnHea
     @Override
     protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_room);
-        userInfo = UserManager.getInstance(this);
+        userInfo = AccountManager.getInstance(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.raltarel.action.AppLoginSuccess");
         filter.addAction("com.raltarel.action.AppExitLogin");
@@ -119,7 +120,7 @@ public class RoomActivity extends BaseActivity implements XjPrNoFooterView.OnHea
                 Map<String, Object> mapData = getDataParser().toMap(msg.obj);
                 Map<String, Object> mapResult = getDataParser().toMap(mapData.get("result"));
                 if (mapResult != null && !mapResult.isEmpty()) {
-                    boolean isSpec = userInfo.isLogin();
+                    boolean isSpec = userInfo.isLoggedIn();
                     publicRooms = getDataParser().toList(mapResult.get("common_room"));
                     Log.e("public", publicRooms.toString());
                     if(publicRooms != null && !publicRooms.isEmpty()){
@@ -178,9 +179,9 @@ public class RoomActivity extends BaseActivity implements XjPrNoFooterView.OnHea
         } else {
             Log.i(roomTag, "--直播室获取数据--");
             Map<String, String> map = new HashMap<String, String>();
-            String user_key = userInfo.getUkey();
+            String user_key = userInfo.getToken();
             map.put("ukey", TextUtils.isEmpty(user_key) ? "" : user_key);
-            HttpTask task = new HttpTask("http://rooms.example/zbs/room/index", map, handler, 1001, 1002);
+            HttpTask task = new HttpTask(ApiUrls.buildApiUrl("/zbs/room/index"), map, handler, 1001, 1002);
             executor.execute(task);
         }
     }

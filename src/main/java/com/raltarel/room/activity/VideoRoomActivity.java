@@ -46,7 +46,7 @@ import com.gensee.entity.UserInfo;
 import com.gensee.player.OnPlayListener;
 import com.gensee.player.Player;
 import com.raltarel.AppConstants;
-import com.raltarel.UserManager;
+import com.raltarel.common.account.AccountManager;
 import com.raltarel.quote.fragment.QuoteCallback;
 import com.raltarel.quote.fragment.QuoteFragment;
 import com.raltarel.room.fragment.InteractFragment;
@@ -178,7 +178,7 @@ public class VideoRoomActivity extends BaseActivity implements OnPlayListener,Qu
 	
 	private boolean autoPlay = true;
 	private int savedTopVideoHeight;
-	UserManager userSession;
+	AccountManager userSession;
 
 	QuoteFragment quoteFragment;
 	FrameLayout quoteContainer;
@@ -237,7 +237,7 @@ public class VideoRoomActivity extends BaseActivity implements OnPlayListener,Qu
 			
 		case R.id.video_zbs_note_lay:
 			MobclickAgent.onEvent(this, "010406");
-			boolean logined = userSession.isLogin();
+			boolean logined = userSession.isLoggedIn();
 			// The note tab is only shown to logged-in users. Others are sent to login and the
 			// current tab stays.
 			if (logined) {
@@ -343,7 +343,7 @@ public class VideoRoomActivity extends BaseActivity implements OnPlayListener,Qu
 		orderFragment = new OrderFragment();
 		noteFragment = new NoteFragment();
 		teamFragment = new TeamFragment();
-		userSession = UserManager.getInstance(this);
+		userSession = AccountManager.getInstance(this);
 
 		// roomParams is read here without a null check, unlike above.
 		initParam.setNumber(this.roomParams.getExcVideoNumber());
@@ -1107,12 +1107,12 @@ public class VideoRoomActivity extends BaseActivity implements OnPlayListener,Qu
 	
 	// 获取token
 	public void fetchUserInfo() {
-		UserManager session = this.userSession;
-		String ukey = session.getUkey();
+		AccountManager session = this.userSession;
+		String ukey = session.getToken();
 		if (TextUtils.isEmpty(ukey)) {
 			ukey = "";
 		}
-		String url = "https://api.example/zbs/user/userInfo";
+		String url = com.alrevel.common.config.ApiUrls.buildApiUrl("/zbs/user/userInfo");
 		Map<String,String> params = new HashMap<String, String>();
 		params.put("ukey", ukey);
 		executor.execute(new HttpTask(url, params, uiHandler, 1003,1004));
@@ -1189,8 +1189,8 @@ public class VideoRoomActivity extends BaseActivity implements OnPlayListener,Qu
 	
 	// 发送统计人数请求
 	public void fetchRoomCount() {
-		UserManager session = this.userSession;
-		String ukey = session.getUkey();
+		AccountManager session = this.userSession;
+		String ukey = session.getToken();
 		String url = ApiUrls.getRoomCountUrl(this.roomId, ukey);
 		// The reply arrives as message 296565, which writes room_total into the room count view.
 		executor.execute(new RequestTask(this, url, uiHandler, 296565,2002,2003));
@@ -1198,7 +1198,7 @@ public class VideoRoomActivity extends BaseActivity implements OnPlayListener,Qu
 	
 	public void fetchRoomInfo(String roomId) {
 		// Despite the name, this sends the room exit request for the given room.
-		String zbsClose = ApiUrls.getRoomExitUrl(roomId, userSession.getUkey());
+		String zbsClose = ApiUrls.getRoomExitUrl(roomId, userSession.getToken());
 		executor.execute(new RequestTask(this, zbsClose, uiHandler, 296564,3002,3003));
 	}
 	

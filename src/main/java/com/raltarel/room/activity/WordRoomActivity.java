@@ -33,7 +33,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.raltarel.UserManager;
+import com.raltarel.common.account.AccountManager;
 import com.raltarel.quote.fragment.QuoteCallback;
 import com.raltarel.quote.fragment.QuoteFragment;
 import com.raltarel.room.fragment.InteractFragment;
@@ -45,6 +45,7 @@ import com.dormelia.jindashi.R;
 import com.talranix.app.ActivityStack;
 import com.talranix.app.BaseActivity;
 import com.talranix.app.ChatManager;
+import com.alrevel.common.config.ApiUrls;
 import com.alrevel.common.storage.PreferenceStore;
 import com.talranix.net.HttpTask;
 import com.talranix.net.RequestTask;
@@ -109,7 +110,7 @@ public class WordRoomActivity extends BaseActivity implements QuoteCallback {
     LinearLayout parentLay;
     private LinearLayout navigateLay;
 
-    UserManager userManager;
+    AccountManager userManager;
     public RoomDataVo roomData;
 
     //行情
@@ -178,7 +179,7 @@ public class WordRoomActivity extends BaseActivity implements QuoteCallback {
     protected void initData(Bundle savedInstanceState) {
         final String roomid = roomId;
         PreferenceStore.getInstance().putString("roomid", roomid);
-        userManager = UserManager.getInstance(this);
+        userManager = AccountManager.getInstance(this);
         roomType = getIntent().getStringExtra("word_room_type");
         roomData = (RoomDataVo) getIntent().getSerializableExtra("word_room_params_vo");
         if ("1".equals(roomType)) {
@@ -352,7 +353,7 @@ public class WordRoomActivity extends BaseActivity implements QuoteCallback {
                 switchFragment(orderFragment, 2);
                 break;
             case R.id.word_zbs_note_lay:
-                if (userManager.isLogin()) {
+                if (userManager.isLoggedIn()) {
                     MobclickAgent.onEvent(this, "010406");
                     if (!DeviceInfo.isConnection(this)) {
                         fragmentContainer.setVisibility(View.GONE);
@@ -439,7 +440,7 @@ public class WordRoomActivity extends BaseActivity implements QuoteCallback {
         Map<String, String> params = new HashMap<String, String>();
         params.put("room_id", roomId);
         params.put("uid", uid);
-        HttpTask task = new HttpTask("http://api.example/zbs/room/teacherlist", params, handler, 1001, 1002);
+        HttpTask task = new HttpTask(ApiUrls.buildApiUrl("/zbs/room/teacherlist"), params, handler, 1001, 1002);
         taskExecutor.execute(task);
     }
 
@@ -552,25 +553,25 @@ public class WordRoomActivity extends BaseActivity implements QuoteCallback {
      * 请求用户信息，然后执行连接融云
      */
     public void requestUserInfo() {
-        String ukey = userManager.getUkey();
+        String ukey = userManager.getToken();
         if (TextUtils.isEmpty(ukey)) {
             ukey = "";
         }
         Map<String, String> params = new HashMap<String, String>();
         params.put("ukey", ukey);
-        HttpTask task = new HttpTask("http://api.example/zbs/user/userInfo", params, handler, 1003, 1004);
+        HttpTask task = new HttpTask(ApiUrls.buildApiUrl("/zbs/user/userInfo"), params, handler, 1003, 1004);
         taskExecutor.execute(task);
     }
 
     public void requestRoomInfo() {
-        String ukey = userManager.getUkey();
+        String ukey = userManager.getToken();
         String url = UrlBuilder.roomInfoUrl(roomId, ukey);
         RequestTask task = new RequestTask(this, url, handler, 296565, 2002, 2003);
         taskExecutor.execute(task);
     }
 
     public void requestLeaveRoom(String roomId) {
-        String ukey = userManager.getUkey();
+        String ukey = userManager.getToken();
         String url = UrlBuilder.leaveRoomUrl(roomId, ukey);
         RequestTask task = new RequestTask(this, url, handler, 296564, 3002, 3003);
         taskExecutor.execute(task);
