@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,8 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The README's start command (host code, not a test of the app): starts the stand-in servers, launches the
  * manifest's launcher activity in the real application, runs the main looper as a phone would and follows each
  * screen the app hands over to, then saves a PNG of the screen shown (target/app-start.png) and prints its
- * activity and visible texts. The user's part is played where the app waits for it: the permissions are granted
- * and the first-install guide's "enter" button is tapped.
+ * activity and visible texts. The user's part is played where the app waits for it: the permissions are granted,
+ * and the first-install guide is swiped to its last page and its "enter" button tapped.
  * Run: mvn test -Dtest=AppStart (its name keeps it out of the plain test run)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,13 +54,19 @@ public class AppStart {
             }
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity shown = launchActivity(launch);
+            Activity launcher = shown;
             System.out.println("[start] " + shown.getClass().getName());
             long end = System.currentTimeMillis() + RUN_MS;
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(20);
                 View enter = shown.findViewById(com.dormelia.jindashi.R.id.enter_experience_btn);
-                if (enter != null && enter.isShown()) {
+                View guide = shown.findViewById(com.dormelia.jindashi.R.id.view_pager);
+                if (guide instanceof ViewPager && shown == launcher && guide.isShown() && (enter == null || !enter.isShown())) {
+                    ViewPager pages = (ViewPager) guide;
+                    System.out.println("[guide] swiping to page " + (pages.getCurrentItem() + 2));
+                    pages.setCurrentItem(pages.getCurrentItem() + 1);
+                } else if (enter != null && enter.isShown()) {
                     System.out.println("[guide] tapping " + ((TextView) enter).getText());
                     enter.performClick();
                 }

@@ -17,36 +17,45 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.data.aa;
 import com.github.mikephil.charting.utils.Utils;
+import com.alrevel.common.cache.CacheManager;
+import com.alrevel.common.core.rxbus.RxBus;
+import com.alrevel.common.core.rxbus.SimpleSubscriber;
+import com.alrevel.common.utils.DateFormatter;
+import com.alrevel.common.utils.JsonUtils2;
 import com.alrevel.common.utils.Logger;
-import com.raltarel.quote.adapter.QuoteAdapter;
-import com.raltarel.quote.adapter.item.ChartHolder;
-import com.raltarel.quote.adapter.item.QuoteItem;
-import com.raltarel.quote.cache.DataCache;
-import com.raltarel.quote.request.QuoteRequests;
+import com.alrevel.quote2.ConnectionManager;
+import com.alrevel.quote2.QuoteDataManager;
+import com.alrevel.quote2.SocketManager;
+import com.alrevel.quote2.data.IntWrapper;
+import com.alrevel.quote2.data.TimeShareData;
+import com.alrevel.quote2.kline.MinLineHelper;
+import com.google.gson.reflect.TypeToken;
+import com.raltarel.quote.adapter.MultiItemAdapter;
+import com.raltarel.quote.adapter.chart.BaseChartAdapter;
+import com.raltarel.quote.adapter.chart.LineChartAdapter;
 import com.raltarel.quote.protobuf.RaltarelQuoteProto;
-import com.raltarel.quote.protobuf.RaltarelServiceProto;
 import com.dormelia.jindashi.R;
 import com.talranix.base.BaseActivity;
 
-import com.talranix.socket.SocketClient;
-import com.talranix.socket.SocketConnection;
-import com.talranix.socket.SocketListener;
-import com.talranix.socket.event.SocketEventBus;
-import com.talranix.util.ConfigStore;
 import com.umeng.analytics.MobclickAgent;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import quote.MinOuterClass;
+import quote.Service;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Screen of three derived line charts (gold/silver ratio, gold/palladium ratio, Ag(T+D) premium),
  * each built once from a previous-period and a current minute series per contract.
  */
-public class JinYinBiFragmentActivity extends BaseActivity implements SocketListener {
+public class JinYinBiFragmentActivity extends BaseActivity {
     private LinearLayout titleBar;
     private TextView titleView;
     private TextView rightText;
@@ -61,8 +70,9 @@ public class JinYinBiFragmentActivity extends BaseActivity implements SocketList
     private ListView contentList;
 
     private List<Map<String,Object>> contractList;
-    private QuoteAdapter quoteAdapter;
-    private DataCache dataCache;
+    private MultiItemAdapter quoteAdapter;
+    private CacheManager dataCache;
+    private DateFormatter dateUtil = DateFormatter.getInstance();
 
     private Handler refreshTaskHandler;
     private Map<String, RaltarelQuoteProto.QuoteMin> minQuotes = new HashMap<>();
@@ -77,26 +87,25 @@ public class JinYinBiFragmentActivity extends BaseActivity implements SocketList
     RaltarelQuoteProto.QuoteMin agTdQuote;
     RaltarelQuoteProto.QuoteMin prevUsdCnyQuote;
     RaltarelQuoteProto.QuoteMin usdCnyQuote;
-    ChartHolder jybChartData;
-    ChartHolder jpbChartData;
-    ChartHolder tdChartData;
+    LineChartAdapter jybChartData;
+    LineChartAdapter jpbChartData;
+    LineChartAdapter tdChartData;
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_jinyinbi);
         code = getIntent().getStringExtra("code");
         title = getIntent().getStringExtra("title");
-        ConfigStore app = ConfigStore.getInstance();
-        // The contract list comes from stored config; only entries whose code.market matches a
-        // case in subscribeMissingQuotes trigger any request.
-        contractList = getJsonParser().parseList(app.getValue(getResources().getString(R.string.jinyinbi_contract)));
+        // The contract list comes from the jinyinbi_contract setting; only entries whose code.market
+        // matches a case in subscribeMissingQuotes trigger any request.
+        contractList = JsonUtils2.fromJson(getResources().getString(R.string.jinyinbi_contract), new TypeToken<List<Map<String, Object>>>() {}.getType());
 
         // Chart building runs on this background looper so the ratio loops stay off the UI thread;
-        // results come back through sendUiMessage.
+        // results come back through sendHandlerMessage.
         HandlerThread handlerThread = new HandlerThread("handlerThread");
         handlerThread.start();
         refreshTaskHandler = new Handler(handlerThread.getLooper());
-        dataCache = DataCache.getInstance(JinYinBiFragmentActivity.this);
+        dataCache = CacheManager.getInstance(JinYinBiFragmentActivity.this);
         // Cache keys end with the current date, so series cached on an earlier day are never read
         // back here and are fetched again.
         String today = dateUtil.format("yyyy-MM-dd", System.currentTimeMillis());
@@ -130,8 +139,7 @@ public class JinYinBiFragmentActivity extends BaseActivity implements SocketList
     }
 
 
-    @Override
-    protected void findViews() {
+    private void findViews() {
         titleBar = (LinearLayout) findViewById(R.id.mtb_title);
         titleView = (TextView) findViewById(R.id.tv_title);
         rightText = (TextView) findViewById(R.id.tv_right);
@@ -148,6 +156,7 @@ public class JinYinBiFragmentActivity extends BaseActivity implements SocketList
 
     @Override
     protected void initViews() {
+        findViews();
 
         titleView.setSingleLine(true);
         titleView.setText(title);
@@ -155,17 +164,17 @@ public class JinYinBiFragmentActivity extends BaseActivity implements SocketList
         leftText.setText("  ");
         rightIcon.setVisibility(View.GONE);
 
-        ArrayList<QuoteItem> dataList = new ArrayList<QuoteItem>();
+        ArrayList<BaseChartAdapter> dataList = new ArrayList<BaseChartAdapter>();
         Utils.init(getResources());
-        quoteAdapter = new QuoteAdapter(JinYinBiFragmentActivity.this,dataList);
+        quoteAdapter = new MultiItemAdapter(JinYinBiFragmentActivity.this,dataList);
         contentList.setAdapter(quoteAdapter);
 
-        showLoading(getResources().getString(R.string.loading_waiting));
+        showDialog(getResources().getString(R.string.loading_waiting));
 
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -175,8 +184,12 @@ public class JinYinBiFragmentActivity extends BaseActivity implements SocketList
     }
 
     @Override
-    protected void loadData() {
+    protected void loadInitialData() {
 
+    }
+
+    @Override
+    protected void afterInit() {
     }
 
     @Override
@@ -193,11 +206,11 @@ public class JinYinBiFragmentActivity extends BaseActivity implements SocketList
 
 
     @Override
-    protected void handleUiMessage(Message msg) {
+    protected void onMessage(Message msg) {
         // The first chart message stops the 10-second polling loop; later charts still arrive
         // through socket events calling dispatchChartTasks.
-        uiHandler.removeCallbacks(refreshTask);
-        dismissLoading();
+        mHandler.removeCallbacks(refreshTask);
+        dismissDialog();
         switch (msg.what) {
 
             // Each message adds one finished chart, so the list order follows whichever build
@@ -239,20 +252,42 @@ public class JinYinBiFragmentActivity extends BaseActivity implements SocketList
      * then schedules the 10-second retry loop.
      */
     public void startRefresh(){
-        SocketEventBus.register(this);
+        // Registers again from scratch, so a restart after a reconnect does not double the listeners.
+        clearSubscriptions();
+        addSubscription(RxBus.getInstance().toObservable(IntWrapper.class).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleSubscriber<IntWrapper>() {
+                    @Override
+                    public void call(IntWrapper state) {
+                        onSocketEvent(state.getValue(), 0);
+                    }
+                }));
+        // A minute series ending before today is the previous period (8), any other the current one (2).
+        addSubscription(RxBus.getInstance().toObservable(TimeShareData.class).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleSubscriber<TimeShareData>() {
+                    @Override
+                    public void call(TimeShareData data) {
+                        Service.ResponseMin min = data.getResponseMin();
+                        if (min == null || min.getMinDataCount() == 0) return;
+                        RaltarelQuoteProto.QuoteMin.Builder quote = RaltarelQuoteProto.QuoteMin.newBuilder();
+                        for (MinOuterClass.Min m : min.getMinDataList()) quote.addTime(m.getTime()).addPrice(m.getPrice());
+                        boolean previous = min.getMinData(min.getMinDataCount() - 1).getTime() < todayStart();
+                        onSocketEvent(0, previous ? 8 : 2, Collections.singletonMap(data.getCode(), quote.build()));
+                    }
+                }));
         subscribeMissingQuotes();
-        SocketClient.getInstance().start();
-        // Each call posts another refreshTask; only handleUiMessage removes it.
-        uiHandler.postDelayed(refreshTask, 10*1000);
+        SocketManager.getInstance().notifyEvent("CONNECT");
+        ConnectionManager.getInstance().flush();
+        // Each call posts another refreshTask; only onMessage removes it.
+        mHandler.postDelayed(refreshTask, 10*1000);
 
     }
     public void stopRefresh(){
-        SocketEventBus.unregister(this);
+        clearSubscriptions();
 
     }
     /**
      * Retry loop: asks again for any series still missing and reconnects, every 10 seconds, until
-     * handleUiMessage removes it.
+     * onMessage removes it.
      */
     Runnable refreshTask = new Runnable() {
         @Override
@@ -260,8 +295,9 @@ public class JinYinBiFragmentActivity extends BaseActivity implements SocketList
             //向服务器订阅商品行情
             subscribeMissingQuotes();
 
-            SocketClient.getInstance().start();
-            uiHandler.postDelayed(this, 10*1000);
+            SocketManager.getInstance().notifyEvent("CONNECT");
+            ConnectionManager.getInstance().flush();
+            mHandler.postDelayed(this, 10*1000);
         }
     };
 
@@ -270,52 +306,54 @@ public class JinYinBiFragmentActivity extends BaseActivity implements SocketList
      * again. When both series of a contract are present, chart building is tried at once.
      */
     public void subscribeMissingQuotes(){
+        MinLineHelper minLine = QuoteDataManager.getInstance().getDynaStore();
+        long dayStart = todayStart();
 
         for(Map<String,Object> map: contractList) {
             String contractCodeAndMarket = map.get("code")+"."+map.get("market");
             switch(contractCodeAndMarket) {
                 case "Ag(T+D).SGE":
                     if(agTdQuote==null) {
-                        SocketClient.getInstance().send(QuoteRequests.minRequest(RaltarelServiceProto.SubType.SubNone, "Ag(T+D).SGE"));
+                        minLine.subscribeMinByEnd("JYB", Service.SubType.SubNone, "SGE", "Ag(T+D)", 0);
                     }
                     if(prevAgTdQuote==null) {
-                        SocketClient.getInstance().send(QuoteRequests.preMinRequest(RaltarelServiceProto.SubType.SubNone, "Ag(T+D).SGE"));
+                        minLine.subscribeMinByEnd("JYBpre", Service.SubType.SubNone, "SGE", "Ag(T+D)", dayStart);
                     }
                     if(agTdQuote!=null && prevAgTdQuote!=null) dispatchChartTasks();
                     break;
                 case "XAU.GOLD":
                     if(xauQuote==null){
-                        SocketClient.getInstance().send(QuoteRequests.minRequest(RaltarelServiceProto.SubType.SubNone, "XAU.GOLD"));
+                        minLine.subscribeMinByEnd("JYB", Service.SubType.SubNone, "GOLD", "XAU", 0);
                     }
                     if(prevXauQuote==null) {
-                        SocketClient.getInstance().send(QuoteRequests.preMinRequest(RaltarelServiceProto.SubType.SubNone, "XAU.GOLD"));
+                        minLine.subscribeMinByEnd("JYBpre", Service.SubType.SubNone, "GOLD", "XAU", dayStart);
                     }
                     if(xauQuote!=null && prevXauQuote!=null) dispatchChartTasks();
                     break;
                 case "XAG.GOLD":
                     if(xagQuote==null){
-                        SocketClient.getInstance().send(QuoteRequests.minRequest(RaltarelServiceProto.SubType.SubNone, "XAG.GOLD"));
+                        minLine.subscribeMinByEnd("JYB", Service.SubType.SubNone, "GOLD", "XAG", 0);
                     }
                     if(prevXagQuote==null) {
-                        SocketClient.getInstance().send(QuoteRequests.preMinRequest(RaltarelServiceProto.SubType.SubNone, "XAG.GOLD"));
+                        minLine.subscribeMinByEnd("JYBpre", Service.SubType.SubNone, "GOLD", "XAG", dayStart);
                     }
                     if(xagQuote!=null && prevXagQuote!=null) dispatchChartTasks();
                     break;
                 case "XPD.GOLD":
                     if(xpdQuote==null){
-                        SocketClient.getInstance().send(QuoteRequests.minRequest(RaltarelServiceProto.SubType.SubNone, "XPD.GOLD"));
+                        minLine.subscribeMinByEnd("JYB", Service.SubType.SubNone, "GOLD", "XPD", 0);
                     }
                     if(prevXpdQuote==null) {
-                        SocketClient.getInstance().send(QuoteRequests.preMinRequest(RaltarelServiceProto.SubType.SubNone, "XPD.GOLD"));
+                        minLine.subscribeMinByEnd("JYBpre", Service.SubType.SubNone, "GOLD", "XPD", dayStart);
                     }
                     if(prevXpdQuote!=null && xpdQuote!=null) dispatchChartTasks();
                     break;
                 case "USDCNY.FOREX":
                     if(usdCnyQuote==null) {
-                        SocketClient.getInstance().send(QuoteRequests.minRequest(RaltarelServiceProto.SubType.SubNone, "USDCNY.FOREX"));
+                        minLine.subscribeMinByEnd("JYB", Service.SubType.SubNone, "FOREX", "USDCNY", 0);
                     }
                     if(prevUsdCnyQuote==null) {
-                        SocketClient.getInstance().send(QuoteRequests.preMinRequest(RaltarelServiceProto.SubType.SubNone, "USDCNY.FOREX"));
+                        minLine.subscribeMinByEnd("JYBpre", Service.SubType.SubNone, "FOREX", "USDCNY", dayStart);
                     }
                     if(usdCnyQuote!=null && prevUsdCnyQuote!=null) dispatchChartTasks();
                     break;
@@ -448,8 +486,8 @@ public class JinYinBiFragmentActivity extends BaseActivity implements SocketList
 
             // Set only once; a later build never replaces a chart already shown.
             if(jybChartData==null){
-                jybChartData = new ChartHolder(quoteData,JinYinBiFragmentActivity.this,customXValues);
-                sendUiMessage(16385, null);
+                jybChartData = new LineChartAdapter(quoteData,JinYinBiFragmentActivity.this,customXValues);
+                sendHandlerMessage(16385, null);
             }
 
         }catch(Exception e){
@@ -545,8 +583,8 @@ public class JinYinBiFragmentActivity extends BaseActivity implements SocketList
             LineData quoteData = new LineData(xVals, jpbSet);
 
             if(jpbChartData==null){
-                jpbChartData = new ChartHolder(quoteData,JinYinBiFragmentActivity.this,customXValues);
-                sendUiMessage(16386, null);
+                jpbChartData = new LineChartAdapter(quoteData,JinYinBiFragmentActivity.this,customXValues);
+                sendHandlerMessage(16386, null);
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -670,15 +708,23 @@ public class JinYinBiFragmentActivity extends BaseActivity implements SocketList
             // Unlike the two ratio charts, an empty result here leaves tdChartData null, so a
             // later dispatch can try again.
             if(tdChartData==null && xVals.size()>0){
-                tdChartData = new ChartHolder(quoteData,JinYinBiFragmentActivity.this,customXValues);
-                sendUiMessage(16387, null);
+                tdChartData = new LineChartAdapter(quoteData,JinYinBiFragmentActivity.this,customXValues);
+                sendHandlerMessage(16387, null);
             }
         }catch(Exception e){
             e.printStackTrace();
         }
     }
-    @Override
-    public void onSocketEvent(final SocketConnection source, final int eventCode, int subCode, final Object... args){
+    /** Start of today in seconds, the end of the previous-period request. */
+    private static long todayStart() {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        return c.getTimeInMillis() / 1000;
+    }
+
+    public void onSocketEvent(final int eventCode, int subCode, final Object... args){
         try {
             if(args!=null &&  args.length > 0){
                 switch (subCode){
@@ -700,29 +746,29 @@ public class JinYinBiFragmentActivity extends BaseActivity implements SocketList
                 switch (eventCode) {
                     case 16://连接成功
                         Logger.info("JinYinBiFragmentActivity", "连接成功");
-                        sendUiMessage(32768, null);
+                        sendHandlerMessage(32768, null);
                         // After a (re)connect, subscribes again and restarts the retry loop.
                         startRefresh();
                         break;
                     case 256://连接关闭
                         Logger.info("JinYinBiFragmentActivity", "连接关闭");
-                        sendUiMessage(39321, null);
+                        sendHandlerMessage(39321, null);
                         break;
                     case 512://连接失败
                         Logger.info("JinYinBiFragmentActivity", "连接失败");
-                        sendUiMessage(39321, null);
+                        sendHandlerMessage(39321, null);
                         break;
                     case 1024://无网络，请检查
                         Logger.info("JinYinBiFragmentActivity", "无网络，请检查");
-                        sendUiMessage(39321, null);
+                        sendHandlerMessage(39321, null);
                         break;
                     case 64://正在连接...
                         Logger.info("JinYinBiFragmentActivity", "正在连接...");
-                        sendUiMessage(39321, null);
+                        sendHandlerMessage(39321, null);
                         break;
                     case 4096://数据解析异常
                         Logger.info("JinYinBiFragmentActivity", "数据解析异常");
-                        sendUiMessage(39321, null);
+                        sendHandlerMessage(39321, null);
                         break;
                 }
             }
@@ -768,6 +814,8 @@ public class JinYinBiFragmentActivity extends BaseActivity implements SocketList
 
     @Override
     protected void onDestroy(){
+        // The base class drops its handler in onDestroy, so the retry loop must not run after it.
+        mHandler.removeCallbacks(refreshTask);
         super.onDestroy();
         // Stores under today's date. Previous-period series get 3*24*3600 = 259200 and current
         // series 3600 as the expiry argument, so the current series are refreshed sooner. Null

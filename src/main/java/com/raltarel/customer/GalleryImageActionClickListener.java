@@ -1,0 +1,21 @@
+package com.raltarel.customer;
+
+import android.view.View;
+
+/** The action-bar button: when selecting, returns the marked images; when only viewing, closes. */
+class GalleryImageActionClickListener implements View.OnClickListener {
+    private final GalleryImageActivity activity;
+
+    GalleryImageActionClickListener(GalleryImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.isSelected) {
+            activity.returnSelectedImages(activity.imageAdapter.getSelectedImages());
+        } else {
+            activity.finish();
+        }
+    }
+}
