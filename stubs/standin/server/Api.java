@@ -35,7 +35,7 @@ final class Api {
             for (JsonElement m : s.quotes.markets) {
                 for (JsonElement c : m.getAsJsonObject().getAsJsonArray("contracts")) {
                     JsonObject o = c.getAsJsonObject();
-                    list.add(obj("name", o.get("name"), "hy", o.get("code"), "sc", m.getAsJsonObject().get("code")));
+                    list.add(obj("name", o.get("name"), "hy", o.get("code"), "sc", QuoteFeed.market(m.getAsJsonObject(), o)));
                 }
             }
             return res(1, "", list);
@@ -47,7 +47,7 @@ final class Api {
             for (JsonElement e : version.equals(r.get("updatetime")) ? new JsonArray() : s.quotes.markets) {
                 JsonObject m = e.getAsJsonObject();
                 JsonArray cs = new JsonArray();
-                for (JsonElement c : m.getAsJsonArray("contracts")) cs.add(obj("name", c.getAsJsonObject().get("name"), "code", c.getAsJsonObject().get("code"), "market", m.get("code")));
+                for (JsonElement c : m.getAsJsonArray("contracts")) cs.add(obj("name", c.getAsJsonObject().get("name"), "code", c.getAsJsonObject().get("code"), "market", QuoteFeed.market(m, c.getAsJsonObject())));
                 list.add(obj("market", obj("code", m.get("code"), "short_name", m.get("name")), "contract", cs, "sort", String.valueOf(list.size() + 1)));
             }
             return res(1, version, list);

@@ -4,7 +4,8 @@
 // dyna, MMP, tick, static, statistics, instrument lists, status, K-lines, minute lines and indicators, answered
 // from its own instrument and tick store; a new tick is pushed at once to every subscriber of the instrument.
 // Instruments come from stubs/standin/data/instruments.json; ticks from ticks.json (spread over the past hours at the
-// start, then replayed in time) and from addTick.
+// start, then replayed in time) and from addTick. A minute request with an end time gets the minute line of the last
+// trading day closed by then.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -59,17 +60,23 @@ import quote.TickOuterClass.Tick;
 final class QuoteFeed {
     private static final int MA = 10;
 
+    /** The market of a contract of a column: its own "market" (e.g. BANK under the paper-gold column PG), else the column's code. */
+    static String market(JsonObject column, JsonObject def) {
+        return (def.has("market") ? def.get("market") : column.get("code")).getAsString();
+    }
+
     static final class Inst {
         final String market, code;
-        final JsonObject def;
+        final JsonObject def, column;
         final List<Tick> ticks = new CopyOnWriteArrayList<>();
         double open, high, low, last;
         long volume, day;
 
-        Inst(String market, JsonObject def) {
-            this.market = market;
+        Inst(JsonObject column, JsonObject def) {
+            this.market = market(column, def);
             this.code = def.get("code").getAsString();
             this.def = def;
+            this.column = column;
         }
 
         double num(String key) {
@@ -146,7 +153,7 @@ final class QuoteFeed {
         version = data.get("version").getAsString();
         for (JsonElement m : markets) {
             for (JsonElement c : m.getAsJsonObject().getAsJsonArray("contracts")) {
-                Inst in = new Inst(m.getAsJsonObject().get("code").getAsString(), c.getAsJsonObject());
+                Inst in = new Inst(m.getAsJsonObject(), c.getAsJsonObject());
                 insts.put(in.code + "." + in.market, in);
             }
         }
@@ -194,7 +201,7 @@ final class QuoteFeed {
             long begin = r.lng("starttime"), end = r.lng("endtime");
             int limit = r.num("limit", 0);
             Message body = "MIN".equals(r.get("servicetype"))
-                    ? Service.ResponseMin.newBuilder().addAllMinData(in == null ? new ArrayList<Min>() : range(mins(in), begin, end, limit)).build()
+                    ? Service.ResponseMin.newBuilder().addAllMinData(in == null ? new ArrayList<Min>() : range(mins(in, end), begin, end, limit)).build()
                     : Service.ResponseKline.newBuilder().addAllKlineData(in == null ? new ArrayList<Kline>()
                     : range(klines(in, PeriodType.valueOf(r.get("period").isEmpty() ? "Day" : r.get("period"))), begin, end, limit)).build();
             return new Http.Raw("application/octet-stream", body.toByteArray());
@@ -364,7 +371,7 @@ final class QuoteFeed {
         if (id == EnumMsgID.Msg_Quotation_ReqKline) {
             c.send(reqId, EnumMsgID.Msg_Quotation_RspKline, Service.ResponseKline.newBuilder().addAllKlineData(range(klines(in, period), begin, end, limit)).build());
         } else if (id == EnumMsgID.Msg_Quotation_ReqMin) {
-            c.send(reqId, EnumMsgID.Msg_Quotation_RspMin, Service.ResponseMin.newBuilder().addAllMinData(range(mins(in), begin, end, limit)).build());
+            c.send(reqId, EnumMsgID.Msg_Quotation_RspMin, Service.ResponseMin.newBuilder().addAllMinData(range(mins(in, end), begin, end, limit)).build());
         } else {
             answer(c, req, false);
         }
@@ -404,7 +411,7 @@ final class QuoteFeed {
             }
             case Msg_Quotation_ReqStatic: {
                 if (update) return;
-                JsonObject m = market(in.market);
+                JsonObject m = in.column;
                 TradeTime.Builder t = TradeTime.newBuilder();
                 for (JsonElement e : m.getAsJsonArray("sessions")) t.addDuration(e.getAsLong());
                 c.send(r.reqId, EnumMsgID.Msg_Quotation_RspStatic, Service.ResponseStatic.newBuilder().addStaticData(Static.newBuilder()
@@ -435,7 +442,7 @@ final class QuoteFeed {
                 break;
             }
             case Msg_Quotation_ReqMin: {
-                List<Min> mins = mins(in);
+                List<Min> mins = mins(in, 0);
                 if (!mins.isEmpty()) c.send(r.reqId, EnumMsgID.Msg_Quotation_RspMin, Service.ResponseMin.newBuilder().addMinData(mins.get(mins.size() - 1)).build());
                 break;
             }
@@ -524,11 +531,15 @@ final class QuoteFeed {
         return bars;
     }
 
-    /** The minute line of the current trading day. */
-    static List<Min> mins(Inst in) {
+    /** The minute line of the current trading day (end 0), else of the last trading day closed before end (seconds). */
+    static List<Min> mins(Inst in, long end) {
         List<Min> mins = new ArrayList<>();
-        for (Kline k : klines(in, PeriodType.Min1)) {
-            if (k.getTradingDay() == in.day) mins.add(Min.newBuilder().setTime(k.getTime()).setPrice(k.getClose()).setVolume(k.getVolume())
+        List<Kline> bars = klines(in, PeriodType.Min1);
+        long day = in.day, open = 0;
+        for (Kline k : bars) if (end > 0 && open == 0 && k.getTime() >= end) open = k.getTradingDay();
+        for (Kline k : bars) if (end > 0 && k.getTime() < end && (open == 0 || k.getTradingDay() < open)) day = k.getTradingDay();
+        for (Kline k : bars) {
+            if (k.getTradingDay() == day) mins.add(Min.newBuilder().setTime(k.getTime()).setPrice(k.getClose()).setVolume(k.getVolume())
                     .setAmount(k.getAmount()).setTradingDay(String.valueOf(k.getTradingDay())).build());
         }
         return mins;
@@ -574,11 +585,6 @@ final class QuoteFeed {
         } catch (java.text.ParseException e) {
             return day;
         }
-    }
-
-    private JsonObject market(String code) {
-        for (JsonElement m : markets) if (m.getAsJsonObject().get("code").getAsString().equals(code)) return m.getAsJsonObject();
-        return new JsonObject();
     }
 
     private static double round(Inst in, double price) {

@@ -62,6 +62,12 @@ public class LoginActivity extends BaseActivity {
                 startActivity(new Intent(LoginActivity.this, RegisterActivity.class));
             }
         });
+        findViewById(R.id.login_forget_pwd_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(LoginActivity.this, ModifyPasswordActivity.class).putExtra("operate_type", 2));
+            }
+        });
     }
 
     @Override

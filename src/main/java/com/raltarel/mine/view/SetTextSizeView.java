@@ -68,6 +68,7 @@ public class SetTextSizeView extends View {
         lineColor = Color.rgb(33, 33, 33);
         lineWidth = dpToPx(context, 1);
         thumbColor = defaultThumbColor;
+        thumbRadius = defaultThumbRadius;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SetTextSizeView);
         final int N = a.getIndexCount();
         for (int i = 0; i < N; ++i) {

@@ -172,7 +172,7 @@ public class CommQuoteFragment extends BaseFragment implements LifecycleListener
             exchangeId = "SGE";
             contractKey = instrumentId + "." + exchangeId;
         }
-        staticCode = QuoteDataManager.getInstance().getStaticCode(contractKey);
+        staticCode = QuoteDataManager.getInstance().findStaticCode(contractKey);
     }
 
     @Override

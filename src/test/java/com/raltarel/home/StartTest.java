@@ -1,0 +1,73 @@
+package com.raltarel.home;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dormelia.jindashi.R;
+import com.raltarel.home.fragment.HomeMainFragment;
+import com.raltarel.home.fragment.QuoteFragment;
+import com.raltarel.home.fragment.SeniorFragment;
+import com.raltarel.home.fragment.TradeMasterFragment;
+import com.raltarel.home.fragment.VideoFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.StandInServers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private StandInServers servers;
+
+    @Before
+    public void setUp() throws Exception {
+        servers = Ui.servers();
+    }
+
+    @After
+    public void tearDown() {
+        servers.close();
+    }
+
+    @Test
+    public void firstStartGuidesOnceThenHomeShowsItsTabs() throws Exception {
+        LogoActivity logo = Ui.launch();
+        Ui.waitFor(() -> logo.findViewById(R.id.view_pager) != null);
+        ViewPager pages = logo.findViewById(R.id.view_pager);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+        View enter = logo.findViewById(R.id.enter_experience_btn);
+        Ui.waitFor(enter::isShown);
+        enter.performClick();
+        assertTrue(logo.isFinishing());
+        HomeActivity home = Ui.next(HomeActivity.class);
+        Ui.waitFor(() -> HomeActivity.getCurrentFragment() instanceof HomeMainFragment && HomeActivity.getCurrentFragment().isVisible());
+        assertEquals("交易大师", ((TextView) home.findViewById(R.id.tv_zbs)).getText().toString());
+        assertTrue(home.findViewById(R.id.tv_home).isSelected());
+
+        LogoActivity second = Ui.launch();
+        assertTrue(second.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof VideoFragment);
+        second.findViewById(R.id.fragment_pass).performClick();
+        assertTrue(second.isFinishing());
+        Ui.next(HomeActivity.class);
+    }
+
+    @Test
+    public void eachHomeTabOpensItsPage() throws Exception {
+        HomeActivity home = Ui.home();
+        int[] tabs = {R.id.home_b_tab_jyds_lay, R.id.home_b_tab_quote_lay, R.id.home_b_tab_info_lay, R.id.home_b_tab_home_lay};
+        Class<?>[] shown = {TradeMasterFragment.class, QuoteFragment.class, SeniorFragment.class, HomeMainFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            home.findViewById(tabs[i]).performClick();
+            Class<?> type = shown[i];
+            Ui.waitFor(() -> type.isInstance(HomeActivity.getCurrentFragment()) && HomeActivity.getCurrentFragment().isVisible());
+        }
+    }
+}

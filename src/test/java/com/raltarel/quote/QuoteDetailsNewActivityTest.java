@@ -1,0 +1,68 @@
+package com.raltarel.quote;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dormelia.jindashi.R;
+import com.raltarel.home.HomeActivity;
+import com.raltarel.quote.activity.QuoteDetailsNewActivity;
+import com.raltarel.quote.widget.KLineChartView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import standin.server.StandInServers;
+
+import static com.raltarel.quote.QuoteTesting.texts;
+import static com.raltarel.quote.QuoteTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuoteDetailsNewActivityTest {
+    private StandInServers servers;
+
+    @Before
+    public void setUp() throws Exception {
+        servers = StandInServers.startAll();
+    }
+
+    @After
+    public void tearDown() {
+        servers.close();
+    }
+
+    @Test
+    public void showsIntradayAndKlineChartsDepthAndTicksFromTheFeed() throws Exception {
+        HomeActivity home = QuoteTesting.openQuoteTab();
+        ListView list = home.findViewById(R.id.content_view);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(QuoteDetailsNewActivity.class.getName(), opened.getComponent().getClassName());
+        QuoteDetailsNewActivity detail = Robolectric.buildActivity(QuoteDetailsNewActivity.class, opened).setup().get();
+
+        servers.addTick("SGE", "Au(T+D)", 284.12, 5);
+        TextView last = detail.findViewById(R.id.tv_last_price);
+        assertTrue(waitFor(() -> "284.12".equals(last.getText().toString())));
+        assertTrue(waitFor(() -> "284.11".equals(((TextView) detail.findViewById(R.id.tv_bp1)).getText().toString())));
+        detail.findViewById(R.id.tv_details).performClick();
+        assertTrue(waitFor(() -> texts(detail.findViewById(R.id.lv_mx)).contains("284.12")));
+        assertTrue(waitFor(() -> {
+            List<?> points = ReflectionHelpers.getField(detail.findViewById(R.id.time_chart), "dataList");
+            return points != null && points.size() > 100;
+        }));
+
+        detail.findViewById(R.id.tv_period_day).performClick();
+        KLineChartView kline = detail.findViewById(R.id.kline_chart);
+        assertTrue(waitFor(() -> kline.getData() != null && !kline.getData().isEmpty()));
+    }
+}

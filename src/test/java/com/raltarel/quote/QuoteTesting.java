@@ -1,0 +1,61 @@
+package com.raltarel.quote;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alrevel.quote2.QuoteService;
+import com.dormelia.jindashi.R;
+import com.raltarel.home.HomeActivity;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Waits on the main looper for the quote feed's answers, and reads what a screen shows. */
+final class QuoteTesting {
+    private QuoteTesting() {
+    }
+
+    /** QuoteService as the application starts it: its onCreate opens the quote connection. */
+    static QuoteService startQuoteService() {
+        return Robolectric.buildService(QuoteService.class).create().get();
+    }
+
+    /** HomeActivity with its quote tab tapped, once the favourites list shows Au(T+D). */
+    static HomeActivity openQuoteTab() throws InterruptedException {
+        startQuoteService();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_b_tab_quote_lay).performClick();
+        waitFor(() -> home.findViewById(R.id.content_view) instanceof ListView && texts(home.findViewById(R.id.content_view)).contains("Au(T+D)"));
+        return home;
+    }
+
+    static boolean waitFor(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 150 && !cond.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        return cond.getAsBoolean();
+    }
+
+    /** The texts of the shown TextViews under view, joined by '|'. */
+    static String texts(View view) {
+        StringBuilder b = new StringBuilder();
+        collect(view, b);
+        return b.toString();
+    }
+
+    private static void collect(View view, StringBuilder b) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) b.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), b);
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.raltarel.room;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alrevel.common.config.ApiUrls;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.raltarel.common.account.AccountManager;
+import com.raltarel.core.CustomerImClient;
+import com.raltarel.model.User;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import standin.server.StandInServers;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the room and customer-chat tests: waiting on the main looper, a logged-in user, the IM link. */
+public final class RoomTests {
+
+    public static void waitFor(Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 150 && !cond.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", cond.call());
+    }
+
+    /** Registers a mobile on the passport stand-in, logs in, and hands the user to the app as its login screen does. */
+    public static AccountManager login(StandInServers servers, String mobile) throws Exception {
+        AccountManager account = AccountManager.getInstance(RuntimeEnvironment.getApplication());
+        account.login(new Gson().fromJson(register(servers, mobile), User.class), null);
+        return account;
+    }
+
+    /** A user registered and logged in on the passport stand-in only (another person's phone). */
+    public static JsonObject register(StandInServers servers, String mobile) throws Exception {
+        post("/CasManager/index/getVerCode", "mobile", mobile, "type", "2");
+        post("/CasManager/index/reg", "mobile", mobile, "verCode", servers.verificationCode(mobile), "password", "123456");
+        return post("/CasManager/index/login", "username", mobile, "password", "123456").getAsJsonObject("result");
+    }
+
+    /** The visitor account the app fetches at start for a device without a login. */
+    public static AccountManager guest() throws Exception {
+        AccountManager account = AccountManager.getInstance(RuntimeEnvironment.getApplication());
+        account.syncUserInfo(false);
+        waitFor(() -> account.getRongUser() != null);
+        return account;
+    }
+
+    /** Logs in and connects the IM client with the user's IM token, as the home screen does. */
+    public static AccountManager loginWithIm(StandInServers servers, String mobile) throws Exception {
+        AccountManager account = login(servers, mobile);
+        account.syncUserInfo(false);
+        waitFor(() -> account.getRongUser() != null && account.getRongUser().getIs_youke() == 0);
+        CustomerImClient.getInstance(RuntimeEnvironment.getApplication()).connect(account.getRongUser().getRong_token());
+        waitFor(() -> CustomerImClient.getInstance(RuntimeEnvironment.getApplication()).isConnected());
+        return account;
+    }
+
+    static JsonObject post(String path, String... kv) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        Request request = new Request.Builder().url(ApiUrls.buildApiUrl(path)).post(form.build()).build();
+        return new JsonParser().parse(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
+    }
+
+    /** Whether a shown TextView under the view holds the text. */
+    public static boolean shows(View view, String text) {
+        if (view == null || !view.isShown()) return false;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
