@@ -21,8 +21,13 @@ public class RoomActivity extends AppCompatActivity implements HomeNavigator {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            show(Fragment.instantiate(this, RoomMainFragment.class.getName(), getIntent().getExtras()), false);
+            show(firstPage(), false);
         }
+    }
+
+    /** The page the screen opens on: the room of the extras. */
+    protected Fragment firstPage() {
+        return Fragment.instantiate(this, RoomMainFragment.class.getName(), getIntent().getExtras());
     }
 
     @Override
