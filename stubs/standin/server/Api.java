@@ -62,16 +62,21 @@ final class Api {
         h.on("/zbs/user/getMessageRemind", r -> {
             Passport.User u = p.user(r.get("ukey"));
             if (u == null) return res(NOT_LOGGED_IN, "请先登录", null);
+            // the remind screens read code 0 as success; the bind-mobile screen posts here with a mobile
+            if (!r.get("mobile").isEmpty()) return p.bindMobile(u, r.get("mobile")) ? res(Passport.OK, "绑定成功", u.json()) : res(Passport.FAIL, "该手机号不可绑定", null);
             boolean all = !"-1".equals(u.remind.get("1")), news = !"-1".equals(u.remind.get("2")), warn = !"-1".equals(u.remind.get("3"));
-            return res(1, "", obj("isAllOpen", all, "isNewsOpen", news, "isWarnOpen", warn,
+            JsonObject a = res(Passport.OK, "", obj("isAllOpen", all, "isNewsOpen", news, "isWarnOpen", warn,
                     "warning", warn ? "1" : "-1", "call", news ? "1" : "-1", "custom", all ? "1" : "-1", "master", all ? "1" : "-1"));
+            // the push settings screen reads the flags beside the code
+            for (String k : new String[]{"isAllOpen", "isNewsOpen", "isWarnOpen"}) a.add(k, a.getAsJsonObject("result").get(k));
+            return a;
         });
         h.on("/zbs/user/setMessageRemind", r -> {
             Passport.User u = p.user(r.get("ukey"));
             if (u == null) return res(NOT_LOGGED_IN, "请先登录", null);
             if (!r.get("type").matches("[123]") || !r.get("status").matches("1|-1")) return res(-1, "参数错误", null);
             u.remind.put(r.get("type"), r.get("status"));
-            return res(1, "设置成功", null);
+            return res(Passport.OK, "设置成功", null);
         });
         h.on("/zbs/push/bind", r -> {
             Passport.User u = p.any(r.get("ukey"));

@@ -1,17 +1,21 @@
 // Stand-in for the CMS server: splash ad, home page, article tabs (paged), video home, small gift, the update
-// check against the released version, and placeholder pictures for the images its content names.
+// check against the released version, the web pages the app opens (with their gw: links), and placeholder
+// pictures for the images its content names.
 // Content comes from stubs/standin/data/cms.json.
 package standin.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static standin.server.Http.obj;
 import static standin.server.Http.res;
 
@@ -39,6 +43,10 @@ final class Cms {
         };
         h.on("/zbs/forceupdate/checkupdate", update);
         h.on("/zbs/system/upgrade", update);
+        for (Map.Entry<String, JsonElement> page : cms.getAsJsonObject("pages").entrySet()) {
+            byte[] html = page.getValue().getAsString().getBytes(UTF_8);
+            h.on(page.getKey(), r -> new Http.Raw("text/html;charset=utf-8", html));
+        }
         h.on("/img/*", r -> {
             BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
             int rgb = Color.HSBtoRGB((r.path.hashCode() & 0xff) / 255f, 0.5f, 0.85f);

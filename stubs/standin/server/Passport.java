@@ -1,6 +1,7 @@
 // Stand-in for the passport (account) server, /CasManager/...: verification codes and captchas it issues,
-// registration, login and token check, logout, password reset and change, avatar, the user's system messages,
-// the trade-channel AES key, broker-account check and bind, broker list, indicator and stop-P/L permissions.
+// registration, login and token check, logout, password reset and change, avatar, nickname, mobile bind, the user's system messages,
+// the trade-channel AES key, broker-account check and bind, broker list, indicator and stop-P/L permissions,
+// and the online account-opening page (/TDOA/...).
 // Users and sessions live in memory; the guest accounts of the API's user info are kept here too.
 package standin.server;
 
@@ -50,6 +51,7 @@ final class Passport {
     private final StandInServers s;
     private final Map<String, User> byMobile = new ConcurrentHashMap<>(), byToken = new ConcurrentHashMap<>(), byId = new ConcurrentHashMap<>();
     private final Map<String, String> codes = new ConcurrentHashMap<>(), captchas = new ConcurrentHashMap<>();
+    private final List<Map<String, String>> openings = new CopyOnWriteArrayList<>();
     /** The trade channel's AES key and IV, the same after a restart so that an app's stored key stays good. */
     final String aesKey = Http.md5("aes" + StandInServers.setting("secret.key")).substring(0, 16), aesIv = Http.md5("iv" + StandInServers.setting("secret.key")).substring(0, 16);
 
@@ -140,6 +142,13 @@ final class Passport {
             u.headImgUrl = h.store(img);
             return res(OK, "头像已更新", u.json());
         });
+        h.on("/CasManager/index/updateNickName", r -> {
+            User u = user(r.get("token"));
+            if (u == null || !u.id.equals(r.get("id"))) return res(TOKEN_INVALID, "登录已失效", null);
+            if (r.get("nickName").trim().isEmpty()) return res(FAIL, "昵称不能为空", null);
+            u.nickName = r.get("nickName").trim();
+            return res(OK, "昵称已修改", u.json());
+        });
         h.on("/CasManager/message/list", r -> {
             if (!Http.signed(r, signKey)) return res(FAIL, "签名错误", null);
             User u = user(r.get("token"));
@@ -187,6 +196,18 @@ final class Passport {
             User u = user(r.get("token"));
             return u == null ? res(TOKEN_INVALID, "登录已失效", null) : res(OK, "", obj("isSign", false, "isEva", false));
         });
+        // the broker's online account opening page: a form with the ID photo; each application sent is kept and numbered
+        h.on("/TDOA/page/mOpenCard.jsp", r -> {
+            String page = "<form method=\"post\" enctype=\"multipart/form-data\"><input name=\"name\" placeholder=\"姓名\"><input name=\"idNo\" placeholder=\"身份证号\">"
+                    + "<input name=\"mobile\" placeholder=\"手机号\"><input type=\"file\" name=\"idPhoto\" accept=\"image/*\"><button>提交开户申请</button></form>";
+            if (!r.get("idNo").isEmpty() && r.get("mobile").matches("1\\d{10}") && r.files.containsKey("idPhoto")) {
+                Map<String, String> a = new java.util.TreeMap<>(r.p);
+                a.put("idPhoto", h.store(r.files.get("idPhoto")));
+                openings.add(a);
+                page = "开户申请已提交，受理编号 " + openings.size();
+            }
+            return new Http.Raw("text/html; charset=utf-8", ("<html><body><h3>在线开户</h3>" + page + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
     }
 
     /** The registered user of a token, or null. */
@@ -198,6 +219,15 @@ final class Passport {
     /** The user of a token or of a guest's ukey, or null. */
     User any(String token) {
         return token == null ? null : byToken.get(token);
+    }
+
+    /** Binds a mobile to a user: it becomes the user's login name; false when malformed or another user's. */
+    boolean bindMobile(User u, String mobile) {
+        if (!mobile.matches("1\\d{10}") || byMobile.getOrDefault(mobile, u) != u) return false;
+        if (u.mobile != null) byMobile.remove(u.mobile);
+        u.mobile = mobile;
+        byMobile.put(mobile, u);
+        return true;
     }
 
     User byId(String id) {

@@ -1,8 +1,8 @@
 // Stand-in for the live-room server (/zbs/room, /zbs/chat, /zbs/note, /zbs/call, /zbs/index risk notice,
 // /zbs/user/joinRoom) and its gift server (/gift/...): room list and access, enter and leave, teachers, chat
 // history and sending (pushed to the room over the IM relay), notes to teachers, teachers' calls, gifts sent
-// from the gold-bean balance, recharge orders (paid only through the payment SDK), bills and ranks.
-// Rooms, teachers, their messages and calls, gifts and bean packs come from stubs/standin/data/rooms.json.
+// from the gold-bean balance, recharge orders (paid only through the payment SDK), bills and ranks, past videos.
+// Rooms, teachers, their messages and calls, gifts, bean packs, seed balances and past videos come from stubs/standin/data/rooms.json.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -51,6 +51,16 @@ final class Rooms {
             }
             chats.put(r.get("id").getAsString(), list);
         }
+        JsonObject seeded = data.getAsJsonObject("rewards");
+        for (String roomId : seeded.keySet()) {
+            for (JsonElement e : seeded.getAsJsonArray(roomId)) {
+                JsonArray rw = e.getAsJsonArray();
+                JsonObject fan = obj("uid", rw.get(0), "nickname", rw.get(1), "user_nicename", rw.get(1), "head_portrait", "", "is_youke", false);
+                long at = Http.millis() - rw.get(4).getAsLong() * 86400000L;
+                rewards.computeIfAbsent(roomId, k -> new CopyOnWriteArrayList<>()).add(obj("id", Http.nextId(), "user_info", fan,
+                        "teacher_info", user(teachers.getAsJsonObject(rw.get(2).getAsString()), true), "create_time", time(at), "cost", rw.get(3), "at", at));
+            }
+        }
         Passport p = s.passport;
         Http h = s.http;
         Http.Handler index = r -> {
@@ -84,6 +94,19 @@ final class Rooms {
             boolean any = !joined(u).isEmpty();
             return res(1, "", obj("change_room_switch", data.getAsJsonObject("change_room").get("change_room_switch"), "changeable", any,
                     "unchangeable_reason", any ? "" : "您还没有加入VIP频道"));
+        });
+        h.on("/jindashi/Page/mcourselist.html", r -> {
+            StringBuilder page = new StringBuilder("<html><body><h3>课程表</h3><ul>");
+            JsonArray courses = data.getAsJsonObject("courses").getAsJsonArray(r.get("room_id"));
+            for (int i = 0; courses != null && i < courses.size(); i++) {
+                page.append("<li>").append(courses.get(i).getAsJsonArray().get(0).getAsString()).append(" ").append(courses.get(i).getAsJsonArray().get(1).getAsString()).append("</li>");
+            }
+            return new Http.Raw("text/html; charset=utf-8", page.append("</ul><a href=\"gw:openAppPage?pid=107\">咨询客服</a></body></html>").toString().getBytes(UTF_8));
+        });
+        h.on("/zbs/changeroomapi/userspecroom", r -> {
+            JsonArray mine = new JsonArray();
+            for (String id : joined.getOrDefault(r.get("uid"), java.util.Collections.emptySet())) mine.add(room(rooms.get(id)));
+            return res(1, "", mine);
         });
         h.on("/zbs/user/joinRoom", r -> {
             Passport.User u = p.user(r.get("ukey"));
@@ -152,7 +175,8 @@ final class Rooms {
         });
         h.on("/zbs/room/mergeinter", r -> {
             List<JsonObject> calls = calls(r.get("room_id"));
-            return res(1, "", obj("call", calls.isEmpty() ? null : calls.get(0), "top", data.getAsJsonObject("tops").get(r.get("room_id"))));
+            JsonElement top = data.getAsJsonObject("tops").get(r.get("room_id"));
+            return res(1, "", obj("call", calls.isEmpty() ? new JsonObject() : calls.get(0), "top", top == null ? new JsonObject() : top));
         });
         h.on("/zbs/index/riskNotify", r -> {
             Passport.User u = p.user(r.get("ukey"));
@@ -169,6 +193,11 @@ final class Rooms {
             else riskSigned.remove(u.id);
             return res(1, "", new JsonArray());
         });
+        h.on("/zbs/passvideos/videolist", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement v : data.getAsJsonArray("videos")) list.add(v.getAsJsonObject());
+            return res(1, "", paged(list, r.num("page", 1), r.num("limit_num", 20)));
+        });
         h.on("/gift/giftset/giftonoff", r -> res(1, "", obj("android", "1")));
         h.on("/gift/giftset/giftlist", r -> res(1, "", data.get("gifts")));
         h.on("/gift/giftset/giftteacherlist", r -> rooms.containsKey(r.get("room_id"))
@@ -176,7 +205,7 @@ final class Rooms {
         h.on("/gift/giftset/beanlist", r -> res(1, "", data.get("beans")));
         h.on("/gift/index/property", r -> {
             Passport.User u = p.user(r.get("ukey"));
-            return u == null ? res(-1, "请先登录", null) : res(1, "", obj("balance", String.valueOf(beans.getOrDefault(u.id, 0L))));
+            return u == null ? res(-1, "请先登录", null) : res(1, "", obj("balance", String.valueOf(balance(u))));
         });
         h.on("/gift/index/send", r -> {
             Passport.User u = p.user(r.get("ukey"));
@@ -194,7 +223,7 @@ final class Rooms {
             s.im.push("CHATROOM", roomId, u.id, "reward", roomId, obj("user_id", u.id, "user_name", u.nickName, "user_level", "1", "head_portrait", u.headImgUrl,
                     "teacher_id", teacher.get("uid"), "teacher_name", teacher.get("name"), "gift_id", gift.get("id"), "gift_name", gift.get("gift_name"),
                     "gift_url", gift.get("gift_pic"), "gif", gift.get("gift_gif_pic"), "num", r.get("num"), "create_time", now));
-            return res(1, "", obj("balance", String.valueOf(beans.getOrDefault(u.id, 0L))));
+            return res(1, "", obj("balance", String.valueOf(balance(u))));
         });
         h.on("/gift/recharge/index", r -> {
             Passport.User u = p.user(r.get("ukey"));
@@ -229,6 +258,20 @@ final class Rooms {
         });
     }
 
+    void teacherPost(String roomId, String teacherId, String text) {
+        JsonObject m = message(roomId, user(data.getAsJsonObject("teachers").getAsJsonObject(teacherId), true), text, null, Http.now());
+        chats.get(roomId).add(m);
+        s.im.push("CHATROOM", roomId, teacherId, "chat", roomId, m);
+    }
+
+    void teacherCall(String roomId, String teacherId, String varietyName, String varietyCode, String price) {
+        JsonObject c = obj("id", Http.nextId(), "category", "1", "deal_variety_name", varietyName, "deal_variety_code", varietyCode, "price", price,
+                "position", "10", "close_price", "", "close_time", "", "if_close", "0", "content", "", "create_time", Http.now(), "teacher", teacherId);
+        if (!data.getAsJsonObject("calls").has(roomId)) data.getAsJsonObject("calls").add(roomId, new JsonArray());
+        data.getAsJsonObject("calls").getAsJsonArray(roomId).add(c);
+        s.im.push("CHATROOM", roomId, teacherId, "call", roomId, calls(roomId).get(0));
+    }
+
     private JsonObject room(JsonObject r) {
         JsonObject o = r.deepCopy();
         o.addProperty("online_num", online.getOrDefault(r.get("id").getAsString(), ConcurrentHashMap.newKeySet()).size());
@@ -247,11 +290,16 @@ final class Rooms {
         return joined.computeIfAbsent(u.id, k -> ConcurrentHashMap.newKeySet());
     }
 
+    /** A user's gold beans: the seed balance of the user's mobile in rooms.json until the first change. */
+    private long balance(Passport.User u) {
+        return beans.computeIfAbsent(u.id, k -> data.getAsJsonObject("balances").has(u.mobile) ? data.getAsJsonObject("balances").get(u.mobile).getAsLong() : 0L);
+    }
+
     private synchronized boolean spend(Passport.User u, long amount, String what) {
-        long balance = beans.getOrDefault(u.id, 0L);
+        long balance = balance(u);
         if (amount > balance) return false;
         beans.put(u.id, balance - amount);
-        if (amount > 0) bills.computeIfAbsent(u.id, k -> new CopyOnWriteArrayList<>()).add(obj("type", what, "bean_amount", String.valueOf(-amount), "create_time", Http.now()));
+        if (amount > 0) bills.computeIfAbsent(u.id, k -> new CopyOnWriteArrayList<>()).add(obj("type", "2", "what", what, "bean_amount", String.valueOf(amount), "create_time", Http.now()));
         return true;
     }
 
@@ -288,7 +336,7 @@ final class Rooms {
     }
 
     private static JsonObject message(String roomId, JsonObject user, String text, JsonObject reply, String time) {
-        return obj("id", Http.nextId(), "uid", user.get("uid"), "user", user, "message", text, "category", "14", "create_time", time, "origin", "1",
+        return obj("id", Http.nextId(), "uid", user.get("uid"), "user", user, "message", text, "category", "1", "create_time", time, "origin", "1",
                 "type", 0, "room_id", roomId, "reply_msg_id", reply == null ? "" : reply.get("id").getAsString(),
                 "reply_msg", reply == null ? null : obj("id", reply.get("id"), "user", reply.get("user"), "category", reply.get("category"),
                         "message", reply.get("message"), "create_time", reply.get("create_time")));

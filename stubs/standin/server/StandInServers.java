@@ -32,6 +32,7 @@ public final class StandInServers implements Closeable {
     final ImRelay im;
     final QuoteFeed quotes;
     final Trade trade;
+    final Rooms rooms;
 
     private StandInServers() throws IOException {
         http = new Http(setting("http.host"), port("http.port"), pool);
@@ -42,7 +43,7 @@ public final class StandInServers implements Closeable {
         quotes = new QuoteFeed(this, setting("quote.host"), port("quote.port"));
         new Cms(this);
         new Api(this);
-        new Rooms(this);
+        rooms = new Rooms(this);
         http.server.start();
     }
 
@@ -78,6 +79,16 @@ public final class StandInServers implements Closeable {
     /** Feeds one tick to the quote feed as if the exchange had sent it: subscribers get the new prices at once. */
     public void addTick(String market, String code, double price, long volume) {
         quotes.addTick(market, code, price, volume, Http.millis());
+    }
+
+    /** A teacher posts to a room's live text feed, as from the teachers' console: kept in the room's history and pushed to the room. */
+    public void teacherPost(String roomId, String teacherId, String text) {
+        rooms.teacherPost(roomId, teacherId, text);
+    }
+
+    /** A teacher opens a buy call in a room: it becomes the room's current call and is pushed to the room. */
+    public void teacherCall(String roomId, String teacherId, String varietyName, String varietyCode, String price) {
+        rooms.teacherCall(roomId, teacherId, varietyName, varietyCode, price);
     }
 
     static String setting(String key) {

@@ -4,7 +4,7 @@
 // Load balance, login, funds, positions, orders filled at the quote feed's last price (a limit order that is
 // not marketable rests until the price crosses it), cancel, order and fill pages, transfers in and out against
 // the limits, fund history, password changes, notices; active contracts, default lots, stop profit/loss orders
-// (set, list, history, triggered when the price crosses), transfer limits and favourites sync.
+// (set, list, history, triggered when the price crosses; per-contract defaults set on new positions), transfer limits and favourites sync.
 // Accounts and read-only settings come from stubs/standin/data/trade.json; what changes is kept in memory.
 package standin.server;
 
@@ -47,6 +47,7 @@ import com.jincetrade.tradecommon.proto.RaltarelTradeConfigProto.TradeRspBracket
 import com.jincetrade.tradecommon.proto.RaltarelTradeConfigProto.TradeRspBracketsOrderSet;
 import com.jincetrade.tradecommon.proto.RaltarelTradeConfigProto.TradeRspDefaultOpenCountGet;
 import com.jincetrade.tradecommon.proto.RaltarelTradeConfigProto.TradeRspTransferFundLimit;
+import com.raltarel.trade.protobuf.RaltarelTradeConfigProto;
 import com.raltarel.trade.protobuf.RaltarelTradeProto.RspHead;
 import com.raltarel.trade.protobuf.RaltarelTradeProto.TradeReqCancelOrder;
 import com.raltarel.trade.protobuf.RaltarelTradeProto.TradeReqFundDetailPageQuery20160510;
@@ -119,6 +120,7 @@ final class Trade {
         final Map<String, Integer> lots = new LinkedHashMap<>();
         final List<TradeRspBracketsOrderGet.RspBracketsOrderGet> brackets = new ArrayList<>();
         final List<TradeRspBracketsOrderHistoryGet.RspBracketsOrderHistoryGet> triggered = new ArrayList<>();
+        final Map<String, RaltarelTradeConfigProto.TradeReqBracketsSet.ReqBracketsSet> autos = new LinkedHashMap<>();
 
         Account(JsonObject o) {
             no = o.get("account").getAsString();
@@ -220,7 +222,7 @@ final class Trade {
             case Msg_ReqFundQuery: {
                 double[] f = funds(a);
                 return reply(head, TradeRspFundQuery.newBuilder().setHead(ok()).addFundQuery(TradeRspFundQuery.RspFundQuery.newBuilder()
-                        .setCurrBal(f[0]).setCurrCanUse(f[1]).setCurrCanGet(Math.max(0, f[1])).setExchFrozBal(f[2]).setFloatSurplus(f[3]).setPosiMargin(f[4])).build(), true);
+                        .setCurrBal(a.balance).setCurrCanUse(f[1]).setCurrCanGet(Math.max(0, f[1])).setExchFrozBal(f[2]).setFloatSurplus(f[3]).setPosiMargin(f[4])).build(), true);
             }
             case Msg_ReqPositionSplitQuery: {
                 TradeRspPositionSplitQuery.Builder b = TradeRspPositionSplitQuery.newBuilder().setHead(ok());
@@ -388,6 +390,22 @@ final class Trade {
                 return reply(head, TradeRspBracketsOrderSet.newBuilder().setHead(error == null ? cok()
                         : RspConfigHead.newBuilder().setHRspCode(RspCodeEnum.RSP_FAILED).setHRspMsg(error).build()).build(), false);
             }
+            case Config_ReqTradeReqBracketsGet: {
+                RaltarelTradeConfigProto.TradeRspBracketsGet.Builder b = RaltarelTradeConfigProto.TradeRspBracketsGet.newBuilder()
+                        .setHead(RaltarelTradeConfigProto.RspConfigHead.newBuilder().setHRspMsg("成功"));
+                for (RaltarelTradeConfigProto.TradeReqBracketsSet.ReqBracketsSet r : a.autos.values()) {
+                    b.addBracketsGet(RaltarelTradeConfigProto.TradeRspBracketsGet.RspBracketsGet.newBuilder().setContractCode(r.getContractCode())
+                            .setEarnMinPrice(r.getEarnMinPrice()).setDeficitMinPrice(r.getDeficitMinPrice()).setIsShow(r.getIsShow()));
+                }
+                return reply(head, b.build(), false);
+            }
+            case Config_ReqTradeReqBracketsSet: {
+                for (RaltarelTradeConfigProto.TradeReqBracketsSet.ReqBracketsSet r : RaltarelTradeConfigProto.TradeReqBracketsSet.parseFrom(body).getBracketsSetList()) {
+                    a.autos.put(r.getContractCode(), r);
+                }
+                return reply(head, RaltarelTradeConfigProto.TradeRspBracketsSet.newBuilder()
+                        .setHead(RaltarelTradeConfigProto.RspConfigHead.newBuilder().setHRspMsg("保存成功")).build(), false);
+            }
             case Config_ReqBracketsOrderHistoryGet: {
                 TradeReqBracketsOrderHistoryGet q = TradeReqBracketsOrderHistoryGet.parseFrom(body);
                 return reply(head, TradeRspBracketsOrderHistoryGet.newBuilder().setHead(cok()).setPageIndex(q.getPageIndex())
@@ -457,6 +475,7 @@ final class Trade {
         if (open) {
             p.openPrice = (p.openPrice * p.amt + price * o.unmatched) / (p.amt + o.unmatched);
             p.amt += o.unmatched;
+            autoBrackets(a, o, price, key.endsWith("long"));
         } else {
             double pnl = (price - p.openPrice) * o.unmatched * unit * (key.endsWith("long") ? 1 : -1);
             a.balance += pnl;
@@ -472,6 +491,23 @@ final class Trade {
                 .setExchTime(new SimpleDateFormat("HHmmss").format(now)).build());
         o.unmatched = 0;
         o.status = "c";
+    }
+
+    /** The account's default stop profit/loss of the contract, when switched on, set on a filled open order (distances in ticks). */
+    private void autoBrackets(Account a, Order o, double price, boolean isLong) {
+        RaltarelTradeConfigProto.TradeReqBracketsSet.ReqBracketsSet d = a.autos.get(o.code);
+        if (d == null || !d.getIsShow()) return;
+        double tick = s.quotes.inst(o.code).num("tick");
+        for (BracketFlagSetEnum flag : BracketFlagSetEnum.values()) {
+            boolean earn = flag == BracketFlagSetEnum.BRACKETFLAG_EARN;
+            double ticks = earn ? d.getEarnMinPrice() : d.getDeficitMinPrice();
+            if (ticks <= 0) continue;
+            a.brackets.add(TradeRspBracketsOrderGet.RspBracketsOrderGet.newBuilder().setIdNum("auto" + o.no).setOrderId(o.no).setContractCode(o.code)
+                    .setCountNumber(o.unmatched).setOnEventPrice(Math.round((price + (earn == isLong ? ticks : -ticks) * tick) * 100) / 100.0)
+                    .setBracketSetEnum(isLong ? BracketSetEnum.S : BracketSetEnum.B).setBracketFlagSetEnum(flag)
+                    .setBracketActionSetEnum(BracketActionSetEnum.BRACKETACTION_NEW).setIsActive(true).setLastTime(Http.millis())
+                    .setLastUpdateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())).build());
+        }
     }
 
     /** balance with floating P/L, available, frozen by resting opens, floating P/L, margin */

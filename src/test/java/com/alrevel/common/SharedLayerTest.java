@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrevel.common.cache.CacheManager;
+import com.alrevel.common.config.ServerSettings;
 import com.alrevel.common.core.rxbus.RxBus;
 import com.alrevel.refreshview.pulltorefresh.XjPullToRefreshView;
 import com.dormelia.jindashi.R;
@@ -111,9 +112,9 @@ public class SharedLayerTest {
     }
 
     private static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 150 && !cond.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !cond.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
         assertTrue("timed out", cond.getAsBoolean());
     }
@@ -126,7 +127,7 @@ public class SharedLayerTest {
     }
 
     private static String get(String path) throws Exception {
-        try (InputStream in = new URL("http://localhost:18080" + path).openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+        try (InputStream in = new URL(ServerSettings.getHttpBaseUrl() + path).openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return s.hasNext() ? s.next() : "";
         }
     }

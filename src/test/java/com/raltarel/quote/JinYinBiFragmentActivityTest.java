@@ -55,11 +55,10 @@ public class JinYinBiFragmentActivityTest {
         HomeActivity home = QuoteTesting.openQuoteTab();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.hlv_listview)).getChildAt(0);
         assertEquals(6, tabs.getChildCount());
-        tabs.getChildAt(5).performClick();
-        assertTrue(waitFor(() -> texts(tabs).contains("特色数据") && tabs.getChildAt(5).isSelected()));
+        ListView special = QuoteTesting.openTab(home, 5, SpecialDataAdapter.class);
+        assertTrue(texts(tabs).contains("特色数据") && tabs.getChildAt(5).isSelected());
         assertTrue(drawn(save(home.getWindow().getDecorView(), "quote-tabs"), tabs));
 
-        ListView special = waitForShownList(home);
         SpecialDataAdapter adapter = (SpecialDataAdapter) special.getAdapter();
         int jyb = 0;
         while (!"JYB".equals(((ContractVO) adapter.getItems().get(jyb)).getCode())) jyb++;
@@ -71,21 +70,6 @@ public class JinYinBiFragmentActivityTest {
         assertTrue(waitFor(() -> charts.getAdapter() != null && charts.getAdapter().getCount() == 3 && charts.getChildCount() > 0));
         LineChart chart = charts.getChildAt(0).findViewById(R.id.chart);
         assertTrue(drawn(save(ratio.getWindow().getDecorView(), "jinyinbi"), chart));
-    }
-
-    private static ListView waitForShownList(HomeActivity home) throws InterruptedException {
-        ListView[] shown = new ListView[1];
-        waitFor(() -> (shown[0] = find(home.getWindow().getDecorView())) != null && shown[0].getChildCount() > 0);
-        return shown[0];
-    }
-
-    private static ListView find(View v) {
-        if (v instanceof ListView && v.isShown() && ((ListView) v).getAdapter() instanceof SpecialDataAdapter) return (ListView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView found = find(((ViewGroup) v).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private static Bitmap save(View decor, String name) throws Exception {

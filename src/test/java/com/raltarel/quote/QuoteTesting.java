@@ -1,6 +1,7 @@
 package com.raltarel.quote;
 
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -42,6 +43,30 @@ final class QuoteTesting {
             Thread.sleep(20);
         }
         return cond.getAsBoolean();
+    }
+
+    /** The quote tab's page with the given position tapped, once its on-screen list has rows from an adapter of the given type. */
+    static ListView openTab(HomeActivity home, int position, Class<?> adapterType) throws InterruptedException {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.hlv_listview)).getChildAt(0);
+        tabs.getChildAt(position).performClick();
+        ListView[] shown = new ListView[1];
+        ViewPager pager = home.findViewById(R.id.vp_content);
+        waitFor(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) shown[0] = list(pager.getChildAt(i), adapterType);
+            }
+            return shown[0] != null && shown[0].getChildCount() > 0;
+        });
+        return shown[0];
+    }
+
+    private static ListView list(View v, Class<?> adapterType) {
+        if (v instanceof ListView && adapterType.isInstance(((ListView) v).getAdapter())) return (ListView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView found = list(((ViewGroup) v).getChildAt(i), adapterType);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The texts of the shown TextViews under view, joined by '|'. */

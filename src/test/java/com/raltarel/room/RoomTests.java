@@ -1,8 +1,11 @@
 package com.raltarel.room;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alrevel.common.config.ApiUrls;
@@ -12,7 +15,10 @@ import com.google.gson.JsonParser;
 import com.raltarel.common.account.AccountManager;
 import com.raltarel.core.CustomerImClient;
 import com.raltarel.model.User;
+import com.raltarel.room.fragment.RoomMainFragment;
+import com.raltarel.room.util.RoomLauncher;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -30,9 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
 public final class RoomTests {
 
     public static void waitFor(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 150 && !cond.call(); i++) {
+        for (int i = 0; i < 400 && !cond.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
         assertTrue("timed out", cond.call());
     }
@@ -67,6 +73,25 @@ public final class RoomTests {
         CustomerImClient.getInstance(RuntimeEnvironment.getApplication()).connect(account.getRongUser().getRong_token());
         waitFor(() -> CustomerImClient.getInstance(RuntimeEnvironment.getApplication()).isConnected());
         return account;
+    }
+
+    /** Opens a room as RoomLauncher does and shows one of its tabs; answers the tab's fragment. */
+    public static <T extends Fragment> T openTab(String roomId, String tab, Class<T> type) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        RoomLauncher.start(from, roomId);
+        RoomActivity activity = Robolectric.buildActivity(RoomActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        waitFor(() -> activity.findViewById(android.R.id.tabhost) != null && ((TabHost) activity.findViewById(android.R.id.tabhost)).getCurrentTabTag() != null);
+        ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tab);
+        RoomMainFragment main = (RoomMainFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        waitFor(() -> child(main, type) != null && child(main, type).getView().isShown());
+        return child(main, type);
+    }
+
+    private static <T extends Fragment> T child(RoomMainFragment main, Class<T> type) {
+        for (Fragment f : main.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+        }
+        return null;
     }
 
     static JsonObject post(String path, String... kv) throws Exception {

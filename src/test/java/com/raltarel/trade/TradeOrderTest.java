@@ -1,18 +1,20 @@
 package com.raltarel.trade;
 
 import android.app.Activity;
-import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dormelia.jindashi.R;
-import com.raltarel.home.HomeActivity;
+import com.raltarel.home.Ui;
+import com.raltarel.trade.activity.PersonalAssetActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServers;
 
@@ -29,12 +31,7 @@ public class TradeOrderTest {
     @Before
     public void setUp() throws Exception {
         servers = TradeTestSupport.startServers();
-        TradeTestSupport.loginAppUser(servers);
-        TradeTestSupport.bindTradeAccount();
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TradeTestSupport.connectQuoteFeed();
-        home.findViewById(R.id.home_b_tab_trade_lay).performClick();
-        waitFor(() -> text(R.id.tv_top_price_buy).matches("[0-9.]+"));
+        home = TradeTestSupport.openTradeTab(servers);
     }
 
     @After
@@ -43,26 +40,23 @@ public class TradeOrderTest {
     }
 
     private String text(int id) {
-        View v = home.findViewById(id);
-        return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+        return TradeTestSupport.text(home, id);
     }
 
     private void order(int button) throws Exception {
-        home.findViewById(button).performClick();
-        waitFor(() -> popupButton(R.id.btn_confirm) != null);
-        popupButton(R.id.btn_confirm).performClick();
+        TradeTestSupport.order(home, button);
     }
 
     @Test
     public void buyFillsAtTheLastPriceAndShowsLiveProfit() throws Exception {
-        double price = Double.parseDouble(text(R.id.tv_top_price_buy));
+        TradeTestSupport.typePrice(home, "300.00"); // above the market: fills at the last price
         order(R.id.ll_trade_buy);
         waitFor(() -> text(R.id.tv_item_contract_code).length() > 0);
         assertEquals("Au(T+D)", text(R.id.tv_item_contract_code));
         assertEquals("多", text(R.id.tv_item_position_type));
         assertEquals("1", text(R.id.tv_item_curr_position));
         double open = Double.parseDouble(text(R.id.tv_item_open_posi_price));
-        assertTrue(open > 0 && open <= price);
+        assertTrue(open > 250 && open < 300);
         // the exchange keeps trading at open + 10 (the replayed ticks may come in between)
         waitFor(() -> {
             servers.addTick("SGE", "Au(T+D)", open + 10, 1);
@@ -72,10 +66,55 @@ public class TradeOrderTest {
 
     @Test
     public void closeSellsTheLongPositionBack() throws Exception {
+        TradeTestSupport.typePrice(home, "300.00"); // above the market: fills at the last price
         order(R.id.ll_trade_buy);
         waitFor(() -> text(R.id.tv_item_contract_code).length() > 0);
         ((TextView) home.findViewById(R.id.et_trade_number)).setText("1");
+        TradeTestSupport.typePrice(home, "240.00"); // below the market: fills at the last price
         order(R.id.ll_trade_close);
         waitFor(() -> home.findViewById(R.id.ll_isnull).isShown());
+    }
+
+    private String row(int list, int i, int id) {
+        ListView v = TradeTestSupport.shown(home.getWindow().getDecorView(), list);
+        ListAdapter a = v == null ? null : v.getAdapter();
+        return a == null || a.getCount() <= i ? "" : ((TextView) a.getView(i, null, v).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void sellAndLimitOrderShowInOrdersFillsAndFunds() throws Exception {
+        TradeTestSupport.typePrice(home, "240.00");
+        order(R.id.ll_trade_sell);
+        waitFor(() -> text(R.id.tv_item_position_type).equals("空"));
+        TradeTestSupport.typePrice(home, "260.00"); // below the market: rests
+        ((TextView) home.findViewById(R.id.et_trade_number)).setText("1");
+        order(R.id.ll_trade_buy);
+        home.findViewById(R.id.fl_tab_entrust).performClick();
+        waitFor(() -> row(R.id.entrust_listview, 1, R.id.tv_item_entrust_status).equals("全部成交"));
+        assertEquals("260.00", row(R.id.entrust_listview, 0, R.id.tv_item_entrust_price));
+        ListView orders = TradeTestSupport.shown(home.getWindow().getDecorView(), R.id.entrust_listview);
+        orders.getAdapter().getView(0, null, orders).findViewById(R.id.tv_item_entrust_status).performClick();
+        waitFor(() -> popupButton(R.id.btn_confirm) != null);
+        popupButton(R.id.btn_confirm).performClick();
+        waitFor(() -> row(R.id.entrust_listview, 0, R.id.tv_item_entrust_status).equals("已撤销"));
+        home.findViewById(R.id.fl_tab_trading).performClick();
+        waitFor(() -> row(R.id.content_view, 0, R.id.tv_item_trading_type).equals("开空"));
+        home.findViewById(R.id.trade_menu_tv).performClick();
+        popupButton(R.id.tv_menu_asset).performClick();
+        PersonalAssetActivity assets = Ui.next(PersonalAssetActivity.class);
+        double balance = Double.parseDouble(((TextView) assets.findViewById(R.id.tv_balance)).getText().toString());
+        assertTrue(balance > 199000 && balance < 200000); // the opening fees are paid
+        assertTrue(Double.parseDouble(((TextView) assets.findViewById(R.id.tv_margin)).getText().toString()) > 0);
+    }
+
+    @Test
+    public void ordersOverTheLotLimitOrTheFundsAreRefused() throws Exception {
+        ((TextView) home.findViewById(R.id.et_trade_number)).setText("101");
+        home.findViewById(R.id.ll_trade_buy).performClick();
+        assertEquals("黄金延期单笔最大委托手数为100手", ShadowToast.getTextOfLatestToast());
+        ((TextView) home.findViewById(R.id.et_trade_number)).setText("100");
+        order(R.id.ll_trade_buy);
+        waitFor(() -> "可用资金不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(home.findViewById(R.id.ll_isnull).isShown());
     }
 }

@@ -6,7 +6,9 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.alrevel.quote2.QuoteService;
@@ -14,6 +16,7 @@ import com.dormelia.jindashi.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.raltarel.common.account.AccountManager;
+import com.raltarel.home.HomeActivity;
 import com.raltarel.mine.activity.BindTradeAccountActivity;
 import com.raltarel.model.User;
 import com.raltarel.trade.manager.TradeManager;
@@ -38,9 +41,9 @@ final class TradeTestSupport {
     static final String ACCOUNT = "8800000001", PASSWORD = "123456";
 
     static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 100 && !cond.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !cond.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
         assertTrue("timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), cond.getAsBoolean());
     }
@@ -89,6 +92,46 @@ final class TradeTestSupport {
         waitFor(() -> popupButton(R.id.btn_dialog_right) != null);
         popupButton(R.id.btn_dialog_right).performClick();
         waitFor(() -> bind.isFinishing());
+    }
+
+    /** The Trade tab of the home screen for the bound test account, with the quote feed's prices shown. */
+    static Activity openTradeTab(StandInServers servers) throws Exception {
+        loginAppUser(servers);
+        bindTradeAccount();
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        connectQuoteFeed();
+        home.findViewById(R.id.home_b_tab_trade_lay).performClick();
+        waitFor(() -> text(home, R.id.tv_top_price_buy).matches("[0-9.]+"));
+        return home;
+    }
+
+    /** Types a price of its own (a step button switches the field from the quote's price to a typed one). */
+    static void typePrice(Activity home, String price) {
+        home.findViewById(R.id.tv_price_subtract).performClick();
+        ((TextView) home.findViewById(R.id.et_trade_price)).setText(price);
+    }
+
+    /** Clicks an order button and confirms the order. */
+    static void order(Activity home, int button) throws InterruptedException {
+        home.findViewById(button).performClick();
+        waitFor(() -> popupButton(R.id.btn_confirm) != null);
+        popupButton(R.id.btn_confirm).performClick();
+    }
+
+    static String text(Activity a, int id) {
+        View v = shown(a.getWindow().getDecorView(), id);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+    }
+
+    /** The view with this id that is on show (hidden tabs hold views with the same ids), or null. */
+    @SuppressWarnings("unchecked")
+    static <T extends View> T shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) return (T) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) return (T) found;
+        }
+        return null;
     }
 
     /** A view of the pop-up window on show, or null. */

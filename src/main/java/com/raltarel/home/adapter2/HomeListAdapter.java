@@ -194,7 +194,13 @@ public class HomeListAdapter extends BaseAdapter {
                     articleAt(articles, i + 2), articleAt(articles, i + 3)));
         }
         VerticalBannerView banner = (VerticalBannerView) view.findViewById(R.id.vbHomeArticles);
-        banner.setAdapter(new BannerAdapter(pages, context));
+        if (banner.getTag() instanceof BannerAdapter) {
+            ((BannerAdapter) banner.getTag()).setItems(pages);
+        } else {
+            BannerAdapter adapter = new BannerAdapter(pages, context);
+            banner.setTag(adapter);
+            banner.setAdapter(adapter);
+        }
         if (!hidden) {
             banner.startAutoScroll();
         }

@@ -262,6 +262,7 @@ public class HomePresenter implements CustomerImClient.ConnectListener, Customer
         // 自动连接登录客服聊天
         imClient = CustomerImClient.getInstance(activity);
         userSession = AccountManager.getInstance(activity);
+        userSession.verifyToken();
         if (userSession.getRongUser() != null) {
             connectIm(userSession.getRongUser().getRong_token());
         }

@@ -11,13 +11,13 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.alrevel.common.config.ApiUrls;
+import com.raltarel.common.account.AccountManager;
 import com.raltarel.core.api.ApiCallback;
 import com.raltarel.core.api.ApiRequest;
 import com.raltarel.core.api.ApiResultForAccount;
 import com.raltarel.core.base.BaseActivity;
 import com.raltarel.mine.view.ClearableEditText;
 import com.dormelia.jindashi.R;
-import com.alrevel.common.storage.PreferenceStore;
 
 import java.util.HashMap;
 
@@ -124,7 +124,7 @@ public class BindMobileActivity extends BaseActivity {
     final void bindMobile(final String mobile) {
         // The stored token is sent as ukey; the callback returns the number the user typed, not a
         // value from the server.
-        String token = PreferenceStore.getInstance().getString("token", null);
+        String token = AccountManager.getInstance(this).getToken();
         ApiRequest request = ApiRequest.build(this, "CustomerChatActivity");
         HashMap<String, Object> params = new HashMap<>();
         params.put("ukey", token);

@@ -18,11 +18,12 @@ import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * The favourites as maps (title, code, market) for the list screens, kept by SelfOptionalController.
- * Tells the screen's handler 4102 when the list is loaded or was saved.
+ * Tells the screen's handler 4102 when the list is loaded, fetched or was saved.
  */
 public class FavoriteStore {
     private final SelfOptionalController controller;
     private final Handler handler;
+    private ArrayList<Map<String, Object>> selfList;
 
     private FavoriteStore(BaseActivity activity, Handler handler) {
         this.controller = SelfOptionalController.of(activity);
@@ -32,8 +33,8 @@ public class FavoriteStore {
                 .subscribe(new SimpleSubscriber<IntPair>() {
                     @Override
                     public void call(IntPair pair) {
-                        if (pair.getFirst() == 4103) {
-                            FavoriteStore.this.handler.sendEmptyMessage(4102);
+                        if (pair.getFirst() == 4102 || pair.getFirst() == 4103) {
+                            loadSelfList();
                         }
                     }
                 }));
@@ -43,21 +44,21 @@ public class FavoriteStore {
         return new FavoriteStore(activity, handler);
     }
 
+    /** Rebuilds the list from the controller's favourites, so flags set on the old maps are dropped. */
     public void loadSelfList() {
-        controller.getSelfStocks();
-        handler.sendEmptyMessage(4102);
-    }
-
-    public List<Map<String, Object>> getSelfList() {
-        ArrayList<Map<String, Object>> list = new ArrayList<>();
+        selfList = new ArrayList<>();
         for (ContractVO vo : controller.getSelfStocks()) {
             Map<String, Object> map = new HashMap<>();
             map.put("title", vo.getTitle());
             map.put("code", vo.getCode());
             map.put("market", vo.getMarket());
-            list.add(map);
+            selfList.add(map);
         }
-        return list;
+        handler.sendEmptyMessage(4102);
+    }
+
+    public List<Map<String, Object>> getSelfList() {
+        return selfList;
     }
 
     public void saveSelfList(List<Map<String, Object>> list, int action) {

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.alrevel.common.config.AccountUrls;
 import com.dormelia.jindashi.R;
 import com.talranix.base.BaseActivity;
 
@@ -173,7 +174,7 @@ public class OpenAccountActivity extends BaseActivity {
 		// A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
 		// a browser.
 		webView.setWebViewClient(new WebViewClient());
-		webView.loadUrl("https://passport.raltarel.com/TDOA/page/mOpenCard.jsp");
+		webView.loadUrl(AccountUrls.getPassportUrl() + "/TDOA/page/mOpenCard.jsp");
 	}
 
 	@Override

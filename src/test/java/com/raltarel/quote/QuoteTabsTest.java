@@ -1,0 +1,108 @@
+package com.raltarel.quote;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alrevel.quote2.model.ContractVO;
+
+import com.dormelia.jindashi.R;
+import com.raltarel.home.HomeActivity;
+import com.raltarel.home.Ui;
+import com.raltarel.quote.adapter.PageGoldQuoteAdapter;
+import com.raltarel.news.web.WebActivity;
+import com.raltarel.quote.adapter.QuoteListAdapter;
+import com.raltarel.quote.adapter.SpecialDataAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import standin.server.StandInServers;
+
+import static com.raltarel.quote.QuoteTesting.texts;
+import static com.raltarel.quote.QuoteTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuoteTabsTest {
+    private StandInServers servers;
+
+    @Before
+    public void setUp() throws Exception {
+        servers = Ui.servers();
+    }
+
+    @After
+    public void tearDown() {
+        servers.close();
+    }
+
+    @Test
+    public void marketListShowsThePriceChangeOnceTheSortHeaderIsTapped() throws Exception {
+        HomeActivity home = QuoteTesting.openQuoteTab();
+        ListView list = QuoteTesting.openTab(home, 1, QuoteListAdapter.class);
+        servers.addTick("SGE", "Au(T+D)", 280.25, 3);
+        assertTrue(waitFor(() -> texts(list).contains("|Au(T+D)|280.25|+3.32%")));
+        TextView header = ((android.view.View) list.getParent().getParent()).findViewById(R.id.tv_zd_zdf);
+        header.performClick();
+        assertEquals("涨跌额", header.getText().toString());
+        assertTrue(waitFor(() -> !texts(list).contains("%")));
+        String[] row = texts(list).split("\\|");
+        assertEquals(String.format("%+.2f", Double.parseDouble(row[2]) - 271.25), row[3]);
+    }
+
+    @Test
+    public void paperGoldShowsBuyAndSellPricesFromTheFeed() throws Exception {
+        HomeActivity home = QuoteTesting.openQuoteTab();
+        ListView list = QuoteTesting.openTab(home, 4, PageGoldQuoteAdapter.class);
+        servers.addTick("BANK", "AUCNY", 275.40, 2);
+        assertTrue(waitFor(() -> texts(list).contains("275.41|275.39")));
+    }
+
+    @Test
+    public void quotePagesFillTheTabAndTheSwitchPlateOpensOverThem() throws Exception {
+        HomeActivity home = QuoteTesting.openQuoteTab();
+        ViewPager pager = home.findViewById(R.id.vp_content);
+        ListView self = home.findViewById(R.id.content_view);
+        assertTrue(pager.getHeight() > home.getWindow().getDecorView().getHeight() / 2);
+        assertEquals(5, self.getChildCount());
+
+        home.findViewById(R.id.lay_down_arrow).performClick();
+        View plate = home.findViewById(R.id.ll_switchplate);
+        GridView grid = home.findViewById(R.id.gv_switch_plate);
+        assertTrue(waitFor(() -> plate.isShown() && grid.getChildCount() == 6));
+        assertTrue(texts(grid).contains("特色数据"));
+        grid.performItemClick(grid.getChildAt(2), 2, 0);
+        assertTrue(waitFor(() -> !plate.isShown()));
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void etfAndDeferredDirectionRowsOpenTheirCmsPages() throws Exception {
+        HomeActivity home = QuoteTesting.openQuoteTab();
+        ListView special = QuoteTesting.openTab(home, 5, SpecialDataAdapter.class);
+        SpecialDataAdapter adapter = (SpecialDataAdapter) special.getAdapter();
+        String[][] pages = {{"ETF", "持仓量(吨)"}, {"DYFX", "多付空"}};
+        for (String[] page : pages) {
+            int row = 0;
+            while (!page[0].equals(((ContractVO) adapter.getItems().get(row)).getCode())) row++;
+            special.performItemClick(special.getChildAt(row), row, 0);
+            WebActivity web = Ui.next(WebActivity.class);
+            String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+            try (Response html = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+                assertTrue(url, html.isSuccessful() && html.body().string().contains(page[1]));
+            }
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package com.raltarel.room;
+
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.webkit.WebView;
+
+import com.dormelia.jindashi.R;
+import com.raltarel.customer.CustomerChatActivity;
+import com.raltarel.room.fragment.RoomCallFragment;
+import com.raltarel.room.fragment.RoomCourseFragment;
+import com.raltarel.room.fragment.RoomGoldbeanRechargeRankListFragment;
+import com.raltarel.room.fragment.RoomNoteFragment;
+import com.raltarel.room.fragment.RoomWordFragment;
+import com.raltarel.room.model.Call;
+import com.raltarel.room.model.Note;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import standin.server.StandInServers;
+
+import static com.raltarel.room.RoomTests.openTab;
+import static com.raltarel.room.RoomTests.shows;
+import static com.raltarel.room.RoomTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The tabs of a live room: the teacher's feed, trade calls, notes to a teacher, courses and the contribution rank. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomTabsTest {
+    private StandInServers servers;
+
+    @Before
+    public void setUp() throws Exception {
+        servers = com.raltarel.home.Ui.servers();
+    }
+
+    @After
+    public void tearDown() {
+        servers.close();
+    }
+
+    @Test
+    public void teacherFeedShowsHistoryAndNewPostsOverTheRelay() throws Exception {
+        RoomTests.loginWithIm(servers, "13900000011");
+        RoomWordFragment word = openTab("101", "RoomWordFragment", RoomWordFragment.class);
+        waitFor(() -> shows(word.getView(), "3750支撑有效"));
+
+        servers.teacherPost("101", "9002", "白银站上3800，多单持有");
+        waitFor(() -> shows(word.getView(), "白银站上3800"));
+    }
+
+    @Test
+    public void callsTabShowsTheCurrentCallAndANewOne() throws Exception {
+        RoomTests.loginWithIm(servers, "13900000012");
+        RoomCallFragment calls = openTab("101", "RoomCallFragment", RoomCallFragment.class);
+        waitFor(() -> shows(calls.getView(), "黄金延期\n270.90"));
+
+        servers.teacherCall("101", "9002", "白银延期", "Ag(T+D)", "3760");
+        waitFor(() -> shows(calls.getView(), "白银延期\n3760"));
+        ((RadioButton) calls.getView().findViewById(R.id.call_history)).setChecked(true);
+        ListView week = calls.getView().findViewById(R.id.call_list_listview);
+        waitFor(() -> week.getCount() == 2 && ((Call) week.getItemAtPosition(1)).getDeal_variety_name().equals("黄金延期"));
+    }
+
+    @Test
+    public void noteToATeacherIsSentAndListedFromTheServer() throws Exception {
+        String token = RoomTests.login(servers, "13900000013").getToken();
+        RoomNoteFragment notes = openTab("101", "RoomNoteFragment", RoomNoteFragment.class);
+        notes.getView().findViewById(R.id.note_list_input_teacher_btn).performClick();
+        AdapterView<?> teachers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.select_teacher_listview);
+        teachers.performItemClick(null, 0, 0);
+        EditText input = notes.getView().findViewById(R.id.note_list_input_text);
+        assertEquals("@金老师 ", input.getText().toString());
+        input.append("止损放在哪里");
+        notes.getView().findViewById(R.id.note_list_input_send_btn).performClick();
+        ListView list = notes.getView().findViewById(R.id.note_list_listview);
+        waitFor(() -> list.getCount() == 1 && ((Note) list.getItemAtPosition(0)).getSendStatus() == 1);
+
+        ((RadioButton) notes.getView().findViewById(R.id.note_rb_noreply)).setChecked(true);
+        waitFor(() -> shows(notes.getView(), "止损放在哪里"));
+        assertTrue(RoomTests.post("/zbs/note/history", "ukey", token, "room_id", "101", "reply_flag", "-1").toString().contains("止损放在哪里"));
+    }
+
+    @Test
+    public void courseTabLoadsTheRoomsCoursePage() throws Exception {
+        RoomTests.guest();
+        RoomCourseFragment course = openTab("103", "RoomCourseFragment", RoomCourseFragment.class);
+        WebView web = course.getView().findViewById(R.id.course_webview);
+        String url = shadowOf(web).getLastLoadedUrl();
+        String page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+        assertTrue(page, page.contains("黄金入门：延期交易规则"));
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "gw:openAppPage?pid=107");
+        assertEquals(CustomerChatActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rankShowsThisWeeksGiversAndAllTimeOnTheOtherTab() throws Exception {
+        RoomTests.guest();
+        RoomGoldbeanRechargeRankListFragment rank = openTab("101", "RoomGoldbeanRechargeFragment", RoomGoldbeanRechargeRankListFragment.class);
+        waitFor(() -> shows(rank.getView(), "金粉一号"));
+        assertFalse(shows(rank.getView(), "银粉二号"));
+
+        ((RadioButton) rank.getView().findViewById(R.id.rb_whole_rank)).setChecked(true);
+        waitFor(() -> shows(rank.getView(), "银粉二号"));
+    }
+}
