@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Calendar;
 import java.util.List;
 
 import standin.server.StandInServers;
@@ -56,9 +57,11 @@ public class QuoteDetailsNewActivityTest {
         assertTrue(waitFor(() -> "284.11".equals(((TextView) detail.findViewById(R.id.tv_bp1)).getText().toString())));
         detail.findViewById(R.id.tv_details).performClick();
         assertTrue(waitFor(() -> texts(detail.findViewById(R.id.lv_mx)).contains("284.12")));
+        Calendar now = Calendar.getInstance();
+        int sinceNightOpen = (now.get(Calendar.HOUR_OF_DAY) + 4) % 24 * 60 + now.get(Calendar.MINUTE); // the trading day opens at 20:00
         assertTrue(waitFor(() -> {
             List<?> points = ReflectionHelpers.getField(detail.findViewById(R.id.time_chart), "dataList");
-            return points != null && points.size() > 100;
+            return points != null && points.size() >= Math.min(100, sinceNightOpen);
         }));
 
         detail.findViewById(R.id.tv_period_day).performClick();

@@ -715,10 +715,11 @@ public class JinYinBiFragmentActivity extends BaseActivity {
             e.printStackTrace();
         }
     }
-    /** Start of today in seconds, the end of the previous-period request. */
+    /** Start of the current trading day in seconds (the night session from 20:00 opens the next one), the end of the previous-period request. */
     private static long todayStart() {
         Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, 0);
+        if (c.get(Calendar.HOUR_OF_DAY) < 20) c.add(Calendar.DAY_OF_MONTH, -1);
+        c.set(Calendar.HOUR_OF_DAY, 20);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
         return c.getTimeInMillis() / 1000;
