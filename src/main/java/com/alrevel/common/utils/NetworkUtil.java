@@ -7,6 +7,7 @@ import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.talranix.utils.ToastUtils;
 import com.alrevel.common.storage.PreferenceStore;
 
 import java.math.BigDecimal;

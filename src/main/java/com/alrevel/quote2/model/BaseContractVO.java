@@ -3,7 +3,7 @@ package com.alrevel.quote2.model;
 import com.alrevel.common.core.base.AppConfig;
 import com.alrevel.common.core.rxbus.SimpleSubscriber;
 import com.alrevel.common.utils.Logger;
-import com.alrevel.common.utils.ToastUtils;
+import com.talranix.utils.ToastUtils;
 
 import java.io.Serializable;
 

@@ -31,7 +31,7 @@ import com.alrevel.common.storage.PreferenceStore;
 import com.alrevel.common.utils.JsonUtils2;
 import com.alrevel.common.utils.Logger;
 import com.alrevel.common.utils.SignUtils;
-import com.alrevel.common.utils.ToastUtils;
+import com.talranix.utils.ToastUtils;
 import com.alrevel.constant.AppConfig;
 import com.alrevel.quote2.SocketManager;
 import com.raltarel.RaltaRelApplication;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.alrevel.common.config.ServerAddress;
 import com.alrevel.common.net.api.TradeService;
 import com.alrevel.common.utils.Logger;
-import com.alrevel.common.utils.ToastUtils;
+import com.talranix.utils.ToastUtils;
 import com.alrevel.quote2.QuoteDataManager;
 import com.dormelia.jindashi.R;
 import com.jincetrade.tradecommon.proto.RaltarelBaseProto.BaseMsg;

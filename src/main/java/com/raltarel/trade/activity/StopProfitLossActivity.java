@@ -13,7 +13,7 @@ import com.alrevel.common.DialogUtils;
 import com.alrevel.common.config.ServerAddress;
 import com.alrevel.common.net.api.TradeService;
 import com.alrevel.common.utils.Logger;
-import com.alrevel.common.utils.ToastUtils;
+import com.talranix.utils.ToastUtils;
 import com.dormelia.jindashi.R;
 import com.jincetrade.tradecommon.proto.RaltarelBaseProto.BaseMsg;
 import com.jincetrade.tradecommon.proto.RaltarelTradeConfigProto.BracketSetEnum;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.alrevel.common.utils.ToastUtils;
+import com.talranix.utils.ToastUtils;
 import com.alrevel.constant.statistic.event.EventTracker;
 import com.alrevel.quote2.QuoteDataManager;
 import com.dormelia.jindashi.R;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.alrevel.common.net.api.TradeService;
 import com.alrevel.common.config.ServerAddress;
 import com.alrevel.common.utils.Logger;
-import com.alrevel.common.utils.ToastUtils;
+import com.talranix.utils.ToastUtils;
 import com.alrevel.refreshview.pulltorefresh.XjPrNoFooterView;
 import com.raltarel.core.SocketClientShortProxy;
 import com.raltarel.trade.adapter.EntrustAdapter;

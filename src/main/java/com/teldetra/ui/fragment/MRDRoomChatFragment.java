@@ -32,7 +32,7 @@ import com.alrevel.common.core.rxbus.SimpleSubscriber;
 import com.alrevel.common.retrofit.RetrofitProxy;
 import com.alrevel.common.utils.Logger;
 import com.alrevel.common.utils.StringUtils2;
-import com.alrevel.common.utils.ToastUtils;
+import com.talranix.utils.ToastUtils;
 import com.teldetra.R;
 import com.teldetra.api.ApiConfig;
 import com.teldetra.api.ApiService;

@@ -2,7 +2,7 @@ package mobi.brisatia.mobile.sdk.share;
 
 import android.app.Activity;
 
-import com.alrevel.common.utils.ToastUtils;
+import com.talranix.utils.ToastUtils;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.statistics.common.MLog;
 import com.umeng.socialize.UMAuthListener;

@@ -15,7 +15,7 @@ import com.alrevel.common.core.adapter.grid.BaseGridAdapter;
 import com.alrevel.common.image.fresco.FrescoImageLoader;
 import com.alrevel.common.image.selector.vo.ImageVo;
 import com.alrevel.common.image.selector.vo.SelectParams;
-import com.alrevel.common.utils.ToastUtils;
+import com.talranix.utils.ToastUtils;
 
 import java.io.File;
 import java.util.List;
