@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -17,15 +18,19 @@ import android.view.View;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;
 import com.alrevel.common.cache.CacheManager;
+import com.alrevel.common.core.rxbus.RxBus;
+import com.alrevel.common.core.rxbus.events.ValueEvent;
 import com.alrevel.common.image.bitmap.BitmapUtils2;
 import com.alrevel.common.utils.Logger;
 import com.alrevel.quote2.model.KLineData;
 import com.alrevel.quote2.model.KlineIndicatData;
 import com.raltarel.RaltaRelApplication;
 import com.raltarel.quote.controller.IndexPermissionHelper;
+import com.raltarel.quote.vo.IndexPointBean;
 import com.raltarel.quote.vo.IndexTypeBean;
 import com.raltarel.quote.widget.ChartSettings;
 import com.dormelia.jindashi.R;
+import com.talranix.utils.NumberFormatter;
 import com.talranix.utils.ToastUtils;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -75,6 +80,20 @@ public class KlineIndexRenderer extends IndexRenderer {
   private Paint bitmapPaint = new Paint();
   private Paint backgroundPaint = new Paint();
   private boolean isLandscape;
+  //是否画线
+  private boolean highlightEnabled = false;
+
+  //买入/卖出 价格
+  double buyPrice = 0;
+  /**
+   * buyPrice and sellPrice come from the newest point pair in loadIndicatorData. Only a marker
+   * whose price equals one of them exactly gets a price line.
+   */
+  double sellPrice = 0;
+  int highlightColor;
+  int[] colors6;
+  //画线
+  DashPathEffect dashEffect;//虚线样式
   private static ImmutableMap<SignalType,Integer> SIGNAL_COLORS = new ImmutableMap.Builder<SignalType,Integer>()
       .put(SignalType.OPENMORE,Color.parseColor("#ff4d4d")).put(SignalType.OPENNULL,Color.parseColor("#54c745"))
       .put(SignalType.BUYMORE,Color.parseColor("#ff4d4d")).put(SignalType.BUYNULL,Color.parseColor("#54c745"))
@@ -98,6 +117,13 @@ public class KlineIndexRenderer extends IndexRenderer {
     linePaint.setAntiAlias(true);
     dataCache = CacheManager.getInstance(RaltaRelApplication.getInstance());
     imageListener = new ImageListener();
+    dashEffect = new DashPathEffect(new float[]{ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 1.5f),
+            ToastUtils.getInstance().dp2px(RaltaRelApplication.getInstance(), 1.5f)}, 0);
+    highlightColor = RaltaRelApplication.dataManager.titleTextColor;
+    colors6 = new int[]{
+            highlightColor,
+            RaltaRelApplication.dataManager.secondaryTextColor
+    };
 
   }
 
@@ -109,6 +135,34 @@ public class KlineIndexRenderer extends IndexRenderer {
     // This is null when nothing is cached, and drawIndicator then returns before drawing any
     // bands.
     points = (List<KlineIndicatData>) dataCache.getAsObject(cacheKey);
+    if (points != null) {
+      List<IndexPointBean> buy_more_up = IndexPointBean.getNewTwoPoint(points);
+      // The prices change only when exactly two points come back; otherwise buyPrice and
+      // sellPrice keep the values from an earlier load.
+      if (buy_more_up.size() == 2) {
+        // If the newer point is a BUY it gives buyPrice and the older one gives sellPrice;
+        // otherwise the roles are swapped.
+        if (buy_more_up.get(buy_more_up.size() - 1).getBs() == IndexPointBean.BSTYPE.BUY) {
+          buyPrice = buy_more_up.get(buy_more_up.size() - 1).getPrice();
+          sellPrice = buy_more_up.get(buy_more_up.size() - 2).getPrice();
+        } else {
+          buyPrice = buy_more_up.get(buy_more_up.size() - 2).getPrice();
+          sellPrice = buy_more_up.get(buy_more_up.size() - 1).getPrice();
+        }
+        RxBus.getInstance().post(new ValueEvent(86, buy_more_up));
+      }
+    }
+  }
+
+  @Override
+  public void setShowPriceLine(Boolean b) {
+    //设置是否绘制价格线
+    highlightEnabled = b;
+  }
+
+  @Override
+  public void setKlineData(List<KLineData> list) {
+    super.setKlineData(list);
   }
 
   @Override
@@ -233,6 +287,114 @@ public class KlineIndexRenderer extends IndexRenderer {
 
     drawSignalLabel(canvas, signalType,points.get(j).getPrice(), settings,x,y);
 
+    KlineIndicatData cItem = points.get(j);
+    if (cItem.getBuySell() == Klineindicat.BuySellType.BuyPoint.getNumber()) {
+      if (highlightEnabled && buyPrice == cItem.getPrice()) {
+        //画高亮线
+        drawPriceLabel(canvas, settings, y, cItem.getPrice(), i);
+      }
+    } else if (cItem.getBuySell() == Klineindicat.BuySellType.SellPoint.getNumber()) {
+      if (highlightEnabled && sellPrice == cItem.getPrice()) {
+        //画高亮线
+        drawPriceLabel(canvas, settings, y, cItem.getPrice(), i);
+      }
+    }
+  }
+
+  /**
+   * Draws a dashed line from the left edge to the marker, a dot at the marker, and a price tag
+   * at the left edge. It changes the colour, width and style of the chart's shared paint and the
+   * colour of textPaint.
+   */
+  private void drawPriceLabel(Canvas canvas, ChartSettings chartSettings, float y, double price, int i) {
+    Paint paint = chartSettings.paint;
+    paint.setStyle(Paint.Style.FILL);
+    paint.setColor(RaltaRelApplication.dataManager.priceLineColor);
+    paint.setStrokeWidth(1f);
+    //横向高亮虚线
+    paint.setPathEffect(dashEffect);//虚线样式
+
+    //i要减掉偏移的起始位置
+    float lineY = chartSettings.strokeWidth + chartSettings.strokeLeft + (chartSettings.candleWidth) * (i - chartSettings.startIndex);
+
+
+    // lineY holds an x value; this adds the same 0.375 * candleWidth offset used for the
+    // marker's x.
+    float drawHorizontalLineX = lineY + chartSettings.candleWidth * 0.75f / 2;
+    float drawHorizontalLineStartX = chartSettings.strokeWidth + chartSettings.strokeLeft;
+    canvas.drawLine(drawHorizontalLineStartX, y, drawHorizontalLineX, y, paint);//左边的横线
+
+    // The dash effect is cleared so later lines drawn with the paint come out solid.
+    paint.setPathEffect(null);
+    paint.setColor(RaltaRelApplication.dataManager.crossLineColor);//画点的颜色
+    paint.setAntiAlias(true);
+    paint.setAlpha(255);
+    canvas.drawCircle(drawHorizontalLineX, y, 6, paint); // 实心圆点
+
+
+    chartSettings.textPaint.setColor(RaltaRelApplication.dataManager.titleTextColor);
+    float labelWBorder = ToastUtils.getInstance().dp2px(
+            RaltaRelApplication.getInstance(), 10);//文字距离背景框的距离
+    paint.setColor(chartSettings.lineColor);
+    paint.setStrokeWidth(chartSettings.lineWidth);
+    paint.setAntiAlias(true);
+
+    // The tag always shows two decimals, whatever the chart's price scale.
+    String priceText = NumberFormatter.getInstance().formatFixed(price, 2);
+    //预留高亮线的高度
+    float minOffset = 6;
+    // Clamping happens after the line and dot are drawn, so only the tag moves to stay between
+    // topOffset + strokeWidth and mainBottom. With axisWidth 20, the tag's centre is kept 13
+    // px from either edge.
+    if ((y - (chartSettings.axisWidth + 6) / 2) <= chartSettings.topOffset + chartSettings.strokeWidth) {
+      y = chartSettings.topOffset + chartSettings.strokeWidth + (chartSettings.axisWidth + 6) / 2;
+    }
+    if (y + (chartSettings.axisWidth + minOffset) / 2 >= chartSettings.mainBottom) {
+      y = chartSettings.mainBottom - (chartSettings.axisWidth + 6) / 2;
+    }
+    // Tag width is the text width plus 10dp, and the text is inset by half of that.
+    float labelWidth = chartSettings.textPaint.measureText(priceText);
+    //绘制文字背景框
+    canvas.drawRoundRect(new RectF(
+                    chartSettings.strokeLeft + (chartSettings.strokeWidth / 2),
+                    y - (chartSettings.axisWidth + minOffset) / 2,
+                    chartSettings.strokeLeft + (chartSettings.strokeWidth / 2) + labelWidth + labelWBorder,
+                    y + (chartSettings.axisWidth + minOffset) / 2), 5, 5,
+            styleFill(paint));
+    //绘制矩形框
+    canvas.drawRoundRect(new RectF(chartSettings.strokeLeft + (chartSettings.strokeWidth / 2),
+                    y - (chartSettings.axisWidth + minOffset) / 2,
+                    chartSettings.strokeLeft + (chartSettings.strokeWidth / 2) + labelWidth + labelWBorder,
+                    y + (chartSettings.axisWidth + minOffset) / 2), 5, 5,
+            styleStroke(paint));
+
+    chartSettings.textPaint.setColor(colors6[0]);
+
+    //字的颜色
+
+    canvas.drawText(
+            priceText,
+            chartSettings.strokeLeft + (chartSettings.strokeWidth / 2) + (labelWBorder / 2),
+            y + (chartSettings.axisWidth / 2) - 3, chartSettings.textPaint);
+  }
+
+
+  /**
+   * styleStroke and styleFill restyle and return the same Paint. The fill is drawn before the
+   * stroke so the border stays on top, and the paint is left in STROKE style.
+   */
+  protected Paint styleStroke(Paint paint) {
+    paint.setColor(RaltaRelApplication.dataManager.priceLineColor);//矩形框的颜色
+    paint.setStrokeWidth(2);
+    paint.setStyle(Paint.Style.STROKE);
+    return paint;
+  }
+
+  protected Paint styleFill(Paint paint) {
+    paint.setColor(Color.WHITE);//矩形背景
+    paint.setStrokeWidth(2);
+    paint.setStyle(Paint.Style.FILL);
+    return paint;
   }
 
 
@@ -309,12 +471,16 @@ public class KlineIndexRenderer extends IndexRenderer {
 
     float top = (setting.midY - setting.upChartInner);
     float left = setting.strokeLeft;
-    Rect bitmapRect = new Rect(0,0,(int)(setting.getBottomValue() - setting.strokeLeft - setting.strokeRight),(int)setting.upChartInner);
-    Rect canvasRect = new Rect((int)left,(int)top,(int)(setting.getBottomValue() - setting.strokeLeft - setting.strokeRight + left),(int)(setting.upChartInner+ top));
-    // The bitmap is scaled to exactly the chart area first, so the source rect covers all of it.
-    // The destination is offset by paddingLeft and chartTop.
-    canvas.drawBitmap(BitmapUtils2.resizeBitmap(bitmap,(int)(setting.getBottomValue() - setting.strokeLeft - setting.strokeRight),(int)(setting.upChartInner)),
-        bitmapRect,canvasRect,bitmapPaint);
+    try {
+      Rect bitmapRect = new Rect(0,0,(int)(setting.getBottomValue() - setting.strokeLeft - setting.strokeRight),(int)setting.upChartInner);
+      Rect canvasRect = new Rect((int)left,(int)top,(int)(setting.getBottomValue() - setting.strokeLeft - setting.strokeRight + left),(int)(setting.upChartInner+ top));
+      // The bitmap is scaled to exactly the chart area first, so the source rect covers all of it.
+      // The destination is offset by paddingLeft and chartTop.
+      canvas.drawBitmap(BitmapUtils2.resizeBitmap(bitmap,(int)(setting.getBottomValue() - setting.strokeLeft - setting.strokeRight),(int)(setting.upChartInner)),
+          bitmapRect,canvasRect,bitmapPaint);
+    } catch (Exception exception) {
+      Logger.error(TAG, exception.getMessage(), exception);
+    }
   }
 
   private void fillRect(Canvas canvas, float left,
@@ -586,7 +752,7 @@ public class KlineIndexRenderer extends IndexRenderer {
     }
 
     @Override public void onLoadingCancelled(String imageUri, View view) {
-
+      Logger.error(TAG, "onLoadingCancelled");
     }
 
     @Override public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
