@@ -283,10 +283,7 @@ public class KlineIndexRenderer extends IndexRenderer {
         signalType = points.get(j).getDirection() == Klineindicat.TrendDirection.TrendUp.getNumber() ? SignalType.BUYMORE : SignalType.BUYNULL;
         break;
     }
-    drawSignalDot(canvas,signalType,x,y);
-
-    drawSignalLabel(canvas, signalType,points.get(j).getPrice(), settings,x,y);
-
+    // The price line goes under the signal's dot and label.
     KlineIndicatData cItem = points.get(j);
     if (cItem.getBuySell() == Klineindicat.BuySellType.BuyPoint.getNumber()) {
       if (highlightEnabled && buyPrice == cItem.getPrice()) {
@@ -299,6 +296,10 @@ public class KlineIndexRenderer extends IndexRenderer {
         drawPriceLabel(canvas, settings, y, cItem.getPrice(), i);
       }
     }
+    drawSignalDot(canvas,signalType,x,y);
+
+    drawSignalLabel(canvas, signalType,points.get(j).getPrice(), settings,x,y);
+
   }
 
   /**
