@@ -1,9 +1,12 @@
 package com.raltarel.room;
 
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TabWidget;
 import android.webkit.WebView;
 
 import com.dormelia.jindashi.R;
@@ -48,6 +51,22 @@ public class RoomTabsTest {
     @After
     public void tearDown() {
         servers.close();
+    }
+
+    @Test
+    public void eachTabHasItsOwnSlotAcrossTheStripAndATapSwitchesThePage() throws Exception {
+        RoomTests.guest();
+        View room = openTab("101", "RoomWordFragment", RoomWordFragment.class).getParentFragment().getView();
+        TabWidget tabs = room.findViewById(android.R.id.tabs);
+        ViewPager pager = room.findViewById(R.id.pager);
+        assertEquals(5, tabs.getTabCount());
+        for (int i = tabs.getTabCount() - 1; i >= 0; i--) {
+            View tab = tabs.getChildTabViewAt(i);
+            int next = i + 1 < tabs.getTabCount() ? tabs.getChildTabViewAt(i + 1).getLeft() : tabs.getWidth();
+            assertTrue(tab.getWidth() > 0 && tab.getRight() <= next);
+            tab.performClick();
+            assertEquals(i, pager.getCurrentItem());
+        }
     }
 
     @Test

@@ -49,8 +49,8 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements TabHost.OnT
         });
         classes.add(clazz);
         args.add(bundle);
-        tabHost.addTab(spec);
         notifyDataSetChanged();
+        tabHost.addTab(spec);
     }
 
     public Fragment getCurrentFragment() {
