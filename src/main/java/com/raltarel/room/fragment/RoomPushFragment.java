@@ -1,5 +1,6 @@
 package com.raltarel.room.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -12,6 +13,7 @@ import com.alrevel.constant.statistic.event.EventTracker;
 import com.raltarel.RaltaRelApplication;
 import com.raltarel.core.base.BaseFragment;
 import com.raltarel.room.model.Call;
+import com.raltarel.room.util.RoomLauncher;
 import com.dormelia.jindashi.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.umeng.analytics.MobclickAgent;
@@ -66,6 +68,8 @@ public class RoomPushFragment extends BaseFragment {
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 trackRoomClick();
+                RoomLauncher.start(getActivity());
+                getActivity().finish();
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -75,6 +79,12 @@ public class RoomPushFragment extends BaseFragment {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 reportPushOpened();
                 trackTradeClick();
+                Intent tradeIntent = new Intent("com.raltarel.action.roomtrade");
+                tradeIntent.putExtra("type", callInfo.getIf_close());
+                tradeIntent.putExtra("treatycode", callInfo.getDeal_variety_code());
+                tradeIntent.putExtra("position", callInfo.getPosition());
+                getActivity().sendBroadcast(tradeIntent);
+                getActivity().finish();
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
