@@ -1,6 +1,6 @@
 // Stand-in for the CMS server: splash ad, home page, article tabs (paged), video home, small gift, the update
-// check against the released version, the web pages the app opens (with their gw: links), and placeholder
-// pictures for the images its content names.
+// check against the released version, the web pages the app opens (with their gw: links; a page's {name} marks take
+// the request's parameters), and placeholder pictures for the images its content names.
 // Content comes from stubs/standin/data/cms.json.
 package standin.server;
 
@@ -44,8 +44,12 @@ final class Cms {
         h.on("/zbs/forceupdate/checkupdate", update);
         h.on("/zbs/system/upgrade", update);
         for (Map.Entry<String, JsonElement> page : cms.getAsJsonObject("pages").entrySet()) {
-            byte[] html = page.getValue().getAsString().getBytes(UTF_8);
-            h.on(page.getKey(), r -> new Http.Raw("text/html;charset=utf-8", html));
+            String html = page.getValue().getAsString();
+            h.on(page.getKey(), r -> {
+                String filled = html;
+                for (Map.Entry<String, String> p : r.p.entrySet()) filled = filled.replace("{" + p.getKey() + "}", p.getValue());
+                return new Http.Raw("text/html;charset=utf-8", filled.getBytes(UTF_8));
+            });
         }
         h.on("/img/*", r -> {
             BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);

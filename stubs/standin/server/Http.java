@@ -99,7 +99,7 @@ final class Http {
     }
 
     void on(String path, Handler h) {
-        routes.put(path.toLowerCase(), h);
+        routes.put(path.toLowerCase().replaceAll("/+$", ""), h);
     }
 
     /** Keeps an uploaded file and gives the URL it is served at. */

@@ -1,7 +1,7 @@
 // Stand-in for the live-room server (/zbs/room, /zbs/chat, /zbs/note, /zbs/call, /zbs/index risk notice,
-// /zbs/user/joinRoom) and its gift server (/gift/...): room list and access, enter and leave, teachers, chat
-// history and sending (pushed to the room over the IM relay), notes to teachers, teachers' calls, gifts sent
-// from the gold-bean balance, recharge orders (paid only through the payment SDK), bills and ranks, past videos.
+// /zbs/user/joinRoom, /zbs/user/changeroom) and its gift server (/gift/...): room list and access, VIP rooms joined
+// and changed, enter and leave, teachers, chat history and sending (pushed to the room over the IM relay), notes
+// to teachers, teachers' calls, gifts sent from the gold-bean balance, recharge orders (paid only through the payment SDK), bills and ranks, past videos.
 // Rooms, teachers, their messages and calls, gifts, bean packs, seed balances and past videos come from stubs/standin/data/rooms.json.
 package standin.server;
 
@@ -107,6 +107,29 @@ final class Rooms {
             JsonArray mine = new JsonArray();
             for (String id : joined.getOrDefault(r.get("uid"), java.util.Collections.emptySet())) mine.add(room(rooms.get(id)));
             return res(1, "", mine);
+        });
+        h.on("/zbs/room/specroomlist", r -> {
+            Passport.User u = p.user(r.get("ukey"));
+            if (u == null) return res(-1, "请先登录", null);
+            JsonObject mine = new JsonObject();
+            JsonArray others = new JsonArray();
+            for (JsonObject room : rooms.values()) {
+                if (!"spec".equals(room.get("kind").getAsString())) continue;
+                if (!joined(u).contains(room.get("id").getAsString())) others.add(obj("text_room", room(room)));
+                else if (!mine.has("text_room")) mine.add("text_room", room(room));
+            }
+            return res(1, "", obj("user_spec_room", mine, "spec_room", others));
+        });
+        h.on("/zbs/user/changeroom", r -> {
+            Passport.User u = p.user(r.get("ukey"));
+            JsonObject room = rooms.get(r.get("room_id"));
+            if (u == null) return res(-1, "请先登录", null);
+            if (!joined(u).contains(r.get("from_room_id"))) return res(-1, "您还没有加入该频道", null);
+            if (room == null || !"spec".equals(room.get("kind").getAsString())) return res(-1, "房间不存在", null);
+            if (joined(u).contains(r.get("room_id"))) return res(-1, "您已加入该频道", null);
+            joined(u).remove(r.get("from_room_id"));
+            joined(u).add(r.get("room_id"));
+            return res(1, "更换成功", Http.arr(joined(u)));
         });
         h.on("/zbs/user/joinRoom", r -> {
             Passport.User u = p.user(r.get("ukey"));
@@ -265,8 +288,12 @@ final class Rooms {
     }
 
     void teacherCall(String roomId, String teacherId, String varietyName, String varietyCode, String price) {
+        java.math.BigDecimal at = new java.math.BigDecimal(price);
         JsonObject c = obj("id", Http.nextId(), "category", "1", "deal_variety_name", varietyName, "deal_variety_code", varietyCode, "price", price,
-                "position", "10", "close_price", "", "close_time", "", "if_close", "0", "content", "", "create_time", Http.now(), "teacher", teacherId);
+                "position", "10", "close_price", "", "close_time", "", "if_close", "-1",
+                "stop_loss_price", at.multiply(new java.math.BigDecimal("0.99")).setScale(at.scale(), java.math.RoundingMode.HALF_UP).toPlainString(),
+                "stop_profit_price", at.multiply(new java.math.BigDecimal("1.02")).setScale(at.scale(), java.math.RoundingMode.HALF_UP).toPlainString(),
+                "content", "", "create_time", Http.now(), "teacher", teacherId);
         if (!data.getAsJsonObject("calls").has(roomId)) data.getAsJsonObject("calls").add(roomId, new JsonArray());
         data.getAsJsonObject("calls").getAsJsonArray(roomId).add(c);
         s.im.push("CHATROOM", roomId, teacherId, "call", roomId, calls(roomId).get(0));

@@ -86,7 +86,7 @@ public final class StandInServers implements Closeable {
         rooms.teacherPost(roomId, teacherId, text);
     }
 
-    /** A teacher opens a buy call in a room: it becomes the room's current call and is pushed to the room. */
+    /** A teacher opens a buy call in a room, stop loss 1% below and stop profit 2% above its price: it becomes the room's current call and is pushed to the room. */
     public void teacherCall(String roomId, String teacherId, String varietyName, String varietyCode, String price) {
         rooms.teacherCall(roomId, teacherId, varietyName, varietyCode, price);
     }

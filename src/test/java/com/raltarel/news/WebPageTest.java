@@ -7,13 +7,17 @@ import android.widget.TextView;
 
 import com.alrevel.quote2.QuoteService;
 import com.dormelia.jindashi.R;
+import com.raltarel.home.HomeActivity;
 import com.raltarel.home.MyActivity;
+import com.raltarel.home.RoomHomeActivity;
 import com.raltarel.home.Ui;
+import com.raltarel.home.fragment.TradeMasterFragment;
 import com.raltarel.mine.activity.LoginActivity;
 import com.raltarel.mine.activity.StrategyActivity;
 import com.raltarel.news.web.WebActivity;
 import com.raltarel.news.web.WebFragment;
 import com.raltarel.quote.widget.MainKLineChartView;
+import com.raltarel.room.RoomActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,10 +69,14 @@ public class WebPageTest {
 
     /** The user taps the page's link whose text is given: the page navigates to its gw: address. */
     private Intent tapLink(String text) throws Exception {
-        try (Response html = new OkHttpClient().newCall(new Request.Builder().url(page.getLastLoadedUrl()).build()).execute()) {
+        return tapLink((WebView) web.findViewById(R.id.webview), text);
+    }
+
+    private static Intent tapLink(WebView view, String text) throws Exception {
+        try (Response html = new OkHttpClient().newCall(new Request.Builder().url(shadowOf(view).getLastLoadedUrl()).build()).execute()) {
             Matcher link = Pattern.compile("href=\"(gw:[^\"]+)\">" + text + "<").matcher(html.body().string());
             assertTrue(link.find());
-            assertTrue(page.getWebViewClient().shouldOverrideUrlLoading((WebView) web.findViewById(R.id.webview), link.group(1)));
+            assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link.group(1)));
         }
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
     }
@@ -104,5 +112,19 @@ public class WebPageTest {
         assertEquals("30分k线", ((TextView) strategy.findViewById(R.id.tvPeriod)).getText().toString());
         MainKLineChartView chart = strategy.findViewById(R.id.mainklinechartview);
         Ui.waitFor(() -> chart.getData() != null && chart.getData().size() > 10);
+    }
+
+    @Test
+    public void tradeMasterTabPageLinksToTheRoomsAndARoom() throws Exception {
+        HomeActivity home = Ui.home();
+        home.findViewById(R.id.home_b_tab_jyds_lay).performClick();
+        Ui.waitFor(() -> HomeActivity.getCurrentFragment() instanceof TradeMasterFragment && HomeActivity.getCurrentFragment().getView() != null);
+        TradeMasterFragment master = (TradeMasterFragment) HomeActivity.getCurrentFragment();
+        WebView view = master.getView().findViewById(R.id.webview);
+        Ui.waitFor(() -> master.isSecurityDomain("localhost") && shadowOf(view).getLastLoadedUrl() != null);
+        assertEquals(RoomHomeActivity.class.getName(), tapLink(view, "解盘室列表").getComponent().getClassName());
+        Intent room = tapLink(view, "进入金大师公开课");
+        assertEquals(RoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("101", room.getStringExtra("roomId"));
     }
 }

@@ -22,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import standin.server.StandInServers;
 
@@ -91,6 +94,10 @@ public class RoomVideoTest {
         // PastVideoWebActivity ends the process on destroy: it is left open
         PastVideoWebActivity web = Robolectric.buildActivity(PastVideoWebActivity.class, play).setup().get();
         assertTrue(shows(web.findViewById(R.id.past_video_web_title), "黄金周评：非农后的走势"));
-        assertTrue(shadowOf((WebView) web.findViewById(R.id.past_video_webview)).getLastLoadedUrl().endsWith("/jindashi/Page/pastvideo.html?id=1"));
+        String url = shadowOf((WebView) web.findViewById(R.id.past_video_webview)).getLastLoadedUrl();
+        assertTrue(url.endsWith("/jindashi/Page/pastvideo.html?id=1"));
+        try (Response page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertTrue(page.isSuccessful() && page.body().string().contains("视频编号：1"));
+        }
     }
 }

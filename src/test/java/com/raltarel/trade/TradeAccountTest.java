@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.dormelia.jindashi.R;
 import com.raltarel.home.HomeActivity;
 import com.raltarel.home.Ui;
 import com.raltarel.mine.activity.TradeSettingsActivity;
+import com.raltarel.news.web.WebActivity;
 import com.raltarel.trade.activity.MemberNoticeDetailActivity;
 import com.raltarel.trade.activity.MemberNoticeListActivity;
 import com.raltarel.trade.activity.TradeModifyPwdActivity;
@@ -29,12 +31,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import standin.server.StandInServers;
 
 import static com.raltarel.trade.TradeTestSupport.popupButton;
 import static com.raltarel.trade.TradeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the trade menu opens for the account: transfers and their records, password changes, member notices. */
@@ -166,5 +172,19 @@ public class TradeAccountTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 3 * 86400000L)),
                 ((TextView) detail.findViewById(R.id.tv_date)).getText().toString());
         assertEquals("6月18日休市，6月19日起照常交易。", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void toolsAndRequiredReadingOpenTheirPages() throws Exception {
+        String[] titles = {"交易工具", "交易必读"};
+        int[] items = {R.id.tv_trade_tool, R.id.tv_trade_required};
+        for (int i = 0; i < items.length; i++) {
+            menu(items[i]);
+            WebView page = Ui.next(WebActivity.class).findViewById(R.id.webview);
+            waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+            try (Response html = new OkHttpClient().newCall(new Request.Builder().url(shadowOf(page).getLastLoadedUrl()).build()).execute()) {
+                assertTrue(html.isSuccessful() && html.body().string().contains("<title>" + titles[i] + "</title>"));
+            }
+        }
     }
 }

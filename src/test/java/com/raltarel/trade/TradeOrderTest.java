@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.dormelia.jindashi.R;
 import com.raltarel.home.Ui;
+import com.raltarel.room.RoomTests;
+import com.raltarel.room.fragment.RoomCallFragment;
 import com.raltarel.trade.activity.PersonalAssetActivity;
 
 import org.junit.After;
@@ -116,5 +118,15 @@ public class TradeOrderTest {
         order(R.id.ll_trade_buy);
         waitFor(() -> "可用资金不足".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(home.findViewById(R.id.ll_isnull).isShown());
+    }
+
+    @Test
+    public void aRoomCallsTradeShowsItsContractOnTheTradeTab() throws Exception {
+        servers.teacherCall("101", "9002", "白银延期", "Ag(T+D)", "3760");
+        RoomCallFragment calls = RoomTests.openTab("101", "RoomCallFragment", RoomCallFragment.class);
+        waitFor(() -> RoomTests.shows(calls.getView(), "白银延期\n3760"));
+        assertTrue(RoomTests.shows(calls.getView(), "止盈: 3835") && RoomTests.shows(calls.getView(), "止损: 3722"));
+        calls.getView().findViewById(R.id.listview_item_call_open_button).performClick();
+        waitFor(() -> text(R.id.tv_contract_name).equals("白银延期"));
     }
 }
