@@ -1,7 +1,8 @@
 // Stand-in for the live-room server (/zbs/room, /zbs/chat, /zbs/note, /zbs/call, /zbs/index risk notice,
 // /zbs/user/joinRoom, /zbs/user/changeroom) and its gift server (/gift/...): room list and access, VIP rooms joined
 // and changed, enter and leave, teachers, chat history and sending (pushed to the room over the IM relay), notes
-// to teachers, teachers' calls, gifts sent from the gold-bean balance, recharge orders (paid only through the payment SDK), bills and ranks, past videos.
+// to teachers, teachers' calls, gifts sent from the gold-bean balance, recharge orders (paid only through the
+// payment SDK), bills and ranks, past videos.
 // Rooms, teachers, their messages and calls, gifts, bean packs, seed balances and past videos come from stubs/standin/data/rooms.json.
 package standin.server;
 
