@@ -1,26 +1,35 @@
 package com.raltarel.home;
 
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dormelia.jindashi.R;
+import com.raltarel.home.adapter.HomePagerAdapter;
 import com.raltarel.home.fragment.HomeMainFragment;
 import com.raltarel.home.fragment.QuoteFragment;
 import com.raltarel.home.fragment.SeniorFragment;
 import com.raltarel.home.fragment.TradeMasterFragment;
 import com.raltarel.home.fragment.VideoFragment;
+import com.raltarel.news.web.WebActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 import standin.server.StandInServers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -69,5 +78,32 @@ public class StartTest {
             Class<?> type = shown[i];
             Ui.waitFor(() -> type.isInstance(HomeActivity.getCurrentFragment()) && HomeActivity.getCurrentFragment().isVisible());
         }
+    }
+
+    @Test
+    public void feedSubTabsShowTheirListsAndAnItemOpensItsPage() throws Exception {
+        Ui.home();
+        Ui.waitFor(() -> HomeActivity.getCurrentFragment() instanceof HomeMainFragment && HomeActivity.getCurrentFragment().isVisible());
+        View main = HomeActivity.getCurrentFragment().getView();
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        HomePagerAdapter pages = (HomePagerAdapter) ((ViewPager) main.findViewById(R.id.view_pager)).getAdapter();
+        int[] items = {R.id.video_img1, R.id.article_item, R.id.article_item};
+        String[] urls = {"#/video/201", "#/article/101", "#/article/201"};
+        for (int i = 0; i < items.length; i++) {
+            tabs.getTabAt(i + 1).select();
+            Fragment page = pages.getItem(i + 1);
+            int item = items[i];
+            Ui.waitFor(() -> page.getView() != null && page.getView().findViewById(item) != null && page.getView().findViewById(item).isShown());
+            page.getView().findViewById(item).performClick();
+            Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+            assertTrue(web.getStringExtra("page_url").endsWith(urls[i]));
+        }
+    }
+
+    private static View shown(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
     }
 }

@@ -97,7 +97,7 @@ public class SmoothListView extends ListView implements AbsListView.OnScrollList
     }
 
     private void setHeaderHeight(int height) {
-        header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, Math.max(height, 1)));
+        header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, Math.max(height, 1), ITEM_VIEW_TYPE_HEADER_OR_FOOTER));
     }
 
     @Override
