@@ -60,6 +60,14 @@ public class StartTest {
         Ui.waitFor(() -> HomeActivity.getCurrentFragment() instanceof HomeMainFragment && HomeActivity.getCurrentFragment().isVisible());
         assertEquals("交易大师", ((TextView) home.findViewById(R.id.tv_zbs)).getText().toString());
         assertTrue(home.findViewById(R.id.tv_home).isSelected());
+        View decor = home.getWindow().getDecorView();
+        int[] steps = {R.string.guide_home_step1, R.string.guide_home_step2, R.string.guide_home_step3, R.string.guide_home_step4};
+        for (int step : steps) {
+            String words = home.getString(step);
+            Ui.waitFor(() -> shown(decor, words) != null);
+            ((View) shown(decor, words).getParent()).performClick();
+        }
+        Ui.waitFor(() -> shown(decor, home.getString(R.string.guide_i_know)) == null && shown(decor, home.getString(R.string.guide_next_step)) == null);
 
         LogoActivity second = Ui.launch();
         assertTrue(second.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof VideoFragment);

@@ -213,12 +213,12 @@ public class GuideHighlighter {
                 if (firstVisibleItem + visibleItemCount == totalItemCount) {
 
                     Logger.log("ListView", "");
+                    listView.setOnScrollListener(null);
                     view.post(new Runnable() {
 
                         @Override
                         public void run() {
 
-                            listView.setOnScrollListener(null);
                             showListItemGuide(activity, listView);
                         }
                     });
