@@ -1,6 +1,7 @@
 package com.raltarel.quote;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -67,5 +68,23 @@ public class QuoteDetailsNewActivityTest {
         detail.findViewById(R.id.tv_period_day).performClick();
         KLineChartView kline = detail.findViewById(R.id.kline_chart);
         assertTrue(waitFor(() -> kline.getData() != null && !kline.getData().isEmpty()));
+    }
+
+    @Test
+    public void klinePeriodListsTheMainIndicatorsAndPickingOneRedrawsTheChart() throws Exception {
+        HomeActivity home = QuoteTesting.openQuoteTab();
+        ListView list = home.findViewById(R.id.content_view);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        QuoteDetailsNewActivity detail = Robolectric.buildActivity(QuoteDetailsNewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.tv_period_day).performClick();
+        ListView mains = detail.findViewById(R.id.lv_index_list_h);
+        assertEquals(View.VISIBLE, mains.getVisibility());
+        assertTrue(waitFor(() -> mains.getAdapter() != null && mains.getAdapter().getCount() >= 2));
+        assertTrue(texts(mains.getAdapter().getView(0, null, mains)).startsWith("MA"));
+        View boll = mains.getAdapter().getView(1, null, mains);
+        assertTrue(texts(boll).startsWith("BOLL"));
+        mains.performItemClick(boll, 1, 1);
+        KLineChartView kline = detail.findViewById(R.id.kline_chart);
+        assertTrue(waitFor(() -> "BOLL".equals(kline.getMainIndexType().getTitle())));
     }
 }

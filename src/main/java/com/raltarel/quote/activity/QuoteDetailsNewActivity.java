@@ -352,6 +352,7 @@ public class QuoteDetailsNewActivity extends BaseActivity implements LifecycleLi
         klineChart.setPeriodInfo(contract.getTitle(), contract.getCode(), period);
         klineChart.clearData();
         indexHolder.updateTabVisibility(period, contract.getCode());
+        indexHolder.refreshMainIndexes(period, contract.getCode());
         subscribeChart(Service.SubType.SubOn);
     }
 
