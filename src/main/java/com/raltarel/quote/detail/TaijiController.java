@@ -285,6 +285,10 @@ public class TaijiController implements View.OnClickListener {
                     Logger.log("=====", s);
                     JSONObject jsonObject = JSON.parseObject(s);
                     ToastUtils.showToast(activity, jsonObject.getString("message"));
+                    if (jsonObject.getIntValue("code") == 1) {
+                      setKlineLayoutVisible(false);
+                      tjxhIndexHelper.refreshPermission();
+                    }
                   } catch (IOException e) {
                     e.printStackTrace();
                   }
@@ -340,6 +344,10 @@ public class TaijiController implements View.OnClickListener {
                     Logger.log("=====", s);
                     JSONObject jsonObject = JSON.parseObject(s);
                     ToastUtils.showToast(activity, jsonObject.getString("message"));
+                    if (jsonObject.getIntValue("code") == 1) {
+                      setKlineLayoutVisible(false);
+                      tjxhIndexHelper.refreshPermission();
+                    }
                   } catch (IOException e) {
                     e.printStackTrace();
                   }

@@ -1,0 +1,65 @@
+package com.raltarel.quote;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dormelia.jindashi.R;
+import com.raltarel.home.HomeActivity;
+import com.raltarel.home.Ui;
+import com.raltarel.quote.activity.QuoteDetailsNewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServers;
+
+import static com.raltarel.quote.QuoteTesting.texts;
+import static com.raltarel.quote.QuoteTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaijiRightsTest {
+    private StandInServers servers;
+
+    @Before
+    public void setUp() throws Exception {
+        servers = Ui.servers();
+    }
+
+    @After
+    public void tearDown() {
+        servers.close();
+    }
+
+    @Test
+    public void openingTheStandardTierShowsItOpenedInThePopup() throws Exception {
+        HomeActivity home = QuoteTesting.openQuoteTab();
+        ListView list = home.findViewById(R.id.content_view);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        Ui.register(servers, "13900000071", "abc123");
+        Ui.login("13900000071", "abc123");
+        QuoteDetailsNewActivity detail = Robolectric.buildActivity(QuoteDetailsNewActivity.class, opened).setup().get();
+        detail.findViewById(R.id.ll_select_tjxh).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(texts(popup).contains("标准版(未开通)"));
+        popup.findViewById(R.id.tv_five_m_rl).performClick();
+        detail.findViewById(R.id.btn_updata).performClick();
+        assertTrue(waitFor(() -> ShadowToast.showedToast("标准版开通成功")));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("太极循环指标免责声明")));
+        assertEquals(View.GONE, detail.findViewById(R.id.rl_kline_tjxh_updata).getVisibility());
+        detail.findViewById(R.id.ll_select_tjxh).performClick();
+        String shown = texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        assertTrue(shown, shown.contains("15分钟") && !shown.contains("未开通"));
+    }
+}
