@@ -1,6 +1,11 @@
 package com.raltarel.news;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -104,5 +111,24 @@ public class WebPageTest {
         assertEquals("30分k线", ((TextView) strategy.findViewById(R.id.tvPeriod)).getText().toString());
         MainKLineChartView chart = strategy.findViewById(R.id.mainklinechartview);
         Ui.waitFor(() -> chart.getData() != null && chart.getData().size() > 10);
+        // the strategy's signals are drawn as small markers on the bars, and no image covers the plot
+        List<RectF> marks = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
+                marks.add(dst);
+            }
+
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                throw new AssertionError("an image covers the chart");
+            }
+        };
+        Ui.waitFor(() -> {
+            marks.clear();
+            chart.draw(canvas);
+            return !marks.isEmpty();
+        });
+        for (RectF mark : marks) assertTrue(mark.width() < chart.getWidth() / 10f);
     }
 }

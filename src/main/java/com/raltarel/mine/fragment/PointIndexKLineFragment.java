@@ -33,6 +33,7 @@ import com.alrevel.quote2.model.StaticCodeVo;
 import com.raltarel.core.base.BaseFragment;
 import com.raltarel.mine.vo.KYIndex;
 import com.raltarel.mine.vo.StrategyIndex;
+import com.raltarel.quote.controller.IndexPermissionHelper;
 import com.raltarel.quote.vo.IndexTypeBean;
 import com.raltarel.quote.widget.MainKLineChartView;
 import com.dormelia.jindashi.R;
@@ -133,6 +134,7 @@ public class PointIndexKLineFragment extends BaseFragment implements LifecycleLi
     @Override
     protected void initData(Bundle savedInstanceState) {
         klineChartView.setContext(getActivity());
+        IndexPermissionHelper.getInstance().loadPermissions(getActivity());
         klineChartView.setIsDrawVol(false);
 
         // Example for a 1080-pixel width: 1080 / 16 = 67 initial candles, 1080 / (16/3) = 202 at
@@ -144,7 +146,7 @@ public class PointIndexKLineFragment extends BaseFragment implements LifecycleLi
         //使用软件绘制层
         klineChartView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // 设置合约与周期
-        klineChartView.setPeriod(exchangeId, instrumentId, periodType);
+        klineChartView.setPeriod(instrumentId, exchangeId, periodType);
         klineChartView.applyOffsets(true, 20.0f, 20.0f);
         klineChartView.setLoadingMore(false);
 
