@@ -3,8 +3,9 @@
 // com.raltarel.trade.message.MessageBuilder and AesCipher write them, with the key the passport hands out).
 // Load balance, login, funds, positions, orders filled at the quote feed's last price (a limit order that is
 // not marketable rests until the price crosses it), cancel, order and fill pages, transfers in and out against
-// the limits, fund history, password changes, notices; active contracts, default lots, stop profit/loss orders
-// (set, list, history, triggered when the price crosses; per-contract defaults set on new positions), transfer limits and favourites sync.
+// the limits, fund history, password changes, notices (content URL-encoded, as the app decodes it); active
+// contracts, default lots, stop profit/loss orders (set, list, history, triggered when the price crosses;
+// per-contract defaults set on new positions), transfer limits and favourites sync.
 // Accounts and read-only settings come from stubs/standin/data/trade.json; what changes is kept in memory.
 package standin.server;
 
@@ -78,6 +79,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -311,7 +313,7 @@ final class Trade {
                 TradeRspNoticeQuery.Builder b = TradeRspNoticeQuery.newBuilder().setHead(ok());
                 for (JsonElement n : data.getAsJsonArray("notices")) {
                     JsonObject o = n.getAsJsonObject();
-                    b.addNoticeQuery(TradeRspNoticeQuery.RspNoticeQuery.newBuilder().setTitle(o.get("title").getAsString()).setContent(o.get("content").getAsString())
+                    b.addNoticeQuery(TradeRspNoticeQuery.RspNoticeQuery.newBuilder().setTitle(o.get("title").getAsString()).setContent(URLEncoder.encode(o.get("content").getAsString(), "UTF-8"))
                             .setPDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date(Http.millis() - o.get("days").getAsLong() * 86400000L))));
                 }
                 return reply(head, b.build(), true);
@@ -493,14 +495,15 @@ final class Trade {
         o.status = "c";
     }
 
-    /** The account's default stop profit/loss of the contract, when switched on, set on a filled open order (distances in ticks). */
+    /** The account's default stop profit/loss of the contract, when switched on, set on a filled open order (distances in
+     *  ticks; as the app's AutoLimitProfitLossActivity sends them, EarnMinPrice is the stop loss, DeficitMinPrice the take profit). */
     private void autoBrackets(Account a, Order o, double price, boolean isLong) {
         RaltarelTradeConfigProto.TradeReqBracketsSet.ReqBracketsSet d = a.autos.get(o.code);
         if (d == null || !d.getIsShow()) return;
         double tick = s.quotes.inst(o.code).num("tick");
         for (BracketFlagSetEnum flag : BracketFlagSetEnum.values()) {
             boolean earn = flag == BracketFlagSetEnum.BRACKETFLAG_EARN;
-            double ticks = earn ? d.getEarnMinPrice() : d.getDeficitMinPrice();
+            double ticks = earn ? d.getDeficitMinPrice() : d.getEarnMinPrice();
             if (ticks <= 0) continue;
             a.brackets.add(TradeRspBracketsOrderGet.RspBracketsOrderGet.newBuilder().setIdNum("auto" + o.no).setOrderId(o.no).setContractCode(o.code)
                     .setCountNumber(o.unmatched).setOnEventPrice(Math.round((price + (earn == isLong ? ticks : -ticks) * tick) * 100) / 100.0)

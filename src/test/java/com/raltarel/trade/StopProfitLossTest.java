@@ -157,14 +157,14 @@ public class StopProfitLossTest {
         View gold = rows.getChildAt(0);
         assertEquals("Au(T+D)", ((TextView) gold.findViewById(R.id.tv_code)).getText().toString());
         gold.findViewById(R.id.iv_switch).performClick();
-        ((EditText) gold.findViewById(R.id.et_zhisun)).setText("500");
+        ((EditText) gold.findViewById(R.id.et_zhisun)).setText("300");
         ((EditText) gold.findViewById(R.id.et_zhiying)).setText("500");
         auto.findViewById(R.id.tv_save).performClick();
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         double open = buy();
         ExpandableListView pending = stopList().findViewById(R.id.elv_expandable_list_view);
         waitFor(() -> group(pending, R.id.tv_item_stop_profit).equals(String.format("%.2f", open + 5)));
-        assertEquals(String.format("%.2f", open - 5), group(pending, R.id.tv_item_stop_loss));
+        assertEquals(String.format("%.2f", open - 3), group(pending, R.id.tv_item_stop_loss));
     }
 
     @Test

@@ -160,11 +160,11 @@ public class TradeAccountTest {
         MemberNoticeListActivity list = setting(R.id.tv_trade_notice, MemberNoticeListActivity.class);
         ListView notices = list.findViewById(R.id.lv_member_notice);
         waitFor(() -> notices.getAdapter() != null && notices.getChildCount() == 2);
-        notices.getChildAt(0).performClick();
+        notices.getChildAt(1).performClick();
         MemberNoticeDetailActivity detail = Ui.next(MemberNoticeDetailActivity.class);
-        assertEquals("端午节休市安排", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 3 * 86400000L)),
+        assertEquals("保证金比例调整", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 10 * 86400000L)),
                 ((TextView) detail.findViewById(R.id.tv_date)).getText().toString());
-        assertEquals("6月18日休市，6月19日起照常交易。", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("自下一交易日起黄金延期保证金比例调整为7%。", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
     }
 }

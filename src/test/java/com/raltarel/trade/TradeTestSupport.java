@@ -85,22 +85,27 @@ final class TradeTestSupport {
     /** Binds and logs in the test trade account through the bind screen, as the user types it. */
     static void bindTradeAccount() throws Exception {
         Activity bind = Robolectric.buildActivity(BindTradeAccountActivity.class).setup().get();
-        waitFor(() -> bind.findViewById(R.id.et_trade_bind_acct) != null);
-        ((EditText) bind.findViewById(R.id.et_trade_bind_acct)).setText(ACCOUNT);
-        ((EditText) bind.findViewById(R.id.et_trade_bind_pwd)).setText(PASSWORD);
-        bind.findViewById(R.id.trade_login_btn).performClick();
-        waitFor(() -> popupButton(R.id.btn_dialog_right) != null);
-        popupButton(R.id.btn_dialog_right).performClick();
+        bindIn(bind);
         waitFor(() -> bind.isFinishing());
     }
 
-    /** The Trade tab of the home screen for the bound test account, with the quote feed's prices shown. */
+    /** Types the test account into the bind form on show and confirms the binding. */
+    private static void bindIn(Activity a) throws Exception {
+        waitFor(() -> shown(a.getWindow().getDecorView(), R.id.et_trade_bind_acct) != null);
+        ((EditText) shown(a.getWindow().getDecorView(), R.id.et_trade_bind_acct)).setText(ACCOUNT);
+        ((EditText) shown(a.getWindow().getDecorView(), R.id.et_trade_bind_pwd)).setText(PASSWORD);
+        shown(a.getWindow().getDecorView(), R.id.trade_login_btn).performClick();
+        waitFor(() -> popupButton(R.id.btn_dialog_right) != null);
+        popupButton(R.id.btn_dialog_right).performClick();
+    }
+
+    /** The Trade tab of the home screen, the test account bound in it, with the quote feed's prices shown. */
     static Activity openTradeTab(StandInServers servers) throws Exception {
         loginAppUser(servers);
-        bindTradeAccount();
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         connectQuoteFeed();
         home.findViewById(R.id.home_b_tab_trade_lay).performClick();
+        bindIn(home);
         waitFor(() -> text(home, R.id.tv_top_price_buy).matches("[0-9.]+"));
         return home;
     }

@@ -217,7 +217,6 @@ public class TradeLoginFragment extends BaseFragment implements View.OnTouchList
             titleView.setText("交易登录");
             loginButton.setText("登 录");
             loginAcctView.setText(tradeNo);
-            TradeManager.getInstance().setServerType(getNumberFormatter().toInt(AccountManager.getInstance(getActivity()).getServerType()));
 
             if (PreferenceStore.getInstance().getBoolean("app_first_install", true)) {
                 PreferenceStore.getInstance().putBoolean("app_first_install", false);
