@@ -12,13 +12,16 @@ import android.widget.TextView;
 import com.alrevel.common.config.ServerSettings;
 import com.dormelia.jindashi.R;
 import com.raltarel.customer.GalleryActivity;
+import com.raltarel.customer.GalleryImageActivity;
 import com.raltarel.home.MyActivity;
 import com.raltarel.home.Ui;
 import com.raltarel.mine.activity.FeedbackActivity;
 import com.raltarel.mine.activity.FeedbackHistoryActivity;
 import com.raltarel.mine.activity.LoginActivity;
 import com.raltarel.mine.activity.SubmitFeedbackActivity;
+import com.raltarel.mine.adapter.ImageGridAdapter;
 import com.raltarel.mine.vo.FeedbackVo;
+import com.raltarel.mine.vo.ImgVo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +63,18 @@ public class FeedbackTest {
         Ui.waitFor(() -> mine.findViewById(R.id.mine_help_center) != null);
         mine.findViewById(R.id.mine_help_center).performClick();
         return Ui.next(FeedbackActivity.class);
+    }
+
+    /** Picks the media store's picture from the strip's add slot. */
+    private static void pickPicture(SubmitFeedbackActivity submit, AdapterView<?> strip) throws InterruptedException {
+        strip.performItemClick(strip.getChildAt(0), 0, 0);
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        GalleryActivity gallery = Ui.next(GalleryActivity.class);
+        Ui.waitFor(() -> gallery.findViewById(R.id.gallery_item_image_selected) != null);
+        gallery.findViewById(R.id.gallery_item_image_selected).performClick();
+        gallery.findViewById(R.id.gallery_actionbar_action).performClick();
+        shadowOf(submit).receiveResult(pick, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        assertEquals(ImageGridAdapter.TYPE_IMAGE, ((ImgVo) strip.getAdapter().getItem(0)).getImgType());
     }
 
     @Test
@@ -105,14 +120,16 @@ public class FeedbackTest {
         ((EditText) submit.findViewById(R.id.feedback_content_et)).setText("行情页面偶尔不刷新价格，请看截图");
 
         AdapterView<?> strip = submit.findViewById(R.id.feedback_images_listview);
+        pickPicture(submit, strip);
         strip.performItemClick(strip.getChildAt(0), 0, 0);
-        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        GalleryActivity gallery = Ui.next(GalleryActivity.class);
-        Ui.waitFor(() -> gallery.findViewById(R.id.gallery_item_image_selected) != null);
-        gallery.findViewById(R.id.gallery_item_image_selected).performClick();
-        gallery.findViewById(R.id.gallery_actionbar_action).performClick();
-        shadowOf(submit).receiveResult(pick, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
-        assertEquals(1, strip.getAdapter().getCount());
+        Intent preview = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        GalleryImageActivity viewer = Ui.next(GalleryImageActivity.class);
+        shadowOf(viewer).setCallingActivity(submit.getComponentName());
+        assertEquals("删除", ((TextView) viewer.findViewById(R.id.gallery_actionbar_action)).getText().toString());
+        viewer.findViewById(R.id.gallery_actionbar_action).performClick();
+        shadowOf(submit).receiveResult(preview, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        assertEquals(ImageGridAdapter.TYPE_ADD, ((ImgVo) strip.getAdapter().getItem(0)).getImgType());
+        pickPicture(submit, strip);
 
         submit.findViewById(R.id.submit_feedback_btn).performClick();
         Ui.waitFor(submit::isFinishing);
