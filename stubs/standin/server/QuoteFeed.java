@@ -413,6 +413,7 @@ final class QuoteFeed {
                 if (update) return;
                 JsonObject m = in.column;
                 TradeTime.Builder t = TradeTime.newBuilder();
+                // hhmm session bounds; one that opens the evening before is negative, as the app's TimeChartView reads them
                 for (JsonElement e : m.getAsJsonArray("sessions")) t.addDuration(e.getAsLong());
                 c.send(r.reqId, EnumMsgID.Msg_Quotation_RspStatic, Service.ResponseStatic.newBuilder().addStaticData(Static.newBuilder()
                         .setInstrumentID(in.code).setInstrumentName(in.def.get("name").getAsString()).setExchangeID(in.market)

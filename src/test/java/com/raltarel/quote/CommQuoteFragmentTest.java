@@ -1,5 +1,7 @@
 package com.raltarel.quote;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -13,6 +15,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Calendar;
+import java.util.List;
 
 import standin.server.StandInServers;
 
@@ -35,8 +41,9 @@ public class CommQuoteFragmentTest {
     }
 
     @Test
-    public void roomQuotePanelShowsLivePrices() throws Exception {
-        QuoteTesting.startQuoteService();
+    public void roomQuotePanelShowsLivePricesAndDrawsTheDaysMinutes() throws Exception {
+        View quotes = QuoteTesting.openQuoteTab().findViewById(R.id.content_view);
+        assertTrue(waitFor(() -> texts(quotes).contains("%"))); // the list has Au(T+D)'s figures, its trading sessions too
         RoomTests.guest();
         Fragment main = RoomTests.openTab("101", "RoomChatFragment", RoomChatFragment.class).getParentFragment();
         main.getView().findViewById(R.id.iv_up_arrow).performClick();
@@ -44,5 +51,14 @@ public class CommQuoteFragmentTest {
         assertTrue(panel.isShown());
         servers.addTick("SGE", "Au(T+D)", 283.57, 4);
         assertTrue(texts(panel), waitFor(() -> texts(panel).contains("283.57")));
+        Calendar now = Calendar.getInstance();
+        int sinceNightOpen = (now.get(Calendar.HOUR_OF_DAY) + 4) % 24 * 60 + now.get(Calendar.MINUTE); // the trading day opens at 20:00
+        View chart = panel.findViewById(R.id.timechartview);
+        assertTrue(waitFor(() -> {
+            chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+            List<?> points = ReflectionHelpers.getField(chart, "dataList");
+            // the line runs through the minutes the chart holds, up to the minutes of its trading sessions
+            return points != null && Math.min(points.size(), ReflectionHelpers.<Integer>getField(chart, "pointLimit")) >= Math.min(100, sinceNightOpen);
+        }));
     }
 }
