@@ -6,9 +6,11 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.webkit.WebView;
 
+import com.alrevel.common.config.CrmUrls;
 import com.dormelia.jindashi.R;
 import com.raltarel.customer.CustomerChatActivity;
 import com.raltarel.room.fragment.RoomCallFragment;
@@ -18,6 +20,7 @@ import com.raltarel.room.fragment.RoomNoteFragment;
 import com.raltarel.room.fragment.RoomWordFragment;
 import com.raltarel.room.model.Call;
 import com.raltarel.room.model.Note;
+import com.talranix.utils.ToastUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -77,6 +81,48 @@ public class RoomTabsTest {
 
         servers.teacherPost("101", "9002", "白银站上3800，多单持有");
         waitFor(() -> shows(word.getView(), "白银站上3800"));
+    }
+
+    /** Top of a view on the screen, or its bottom. */
+    private static int screenY(View view, boolean bottom) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1] + (bottom ? view.getHeight() : 0);
+    }
+
+    @Test
+    public void noticeAndCallBannerStandAboveTheFeed() throws Exception {
+        RoomTests.loginWithIm(servers, "13900000014");
+        RoomWordFragment word = openTab("101", "RoomWordFragment", RoomWordFragment.class);
+        View room = word.getParentFragment().getView();
+        ListView feed = word.getView().findViewById(R.id.room_word_listview);
+        waitFor(() -> shows(room.findViewById(R.id.room_top_top), "美国CPI") && shows(feed, "3750支撑有效"));
+        assertTrue(screenY(feed.getChildAt(0), false) >= screenY(room.findViewById(R.id.room_top_top), true));
+
+        servers.teacherCall("101", "9002", "白银延期", "Ag(T+D)", "3760");
+        waitFor(() -> shows(room.findViewById(R.id.room_top_call), "白银延期\n3760"));
+        assertTrue(screenY(feed.getChildAt(0), false) >= screenY(room.findViewById(R.id.room_top_call), true));
+        room.findViewById(R.id.listview_item_call_exit).performClick();
+        waitFor(() -> screenY(feed.getChildAt(0), false) == screenY(room.findViewById(R.id.pager), false));
+    }
+
+    @Test
+    public void titleSwitchShowsTheOtherRoomsFeedAndCalls() throws Exception {
+        String ukey = RoomTests.login(servers, "13900000041").getToken(); // seeded with 500 gold beans
+        String sign = ToastUtils.getInstance().sign("money=500&room_id=104&ukey=" + ukey + CrmUrls.getRoomListSecretKey(null));
+        RoomTests.post("/zbs/user/joinRoom", "ukey", ukey, "room_id", "104", "money", "500", "sign", sign);
+        RoomWordFragment word = openTab("101", "RoomWordFragment", RoomWordFragment.class);
+        View room = word.getParentFragment().getView();
+        waitFor(() -> shows(word.getView(), "3750支撑有效") && room.findViewById(R.id.middle_title).hasOnClickListeners());
+        room.findViewById(R.id.middle_title).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+        ViewPager pager = room.findViewById(R.id.pager);
+        waitFor(() -> shows(pager, "白银3760上方持多"));
+        assertFalse(shows(pager, "3750支撑有效"));
+        ((TabHost) room.findViewById(android.R.id.tabhost)).setCurrentTabByTag("RoomCallFragment");
+        waitFor(() -> shows(pager, "白银延期\n3768"));
+        assertFalse(shows(pager, "黄金延期\n270.90"));
     }
 
     @Test

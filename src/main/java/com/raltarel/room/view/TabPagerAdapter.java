@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,15 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements TabHost.OnT
         this.tabHost = tabHost;
         this.viewPager = viewPager;
         tabHost.setOnTabChangedListener(this);
+        // A room set up again gets its own pages: the pages left on this pager go, or their tags
+        // (pager id and position) would hand them back with the earlier room's arguments.
+        FragmentTransaction oldPages = fm.beginTransaction();
+        for (Fragment page : fm.getFragments()) {
+            if (page.getId() == viewPager.getId()) {
+                oldPages.remove(page);
+            }
+        }
+        oldPages.commitNowAllowingStateLoss();
         viewPager.setAdapter(this);
         viewPager.addOnPageChangeListener(this);
     }
