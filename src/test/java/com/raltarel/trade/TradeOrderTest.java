@@ -1,10 +1,14 @@
 package com.raltarel.trade;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alrevel.common.config.CmsUrls;
 import com.dormelia.jindashi.R;
 import com.raltarel.home.Ui;
 import com.raltarel.room.RoomTests;
@@ -18,12 +22,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Scanner;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import standin.server.StandInServers;
 
 import static com.raltarel.trade.TradeTestSupport.popupButton;
 import static com.raltarel.trade.TradeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TradeOrderTest {
@@ -50,7 +60,7 @@ public class TradeOrderTest {
     }
 
     @Test
-    public void buyFillsAtTheLastPriceAndShowsLiveProfit() throws Exception {
+    public void buyFillsAtTheLastPriceAndShowsLiveProfitAndTheProfitHelper() throws Exception {
         TradeTestSupport.typePrice(home, "300.00"); // above the market: fills at the last price
         order(R.id.ll_trade_buy);
         waitFor(() -> text(R.id.tv_item_contract_code).length() > 0);
@@ -64,6 +74,20 @@ public class TradeOrderTest {
             servers.addTick("SGE", "Au(T+D)", open + 10, 1);
             return text(R.id.tv_float_surplus).equals("10000.00");
         });
+        // 持仓盈亏助手 shows the CMS page, or with the network off the bundled one
+        String cmsPage = CmsUrls.buildHttpCmsUrl("/jindashi/page/millustrate.html"), bundled = "file:///android_asset/default/millustate/millustrate.html";
+        TradeTestSupport.shown(home.getWindow().getDecorView(), R.id.ll_hold_surplus_helper).performClick();
+        assertEquals(cmsPage, shadowOf((WebView) popupButton(R.id.webview)).getLastLoadedUrl());
+        try (Response page = new OkHttpClient().newCall(new Request.Builder().url(cmsPage).build()).execute()) {
+            assertTrue(page.isSuccessful() && page.body().string().contains("浮动盈亏"));
+        }
+        popupButton(R.id.btn_confirm).performClick();
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TradeTestSupport.shown(home.getWindow().getDecorView(), R.id.ll_hold_surplus_helper).performClick();
+        assertEquals(bundled, shadowOf((WebView) popupButton(R.id.webview)).getLastLoadedUrl());
+        try (Scanner page = new Scanner(home.getAssets().open(bundled.substring("file:///android_asset/".length())), "UTF-8").useDelimiter("\\A")) {
+            assertTrue(page.next().contains("浮动盈亏"));
+        }
     }
 
     @Test
