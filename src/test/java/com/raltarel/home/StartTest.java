@@ -1,14 +1,17 @@
 package com.raltarel.home;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dormelia.jindashi.R;
-import com.raltarel.home.adapter.HomePagerAdapter;
 import com.raltarel.home.fragment.HomeMainFragment;
 import com.raltarel.home.fragment.QuoteFragment;
 import com.raltarel.home.fragment.SeniorFragment;
@@ -22,7 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import standin.server.StandInServers;
@@ -94,18 +100,64 @@ public class StartTest {
         Ui.waitFor(() -> HomeActivity.getCurrentFragment() instanceof HomeMainFragment && HomeActivity.getCurrentFragment().isVisible());
         View main = HomeActivity.getCurrentFragment().getView();
         TabLayout tabs = main.findViewById(R.id.tab_layout);
-        HomePagerAdapter pages = (HomePagerAdapter) ((ViewPager) main.findViewById(R.id.view_pager)).getAdapter();
         int[] items = {R.id.video_img1, R.id.article_item, R.id.article_item};
         String[] urls = {"#/video/201", "#/article/101", "#/article/201"};
         for (int i = 0; i < items.length; i++) {
             tabs.getTabAt(i + 1).select();
-            Fragment page = pages.getItem(i + 1);
-            int item = items[i];
-            Ui.waitFor(() -> page.getView() != null && page.getView().findViewById(item) != null && page.getView().findViewById(item).isShown());
-            page.getView().findViewById(item).performClick();
+            int position = i + 1, item = items[i];
+            Ui.waitFor(() -> shown(position, item) != null);
+            shown(position, item).performClick();
             Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
             assertTrue(web.getStringExtra("page_url").endsWith(urls[i]));
+        }
+    }
+
+    @Test
+    public void articleFeedsAskOnePageAndTheNextWhenTheUserScrollsToTheEnd() throws Exception {
+        Ui.home();
+        Ui.waitFor(() -> HomeActivity.getCurrentFragment() instanceof HomeMainFragment && HomeActivity.getCurrentFragment().isVisible());
+        View main = HomeActivity.getCurrentFragment().getView();
+        for (int tab = 2; tab <= 3; tab++) {
+            ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(tab).select();
+            int position = tab;
+            Ui.waitFor(() -> shown(position, R.id.article_item) != null);
+            Fragment page = page(tab);
+            ShadowToast.reset();
+            settle();
+            Field asked = page.getClass().getDeclaredField("page");
+            asked.setAccessible(true);
+            assertEquals(1, asked.getInt(page));
+            assertEquals(null, shown(page.getView(), "正在加载..."));
+            ListView list = page.getView().findViewById(R.id.smooth_list_view);
+            View row = list.getChildAt(list.getHeaderViewsCount()); // the user drags the first article up and lets go
+            long t = SystemClock.uptimeMillis();
+            for (int i = 0; i <= 6; i++) {
+                MotionEvent e = MotionEvent.obtain(t, t + 20 * i, i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, list.getWidth() / 2f, row.getTop() + row.getHeight() / 2f - 30 * i, 0);
+                list.dispatchTouchEvent(e);
+                e.recycle();
+            }
+            Ui.waitFor(() -> ShadowToast.showedToast("已无更多数据"));
+            settle();
+            assertEquals(2, asked.getInt(page));
+        }
+    }
+
+    /** The page the home pager holds: its adapter is made anew when the stand-in's home data comes, and the pager keeps its pages. */
+    private static Fragment page(int position) {
+        return HomeActivity.getCurrentFragment().getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
+    }
+
+    private static View shown(int position, int id) {
+        View view = page(position) == null || page(position).getView() == null ? null : page(position).getView().findViewById(id);
+        return view != null && view.isShown() ? view : null;
+    }
+
+    /** Runs the main looper for about three seconds while the stand-in answers. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
         }
     }
 

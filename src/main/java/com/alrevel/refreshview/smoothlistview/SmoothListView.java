@@ -136,6 +136,15 @@ public class SmoothListView extends ListView implements AbsListView.OnScrollList
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // A scroll coming to rest with the last row in view loads more; onScroll also runs on every layout.
+        if (scrollState == SCROLL_STATE_IDLE && loadMoreEnable && !loadingMore && !refreshing
+                && getCount() > getHeaderViewsCount() + getFooterViewsCount() && getLastVisiblePosition() >= getCount() - 1) {
+            loadingMore = true;
+            footer.setVisibility(VISIBLE);
+            if (listener != null) {
+                listener.onLoadMore();
+            }
+        }
         if (scrollListener != null) {
             if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
                 scrollListener.onScrollStart(view);
@@ -148,14 +157,6 @@ public class SmoothListView extends ListView implements AbsListView.OnScrollList
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (loadMoreEnable && !loadingMore && !refreshing && totalItemCount > getHeaderViewsCount() + getFooterViewsCount()
-                && firstVisibleItem + visibleItemCount >= totalItemCount) {
-            loadingMore = true;
-            footer.setVisibility(VISIBLE);
-            if (listener != null) {
-                listener.onLoadMore();
-            }
-        }
         if (scrollListener != null) {
             scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
