@@ -2,19 +2,24 @@ package com.raltarel.quote;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.dormelia.jindashi.R;
 import com.raltarel.home.Ui;
+import com.raltarel.quote.fragment.CommQuoteFragment;
 import com.raltarel.room.fragment.RoomChatFragment;
 import com.raltarel.room.RoomTests;
+import com.talranix.widget.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
@@ -24,7 +29,9 @@ import standin.server.StandInServers;
 
 import static com.raltarel.quote.QuoteTesting.texts;
 import static com.raltarel.quote.QuoteTesting.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommQuoteFragmentTest {
@@ -41,20 +48,47 @@ public class CommQuoteFragmentTest {
     }
 
     @Test
-    public void roomQuotePanelShowsLivePricesAndDrawsTheDaysMinutes() throws Exception {
-        View quotes = QuoteTesting.openQuoteTab().findViewById(R.id.content_view);
-        assertTrue(waitFor(() -> texts(quotes).contains("%"))); // the list has Au(T+D)'s figures, its trading sessions too
+    public void roomQuotePanelShowsLivePricesAndTheDaysMinutesOfEachContractPicked() throws Exception {
+        QuoteTesting.startQuoteService();
+        Ui.home(); // as the app starts: the splash, then the home screen
         RoomTests.guest();
         Fragment main = RoomTests.openTab("101", "RoomChatFragment", RoomChatFragment.class).getParentFragment();
         main.getView().findViewById(R.id.iv_up_arrow).performClick();
-        View panel = main.getChildFragmentManager().findFragmentByTag("CommQuoteFragment").getView();
+        CommQuoteFragment quote = (CommQuoteFragment) main.getChildFragmentManager().findFragmentByTag("CommQuoteFragment");
+        View panel = quote.getView();
         assertTrue(panel.isShown());
-        servers.addTick("SGE", "Au(T+D)", 283.57, 4);
-        assertTrue(texts(panel), waitFor(() -> texts(panel).contains("283.57")));
+        shows(panel, "SGE", "Au(T+D)", 283.57, "283.57", "+12.32");
+        pick(main, 2, R.id.tv_ok);
+        shows(panel, "SGE", "Ag(T+D)", 3777, "3777", "+27");
+        assertTrue(waitFor(() -> texts(main.getView()).contains("白银延期")));
+        pick(main, 1, R.id.tv_ok);
+        shows(panel, "SGE", "mAu(T+D)", 272.35, "272.35", "+1.00");
+        assertTrue(waitFor(() -> texts(main.getView()).contains("迷你黄金延期")));
+        pick(main, 0, R.id.tv_cancel);
+        assertEquals("迷你黄金延期", quote.getContract().getName());
+        assertTrue(texts(main.getView()).contains("迷你黄金延期"));
+    }
+
+    /** Picks the contract at index on the wheel the panel's title opens, then taps the given button. */
+    private static void pick(Fragment main, int index, int button) throws InterruptedException {
+        main.getView().findViewById(R.id.lay_title).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        WheelView wheel = picker.findViewById(R.id.wv_contracts);
+        shadowOf(Looper.getMainLooper()).idle();
+        wheel.scrollTo(0, index * ReflectionHelpers.<Integer>getField(wheel, "itemHeight"));
+        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.findViewById(button).performClick();
+    }
+
+    /** A trade at price: the panel shows it and its change, and its chart draws the day's minutes. */
+    private void shows(View panel, String market, String code, double price, String shown, String change) throws InterruptedException {
+        servers.addTick(market, code, price, 4);
+        assertTrue(texts(panel), waitFor(() -> texts(panel).contains(shown + "|" + change + "|")));
         Calendar now = Calendar.getInstance();
         int sinceNightOpen = (now.get(Calendar.HOUR_OF_DAY) + 4) % 24 * 60 + now.get(Calendar.MINUTE); // the trading day opens at 20:00
         View chart = panel.findViewById(R.id.timechartview);
-        assertTrue(waitFor(() -> {
+        assertTrue(code, waitFor(() -> {
             chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
             List<?> points = ReflectionHelpers.getField(chart, "dataList");
             // the line runs through the minutes the chart holds, up to the minutes of its trading sessions

@@ -713,7 +713,9 @@ public class CommQuoteFragment extends BaseFragment implements LifecycleListener
 
         contractKey = instrumentId + "." + exchangeId;
         //获取静态代码信息
-        staticCode = QuoteDataManager.getInstance().getStaticCode(contractKey);
+        // Until the feed answers the static request that the following onStop2 sends, a
+        // contract no page has asked for yet has no stored entry, and the default stands in.
+        staticCode = QuoteDataManager.getInstance().findStaticCode(contractKey);
         tradingDay = staticCode.getTradingDay();
         // Clearing the list makes the checkStaticCode call in the following onStop2 load the
         // cached list for the new contract instead of merging into the old one. The empty
