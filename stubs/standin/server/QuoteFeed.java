@@ -367,13 +367,16 @@ final class QuoteFeed {
         }
         if (in == null) return;
         Sub req = new Sub(id, reqId, in, period, type);
-        if (sub == SubType.SubOn) c.subs.put(key, req);
-        if (id == EnumMsgID.Msg_Quotation_ReqKline) {
-            c.send(reqId, EnumMsgID.Msg_Quotation_RspKline, Service.ResponseKline.newBuilder().addAllKlineData(range(klines(in, period), begin, end, limit)).build());
-        } else if (id == EnumMsgID.Msg_Quotation_ReqMin) {
-            c.send(reqId, EnumMsgID.Msg_Quotation_RspMin, Service.ResponseMin.newBuilder().addAllMinData(range(mins(in, end), begin, end, limit)).build());
-        } else {
-            answer(c, req, false);
+        // As a feed does, the answer goes out first: an update for this subscription (addTick) waits on the connection until it is sent.
+        synchronized (c) {
+            if (sub == SubType.SubOn) c.subs.put(key, req);
+            if (id == EnumMsgID.Msg_Quotation_ReqKline) {
+                c.send(reqId, EnumMsgID.Msg_Quotation_RspKline, Service.ResponseKline.newBuilder().addAllKlineData(range(klines(in, period), begin, end, limit)).build());
+            } else if (id == EnumMsgID.Msg_Quotation_ReqMin) {
+                c.send(reqId, EnumMsgID.Msg_Quotation_RspMin, Service.ResponseMin.newBuilder().addAllMinData(range(mins(in, end), begin, end, limit)).build());
+            } else {
+                answer(c, req, false);
+            }
         }
     }
 
