@@ -91,8 +91,9 @@ public class CommQuoteFragmentTest {
         assertTrue(code, waitFor(() -> {
             chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
             List<?> points = ReflectionHelpers.getField(chart, "dataList");
-            // the line runs through the minutes the chart holds, up to the minutes of its trading sessions
-            return points != null && Math.min(points.size(), ReflectionHelpers.<Integer>getField(chart, "pointLimit")) >= Math.min(100, sinceNightOpen);
+            // the line runs through the minutes the chart holds, up to the minutes of its trading sessions (a day of 1440 without them)
+            int sessionMinutes = ReflectionHelpers.<Integer>getField(chart, "pointLimit");
+            return points != null && sessionMinutes < 24 * 60 && Math.min(points.size(), sessionMinutes) >= Math.min(100, sinceNightOpen);
         }));
     }
 }

@@ -356,6 +356,8 @@ public class CommQuoteFragment extends BaseFragment implements LifecycleListener
                     }
 
                     public void onStaticCodeReady(StaticCodeVo staticCode) {
+                        // the trading sessions, which a default static (findStaticCode) lacks
+                        timeChart.setTheme(staticCode.getDuration());
                         refreshQuote();
                     }
                 }));
