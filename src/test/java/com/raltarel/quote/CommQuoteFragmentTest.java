@@ -57,12 +57,12 @@ public class CommQuoteFragmentTest {
         CommQuoteFragment quote = (CommQuoteFragment) main.getChildFragmentManager().findFragmentByTag("CommQuoteFragment");
         View panel = quote.getView();
         assertTrue(panel.isShown());
-        shows(panel, "SGE", "Au(T+D)", 283.57, "283.57", "+12.32");
+        shows(panel, "SGE", "Au(T+D)", 283.57, "283.57", 271.25);
         pick(main, 2, R.id.tv_ok);
-        shows(panel, "SGE", "Ag(T+D)", 3777, "3777", "+27");
+        shows(panel, "SGE", "Ag(T+D)", 3777, "3777", 3750);
         assertTrue(waitFor(() -> texts(main.getView()).contains("白银延期")));
         pick(main, 1, R.id.tv_ok);
-        shows(panel, "SGE", "mAu(T+D)", 272.35, "272.35", "+1.00");
+        shows(panel, "SGE", "mAu(T+D)", 272.85, "272.85", 271.35);
         assertTrue(waitFor(() -> texts(main.getView()).contains("迷你黄金延期")));
         pick(main, 0, R.id.tv_cancel);
         assertEquals("迷你黄金延期", quote.getContract().getName());
@@ -81,10 +81,16 @@ public class CommQuoteFragmentTest {
         picker.findViewById(button).performClick();
     }
 
-    /** A trade at price: the panel shows it and its change, and its chart draws the day's minutes. */
-    private void shows(View panel, String market, String code, double price, String shown, String change) throws InterruptedException {
+    /** A trade at price, above the feed's own: the panel shows it as the day's high, the last price's change on the
+     *  contract's previous settlement, and its chart draws the day's minutes. */
+    private void shows(View panel, String market, String code, double price, String shown, double preSettle) throws InterruptedException {
         servers.addTick(market, code, price, 4);
-        assertTrue(texts(panel), waitFor(() -> texts(panel).contains(shown + "|" + change + "|")));
+        int decimals = shown.contains(".") ? shown.length() - shown.indexOf('.') - 1 : 0;
+        assertTrue(texts(panel), waitFor(() -> {
+            String[] figures = texts(panel).split("\\|"); // last price, change, ...
+            return texts(panel).contains("最高 |" + shown + "|")
+                    && String.format("%+." + decimals + "f", Double.parseDouble(figures[0]) - preSettle).equals(figures[1]);
+        }));
         Calendar now = Calendar.getInstance();
         int sinceNightOpen = (now.get(Calendar.HOUR_OF_DAY) + 4) % 24 * 60 + now.get(Calendar.MINUTE); // the trading day opens at 20:00
         View chart = panel.findViewById(R.id.timechartview);
