@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.alrevel.common.storage.PreferenceStore;
 import com.dormelia.jindashi.R;
@@ -12,6 +13,7 @@ import com.raltarel.home.HomeActivity;
 import com.raltarel.home.MyActivity;
 import com.raltarel.home.Ui;
 import com.raltarel.news.web.WebActivity;
+import com.raltarel.quote.activity.QuoteDetailsNewActivity;
 import com.raltarel.news.web.WebFragment;
 import com.raltarel.room.RoomTests;
 import com.raltarel.room.fragment.RoomChatFragment;
@@ -29,7 +31,7 @@ import standin.server.StandInServers;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The first-run tips of the quote tab, a web page's poster button and the room's quote panel: each shows its words, and taps clear it. */
+/** The first-run tips of the quote tab, the detail screen's TaiJi tab, a web page's poster button and the room's quote panel: each shows its words, and taps clear it. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTipsTest {
     private StandInServers servers;
@@ -75,8 +77,17 @@ public class FirstRunTipsTest {
         tapThrough(main.getActivity(), R.string.tip_quote_trade, R.string.guide_i_know);
     }
 
+    @Test
+    public void detailScreenTipPointsAtTheTaijiTab() throws Exception {
+        HomeActivity home = QuoteTesting.openQuoteTab();
+        ListView list = home.findViewById(R.id.content_view);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        QuoteDetailsNewActivity detail = Robolectric.buildActivity(QuoteDetailsNewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        tapThrough(detail, R.string.tip_taiji_tab);
+    }
+
     /** Each tip's words show wholly on the screen (with the words of its box when given after them); a tap on the mask moves on, and the last one clears it. */
-    private static void tapThrough(Activity activity, int... words) throws Exception {
+    public static void tapThrough(Activity activity, int... words) throws Exception {
         View decor = activity.getWindow().getDecorView();
         for (int i = 0; i < words.length; i++) {
             String text = activity.getString(words[i]);

@@ -9,8 +9,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrevel.common.config.CmsUrls;
+import com.alrevel.common.storage.PreferenceStore;
 import com.dormelia.jindashi.R;
 import com.raltarel.home.Ui;
+import com.raltarel.quote.FirstRunTipsTest;
 import com.raltarel.room.RoomTests;
 import com.raltarel.room.fragment.RoomCallFragment;
 import com.raltarel.trade.activity.PersonalAssetActivity;
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Scanner;
@@ -43,6 +46,7 @@ public class TradeOrderTest {
     @Before
     public void setUp() throws Exception {
         servers = TradeTestSupport.startServers();
+        PreferenceStore.getInstance().put("key_new_home_guide", false); // the home page's own guide was seen at start
         home = TradeTestSupport.openTradeTab(servers);
     }
 
@@ -91,10 +95,13 @@ public class TradeOrderTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen, where the position row shows below the order panel
     public void closeSellsTheLongPositionBack() throws Exception {
         TradeTestSupport.typePrice(home, "300.00"); // above the market: fills at the last price
         order(R.id.ll_trade_buy);
         waitFor(() -> text(R.id.tv_item_contract_code).length() > 0);
+        // the first-run tips: the price rows, then the held position
+        FirstRunTipsTest.tapThrough(home, R.string.tip_trade_step1, R.string.guide_next_step, R.string.tip_trade_step2, R.string.guide_next_step);
         ((TextView) home.findViewById(R.id.et_trade_number)).setText("1");
         TradeTestSupport.typePrice(home, "240.00"); // below the market: fills at the last price
         order(R.id.ll_trade_close);

@@ -105,6 +105,13 @@ public class QuoteDetailsNewActivity extends BaseActivity implements LifecycleLi
         indexHolder.initIndexes(true);
         taijiController = new TaijiController(this);
         taijiController.refreshTjxhVisibility();
+        // the TaiJi tab's first-run tip, once the tab is laid out
+        klineChart.post(new Runnable() {
+            @Override
+            public void run() {
+                taijiController.showSelectTip();
+            }
+        });
     }
 
     @Override

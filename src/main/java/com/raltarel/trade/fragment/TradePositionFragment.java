@@ -1140,7 +1140,7 @@ public class TradePositionFragment extends BaseFragment implements XjPrNoFooterV
                                 @Override
                                 public void onPosition(float longitude, float latitude, RectF rect, HighlightBuilder.HighlightParams params) {
                                     params.leftMargin = rect.left + 40;
-                                    params.bottomMargin = latitude - rect.top;
+                                    params.bottomMargin = latitude + rect.height();
                                     params.gravity = Gravity.BOTTOM;
                                 }
                             })
