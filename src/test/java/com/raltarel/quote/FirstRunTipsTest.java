@@ -106,7 +106,7 @@ public class FirstRunTipsTest {
     }
 
     /** The view showing the text wholly on the screen, or null. */
-    private static View shown(View root, String text) {
+    public static View shown(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         Rect seen = new Rect();

@@ -3,6 +3,7 @@ package com.raltarel.trade;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -100,8 +101,19 @@ public class TradeOrderTest {
         TradeTestSupport.typePrice(home, "300.00"); // above the market: fills at the last price
         order(R.id.ll_trade_buy);
         waitFor(() -> text(R.id.tv_item_contract_code).length() > 0);
-        // the first-run tips: the price rows, then the held position
-        FirstRunTipsTest.tapThrough(home, R.string.tip_trade_step1, R.string.guide_next_step, R.string.tip_trade_step2, R.string.guide_next_step);
+        // the first-run tips: the price rows, the held position, whose 下一步 leads (the stand-in grants users the stop right) to the stop button's
+        FirstRunTipsTest.tapThrough(home, R.string.tip_trade_step1, R.string.guide_next_step);
+        View decor = home.getWindow().getDecorView();
+        waitFor(() -> FirstRunTipsTest.shown(decor, home.getString(R.string.tip_trade_step2)) != null);
+        FirstRunTipsTest.shown(decor, home.getString(R.string.guide_next_step)).performClick();
+        waitFor(() -> FirstRunTipsTest.shown(decor, home.getString(R.string.tip_trade_step3)) != null);
+        View words = FirstRunTipsTest.shown(decor, home.getString(R.string.tip_trade_step3)), button = TradeTestSupport.shown(decor, R.id.item_stop_pl_btn);
+        int[] at = new int[2], buttonAt = new int[2];
+        words.getLocationOnScreen(at);
+        button.getLocationOnScreen(buttonAt);
+        int gap = buttonAt[1] - (at[1] + words.getHeight()); // the words' bottom just above the button's top
+        assertTrue("gap " + gap, gap >= 0 && gap < button.getHeight());
+        FirstRunTipsTest.tapThrough(home, R.string.tip_trade_step3, R.string.guide_i_know);
         ((TextView) home.findViewById(R.id.et_trade_number)).setText("1");
         TradeTestSupport.typePrice(home, "240.00"); // below the market: fills at the last price
         order(R.id.ll_trade_close);

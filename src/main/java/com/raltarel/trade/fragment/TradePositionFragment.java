@@ -1215,7 +1215,7 @@ public class TradePositionFragment extends BaseFragment implements XjPrNoFooterV
                                     // bounds, measured before the builder was created.
                                     rect.set(targetRect);
                                     params.rightMargin = rect.width() / 2 + 10;
-                                    params.bottomMargin = latitude - rect.top;
+                                    params.bottomMargin = latitude + rect.height();
                                     params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                                 }
                             })
