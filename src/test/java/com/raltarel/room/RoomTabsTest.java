@@ -12,7 +12,10 @@ import android.webkit.WebView;
 
 import com.alrevel.common.config.CrmUrls;
 import com.dormelia.jindashi.R;
+import com.raltarel.common.account.AccountManager;
+import com.raltarel.core.CustomerImClient;
 import com.raltarel.customer.CustomerChatActivity;
+import com.raltarel.mine.activity.PersonInfoActivity;
 import com.raltarel.room.fragment.RoomCallFragment;
 import com.raltarel.room.fragment.RoomCourseFragment;
 import com.raltarel.room.fragment.RoomGoldbeanRechargeRankListFragment;
@@ -26,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -81,6 +85,29 @@ public class RoomTabsTest {
 
         servers.teacherPost("101", "9002", "白银站上3800，多单持有");
         waitFor(() -> shows(word.getView(), "白银站上3800"));
+    }
+
+    @Test
+    public void afterALoginOnTheLoginScreenAndALogoutTheRoomStillGetsLivePosts() throws Exception {
+        com.raltarel.home.Ui.register(servers, "13900000015", "secret1");
+        com.raltarel.home.Ui.home();
+        CustomerImClient im = CustomerImClient.getInstance(RuntimeEnvironment.getApplication());
+        waitFor(im::isConnected); // the guest's IM link
+        com.raltarel.home.Ui.login("13900000015", "secret1");
+        AccountManager account = AccountManager.getInstance(RuntimeEnvironment.getApplication());
+        waitFor(() -> account.getRongUser() != null && account.getRongUser().getIs_youke() == 0 && im.isConnected());
+        RoomWordFragment word = openTab("101", "RoomWordFragment", RoomWordFragment.class);
+        waitFor(() -> shows(word.getView(), "3750支撑有效"));
+        servers.teacherPost("101", "9002", "白银站上3800，多单持有");
+        servers.teacherCall("101", "9002", "白银延期", "Ag(T+D)", "3760");
+        waitFor(() -> shows(word.getView(), "白银站上3800") && shows(word.getParentFragment().getView().findViewById(R.id.room_top_call), "白银延期\n3760"));
+
+        Robolectric.buildActivity(PersonInfoActivity.class).setup().get().findViewById(R.id.exit_login_btn).performClick();
+        waitFor(() -> account.getRongUser() != null && account.getRongUser().getIs_youke() == 1 && im.isConnected()); // the guest's IM link again
+        RoomWordFragment again = openTab("101", "RoomWordFragment", RoomWordFragment.class);
+        waitFor(() -> shows(again.getView(), "白银站上3800"));
+        servers.teacherPost("101", "9002", "白银回踩3780，减仓");
+        waitFor(() -> shows(again.getView(), "白银回踩3780"));
     }
 
     /** Top of a view on the screen, or its bottom. */

@@ -284,6 +284,7 @@ public class HomePresenter implements CustomerImClient.ConnectListener, Customer
                             Logger.debug("mAccountVerify login");
                             // 登录成功，聊天客户端登出
                             imClient.logout();
+                            userSession.syncUserInfo(false);
                             TradeManager.getInstance().setRetryCount(0).setLastLbTime(0L).loadBalance();
                             // 登录后带参跳转, 如果有带参数的跳转到交易页面
                             SkipSourceVo skipSourceVo = (SkipSourceVo) event.getSerializableExtra("skipSourceVo");
@@ -300,6 +301,7 @@ public class HomePresenter implements CustomerImClient.ConnectListener, Customer
                             // 退出登录，聊天客户端登出
                             Logger.debug("mAccountVerify logout");
                             imClient.logout();
+                            userSession.syncUserInfo(false);
                         } else if (event.matchesEvent(24593)) {
                             Logger.debug("mAccountVerify expire");
                             if (userSession != null && userSession.isLoggedIn()) {
