@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alrevel.common.storage.PreferenceStore;
 import com.dormelia.jindashi.R;
 import com.raltarel.home.fragment.HomeMainFragment;
 import com.raltarel.home.fragment.QuoteFragment;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -143,6 +146,29 @@ public class StartTest {
         }
     }
 
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-xhdpi") // a phone held sideways: the three articles of 要闻 overflow the list
+    public void aPullOrDragBegunOnAnArticleIsMeasuredFromItsOwnStart() throws Exception {
+        PreferenceStore.getInstance().put("key_new_home_guide", false); // the home page's own guide was seen at start
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // as a finger on the screen puts the window
+        Ui.home();
+        Ui.waitFor(() -> HomeActivity.getCurrentFragment() instanceof HomeMainFragment && HomeActivity.getCurrentFragment().isVisible());
+        ((TabLayout) HomeActivity.getCurrentFragment().getView().findViewById(R.id.tab_layout)).getTabAt(2).select();
+        Ui.waitFor(() -> shown(2, R.id.article_item) != null);
+        settle();
+        ListView list = page(2).getView().findViewById(R.id.smooth_list_view);
+        View header = list.getChildAt(0);
+        assertEquals(false, drag(list, 0.25f, 4, 15)); // a short pull on the first article
+        assertEquals(1, header.getHeight());
+        int position = list.getFirstVisiblePosition(), top = list.getChildAt(0).getTop();
+        assertEquals(false, drag(list, 0.75f, 5, -30)); // an upward drag on a lower article
+        assertTrue(list.getFirstVisiblePosition() != position || list.getChildAt(0).getTop() != top);
+        settle();
+        assertEquals(true, drag(list, 0.25f, 12, 40)); // a long pull
+        settle();
+        assertEquals(1, header.getHeight());
+    }
+
     /** The page the home pager holds: its adapter is made anew when the stand-in's home data comes, and the pager keeps its pages. */
     private static Fragment page(int position) {
         return HomeActivity.getCurrentFragment().getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
@@ -151,6 +177,24 @@ public class StartTest {
     private static View shown(int position, int id) {
         View view = page(position) == null || page(position).getView() == null ? null : page(position).getView().findViewById(id);
         return view != null && view.isShown() ? view : null;
+    }
+
+    /** A finger on the list at a fraction of its height moves step px a frame and lets go (raw y is the window's; the list takes the events itself, as the undrawn home pager never slides to its page); whether the list began a refresh. */
+    private static boolean drag(ListView list, float at, int moves, int step) {
+        int[] xy = new int[2];
+        list.getLocationInWindow(xy);
+        long t = SystemClock.uptimeMillis();
+        boolean refreshing = false;
+        for (int i = 0; i <= moves + 1; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i > moves ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + 16 * i, action, list.getWidth() / 2f, xy[1] + list.getHeight() * at + step * Math.min(i, moves), 0);
+            e.offsetLocation(0, -xy[1]);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+            refreshing = shown(list, "正在刷新...") != null; // read before the stand-in's answer can end a refresh
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        return refreshing;
     }
 
     /** Runs the main looper for about three seconds while the stand-in answers. */
