@@ -20,7 +20,8 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * Fragment base with a Handler. onCreateView runs initLayout (which calls setContentLayout), inflates
- * that layout, then initViews(root), initData() and initListeners(); loadData() runs once the
+ * that layout, then initViews(root), initData() and initListeners(); loadData() runs once for
+ * each view so built (a pager's page builds its view again when it comes back), once the
  * activity exists, or with lazyLoad set, first when the fragment is visible to the user.
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
@@ -72,6 +73,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         this.inflater = inflater;
         initLayout();
         rootView = inflater.inflate(layoutId, container, false);
+        dataLoaded = false;
         initViews(rootView);
         initData();
         initListeners();

@@ -63,6 +63,23 @@ public class QuoteTabsTest {
     }
 
     @Test
+    public void selfAndGoldPagesShowTheirRowsAndTicksAgainAfterSpecialData() throws Exception {
+        QuoteTesting.startQuoteService();
+        HomeActivity home = Ui.home();
+        home.findViewById(R.id.home_b_tab_quote_lay).performClick();
+        Ui.waitFor(() -> home.findViewById(R.id.hlv_listview) != null);
+        for (int page = 0; page < 2; page++) {
+            QuoteTesting.openTab(home, page, QuoteListAdapter.class);
+            QuoteTesting.openTab(home, 5, SpecialDataAdapter.class);
+            ListView list = QuoteTesting.openTab(home, page, QuoteListAdapter.class);
+            assertTrue(list != null && texts(list).contains("|Au(T+D)|"));
+            double price = 280.25 + page;
+            servers.addTick("SGE", "Au(T+D)", price, 3);
+            assertTrue(waitFor(() -> texts(list).contains("|Au(T+D)|" + price + "|")));
+        }
+    }
+
+    @Test
     public void paperGoldShowsBuyAndSellPricesFromTheFeed() throws Exception {
         HomeActivity home = QuoteTesting.openQuoteTab();
         ListView list = QuoteTesting.openTab(home, 4, PageGoldQuoteAdapter.class);

@@ -1,5 +1,7 @@
 package com.raltarel.quote;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -45,18 +47,31 @@ final class QuoteTesting {
         return cond.getAsBoolean();
     }
 
-    /** The quote tab's page with the given position tapped, once its on-screen list has rows from an adapter of the given type. */
+    /** The quote tab's page with the given position tapped, once the pager's scroll has ended (as frames are drawn) and its on-screen list has rows from an adapter of the given type. */
     static ListView openTab(HomeActivity home, int position, Class<?> adapterType) throws InterruptedException {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.hlv_listview)).getChildAt(0);
-        tabs.getChildAt(position).performClick();
         ListView[] shown = new ListView[1];
         ViewPager pager = home.findViewById(R.id.vp_content);
+        boolean[] settled = {pager.getCurrentItem() == position};
+        ViewPager.OnPageChangeListener scroll = new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                settled[0] = state == ViewPager.SCROLL_STATE_IDLE;
+            }
+        };
+        pager.addOnPageChangeListener(scroll);
+        tabs.getChildAt(position).performClick();
+        View decor = home.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
         waitFor(() -> {
+            decor.draw(frame);
+            if (!settled[0]) return false;
             for (int i = 0; i < pager.getChildCount(); i++) {
                 if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) shown[0] = list(pager.getChildAt(i), adapterType);
             }
             return shown[0] != null && shown[0].getChildCount() > 0;
         });
+        pager.removeOnPageChangeListener(scroll);
         return shown[0];
     }
 
