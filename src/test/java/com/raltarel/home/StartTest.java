@@ -134,12 +134,7 @@ public class StartTest {
             assertEquals(null, shown(page.getView(), "正在加载..."));
             ListView list = page.getView().findViewById(R.id.smooth_list_view);
             View row = list.getChildAt(list.getHeaderViewsCount()); // the user drags the first article up and lets go
-            long t = SystemClock.uptimeMillis();
-            for (int i = 0; i <= 6; i++) {
-                MotionEvent e = MotionEvent.obtain(t, t + 20 * i, i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, list.getWidth() / 2f, row.getTop() + row.getHeight() / 2f - 30 * i, 0);
-                list.dispatchTouchEvent(e);
-                e.recycle();
-            }
+            drag(list, (row.getTop() + row.getHeight() / 2f) / list.getHeight(), 5, -30);
             Ui.waitFor(() -> ShadowToast.showedToast("已无更多数据"));
             settle();
             assertEquals(2, asked.getInt(page));
