@@ -262,7 +262,6 @@ public class HomePresenter implements CustomerImClient.ConnectListener, Customer
         // 自动连接登录客服聊天
         imClient = CustomerImClient.getInstance(activity);
         userSession = AccountManager.getInstance(activity);
-        userSession.verifyToken();
         if (userSession.getRongUser() != null) {
             connectIm(userSession.getRongUser().getRong_token());
         }
@@ -318,6 +317,8 @@ public class HomePresenter implements CustomerImClient.ConnectListener, Customer
                         }
                     }
                 }));
+        // The token check runs once the login events are heard: its answer (24595, the IM user) can come within milliseconds.
+        userSession.verifyToken();
         //交易相关事件
         activity.addSubscription(RxBus.getInstance().toObservable(TradeEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
