@@ -389,8 +389,7 @@ final class Trade {
             }
             case Config_ReqTradeReqBracketsOrderSet: {
                 String error = brackets(a, TradeReqBracketsOrderSet.parseFrom(body).getBracketsSetList());
-                return reply(head, TradeRspBracketsOrderSet.newBuilder().setHead(error == null ? cok()
-                        : RspConfigHead.newBuilder().setHRspCode(RspCodeEnum.RSP_FAILED).setHRspMsg(error).build()).build(), false);
+                return error == null ? reply(head, TradeRspBracketsOrderSet.newBuilder().setHead(cok()).build(), false) : error(head, FAIL, error);
             }
             case Config_ReqTradeReqBracketsGet: {
                 RaltarelTradeConfigProto.TradeRspBracketsGet.Builder b = RaltarelTradeConfigProto.TradeRspBracketsGet.newBuilder()
@@ -544,18 +543,17 @@ final class Trade {
         return ok();
     }
 
-    /** Applies stop profit/loss settings; null when done, else the reason. */
+    /** Applies stop profit/loss settings (a leg with trigger price 0 is not set: it goes, as a cancel does); null when done, else the reason. */
     private String brackets(Account a, List<TradeReqBracketsOrderSet.ReqBracketsOrderSet> list) {
         for (TradeReqBracketsOrderSet.ReqBracketsOrderSet r : list) {
             String key = r.getContractCode() + "|" + (r.getBracketSetEnum() == BracketSetEnum.S ? "long" : "short");
             Position p = a.positions.get(key);
-            if (r.getBracketActionSetEnum() != BracketActionSetEnum.BRACKETACTION_CANCEL && (p == null || p.amt < r.getCountNumber() || r.getCountNumber() <= 0)) return "持仓不足";
-            if (r.getBracketActionSetEnum() != BracketActionSetEnum.BRACKETACTION_CANCEL && r.getOnEventPrice() <= 0) return "请设置触发价";
+            if (r.getBracketActionSetEnum() != BracketActionSetEnum.BRACKETACTION_CANCEL && r.getOnEventPrice() > 0 && (p == null || p.amt < r.getCountNumber() || r.getCountNumber() <= 0)) return "持仓不足";
         }
         for (TradeReqBracketsOrderSet.ReqBracketsOrderSet r : list) {
             String idNum = r.getIdNum().isEmpty() ? r.getContractCode() + r.getBracketSetEnum() + r.getOrderId() + orderNo : r.getIdNum();
             a.brackets.removeIf(b -> b.getIdNum().equals(idNum) && b.getBracketFlagSetEnum() == r.getBracketFlagSetEnum());
-            if (r.getBracketActionSetEnum() == BracketActionSetEnum.BRACKETACTION_CANCEL) continue;
+            if (r.getBracketActionSetEnum() == BracketActionSetEnum.BRACKETACTION_CANCEL || r.getOnEventPrice() <= 0) continue;
             a.brackets.add(TradeRspBracketsOrderGet.RspBracketsOrderGet.newBuilder().setIdNum(idNum).setOrderId(r.getOrderId()).setContractCode(r.getContractCode())
                     .setCountNumber(r.getCountNumber()).setOnEventPrice(r.getOnEventPrice()).setOrderPrice(r.getOrderPrice()).setBracketSetEnum(r.getBracketSetEnum())
                     .setBracketFlagSetEnum(r.getBracketFlagSetEnum()).setBracketActionSetEnum(r.getBracketActionSetEnum()).setIsActive(r.getIsActive())

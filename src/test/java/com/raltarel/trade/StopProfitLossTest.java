@@ -71,8 +71,7 @@ public class StopProfitLossTest {
 
     /** The stop screen of the position, opened from its row as a first-time user: agreement, then the risk test. */
     private StopProfitLossProtoActivity openAgreement() throws Exception {
-        ExpandableListView positions = shown(home.getWindow().getDecorView(), R.id.content_view);
-        positions.getExpandableListAdapter().getChildView(0, 0, true, null, positions).findViewById(R.id.item_stop_pl_btn).performClick();
+        tapStopButton();
         waitFor(() -> popupButton(R.id.btn_dialog_right) != null);
         popupButton(R.id.btn_dialog_right).performClick();
         StopProfitLossProtoActivity proto = Ui.next(StopProfitLossProtoActivity.class);
@@ -86,10 +85,26 @@ public class StopProfitLossTest {
         return Ui.next(StopProfitLossActivity.class);
     }
 
-    private void setStop(String profit, String loss) throws Exception {
-        StopProfitLossActivity editor = passRiskTest(openAgreement());
+    private void tapStopButton() {
+        ExpandableListView positions = shown(home.getWindow().getDecorView(), R.id.content_view);
+        positions.getExpandableListAdapter().getChildView(0, 0, true, null, positions).findViewById(R.id.item_stop_pl_btn).performClick();
+    }
+
+    /** The position's stop editor with its first row on show: the first time after the agreement and the risk test, then straight from the row. */
+    private StopProfitLossActivity openEditor(boolean firstTime) throws Exception {
+        if (!firstTime) tapStopButton();
+        StopProfitLossActivity editor = firstTime ? passRiskTest(openAgreement()) : Ui.next(StopProfitLossActivity.class);
+        waitFor(() -> ((ListView) editor.findViewById(R.id.lv_profit_loss)).getChildCount() == 1);
+        return editor;
+    }
+
+    private static String row(StopProfitLossActivity editor, int id) {
+        return ((TextView) ((ListView) editor.findViewById(R.id.lv_profit_loss)).getChildAt(0).findViewById(id)).getText().toString();
+    }
+
+    private void setStop(boolean firstTime, String profit, String loss) throws Exception {
+        StopProfitLossActivity editor = openEditor(firstTime);
         ListView rows = editor.findViewById(R.id.lv_profit_loss);
-        waitFor(() -> rows.getChildCount() == 1);
         type(rows.getChildAt(0).findViewById(R.id.tv_quantity), "1");
         type(rows.getChildAt(0).findViewById(R.id.et_stop_profit), profit);
         type(rows.getChildAt(0).findViewById(R.id.et_loss_price), loss);
@@ -112,7 +127,7 @@ public class StopProfitLossTest {
     public void setsAStopOnAPositionThenListsEditsAndCancelsIt() throws Exception {
         double open = buy();
         String profit = String.format("%.2f", open + 5), loss = String.format("%.2f", open - 5), moved = String.format("%.2f", open + 8);
-        setStop(profit, loss);
+        setStop(true, profit, loss);
         Activity list = stopList();
         ExpandableListView pending = list.findViewById(R.id.elv_expandable_list_view);
         waitFor(() -> group(pending, R.id.tv_item_stop_profit).equals(profit));
@@ -136,9 +151,20 @@ public class StopProfitLossTest {
     @Test
     public void aStopTriggersWhenTheFeedCrossesItAndClosesThePosition() throws Exception {
         double open = buy();
-        setStop(String.format("%.2f", open + 5), String.format("%.2f", open - 5));
-        servers.addTick("SGE", "Au(T+D)", open + 6, 1);
+        String profit = String.format("%.2f", open + 5), loss = String.format("%.2f", open - 5);
+        setStop(true, "", loss);
+        ExpandableListView lossOnly = stopList().findViewById(R.id.elv_expandable_list_view);
+        waitFor(() -> group(lossOnly, R.id.tv_item_stop_loss).equals(loss));
+        assertEquals("0", group(lossOnly, R.id.tv_item_stop_profit));
+        setStop(false, profit, "");
+        StopProfitLossActivity editor = openEditor(false);
+        waitFor(() -> row(editor, R.id.et_stop_profit).equals(profit));
+        assertEquals("", row(editor, R.id.et_loss_price));
         Activity list = stopList();
+        ExpandableListView pending = list.findViewById(R.id.elv_expandable_list_view);
+        waitFor(() -> group(pending, R.id.tv_item_stop_profit).equals(profit));
+        assertEquals("0", group(pending, R.id.tv_item_stop_loss));
+        servers.addTick("SGE", "Au(T+D)", open + 6, 1);
         list.findViewById(R.id.tv_tab_has_trigger).performClick();
         waitFor(() -> text(list, R.id.tv_item_trigger_price).equals(String.format("%.2f", open + 6)));
         assertEquals("止盈", text(list, R.id.tv_item_profit_Loss_status));
