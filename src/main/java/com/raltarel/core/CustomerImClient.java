@@ -72,8 +72,9 @@ public class CustomerImClient implements IMClient.ConnectListener {
 
     @Override
     public void onConnectSuccess(String userId) {
-        RongContext.getInstance().setReconnecting(false);
         RongContext.getInstance().registerListeners();
+        // As after a reconnect: reconnecting is cleared and the stored room (the open one) is joined on this connection.
+        RongContext.connectCallback.onSuccess(userId);
         for (ConnectListener listener : new ArrayList<ConnectListener>(connectListeners)) {
             listener.onConnectSuccess(userId);
         }

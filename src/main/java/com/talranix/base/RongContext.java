@@ -203,10 +203,11 @@ public class RongContext {
 
 
     /**
-     * This callback is used for reconnects after DISCONNECTED. Unlike connect, it does not
-     * register listeners again; it rejoins whatever room id is stored.
+     * This callback is used for reconnects after DISCONNECTED, and CustomerImClient runs it after
+     * each connect of its own. Unlike connect, it does not register listeners again; it joins
+     * whatever room id is stored.
      */
-    static RongIMClient.ConnectCallback connectCallback = new RongIMClient.ConnectCallback() {
+    public static RongIMClient.ConnectCallback connectCallback = new RongIMClient.ConnectCallback() {
 
 
         @Override
@@ -232,7 +233,7 @@ public class RongContext {
                 e.printStackTrace();
             }
             String StrId = PreferenceStore.getInstance().getString("roomid", "");
-            // An empty stored id means no room was ever joined, so no join is attempted.
+            // An empty stored id means no room is open (none was joined, or it was left), so no join is attempted.
             if (!TextUtils.isEmpty(StrId)) {
                 client.joinChatRoom(StrId, -1, operationCallback);
             }

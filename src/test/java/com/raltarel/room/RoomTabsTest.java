@@ -1,5 +1,6 @@
 package com.raltarel.room;
 
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -8,6 +9,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TabHost;
 import android.widget.TabWidget;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.alrevel.common.config.CrmUrls;
@@ -15,6 +17,7 @@ import com.dormelia.jindashi.R;
 import com.raltarel.common.account.AccountManager;
 import com.raltarel.core.CustomerImClient;
 import com.raltarel.customer.CustomerChatActivity;
+import com.raltarel.mine.activity.LoginActivity;
 import com.raltarel.mine.activity.PersonInfoActivity;
 import com.raltarel.room.fragment.RoomCallFragment;
 import com.raltarel.room.fragment.RoomCourseFragment;
@@ -23,6 +26,7 @@ import com.raltarel.room.fragment.RoomNoteFragment;
 import com.raltarel.room.fragment.RoomWordFragment;
 import com.raltarel.room.model.Call;
 import com.raltarel.room.model.Note;
+import com.talranix.base.RongContext;
 import com.talranix.utils.ToastUtils;
 
 import org.junit.After;
@@ -33,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -101,6 +107,7 @@ public class RoomTabsTest {
         servers.teacherPost("101", "9002", "白银站上3800，多单持有");
         servers.teacherCall("101", "9002", "白银延期", "Ag(T+D)", "3760");
         waitFor(() -> shows(word.getView(), "白银站上3800") && shows(word.getParentFragment().getView().findViewById(R.id.room_top_call), "白银延期\n3760"));
+        RoomTests.leaveRoom();
 
         Robolectric.buildActivity(PersonInfoActivity.class).setup().get().findViewById(R.id.exit_login_btn).performClick();
         waitFor(() -> account.getRongUser() != null && account.getRongUser().getIs_youke() == 1 && im.isConnected()); // the guest's IM link again
@@ -108,6 +115,29 @@ public class RoomTabsTest {
         waitFor(() -> shows(again.getView(), "白银站上3800"));
         servers.teacherPost("101", "9002", "白银回踩3780，减仓");
         waitFor(() -> shows(again.getView(), "白银回踩3780"));
+
+        // The guest logs in from the room's own prompt (提问 -> 登录), and the room keeps getting live posts and calls.
+        TabWidget tabs = again.getParentFragment().getView().findViewById(android.R.id.tabs);
+        tabs.getChildTabViewAt(3).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("登录后，即可向老师发送纸条", ((TextView) prompt.findViewById(R.id.dialog_common_message)).getText().toString());
+        prompt.findViewById(R.id.dialog_common_right).performClick();
+        LoginActivity login = com.raltarel.home.Ui.next(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_account_et)).setText("13900000015");
+        ((EditText) login.findViewById(R.id.login_password_et)).setText("wrong1");
+        login.findViewById(R.id.user_login_btn).performClick();
+        waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) login.findViewById(R.id.login_password_et)).setText("secret1");
+        login.findViewById(R.id.user_login_btn).performClick();
+        waitFor(login::isFinishing);
+        waitFor(() -> account.getRongUser().getIs_youke() == 0 && im.isConnected() && !RongContext.getInstance().isReconnecting()); // the user's IM link, its connect handled by the app
+        tabs.getChildTabViewAt(0).performClick();
+        servers.teacherPost("101", "9002", "白银突破3800，加仓");
+        servers.teacherCall("101", "9002", "白银延期", "Ag(T+D)", "3790");
+        waitFor(() -> shows(again.getView(), "白银突破3800") && shows(again.getParentFragment().getView().findViewById(R.id.room_top_call), "白银延期\n3790"));
+        RoomTests.leaveRoom();
+        assertTrue(im.isConnected());
+        assertFalse(RoomTests.inChatRoom("101"));
     }
 
     /** Top of a view on the screen, or its bottom. */

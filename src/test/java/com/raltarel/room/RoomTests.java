@@ -20,9 +20,13 @@ import com.raltarel.room.util.RoomLauncher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import io.rong.imlib.RongIMClient;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -34,6 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the room and customer-chat tests: waiting on the main looper, a logged-in user, the IM link. */
 public final class RoomTests {
+    /** The room screen openTab opened last. */
+    private static ActivityController<RoomActivity> room;
 
     public static void waitFor(Callable<Boolean> cond) throws Exception {
         for (int i = 0; i < 400 && !cond.call(); i++) {
@@ -79,12 +85,38 @@ public final class RoomTests {
     public static <T extends Fragment> T openTab(String roomId, String tab, Class<T> type) throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         RoomLauncher.start(from, roomId);
-        RoomActivity activity = Robolectric.buildActivity(RoomActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        room = Robolectric.buildActivity(RoomActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        RoomActivity activity = room.get();
         waitFor(() -> activity.findViewById(android.R.id.tabhost) != null && ((TabHost) activity.findViewById(android.R.id.tabhost)).getCurrentTabTag() != null);
         ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tab);
         RoomMainFragment main = (RoomMainFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         waitFor(() -> child(main, type) != null && child(main, type).getView().isShown());
         return child(main, type);
+    }
+
+    /** Leaves the room openTab opened last with the back key; the screen finishes and is taken down, as the system does. */
+    public static void leaveRoom() {
+        room.get().onBackPressed();
+        assertTrue(room.get().isFinishing());
+        room.pause().stop().destroy();
+    }
+
+    /** Whether the relay has the app's IM connection in the chat room; it asks the relay to take it out, which it refuses for a connection in no such room. */
+    public static boolean inChatRoom(String roomId) throws Exception {
+        AtomicReference<Boolean> in = new AtomicReference<>();
+        RongIMClient.getInstance().quitChatRoom(roomId, new RongIMClient.OperationCallback() {
+            @Override
+            public void onSuccess() {
+                in.set(true);
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+                in.set(errorCode == RongIMClient.ErrorCode.RC_NET_UNAVAILABLE); // not refused by the relay: not known to be out
+            }
+        });
+        waitFor(() -> in.get() != null);
+        return in.get();
     }
 
     private static <T extends Fragment> T child(RoomMainFragment main, Class<T> type) {
