@@ -36,14 +36,22 @@ public final class StandInServers implements Closeable {
 
     private StandInServers() throws IOException {
         http = new Http(setting("http.host"), port("http.port"), pool);
-        passport = new Passport(this);
-        crm = new Crm(this);
-        im = new ImRelay(this, setting("im.relay.host") == null ? "localhost" : setting("im.relay.host"), port("im.relay.port"));
-        trade = new Trade(this);
-        quotes = new QuoteFeed(this, setting("quote.host"), port("quote.port"));
-        new Cms(this);
-        new Api(this);
-        rooms = new Rooms(this);
+        try {
+            passport = new Passport(this);
+            crm = new Crm(this);
+            im = new ImRelay(this, setting("im.relay.host") == null ? "localhost" : setting("im.relay.host"), port("im.relay.port"));
+            trade = new Trade(this);
+            quotes = new QuoteFeed(this, setting("quote.host"), port("quote.port"));
+            new Cms(this);
+            new Api(this);
+            rooms = new Rooms(this);
+        } catch (IOException | RuntimeException e) {
+            // a port still held (a closed server socket lets its port go a moment after close()): the ports bound so
+            // far are let go, so that a second try can bind them all; an HttpServer lets its port go only once started
+            http.server.start();
+            close();
+            throw e;
+        }
         http.server.start();
     }
 
@@ -55,9 +63,9 @@ public final class StandInServers implements Closeable {
     @Override
     public void close() {
         http.server.stop(0);
-        im.close();
-        quotes.close();
-        trade.close();
+        if (im != null) im.close();
+        if (quotes != null) quotes.close();
+        if (trade != null) trade.close();
         pool.shutdownNow();
     }
 

@@ -151,7 +151,13 @@ final class Trade {
         data = s.data("trade.json").getAsJsonObject();
         for (JsonElement a : data.getAsJsonArray("accounts")) accounts.put(a.getAsJsonObject().get("account").getAsString(), new Account(a.getAsJsonObject()));
         for (String key : new String[]{"trade", "config", "lb"}) {
-            ServerSocket server = new ServerSocket(Integer.parseInt(StandInServers.setting(key + ".port").trim()), 50, InetAddress.getByName(StandInServers.setting(key + ".host")));
+            ServerSocket server;
+            try {
+                server = new ServerSocket(Integer.parseInt(StandInServers.setting(key + ".port").trim()), 50, InetAddress.getByName(StandInServers.setting(key + ".host")));
+            } catch (IOException e) {
+                close();
+                throw e;
+            }
             servers.add(server);
             s.pool.execute(() -> {
                 while (!server.isClosed()) {
