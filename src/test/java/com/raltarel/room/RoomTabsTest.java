@@ -196,22 +196,35 @@ public class RoomTabsTest {
     }
 
     @Test
-    public void noteToATeacherIsSentAndListedFromTheServer() throws Exception {
+    public void notesWithOrWithoutATeacherAreSentAndListedFromTheServer() throws Exception {
         String token = RoomTests.login(servers, "13900000013").getToken();
         RoomNoteFragment notes = openTab("101", "RoomNoteFragment", RoomNoteFragment.class);
+        EditText input = notes.getView().findViewById(R.id.note_list_input_text);
+        View send = notes.getView().findViewById(R.id.note_list_input_send_btn);
+        ListView list = notes.getView().findViewById(R.id.note_list_listview);
+        input.setText("  ");
+        send.performClick();
+        assertEquals("不能发送空消息!", ShadowToast.getTextOfLatestToast());
+        input.setText("老师，白银能追多吗？");
+        send.performClick();
+        waitFor(() -> list.getCount() == 1 && ((Note) list.getItemAtPosition(0)).getSendStatus() == 1);
+        long sent = System.currentTimeMillis(); // the app sends one note every 3 seconds
+        waitFor(() -> System.currentTimeMillis() - sent > 3000);
+
         notes.getView().findViewById(R.id.note_list_input_teacher_btn).performClick();
         AdapterView<?> teachers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.select_teacher_listview);
         teachers.performItemClick(null, 0, 0);
-        EditText input = notes.getView().findViewById(R.id.note_list_input_text);
         assertEquals("@金老师 ", input.getText().toString());
         input.append("止损放在哪里");
-        notes.getView().findViewById(R.id.note_list_input_send_btn).performClick();
-        ListView list = notes.getView().findViewById(R.id.note_list_listview);
-        waitFor(() -> list.getCount() == 1 && ((Note) list.getItemAtPosition(0)).getSendStatus() == 1);
+        send.performClick();
+        waitFor(() -> list.getCount() == 2 && ((Note) list.getItemAtPosition(0)).getSendStatus() == 1 && ((Note) list.getItemAtPosition(1)).getSendStatus() == 1);
 
-        ((RadioButton) notes.getView().findViewById(R.id.note_rb_noreply)).setChecked(true);
-        waitFor(() -> shows(notes.getView(), "止损放在哪里"));
-        assertTrue(RoomTests.post("/zbs/note/history", "ukey", token, "room_id", "101", "reply_flag", "-1").toString().contains("止损放在哪里"));
+        RoomTests.leaveRoom();
+        RoomNoteFragment again = openTab("101", "RoomNoteFragment", RoomNoteFragment.class);
+        ((RadioButton) again.getView().findViewById(R.id.note_rb_noreply)).setChecked(true);
+        waitFor(() -> shows(again.getView(), "止损放在哪里") && shows(again.getView(), "白银能追多吗"));
+        String history = RoomTests.post("/zbs/note/history", "ukey", token, "room_id", "101", "reply_flag", "-1").toString();
+        assertTrue(history, history.contains("止损放在哪里") && history.contains("白银能追多吗"));
     }
 
     @Test

@@ -160,6 +160,9 @@ public class StopProfitLossTest {
         StopProfitLossActivity editor = openEditor(false);
         waitFor(() -> row(editor, R.id.et_stop_profit).equals(profit));
         assertEquals("", row(editor, R.id.et_loss_price));
+        editor.findViewById(R.id.btn_save_btn).performClick();
+        assertEquals("请先设置止盈止损", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
         Activity list = stopList();
         ExpandableListView pending = list.findViewById(R.id.elv_expandable_list_view);
         waitFor(() -> group(pending, R.id.tv_item_stop_profit).equals(profit));
@@ -203,6 +206,9 @@ public class StopProfitLossTest {
         StopProfitLossActivity editor = passRiskTest(proto);
         ListView rows = editor.findViewById(R.id.lv_profit_loss);
         waitFor(() -> rows.getChildCount() == 1);
+        editor.findViewById(R.id.btn_save_btn).performClick();
+        assertEquals("请先设置止盈止损", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
         type(rows.getChildAt(0).findViewById(R.id.tv_quantity), "1");
         editor.findViewById(R.id.btn_save_btn).performClick();
         assertEquals("请输入止盈或止损触发价", ShadowToast.getTextOfLatestToast());

@@ -174,7 +174,7 @@ public class StopProfitLossActivity extends AppCompatActivity implements View.On
                         }
                     }
                     originalItems = StopProfitLossVO.clone(items);
-                    adapter.setKeyword(items.toString());
+                    adapter.setKeyword(items.isEmpty() ? "" : items.toString());
                     adapter.setItems(items);
                     if (items.isEmpty()) {
                         addRow();
