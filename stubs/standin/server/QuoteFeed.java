@@ -4,8 +4,8 @@
 // dyna, MMP, tick, static, statistics, instrument lists, status, K-lines, minute lines and indicators, answered
 // from its own instrument and tick store; a new tick is pushed at once to every subscriber of the instrument.
 // Instruments come from stubs/standin/data/instruments.json; ticks from ticks.json (spread over the past hours at the
-// start, then replayed in time) and from addTick. A minute request with an end time gets the minute line of the last
-// trading day closed by then.
+// start, then replayed in time) and from addTick, whose price the replay leaves for one step. A minute request with
+// an end time gets the minute line of the last trading day closed by then.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -71,6 +71,8 @@ final class QuoteFeed {
         final List<Tick> ticks = new CopyOnWriteArrayList<>();
         double open, high, low, last;
         long volume, day;
+        /** Until when the replay leaves the instrument at the price of a tick fed from outside (feed). */
+        volatile long held;
 
         Inst(JsonObject column, JsonObject def) {
             this.market = market(column, def);
@@ -140,6 +142,7 @@ final class QuoteFeed {
     private final Map<String, Inst> insts = new ConcurrentHashMap<>();
     private final Set<Conn> conns = ConcurrentHashMap.newKeySet();
     private final ServerSocket server;
+    private long stepMillis;
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "standin-quotes");
         t.setDaemon(true);
@@ -169,6 +172,7 @@ final class QuoteFeed {
         });
         JsonObject replay = s.data("ticks.json").getAsJsonObject();
         int step = replay.get("step").getAsInt(), history = replay.get("historyMinutes").getAsInt();
+        stepMillis = step * 1000L;
         long[] n = {0};
         long now = Http.millis();
         for (Map.Entry<String, JsonElement> m : replay.getAsJsonObject("markets").entrySet()) {
@@ -184,6 +188,7 @@ final class QuoteFeed {
             try {
                 for (Map.Entry<String, JsonElement> m : replay.getAsJsonObject("markets").entrySet()) {
                     for (Map.Entry<String, JsonElement> c : m.getValue().getAsJsonObject().entrySet()) {
+                        if (insts.get(c.getKey() + "." + m.getKey()).held > Http.millis()) continue;
                         JsonArray rows = c.getValue().getAsJsonArray(), row = rows.get((int) (n[0] % rows.size())).getAsJsonArray();
                         addTick(m.getKey(), c.getKey(), row.get(0).getAsDouble(), row.get(1).getAsLong(), Http.millis());
                     }
@@ -226,6 +231,13 @@ final class QuoteFeed {
     Inst inst(String code) {
         for (Inst in : insts.values()) if (in.code.equals(code)) return in;
         return null;
+    }
+
+    /** A tick fed from outside, as the exchange would send it: the replay then leaves the instrument at its price for one step, so that price is what the subscribers are shown. */
+    void feed(String market, String code, double price, long volume) {
+        Inst in = insts.get(code + "." + market);
+        if (in != null) in.held = Http.millis() + stepMillis;
+        addTick(market, code, price, volume, Http.millis());
     }
 
     /** A trade at price and volume: the day's figures move, subscribers get the update, stop orders are checked. */

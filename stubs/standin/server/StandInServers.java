@@ -84,9 +84,9 @@ public final class StandInServers implements Closeable {
         return crm.agent.rongToken;
     }
 
-    /** Feeds one tick to the quote feed as if the exchange had sent it: subscribers get the new prices at once. */
+    /** Feeds one tick to the quote feed as if the exchange had sent it: subscribers get the new prices at once, and the replay leaves that price for one step. */
     public void addTick(String market, String code, double price, long volume) {
-        quotes.addTick(market, code, price, volume, Http.millis());
+        quotes.feed(market, code, price, volume);
     }
 
     /** A teacher posts to a room's live text feed, as from the teachers' console: kept in the room's history and pushed to the room. */
