@@ -24,6 +24,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import rx.Scheduler;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 import standin.server.StandInServers;
 
@@ -40,10 +47,15 @@ public class CommQuoteFragmentTest {
     @Before
     public void setUp() throws Exception {
         servers = Ui.servers();
+        // work handed to the computation threads starts 60 ms late, as on a busy phone: the feed answers sooner
+        ScheduledExecutorService late = Executors.newScheduledThreadPool(4);
+        Scheduler slow = Schedulers.from(r -> late.schedule(r, 60, TimeUnit.MILLISECONDS));
+        RxJavaHooks.setOnComputationScheduler(scheduler -> slow);
     }
 
     @After
     public void tearDown() {
+        RxJavaHooks.reset();
         servers.close();
     }
 

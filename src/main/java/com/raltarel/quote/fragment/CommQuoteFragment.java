@@ -72,7 +72,6 @@ import quote.Service;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
-import rx.schedulers.Schedulers;
 
 /**
  * 通用行情
@@ -311,7 +310,6 @@ public class CommQuoteFragment extends BaseFragment implements LifecycleListener
         //获取静态代码
         subscriptions.add(RxBus.getInstance().toObservable(StaticCodeHolder.class)
                 .onBackpressureBuffer()
-                .subscribeOn(Schedulers.computation())
                 .map(new Func1() {
                     @Override
                     public Object call(Object object) {
@@ -366,7 +364,6 @@ public class CommQuoteFragment extends BaseFragment implements LifecycleListener
         //分时数据
         subscriptions.add(RxBus.getInstance().toObservable(TimeShareData.class)
                 .onBackpressureBuffer()
-                .subscribeOn(Schedulers.computation())
                 .map(new Func1() {
                     @Override
                     public Object call(Object object) {
@@ -432,7 +429,6 @@ public class CommQuoteFragment extends BaseFragment implements LifecycleListener
         //实时数据,更新顶部
         subscriptions.add(RxBus.getInstance().toObservable(DynaEntry.class)
                 .onBackpressureBuffer()
-                .subscribeOn(Schedulers.computation())
                 .filter(new Func1() {
                     @Override
                     public Object call(Object object) {
