@@ -174,7 +174,7 @@ final class Rooms {
             if (refused != null) return res(-1, refused, null);
             if (r.get("message").trim().isEmpty()) return res(-1, "内容不能为空", null);
             if (!r.get("to_uid").isEmpty() && !data.getAsJsonObject("teachers").has(r.get("to_uid"))) return res(-1, "请选择老师", null);
-            JsonObject n = obj("id", Http.nextId(), "room_id", roomId, "to_uid", r.get("to_uid"), "message", r.get("message"), "chat_type", 1,
+            JsonObject n = obj("id", Http.nextId(), "room_id", roomId, "to_uid", r.get("to_uid"), "message", r.get("message"), "chat_type", 0,
                     "create_time", Http.now(), "from_user", user(u), "reply_note_id", r.get("reply_note_id"), "reply_flag", "-1", "status", "1",
                     "uid", u.id, "nickname", u.nickName, "user_nicename", u.nickName, "head_portrait", u.headImgUrl, "is_youke", false);
             notes.computeIfAbsent(roomId + "|" + u.id, k -> new CopyOnWriteArrayList<>()).add(n);

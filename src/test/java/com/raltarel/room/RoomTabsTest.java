@@ -218,13 +218,30 @@ public class RoomTabsTest {
         input.append("止损放在哪里");
         send.performClick();
         waitFor(() -> list.getCount() == 2 && ((Note) list.getItemAtPosition(0)).getSendStatus() == 1 && ((Note) list.getItemAtPosition(1)).getSendStatus() == 1);
+        waitFor(() -> drawnAsSent(list, 2));
 
         RoomTests.leaveRoom();
         RoomNoteFragment again = openTab("101", "RoomNoteFragment", RoomNoteFragment.class);
-        ((RadioButton) again.getView().findViewById(R.id.note_rb_noreply)).setChecked(true);
-        waitFor(() -> shows(again.getView(), "止损放在哪里") && shows(again.getView(), "白银能追多吗"));
-        String history = RoomTests.post("/zbs/note/history", "ukey", token, "room_id", "101", "reply_flag", "-1").toString();
-        assertTrue(history, history.contains("止损放在哪里") && history.contains("白银能追多吗"));
+        ((RadioButton) again.getView().findViewById(R.id.note_rb_all)).setChecked(true);
+        ListView history = again.getView().findViewById(R.id.note_list_listview);
+        waitFor(() -> shows(again.getView(), "止损放在哪里") && shows(again.getView(), "白银能追多吗") && drawnAsSent(history, 2));
+        String unreplied = RoomTests.post("/zbs/note/history", "ukey", token, "room_id", "101", "reply_flag", "-1").toString();
+        assertTrue(unreplied, unreplied.contains("止损放在哪里") && unreplied.contains("白银能追多吗"));
+    }
+
+    /** Whether the list draws n notes, each in the user's own send layout: the avatar right of the words. */
+    private static boolean drawnAsSent(ListView list, int n) {
+        int sent = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i), avatar = row.findViewById(R.id.listview_item_room_note_avatar);
+            if (avatar == null) continue;
+            int[] a = new int[2], words = new int[2];
+            avatar.getLocationInWindow(a);
+            row.findViewById(R.id.listview_item_room_note_text).getLocationInWindow(words);
+            if (a[0] <= words[0]) return false;
+            sent++;
+        }
+        return sent == n;
     }
 
     @Test
