@@ -16,6 +16,11 @@ public abstract class BasePresenter<V extends BaseView> {
         this.view = view;
     }
 
+    public void detachView() {
+        subscriptions.clear();
+        this.view = null;
+    }
+
     protected void addSubscription(Subscription subscription) {
         subscriptions.add(subscription);
     }
