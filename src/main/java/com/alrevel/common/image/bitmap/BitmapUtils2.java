@@ -114,7 +114,7 @@ public class BitmapUtils2 {
         try {
             if (file.exists()) {
                 //缓存
-                String filePath = FileUtils.getCacheDir(context).getAbsolutePath() + File.separator + path.substring(path.lastIndexOf("/") + 1);
+                String filePath = FileUtils.getCacheDir(context).getAbsolutePath() + File.separator + Integer.toHexString(file.getAbsolutePath().hashCode()) + "_" + path.substring(path.lastIndexOf("/") + 1);
                 File cacheFile = new File(filePath);
                 if (cacheFile.exists()) {
                     uri = Uri.fromFile(cacheFile);
