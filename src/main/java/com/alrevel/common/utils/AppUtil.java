@@ -148,12 +148,13 @@ public class AppUtil {
         boolean result = false;
         InputStream is = null;
         FileOutputStream fos = null;
+        File file = null;
         try {
             // Fixed path under the app's data directory. The parent folder is created when it is
             // absent.
             String databaseFilename = "/data/data/" + context.getPackageName()
                     + "/databases/" + DB_NAME;
-            File file = new File(databaseFilename);
+            file = new File(databaseFilename);
             // Copies only once. An existing file is kept as it is, and the method still returns
             // true.
             if (!(file.exists())) {
@@ -187,6 +188,9 @@ public class AppUtil {
                     is.close();
                 } catch (Exception e) {
                 }
+            }
+            if (!result && file != null) {
+                file.delete();
             }
         }
         return result;
