@@ -51,11 +51,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public static void exitApp() {
         if (activities != null) {
-            while (activities.size() != 0) {
+            for (int i = activities.size() - 1; i >= 0; i--) {
                 try {
                     // Works from the end of the list, so the most recently added activity is
                     // finished first.
-                    activities.get(activities.size() - 1).finish();
+                    activities.get(i).finish();
                 } catch (Exception e) {
                 }
             }
@@ -69,9 +69,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public static void finishAllActivities() {
         if (activities != null) {
-            while (activities.size() != 0) {
+            for (int i = activities.size() - 1; i >= 0; i--) {
                 try {
-                    activities.get(activities.size() - 1).finish();
+                    activities.get(i).finish();
                 } catch (Exception e) {
                 }
             }
