@@ -62,9 +62,14 @@ public class NetworkUtil {
     public static boolean isWifiConnected(Context context) {
         WifiManager wifiManager = (WifiManager) context
                 .getSystemService(Context.WIFI_SERVICE);
-        // Checks only the Wi-Fi radio state. It does not tell whether a network has been joined.
+        ConnectivityManager cm = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        // Checks the Wi-Fi radio state and that the active network is a connected Wi-Fi network.
         return (wifiManager != null && wifiManager.isWifiEnabled() && wifiManager
-                .getWifiState() == WifiManager.WIFI_STATE_ENABLED);
+                .getWifiState() == WifiManager.WIFI_STATE_ENABLED
+                && info != null && info.isConnected()
+                && info.getType() == ConnectivityManager.TYPE_WIFI);
     }
 
     /**
