@@ -57,6 +57,7 @@ public class CustomDialog {
 	private View contentLayout;
 	private ButtonListener okListener;
 	private ButtonListener cancelListener;
+	private DialogInterface.OnDismissListener dismissListener;
 	
 	public CustomDialog(Context context, int type) {
 		this.context = context;
@@ -144,6 +145,7 @@ public class CustomDialog {
 				if (layoutRes != 0) {
 					customView = LayoutInflater.from(context).inflate(layoutRes, null);
 				}
+				contentContainer.removeAllViews();
 				contentContainer.addView(customView);
 			} else if (this.type == TYPE_NORMAL){
 				// With no message, the content area is hidden. The title gets 14dp side margins
@@ -348,7 +350,10 @@ public class CustomDialog {
 	
 	
 	public CustomDialog setOnDismissListener(DialogInterface.OnDismissListener listener) {
-		this.dialog.setOnDismissListener(listener);
+		this.dismissListener = listener;
+		if (this.dialog != null) {
+			this.dialog.setOnDismissListener(listener);
+		}
 		return this;
 	}
 	
@@ -365,6 +370,7 @@ public class CustomDialog {
 					.setPositiveButton(positiveText, positiveListener)
 					.setNegativeButton(negativeText, negativeListener)
 					.create();
+			this.alertDialog.setOnDismissListener(dismissListener);
 			if (message != null) {
 				this.alertDialog.setMessage(message);
 			}
