@@ -315,6 +315,10 @@ public class SocketClient
         if (socket != null) {
             socket.destroySocket(ip);
         }
+
+        if (executor != null) {
+            executor.shutdown();
+        }
     }
 
     /**
