@@ -44,6 +44,7 @@ public class SocketClientShort {
             throw new PortNullException("SocketClientShort -- PORT -- Null");
         }
         Socket socket = new Socket();
+        try {
         socket.setReuseAddress(true);
         socket.setTcpNoDelay(true);
         // Each blocking read waits at most 10 seconds, then throws SocketTimeoutException, which
@@ -65,8 +66,10 @@ public class SocketClientShort {
         }catch (OutOfMemoryError e){
             e.printStackTrace();
         }
-        socket.close();
         return response;
+        } finally {
+            socket.close();
+        }
     }
 
     private RaltarelBaseProto.BaseMsg readMessage(InputStream inputStream) throws IOException, OutOfMemoryError {
