@@ -250,7 +250,7 @@ public class CommQuoteHelper {
     public void handleInstrumentListResponse(BaseHead head, BaseMsg msg) throws InvalidProtocolBufferException {
         final ResponseInstrumentList response = ResponseInstrumentList.parseFrom(msg.getBody().getMsgData());
         final RequestInstrumentList requestInstrumentList = (RequestInstrumentList) QuoteDataManager.getInstance().getValue(head.getReqID());
-        final String market = requestInstrumentList.getMarket();
+        final String market = requestInstrumentList != null ? requestInstrumentList.getMarket() : null;
         if (requestInstrumentList != null && response.getInstrumentDataCount() > 0) {
             ProtocolStringList instrumentData = response.getInstrumentDataList();
             // A lastUpdateTime of 0 leaves the in-memory and saved lists untouched. The received
