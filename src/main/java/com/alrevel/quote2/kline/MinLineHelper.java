@@ -715,7 +715,7 @@ public class MinLineHelper {
                                 ResponseMinData responseData = new ResponseMinData(key);
                                 responseData.setResponseMin(responseKLine);
                                 responseData.setName(responseKLine.getMinData(0).getTradingDay());
-                                responseData.setEndTime(request.getLimits());
+                                responseData.setEndTime(request.getEndtime());
                                 RxBus.getInstance().post(responseData);
                             }
 
