@@ -178,6 +178,6 @@ public class ContractVO extends BaseContractVO implements Serializable {
             return false;
         }
         ContractVO objVO = (ContractVO) obj;
-        return title.equals(objVO.getTitle()) && market.equals(objVO.getMarket()) && code.equals(objVO.getCode());
+        return TextUtils.equals(getTitle(), objVO.getTitle()) && market.equals(objVO.getMarket()) && code.equals(objVO.getCode());
     }
 }
