@@ -416,8 +416,8 @@ public class StaticCodeVo implements Serializable
     }
 
     /**
-     * Copies the statistics into vo and marks it. pre is read from this instance's fields and
-     * stored on this instance, so it reflects the copied values only when vo is this.
+     * Copies the statistics into vo and marks it. pre is computed from the copied values and
+     * stored on vo.
      */
     public void pbToVo(StaticCodeVo vo, StatisticsOuterClass.Statistics statistic)
     {
@@ -429,7 +429,7 @@ public class StaticCodeVo implements Serializable
                 .setTradingDay(statistic.getTradingDay()).setPreTradingDay(statistic.getPreTradingDay());
         // A pre-settlement price of exactly 0 counts as missing. For example, pre-settlement 0
         // with pre-close 3500 gives pre = 3500, while pre-settlement 3480 gives 3480.
-        pre = this.preSettlementPrice == 0 ? this.preClosePrice : this.preSettlementPrice;
+        vo.setPre(vo.getPreSettlementPrice() == 0 ? vo.getPreClosePrice() : vo.getPreSettlementPrice());
 
         vo.setHasStatistc(true);
     }
