@@ -155,8 +155,10 @@ public class AccountManager {
 
 
     public void logout(boolean closeOpt) {
-        // Requires a logged-in user, because user.getId() is read before anything is cleared.
-        PreferenceStore.getInstance().putString("temp_uid", user.getId());
+        // temp_uid is recorded only when a user is logged in, before anything is cleared.
+        if (user != null) {
+            PreferenceStore.getInstance().putString("temp_uid", user.getId());
+        }
         setPushEnabled(false);
         SelfOptionalController.clearCache();
         this.user = null;
