@@ -95,15 +95,18 @@ public class ApiResult<T> extends Result {
 				} else {
 					this.setObject(null);
 				}
-				this.setMessage(JsonUtils.getString(json, MESSAGE));
+				this.setMessage(JsonUtils.getString(json, MESSAGE, null));
 			} else {
 				this.setCode(JsonUtils.getString(json, RETCODE, ERROR_DEFAULT));
 				this.setMessage(JsonUtils.getString(json, MESSAGE, ERROR_TEXT));
 			}
 		} catch (JSONParserException e) {
-			// A parse failure is only logged; fields set before it keep their values.
+			// A parse failure is logged and the result is marked as failed with the default code and text.
 			e.printStackTrace();
 			Logger.error("ApiResult", "JSONParserException", e);
+			setSuccess(false);
+			this.setCode(ERROR_DEFAULT);
+			this.setMessage(ERROR_TEXT);
 		}
 	}
 
