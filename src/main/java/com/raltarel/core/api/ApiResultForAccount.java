@@ -48,7 +48,7 @@ public class ApiResultForAccount<T> extends Result {
 				}else{
 					this.setObject(null);
 				}
-				this.setMessage(JsonUtils.getString(jsonobj, MESSAGE));
+				this.setMessage(JsonUtils.getString(jsonobj, MESSAGE, null));
 
 			} else {
 				// The code is read as a string here, with ERROR_DEFAULT when absent, so callers
@@ -57,9 +57,11 @@ public class ApiResultForAccount<T> extends Result {
 				this.setMessage(JsonUtils.getString(jsonobj, MESSAGE, ERROR_TEXT));
 			}
 		} catch (JSONParserException e) {
-			// A parse failure leaves success as already set, so a success response with a bad
-			// payload still reports success with no data.
+			// A parse failure marks the result as failed with the default error code and text.
 			e.printStackTrace();
+			this.setSuccess(false);
+			this.setCode(ERROR_DEFAULT);
+			this.setMessage(ERROR_TEXT);
 		}
 
 	}
