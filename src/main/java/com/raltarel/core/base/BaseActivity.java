@@ -294,6 +294,13 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseFrag
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(CURRENT_PERMISSION,requestPermissionActivityIsShow);
+        outState.putStringArray(REQUEST_PERMISSIONS,needPermissions);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         // The flag and the array are saved so restorePermissions can bring back the pending
