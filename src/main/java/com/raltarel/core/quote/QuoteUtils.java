@@ -10,8 +10,10 @@ import com.raltarel.RaltaRelApplication;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 //行情数值格式化与涨跌颜色
 public class QuoteUtils
@@ -107,7 +109,7 @@ public class QuoteUtils
 		//格式化出错时返回0
 		double result=0;
 		try{
-			DecimalFormat decimalFormat = new DecimalFormat(rs.toString());
+			DecimalFormat decimalFormat = new DecimalFormat(rs.toString(), new DecimalFormatSymbols(Locale.US));
 			// DecimalFormat rounds half-even. Any failure, including a string Double.parseDouble
 			// cannot read, yields 0.
 			result=Double.parseDouble(decimalFormat.format(val));
