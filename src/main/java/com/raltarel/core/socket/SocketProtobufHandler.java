@@ -109,11 +109,18 @@ public abstract class SocketProtobufHandler extends SocketHandler {
 		byte[] buffer = new byte[4];
 		int byteCount = 0;
 		int readBytes = 0;
+		int headerRead = 0;
 
 		outputStream = new ByteArrayOutputStream();
 		try {
 			while (System.currentTimeMillis() - start <= connectTimeout) {
-				inputStream.read(buffer);
+				if ((readBytes = inputStream.read(buffer, headerRead, buffer.length - headerRead)) > 0) {
+					headerRead += readBytes;
+				}
+				if (headerRead < buffer.length) {
+					continue;
+				}
+				headerRead = 0;
 				byteCount = bytesToInt(buffer);
 
 				if (byteCount > 0) {
