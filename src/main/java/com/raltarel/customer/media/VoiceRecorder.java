@@ -177,12 +177,13 @@ public class VoiceRecorder {
         if(audioRecord != null) {
             try {
                 audioRecord.stop();
-                audioRecord.release();
-                audioRecord=null;
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                audioRecord.release();
+                audioRecord=null;
             }
 
             if (!cancelled) {
@@ -264,12 +265,12 @@ public class VoiceRecorder {
         if (recorder != null) {
             try {
                 recorder.stop();
-                recorder.release();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                recorder.release();
                 recorder = null;
             }
 
@@ -330,7 +331,7 @@ public class VoiceRecorder {
     }
 
     public void download(final String pathOrUrl,final DownloadCallback callback) {
-        if (!URLUtil.isHttpUrl(pathOrUrl)) {
+        if (!URLUtil.isHttpUrl(pathOrUrl) && !URLUtil.isHttpsUrl(pathOrUrl)) {
             Logger.debug(TAG," not http url" + pathOrUrl);
             return ;
         }
@@ -413,6 +414,9 @@ public class VoiceRecorder {
                     }finally {
                         // Runs exactly once per body. onDownloaded is called only when the whole
                         // stream was copied and flushed, and onFailed otherwise.
+                        if (!downloaded) {
+                            cacheFile.delete();
+                        }
                         if(callback != null) {
                             if (downloaded) {
                                 callback.onDownloaded((int)getDurationSeconds(cacheFile.getAbsolutePath()));
@@ -512,6 +516,8 @@ public class VoiceRecorder {
                                 // starts nothing.
                                 if (downloaded) {
                                     startPlayback(cacheFile.getAbsolutePath(), callback);
+                                } else {
+                                    cacheFile.delete();
                                 }
                             }
                         }
@@ -763,16 +769,27 @@ public class VoiceRecorder {
         }
         // Only acts while recording. Clearing the flag first lets the RecordThread loop end.
         if (recording) {
+            if(recorder != null) {
+                recording=false;
+                try{
+                    recorder.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    recorder.release();
+                    recorder=null;
+                }
+            }
             if(audioRecord != null) {
                 recording=false;
                 try{
                     audioRecord.stop();
-                    audioRecord.release();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }catch (Exception e) {
                     e.printStackTrace();
                 } finally {
+                    audioRecord.release();
                     audioRecord=null;
                 }
             }
