@@ -54,7 +54,7 @@ public class SoftKeyboardListenLinearLayout extends LinearLayout {
 					listener.onSoftKeyboardHide();
 				}
 			} else {
-				isKeyboardShown = false;
+				isKeyboardShown = touallyPercent <= DETECT_ON_SIZE_PERCENT;
 			}
 		}
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
