@@ -47,7 +47,7 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
         int template = Integer.parseInt(tabs.get(position).getTemplate());
         Fragment f = fragmentCache.get(catId);
         if (f == null) {
-            // Templates outside 0 to 3 create no fragment.
+            // Templates outside 0 to 3 get an empty fragment.
             switch (template) {
                 case 0:
                     f = new HomeJXFragment();
@@ -65,6 +65,7 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
                     ((HomeT3Fragment)f).setCategoryId(catId);
                     break;
                 default:
+                    f = new Fragment();
                     break;
             }
         }
