@@ -212,6 +212,15 @@ public class HomeListVideoAdapter extends BaseAdapter
                             }
                         });
                     }
+                    else
+                    {
+                        videoViewHolder.imageView2.setController(null);
+                        videoViewHolder.numView2.setText("");
+                        videoViewHolder.timeView2.setText("");
+                        videoViewHolder.titleView2.setText("");
+                        videoViewHolder.tagView2.setText("");
+                        videoViewHolder.imageView2.setOnClickListener(null);
+                    }
                 }
 
                 // The more link appears only when the item has a URL. Otherwise it is hidden, so a
