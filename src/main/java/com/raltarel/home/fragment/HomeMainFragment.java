@@ -227,6 +227,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
             tabLayout.addTab(tabLayout.newTab().setText(tabVo.getTitle()));
         }
 
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -290,6 +291,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
         viewPager.setAdapter(pagerAdapter);
         // Keeps one page on each side of the current one alive.
         viewPager.setOffscreenPageLimit(1);
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
