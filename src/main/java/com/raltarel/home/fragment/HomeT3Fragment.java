@@ -235,6 +235,7 @@ public class HomeT3Fragment extends BaseFragment implements SmoothListView.Smoot
             if (TextUtils.isEmpty(item.getLable())) {
                 labelTv.setVisibility(View.INVISIBLE);
             } else {
+                labelTv.setVisibility(View.VISIBLE);
                 labelTv.setText(item.getLable());
 
                 // The colour is applied only when given; otherwise the background keeps whatever
