@@ -758,6 +758,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
+        dialog.show();
     }
 
     @Override
