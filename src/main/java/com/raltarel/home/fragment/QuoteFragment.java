@@ -66,6 +66,7 @@ import java.util.Collections;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -108,6 +109,8 @@ public class QuoteFragment extends BaseFragment implements
 	 * Market columns without the ZX entry; this is the list stored under "cache_contractlist".
 	 */
 	private List<MarketVO> contractList;// 合约品种列表
+
+	private Subscription userEventSubscription;
 
 	@Override
 	public void onStart() {
@@ -286,7 +289,8 @@ public class QuoteFragment extends BaseFragment implements
 		loadContractList();
 		// Each UserEvent matching 24582 runs initData again, rebuilding the columns and repeating
 		// the contract request.
-		addSubscription(RxBus.getInstance().toObservable(UserEvent.class)
+		if (userEventSubscription == null || userEventSubscription.isUnsubscribed()) {
+			userEventSubscription = RxBus.getInstance().toObservable(UserEvent.class)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new SimpleSubscriber() {
 					@Override
@@ -299,7 +303,9 @@ public class QuoteFragment extends BaseFragment implements
 							initData(); // 刷新页面
 						}
 					}
-				}));
+				});
+			addSubscription(userEventSubscription);
+		}
 	}
 
 	/**
