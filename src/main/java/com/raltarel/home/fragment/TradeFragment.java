@@ -238,11 +238,12 @@ public class TradeFragment extends BaseFragment {
 
     public void removeCurrentFragment() {
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-        // currentFragment keeps its reference after the removal.
+        // currentFragment is cleared after the removal.
         if (currentFragment != null && currentFragment.isAdded()) {
             Logger.info("TradeFragment", "remove " + currentFragment.getClass().getName());
             fragmentTransaction.remove(currentFragment);
             fragmentTransaction.commitAllowingStateLoss();
+            currentFragment = null;
         }
     }
 
