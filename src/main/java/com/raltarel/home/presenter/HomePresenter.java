@@ -196,6 +196,8 @@ public class HomePresenter implements CustomerImClient.ConnectListener, Customer
         TradeFragment fragment = (TradeFragment) activity.getSupportFragmentManager().findFragmentByTag(TradeFragment.class.getName());
         if (skipSourceVo != null && fragment != null) {
             fragment.setSkipSource(skipSourceVo);
+        }
+        if (skipSourceVo != null && bundle != null) {
             bundle.putSerializable("SkipSourceVo", skipSourceVo);
         }
         replaceFragment(TradeFragment.class.getName(), bundle);
@@ -1296,7 +1298,7 @@ public class HomePresenter implements CustomerImClient.ConnectListener, Customer
             try {
                 String string = intent.getExtras().getString(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA);
                 Map<String, Object> otherParams = NumberFormatter.getInstance().toMap(ResponseParser.getInstance().parseValue(string));
-                if (!TextUtils.isEmpty(String.valueOf(otherParams.get("contract_code")))) {
+                if (otherParams.get("contract_code") != null && !TextUtils.isEmpty(String.valueOf(otherParams.get("contract_code")))) {
                     otherParams.put("code", otherParams.get("contract_code"));
                     placeOrder(otherParams, null);
                 } else {
