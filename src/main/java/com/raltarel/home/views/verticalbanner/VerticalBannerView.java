@@ -125,11 +125,15 @@ public class VerticalBannerView extends LinearLayout implements BannerAdapter.Da
     }
 
     /**
-     * Rebuilds the one child from item 0 on setAdapter and on every data change, so the adapter
-     * must hold at least one item. With several items the rotation restarts at index 0.
+     * Rebuilds the one child from item 0 on setAdapter and on every data change; an empty adapter
+     * leaves no child and stops the rotation. With several items the rotation restarts at index 0.
      */
     private void refreshViews() {
         removeAllViews();
+        if (adapter.getCount() == 0) {
+            stopAutoScroll();
+            return;
+        }
         if (adapter.getCount() == 1) {
             // 只有一条消息，就不做动画处理
             currentView = adapter.createView(this);
@@ -143,6 +147,7 @@ public class VerticalBannerView extends LinearLayout implements BannerAdapter.Da
                 currentView.getLayoutParams().height = DensityUtils.dp2px(getContext(), 140.0F);
             }
             currentIndex = 0;
+            removeCallbacks(scrollTask);
             running = false;
         }
         // 背景取第一条消息布局的背景
