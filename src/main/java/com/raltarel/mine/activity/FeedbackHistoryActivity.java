@@ -90,8 +90,8 @@ public class FeedbackHistoryActivity extends BaseActivity implements View.OnClic
         pullToRefreshView.setOnFooterLoadListener(new XjPullToRefreshView.OnFooterLoadListener() {
             @Override
             public void onFooterLoad(XjPullToRefreshView view) {
-                // page is advanced before the request and is not rolled back on error, so a failed
-                // load-more skips that page on the next try.
+                // page is advanced before the request and rolled back on error, so a failed
+                // load-more is retried on the next try.
                 page++;
                 loadPage(page);
             }
@@ -208,6 +208,9 @@ public class FeedbackHistoryActivity extends BaseActivity implements View.OnClic
             public void onError(String code, String msg) {
                 pullToRefreshView.onHeaderRefreshComplete();
                 pullToRefreshView.stopLoadMore();
+                if (page > 1 && FeedbackHistoryActivity.this.page == page) {
+                    FeedbackHistoryActivity.this.page--;
+                }
                 showToast(msg);
                 // This checks the page field, not the parameter; they are equal unless page
                 // changed while the request was in flight.
