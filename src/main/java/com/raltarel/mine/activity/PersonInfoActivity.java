@@ -278,7 +278,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only one permission is requested at a time, so only index 0 of the results is read.
-        if (1 == requestCode) {
+        if (1 == requestCode && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //是否有权限
                 if (permissions[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
