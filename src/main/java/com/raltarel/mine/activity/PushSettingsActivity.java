@@ -102,11 +102,12 @@ public class PushSettingsActivity extends BaseActivity {
     }
 
     /**
-     * Only the overall flag is shown. warnEnabled and alertEnabled are accepted but not applied to
-     * any toggle.
+     * Shows the overall, warning and alert flags on their toggles.
      */
     final void setPushSwitch(boolean allEnabled, boolean warnEnabled, boolean alertEnabled) {
         pushToggle.setChecked(allEnabled);
+        warningToggle.setChecked(warnEnabled);
+        alertToggle.setChecked(alertEnabled);
     }
 
     /**
