@@ -235,6 +235,7 @@ public class PointIndexKLineFragment extends BaseFragment implements LifecycleLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        hideLoading();
         // Clearing the reference makes any pending delayed hide do nothing.
         loadingDialog = null;
     }
@@ -402,14 +403,15 @@ public class PointIndexKLineFragment extends BaseFragment implements LifecycleLi
                             } else {
                                 // An inactive reply for this contract but another period means the
                                 // old period is still streaming. A SubOff is sent for that period,
-                                // and its data is still passed on without refresh.
+                                // and its data is not loaded into the chart.
                                 if ((kLineRequest.getName().equals(contractKey)) &&
                                         (kLineRequest.getPeriodType() != periodType)) {
                                     Logger.log(TAG, "old kline isnot suboff[" + kLineRequest.getName() + "]");
                                     quoteController.requestKlineAsync(TAG, kLineRequest.getPeriodType(),
                                             Service.SubType.SubOff, klineChartView.getMainIndexType().type, exchangeId, instrumentId);
+                                } else {
+                                    loadKLine(false, kLineRequest.getPeriodType(), kLineRequest.getKlines());
                                 }
-                                loadKLine(false, kLineRequest.getPeriodType(), kLineRequest.getKlines());
                             }
                         } catch (Exception e) {
                             ThrowableExtension.printStackTrace(e);
