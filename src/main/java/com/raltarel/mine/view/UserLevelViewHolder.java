@@ -163,6 +163,9 @@ public class UserLevelViewHolder {
                 levelRes = R.drawable.ic_mine_honorable;
                 break;
         }
+        if (levelRes != 0) {
+            levelIcon.setVisibility(View.VISIBLE);
+        }
         levelText.setText(title + " ");
         ImageLoader2.displayResource(levelIcon, levelRes);
     }
