@@ -509,7 +509,7 @@ public class StopProfitLossVO implements Serializable {
                         .setThreshold(item.threshold)
                         .setValid(item.valid)
                         .setIsActive(true)
-                        .setIsForced(false)
+                        .setIsForced(item.isForced)
                         .build();
                 // Both requests are added only after both have been built, so an item is never
                 // half sent.
