@@ -90,6 +90,11 @@ public class JsWebChromeClient extends WebChromeClient {
 				result.cancel();
 			}
 		})
+		.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				result.cancel();
+			}
+		})
 		.setCancelable(true);
 		b.create().show();
 		return true;
