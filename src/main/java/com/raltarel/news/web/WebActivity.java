@@ -50,10 +50,12 @@ public class WebActivity extends FragmentActivity{
 		statCode = getIntent().getStringExtra("stat_code");
 		
 		// On recreation the fragment manager restores the existing WebFragment, so adding it again
-		// would stack a second copy; in that case webFragment stays null and back falls through to
-		// super.onBackPressed.
+		// would stack a second copy; in that case webFragment is looked up from the restored
+		// fragment by its tag.
 		if(savedInstanceState == null)
 			addWebFragment();
+		else
+			webFragment = (WebFragment) getSupportFragmentManager().findFragmentByTag("web_view_tag");
 		
 		// socialProvider is assigned only here, so onActivityResult relies on onCreate having run
 		// first.
