@@ -115,6 +115,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 @NBSInstrumented
@@ -158,6 +159,7 @@ public class WebFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
     private EventTracker statisticManager;
 
     private Dialog loadingDialog;
+    private Subscription shareEventSubscription;
 
     //布局
     protected ViewGroup rootView;
@@ -344,7 +346,7 @@ public class WebFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
             WebView.setWebContentsDebuggingEnabled(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
@@ -1133,7 +1135,10 @@ public class WebFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
             }
         });
 
-        RxBus.getInstance().toObservable(ValueEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber<ValueEvent>() {
+        if (shareEventSubscription != null) {
+            shareEventSubscription.unsubscribe();
+        }
+        shareEventSubscription = RxBus.getInstance().toObservable(ValueEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleSubscriber<ValueEvent>() {
             @Override
             public void call(ValueEvent valueEvent) {
                 if (valueEvent.getEventId() == 28689) {
@@ -1429,6 +1434,10 @@ public class WebFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (shareEventSubscription != null) {
+            shareEventSubscription.unsubscribe();
+            shareEventSubscription = null;
+        }
         try {
             if (rootView != null && webView != null) {
                 rootView.removeView(webView);
