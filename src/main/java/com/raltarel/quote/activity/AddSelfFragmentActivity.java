@@ -186,10 +186,9 @@ public class AddSelfFragmentActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				int docode;
-				// Tab positions are taken as one ahead of pager pages, so position 0 and 1 both
-				// open page 0.
+				// Tab positions match pager pages one to one.
 				if (position - 1 >= 0)
-					docode = position - 1;
+					docode = position;
 				else
 					docode = position;
 				viewPager.setAdapter(pagerAdapter);
@@ -202,12 +201,11 @@ public class AddSelfFragmentActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Grid position 0 is ignored; grid position n opens pager page n-1, e.g. 3 opens
-				// page 2.
-				if (position >= 1) {
+				// Grid positions match pager pages one to one.
+				if (position >= 0) {
 					viewPager.setAdapter(pagerAdapter);
 					updateListAdapter(dataList);
-					viewPager.setCurrentItem(position - 1);
+					viewPager.setCurrentItem(position);
 					animateSwitchPlate(View.GONE);
 				}
 			}
@@ -363,8 +361,7 @@ public class AddSelfFragmentActivity extends BaseActivity {
 				public void onAnimationEnd(Animation animationQueue) {
 				}
 			});
-			// Only the fade runs here; hiding the container for GONE happens elsewhere, as the
-			// listeners are empty.
+			// Only the fade runs here; for GONE the container is hidden when its fade-out ends.
 			switchPlateContainer.startAnimation(animation);
 		} else if (visibility == View.GONE) {
 			animation = AnimationUtils.loadAnimation(getApplicationContext(),
@@ -380,6 +377,7 @@ public class AddSelfFragmentActivity extends BaseActivity {
 
 				@Override
 				public void onAnimationEnd(Animation animationQueue) {
+					switchPlateContainer.setVisibility(View.GONE);
 				}
 			});
 			switchPlateContainer.startAnimation(animation);
