@@ -640,10 +640,8 @@ public class JinYinBiFragmentActivity extends BaseActivity {
                 if (xagPrice != null && usdPrice != null) {
                     BigDecimal xagDataSet = new BigDecimal(xagPrice.doubleValue());
                     BigDecimal standardAu = new BigDecimal(31.05);
-                    // This overload takes a legacy rounding mode, not a scale: 6 is
-                    // ROUND_HALF_EVEN, and the quotient keeps the scale of the dividend built from
-                    // the silver double.
-                    BigDecimal standartDA = xagDataSet.divide(standardAu,6);
+                    // The quotient is kept to six decimal places, rounded half-even.
+                    BigDecimal standartDA = xagDataSet.divide(standardAu, 6, BigDecimal.ROUND_HALF_EVEN);
                     standartDA = standartDA.multiply(new BigDecimal(usdPrice.doubleValue()));
                     standartDA = standartDA.multiply(new BigDecimal(1000));
                     BigDecimal tdDataSet = new BigDecimal(price);
@@ -676,7 +674,7 @@ public class JinYinBiFragmentActivity extends BaseActivity {
                 if (xagPrice != null && usdPrice != null) {
                     BigDecimal xagDataSet = new BigDecimal(xagPrice.doubleValue());
                     BigDecimal standardAu = new BigDecimal(31.05);
-                    BigDecimal standartDA = xagDataSet.divide(standardAu,6);
+                    BigDecimal standartDA = xagDataSet.divide(standardAu, 6, BigDecimal.ROUND_HALF_EVEN);
                     standartDA = standartDA.multiply(new BigDecimal(usdPrice.doubleValue()));
                     standartDA = standartDA.multiply(new BigDecimal(1000));
                     BigDecimal tdDataSet = new BigDecimal(price);
