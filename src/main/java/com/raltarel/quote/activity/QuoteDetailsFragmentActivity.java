@@ -711,6 +711,8 @@ public class QuoteDetailsFragmentActivity extends BaseActivity implements Adapte
 				showLoading();
 				subscribeMin(SubType.SubOn);
 				subscribeDyna(SubType.SubOn);
+				if (currentPeriod != null && klineLayout.getVisibility() == View.VISIBLE)
+					subscribeKline(currentPeriod);
 				if (hasFiveDetails) {
 					subscribeMmp(SubType.SubOn);
 					subscribeDetail(SubType.SubOn);
@@ -1568,6 +1570,7 @@ public class QuoteDetailsFragmentActivity extends BaseActivity implements Adapte
 				|| (currentIndexView == fourHourHView)) {
 			currentPeriodView = selectMinuteView;
 			currentPeriodView.setText(currentIndexView.getText());
+			currentPeriodView.setTag(currentIndexView.getTag());
 			switchPeriodTab(null, currentPeriodView);
 			setIndexAdapter(indexList);
 		} else {
