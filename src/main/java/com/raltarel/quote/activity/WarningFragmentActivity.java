@@ -284,7 +284,7 @@ public class WarningFragmentActivity extends BaseActivity implements OnLongClick
 				// Waiting until then means lastPrice and preSettlePrice are already set when the
 				// saved warnings are shown. configHead is built here, and the set requests in
 				// submitWarnings and syncWarnings reuse it. A submit made before the first quote
-				// therefore carries a null head.
+				// builds it itself.
 				if(pendingRequest)
 				{
 					pendingRequest = false;
@@ -538,7 +538,11 @@ public class WarningFragmentActivity extends BaseActivity implements OnLongClick
 				// existing server-side warnings stay as they are.
 				if (hasAnyWarningEnabled()) {
 					EventLogger.onEvent(WarningFragmentActivity.this, "提交");
-					submitWarnings();
+					if (Boolean.FALSE.equals(totalSwitch.getTag())) {
+						syncWarnings();
+					} else {
+						submitWarnings();
+					}
 				} else {
 					ToastUtils.showToast(getApplicationContext(), "请至少开启一个预警开关");
 					EventLogger.onEvent(WarningFragmentActivity.this, "返回");
@@ -1057,6 +1061,7 @@ public class WarningFragmentActivity extends BaseActivity implements OnLongClick
 			reqGoldPriceWarningSet4 = buildWarningSet(contractCode, fallRatioTarget, warnMethodEnum, actionTime, UPDATE, false, currentPrice, "4", false, openPrice, warningId, true,marketCode);
 		}
 		
+		ensureConfigHead();
 		TradeReqGoldPriceWarningSet.Builder builder = null;
 		// Non-SGE requests carry only directions 1 to 4. The limit prices come from static data,
 		// not from user input.
@@ -1127,6 +1132,7 @@ public class WarningFragmentActivity extends BaseActivity implements OnLongClick
 		reqGoldPriceWarningSet2 = buildWarningSet(contractCode, downPriceTarget, ONLY_ONE, actionTime, UPDATE, false, lastPrice, "2", false, openPrice, warningId, false,marketCode);
 		reqGoldPriceWarningSet3 = buildWarningSet(contractCode, riseRatioTarget, EVERYDAY_ONE_TIME, actionTime, UPDATE, false, lastPrice, "3", false, openPrice, warningId, false,marketCode);
 		reqGoldPriceWarningSet4 = buildWarningSet(contractCode, fallRatioTarget, EVERYDAY_ONE_TIME, actionTime, UPDATE, false, lastPrice, "4", false, openPrice, warningId, false,marketCode);
+		ensureConfigHead();
 		
 		TradeReqGoldPriceWarningSet.Builder builder = null;
 		if("SGE".equals(marketCode))
@@ -1163,6 +1169,15 @@ public class WarningFragmentActivity extends BaseActivity implements OnLongClick
 				.newBuilder().setHead(msg4Head)
 				.setBody(body4Body).build();
 		sendWarningSet(msg);
+	}
+	
+	private void ensureConfigHead()
+	{
+		if(configHead == null)
+		{
+			configHead = ReqConfigHead.newBuilder()
+					.setHUserId(UserManager.getInstance(RaltaRelApplication.getInstance()).getUserId()).build();
+		}
 	}
 	
 	private void sendWarningSet(BaseMsg msg)
