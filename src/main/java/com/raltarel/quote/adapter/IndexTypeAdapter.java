@@ -27,8 +27,8 @@ public class IndexTypeAdapter extends BaseGenericAdapter<IndexTypeBean> {
     private static final String TAG = "IndexAdapter";
     private final String[] titles = {"title"};
     /**
-     * These hold dp values. Only the second constructor passes them through dp2px; the
-     * first keeps 10 and 39 as given.
+     * These hold dp values. Both constructors pass itemHeight through dp2px; only the
+     * second also converts paddingDp.
      */
     private int paddingDp = 10;
     private int itemHeight = 39;
@@ -40,6 +40,7 @@ public class IndexTypeAdapter extends BaseGenericAdapter<IndexTypeBean> {
             DisplayImageOptions imgOptions, boolean centered, boolean textMode) {
         super(objList, context, imgLoader, imgOptions);
         this.centered = centered;
+        itemHeight = ToastUtils.getInstance().dp2px(context, itemHeight);
         this.textMode  = textMode;
     }
 
