@@ -71,6 +71,9 @@ public class QuoteListAdapter extends BaseGenericAdapter<ContractVO> {
 			holder.clickListener = new ItemClickListener<ContractVO>(items, position);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
+			if (holder.contract != null && holderMap.get(holder.contract.getObj()) == holder) {
+				holderMap.remove(holder.contract.getObj());
+			}
 		}
 		holder.contract = items.get(position);
 		holder.position = position;
