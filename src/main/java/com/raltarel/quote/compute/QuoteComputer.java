@@ -608,7 +608,7 @@ public class QuoteComputer {
             }
 
             //filter date
-            long tinyBDLastTime = ret.get(ret.size() - 1).getTime();
+            long tinyBDLastTime = ret.isEmpty() ? Long.MIN_VALUE : ret.get(ret.size() - 1).getTime();
 
             if (clientKLine != null) {
 
