@@ -358,9 +358,9 @@ public class SelfOptionalController {
         try {
             List<ContractVO> _selfs = new ArrayList<>();
             _selfs.addAll(selfStocks);
-            // Swaps rather than shifts: [A, B, C, D] with fromIndex 2 becomes [C, B, A, D]. An
+            // Shifts the others down: [A, B, C, D] with fromIndex 2 becomes [C, A, B, D]. An
             // out-of-range index throws inside the try, so nothing is sent.
-            Collections.swap(_selfs, fromIndex, 0);
+            _selfs.add(0, _selfs.remove(fromIndex));
             saveSelfStocks(_selfs, 4112);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
