@@ -817,6 +817,7 @@ public class TaijiController implements View.OnClickListener {
         activity.getTjxhTextViewH().setText("15分钟");
         klineChartView.state.tjxhEnabled = true;
         klineChartView.state.tjxhSubEnabled = true;
+        taijiSubView.setVisibility(View.VISIBLE);
         setSubViewWidth(true);
         updateQuestionIcon(true);
         showSubTip();
