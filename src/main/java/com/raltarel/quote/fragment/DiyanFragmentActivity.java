@@ -13,6 +13,7 @@ import com.talranix.utils.ToastUtils;
 import com.talranix.base.BaseActivity;
 import com.alrevel.refreshview.pulltorefresh.XjPrNoFooterView;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -87,6 +88,13 @@ public class DiyanFragmentActivity extends BaseActivity implements
 	@Override
 	protected void bindListeners() {
 		this.refreshLayout.setOnHeaderRefreshListener(this);
+		this.contentView.setWebViewClient(new WebViewClient() {
+
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				onMessage(Message.obtain(null, 32768));
+			}
+		});
 		this.leftButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -147,11 +155,12 @@ public class DiyanFragmentActivity extends BaseActivity implements
 	
 	@Override
 	public void onHeaderRefresh(XjPrNoFooterView layout) {
-		// Pulling only arms the timeout and sets the flag; no fetch is started here.
+		// Pulling arms the timeout, sets the flag and reloads the page.
 		refreshing=true;
 		// After 4000 ms, 4 seconds, refreshTimeout ends the spinner if no message has cleared the
 		// flag first.
 		mHandler.postDelayed(refreshTimeout, 4000L);
+		contentView.reload();
 	}
 
 	
