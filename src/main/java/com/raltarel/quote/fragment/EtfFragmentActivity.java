@@ -13,6 +13,7 @@ import com.talranix.utils.ToastUtils;
 import com.talranix.base.BaseActivity;
 import com.alrevel.refreshview.pulltorefresh.XjPrNoFooterView;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -85,6 +86,18 @@ public class EtfFragmentActivity extends BaseActivity implements
 	@Override
 	protected void bindListeners() {
 		this.refreshLayout.setOnHeaderRefreshListener(this);
+		this.contentView.setWebViewClient(new WebViewClient() {
+
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
+				if (refreshing) {
+					refreshLayout.onHeaderRefreshComplete();
+					refreshing = false;
+					mHandler.removeCallbacks(refreshTimeout);
+				}
+			}
+		});
 		this.leftButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -144,8 +157,9 @@ public class EtfFragmentActivity extends BaseActivity implements
 	
 	@Override
 	public void onHeaderRefresh(XjPrNoFooterView layout) {
-		// Only arms the timeout; no new fetch is made from a pull.
+		// Reloads the page and arms the timeout.
 		refreshing=true;
+		contentView.reload();
 		// Gives the refresh 4000 ms before refreshTimeout closes it with a toast.
 		mHandler.postDelayed(refreshTimeout, 4000L);
 	}
