@@ -41,7 +41,7 @@ public class IndexConfigFragment extends BaseFragment {
     private TextView descView;
     private EditText emptyEdit;
     /**
-     * These hold the last field left empty and the last field seen out of range. dismiss() checks
+     * These hold the last field left empty and a field whose value is out of range. dismiss() checks
      * them before closing, and only a completed dismiss() clears them.
      */
     private EditText outOfRangeEdit;
@@ -225,6 +225,15 @@ public class IndexConfigFragment extends BaseFragment {
         }
     }
 
+    private EditText findOutOfRangeEdit() {
+        for (int j = 0; j < indexType.param.length; j++) {
+            if (indexType.param[j] < indexType.paramMin[j] || indexType.param[j] > indexType.paramMax[j]) {
+                return rootView.findViewById(getResources().getIdentifier("et_" + (j + 1), "id", getContext().getPackageName()));
+            }
+        }
+        return null;
+    }
+
     class IndexParamTextWatcher implements TextWatcher {
         int lastValue = -1;
         EditText editText;
@@ -266,6 +275,9 @@ public class IndexConfigFragment extends BaseFragment {
             if (value != seekBar.getProgress())
                 seekBar.setProgress(value);
             indexType.param[i] = value;
+            if (outOfRangeEdit == editText && value >= indexType.paramMin[i] && value <= indexType.paramMax[i]) {
+                outOfRangeEdit = findOutOfRangeEdit();
+            }
             // This keeps the cursor right after the digits.
             editText.setSelection(String.valueOf(value).length());
             EventTracker.getInstance(getContext()).trackSetKParameter(indexType.getTitle(), "", "", "修改", indexType.getTitle());
