@@ -179,11 +179,6 @@ public class PageGoldFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     protected void initListeners() {
 
-        // A second call within 1 s returns early and sets no listeners at all.
-        if (isDoubleClick()) {
-            return;
-        }
-
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
