@@ -48,7 +48,7 @@ public class SpecialDataFragment extends BaseFragment {
     }
 
     public void loadData() {
-        sendHandlerMessage(39321, null);
+        sendHandlerMessage(32768, null);
     }
 
     @Override
