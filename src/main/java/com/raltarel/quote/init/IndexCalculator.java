@@ -276,7 +276,7 @@ public class IndexCalculator {
                 MA = sum14 / 14;
                 Double sum = 0d;
                 for (int j = i - 13; j < i + 1; j++) {
-                    sum += ((data.get(i).getHighPrice() + data.get(i).getLowPrice() + data.get(i).getClose()) / 3d) - MA;
+                    sum += Math.abs(((data.get(j).getHighPrice() + data.get(j).getLowPrice() + data.get(j).getClose()) / 3d) - MA);
                 }
                 MD = sum / 14;
                 // For example, TP 102, MA 100 and MD 1 give (2/1)/0.015=133.3.
@@ -309,27 +309,27 @@ public class IndexCalculator {
             if (i > 0) {
                 MH = (data.get(i - 1).getHighPrice() + data.get(i - 1).getLowPrice()) / 2d;
 
-                oneN = (0d - MH) >= data.get(i).getHighPrice() - MH ? (0d - MH) : (data.get(i).getHighPrice() - MH);
+                oneN = 0d >= data.get(i).getHighPrice() - MH ? 0d : (data.get(i).getHighPrice() - MH);
                 sumMH += oneN;
 
-                twoN = 0d - data.get(i).getLowPrice() >= MH - data.get(i).getLowPrice() ? 0d - data.get(i).getLowPrice() : MH - data.get(i).getLowPrice();
+                twoN = 0d >= MH - data.get(i).getLowPrice() ? 0d : MH - data.get(i).getLowPrice();
                 sumML += twoN;
 
 
                 if (i >= 26) {
                     limit = i - 26;
-                    sumMH -= limit >= 1 ? data.get(i - 26).getHighPrice() - (data.get(i - 26).getHighPrice() + data.get(i - 26).getLowPrice()) / 2 : 0d;
-                    sumML -= limit >= 1 ? (data.get(i - 26).getHighPrice() + data.get(i - 26).getLowPrice()) / 2 - data.get(i - 26).getLowPrice() : 0d;
+                    sumMH -= limit >= 1 ? Math.max(0d, data.get(i - 26).getHighPrice() - (data.get(i - 27).getHighPrice() + data.get(i - 27).getLowPrice()) / 2) : 0d;
+                    sumML -= limit >= 1 ? Math.max(0d, (data.get(i - 27).getHighPrice() + data.get(i - 27).getLowPrice()) / 2 - data.get(i - 26).getLowPrice()) : 0d;
 
                     CR = sumMH / sumML * 100;
                     sumCR += CR;
 
                     if (i >= 33) {
-                        MA5 =  (sumCR - (data.get(i - 2).getCr().getCr() + data.get(i - 1).getCr().getCr() + data.get(i).getCr().getCr())) / 5d;
+                        MA5 = meanOfCr(data, i - 7, i - 3);
                         if (i >= 40) {
-                            MA10 = (sumCR - (data.get(i - 4).getCr().getCr() + data.get(i - 3).getCr().getCr() + data.get(i - 2).getCr().getCr() + data.get(i - 1).getCr().getCr() + data.get(i).getCr().getCr())) / 10d;
+                            MA10 = meanOfCr(data, i - 14, i - 5);
                             if (i >= 54) {
-                                MA20 = (sumCR - (data.get(i - 8).getCr().getCr() + data.get(i - 7).getCr().getCr() + data.get(i - 6).getCr().getCr() + data.get(i - 5).getCr().getCr() + data.get(i - 4).getCr().getCr() + data.get(i - 3).getCr().getCr() + data.get(i - 2).getCr().getCr() + data.get(i - 1).getCr().getCr() + data.get(i).getCr().getCr())) / 20d;
+                                MA20 = meanOfCr(data, i - 28, i - 9);
                             }
                         }
                     }
@@ -339,6 +339,14 @@ public class IndexCalculator {
             data.get(i).setCr(cr);
         }
         return data;
+    }
+
+    private static double meanOfCr(List<KLineData> data, int from, int to) {
+        double sum = 0d;
+        for (int k = from; k <= to; k++) {
+            sum += data.get(k).getCr().getCr();
+        }
+        return sum / (to - from + 1);
     }
 
     public static List<KLineData> calculatePsy(List<KLineData> data) {
