@@ -108,8 +108,8 @@ public class IndexTypeBean implements Serializable{
         // NO, TJ and any unlisted code fall through the switch and return null. The cached
         // reference then holds null, so each later call runs the switch again.
         IndexRenderer indicator = null;
-        // The cache does not check type. After setType, a renderer of the old type that is still
-        // reachable is returned.
+        // The cache does not check type. setType drops it when the type changes, so a renderer
+        // of the new type is built.
         if (weakRender != null) {
             indicator = weakRender.get();
             if (indicator != null)
@@ -215,6 +215,8 @@ public class IndexTypeBean implements Serializable{
     }
 
     public void setType(int type) {
+        if (this.type != type)
+            weakRender = null;
         this.type = type;
     }
 
