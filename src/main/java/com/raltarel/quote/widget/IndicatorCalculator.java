@@ -190,7 +190,7 @@ public class IndicatorCalculator {
         return list;
     }
 
-    // 平方和按26取平均后开方，平方和不大于0时返回负值
+    // 平方和按窗口大小取平均后开方，平方和不大于0时返回负值
     private static double standardDeviation(List<KLineData> list, double ma) {
         double a = 0;
         for (int i = 0; i < list.size(); i++) {
@@ -202,7 +202,7 @@ public class IndicatorCalculator {
         if (a > 0) {
             negative = true;
         }
-        a = Math.sqrt(Math.abs(a) / 26);
+        a = Math.sqrt(Math.abs(a) / list.size());
         if (!negative) {
             a *= (-1);
         }
