@@ -284,9 +284,9 @@ public class KLineChartView extends GridChartView {
             // candle, so this pass is skipped.
             if (!crosshairShown) {
                 if (data != null) {
-                    // Uses index startIndex + visibleCount, capped at the last item. Example: 100
+                    // Uses index startIndex + visibleCount - 1, capped at the last item. Example: 100
                     // items, start 40, count 67 gives 99.
-                    int position = (state.startIndex + state.visibleCount) >= data.size() ? (data.size() - 1) : (state.startIndex + state.visibleCount);
+                    int position = (state.startIndex + state.visibleCount) >= data.size() ? (data.size() - 1) : (state.startIndex + state.visibleCount - 1);
                     state.mainIndexType.getIndexRenderer().drawLabels(canvas, data, state, position, decimalPlaces);
                     state.indexType.getIndexRenderer().drawLabels(canvas, data, state, position, decimalPlaces);
                 } else {
@@ -1302,7 +1302,7 @@ public class KLineChartView extends GridChartView {
                 if (data != null) {
                     // With the crosshair hidden, reports the same index as the label pass in
                     // onDraw.
-                    klineListener.onKLineUpdated(KLineChartView.this, crosshairShown, 0, data, (state.startIndex + state.visibleCount) >= data.size() ? data.size() - 1 : (state.startIndex + state.visibleCount), state.indexType);
+                    klineListener.onKLineUpdated(KLineChartView.this, crosshairShown, 0, data, (state.startIndex + state.visibleCount) >= data.size() ? data.size() - 1 : (state.startIndex + state.visibleCount - 1), state.indexType);
                 } else {
                     // With no data, reports index 0 and passes the null list on.
                     klineListener.onKLineUpdated(KLineChartView.this, crosshairShown, crosshairX, data, 0, state.indexType);
