@@ -1175,10 +1175,10 @@ public class MainKLineChartView extends GridChartView {
         try {
             if (klineListener != null) {
                 if(data != null) {
-                    // With data, the index passed is startIndex + candleCount clamped to size - 1,
-                    // and pointX is 0. For example, start 100, count 60 and size 300 pass 160.
+                    // With data, the index passed is startIndex + candleCount - 1 clamped to size - 1,
+                    // and pointX is 0. For example, start 100, count 60 and size 300 pass 159.
                     // Listener exceptions are printed.
-                    klineListener.onKLineUpdate(this, crosshairShown, 0, data, renderState.startIndex + renderState.visibleCount >= data.size() ? data.size() - 1 : renderState.startIndex + renderState.visibleCount, renderState.indexType);
+                    klineListener.onKLineUpdate(this, crosshairShown, 0, data, renderState.startIndex + renderState.visibleCount >= data.size() ? data.size() - 1 : renderState.startIndex + renderState.visibleCount - 1, renderState.indexType);
                 }else{
                     klineListener.onKLineUpdate(this, crosshairShown, pointX, data, 0, renderState.indexType);
                 }
