@@ -278,6 +278,14 @@ public class TimeChartView extends GridChartView {
 
         chartBottom = h - getStrokeBottom() - getStrokeWidth();
 
+        if (showPriceLabels && sessionTimes != null && sessionTimes.length > 0) {
+            float sessionTotal = 0;
+            for (float hours : computeSessionDurations(sessionTimes)) {
+                sessionTotal += hours;
+            }
+            pointLimit = (int) (sessionTotal * 60);
+        }
+
         // 初始化绘图数据
         barWidth = (w - 2 * getStrokeWidth() - getStrokeLeft() - getStrokeRight()) / pointLimit;
 
@@ -290,7 +298,7 @@ public class TimeChartView extends GridChartView {
         // edge. With 1080 px of inner width and 1440 points: (1080 - 2) / 1439 ≈ 0.749 px per
         // minute.
         stepX = (w - 2 * getStrokeWidth() - getStrokeLeft() - getStrokeRight() - 2) / (pointLimit - 1);
-        scaleY = priceAreaHeight / (highPrice - lowPrice);
+        scaleY = highPrice == lowPrice ? 0 : priceAreaHeight / (highPrice - lowPrice);
         // volumeScale is only refreshed while the volume area is shown.
         if (showVolume) { // 绘制量图需要初始化量图的高度
             volumeScale = volumeAreaHeight / (highVolume - lowVolume);
@@ -894,7 +902,7 @@ public class TimeChartView extends GridChartView {
             float scaleX = getStrokeWidth() + getStrokeLeft() + (float) 1;
             scaleX += stepX * i;
 
-            canvas.drawLine(scaleX, chartBottom, scaleX, chartBottom - vol * volumeScale, paint);
+            canvas.drawLine(scaleX, chartBottom, scaleX, chartBottom - (vol - lowVolume) * volumeScale, paint);
         }
     }
 
