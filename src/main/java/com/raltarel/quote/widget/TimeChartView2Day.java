@@ -368,7 +368,7 @@ public class TimeChartView2Day extends GridChartView {
 		// edge. For example, an inner width of 1000 with 1440 points gives 998 / 1439 ≈ 0.694 px.
 		pointSpacing = (width - getStrokeWidth() * 2 - getStrokeLeft() - getStrokeRight() - 2) / (pointCount - 1);
 		// 表格内总高度除以股价差得到 每个股价差之间的高度
-		priceScale = priceHeight / (maxPrice - minPrice);
+		priceScale = (maxPrice > minPrice) ? priceHeight / (maxPrice - minPrice) : 0;
 		if (drawVolume) {
 			volumeScale = volumeHeight / (volumeMax - volumeMin);
 		}
@@ -822,7 +822,7 @@ public class TimeChartView2Day extends GridChartView {
 			}
 			float x = getStrokeWidth() + getStrokeLeft() + 1 + i * pointSpacing;
 			// Each bar is a line stroked barWidth wide, rising from chartBottom.
-			canvas.drawLine(x, chartBottom, x, chartBottom - volume
+			canvas.drawLine(x, chartBottom, x, chartBottom - (volume - volumeMin)
 					* volumeScale, paint);
 		}
 	}
