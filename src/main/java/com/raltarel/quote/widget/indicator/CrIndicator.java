@@ -72,8 +72,8 @@ public class CrIndicator extends IndexRenderer {
 
 
                     // An AABMAX of 0 with a positive AAMAX gives infinity, which is stored as 0.
-                    // Only the infinite case is replaced.
-                    if (Double.isInfinite(cr)) {
+                    // Both sums at 0 give NaN, which is also stored as 0.
+                    if (Double.isInfinite(cr) || Double.isNaN(cr)) {
                         cr = 0;
                     }
 
