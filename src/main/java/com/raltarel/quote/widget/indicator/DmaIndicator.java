@@ -38,11 +38,11 @@ public class DmaIndicator extends IndexRenderer {
             if (i >= indexType.param[1] - 1) {
                 dma = (sum1 / indexType.param[0]) - sum2 / indexType.param[1];
                 sum3 += dma;
-                // DIFMA starts param[0]-1 bars after the first DIF, at index 58 with the defaults
+                // DIFMA starts param[2]-1 bars after the first DIF, at index 58 with the defaults
                 // (9 + 49), and is divided by param[2].
-                if (i >= indexType.param[0] - 1 + indexType.param[1] - 1) {
+                if (i >= indexType.param[2] - 1 + indexType.param[1] - 1) {
                     ama = sum3 / indexType.param[2];
-                    sum3 -= data.get(i - indexType.param[0] + 1).getDma().getDif();
+                    sum3 -= data.get(i - indexType.param[2] + 1).getDma().getDif();
                 }
                 // Dropping the oldest close keeps sum2 at exactly param[1] closes for the next
                 // bar.
@@ -64,7 +64,7 @@ public class DmaIndicator extends IndexRenderer {
         // carried-over value.
         labels = new String[]{
                 "DIF:" + (position >= indexType.param[1] - 1 ? formatter.format(data.get(position).getDma().getDif()) : "--") + "  ",
-                "DIFMA:" + (position >= indexType.param[0] - 1 + indexType.param[1] - 1 ? formatter.format(data.get(position).getDma().getAma()) : "--")
+                "DIFMA:" + (position >= indexType.param[2] - 1 + indexType.param[1] - 1 ? formatter.format(data.get(position).getDma().getAma()) : "--")
         };
         super.drawLabels(canvas, data, childRect, position, fixPosition);
     }
@@ -92,7 +92,7 @@ public class DmaIndicator extends IndexRenderer {
                     childSetting.paint.setColor(colors[0]);
                     canvas.drawLine(startX, startY, stopX, stopY, childSetting.paint);
                 }
-                if (i >= indexType.param[0] - 1 + indexType.param[1] - 1) {//画DMA的DIFMA
+                if (i >= indexType.param[2] - 1 + indexType.param[1] - 1) {//画DMA的DIFMA
                     float startY = (float) ((childSetting.subBottom - (entry.getDma().getAma() - childSetting.subMinValue) * childSetting.subValueScale));
                     float stopY = (float) ((childSetting.subBottom - (data.get(i + 1).getDma().getAma() - childSetting.subMinValue) * childSetting.subValueScale));
                     childSetting.paint.setColor(colors[1]);
@@ -121,7 +121,7 @@ public class DmaIndicator extends IndexRenderer {
         String stringHints[] = new String[]{
                 indexType.toParamString(),
                 "DIF:" + (postion >= indexType.param[1] - 1 ? NumberFormatter.getInstance().formatFixed(data.get(postion).getDma().getDif(), fixPosition) : "--") + "  ",
-                "MA:" + (postion >= indexType.param[0] - 1 + indexType.param[1] - 1 ? NumberFormatter.getInstance().formatFixed(data.get(postion).getDma().getAma(), fixPosition) : "--"),
+                "MA:" + (postion >= indexType.param[2] - 1 + indexType.param[1] - 1 ? NumberFormatter.getInstance().formatFixed(data.get(postion).getDma().getAma(), fixPosition) : "--"),
         };
         // This runs parallel to stringHints, and the parameter text shares the DIF color.
         int stringColors[] = new int[]{
