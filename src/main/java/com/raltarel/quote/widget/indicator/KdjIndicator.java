@@ -105,8 +105,8 @@ public class KdjIndicator extends IndexRenderer {
             // Both x values are shifted by 0.375 of a step. With stepX = 20, the shift is 7.5.
             float startx = settings.strokeLeft + settings.strokeWidth + settings.candleWidth * selected + settings.candleWidth * 0.75F / 2f;
             float stopx = settings.strokeLeft + settings.strokeWidth + settings.candleWidth * (selected + 1) + settings.candleWidth * 0.75F / 2f;
-            // This uses a fixed index of 8, not param[0] - 1.
-            if (i >= 8) {
+            // Drawing starts at the first full window, index param[0] - 1.
+            if (i >= indexType.param[0] - 1) {
                 float starty, stopy;
                 // Larger values are drawn higher: y = baseY - (value - minValue) * yScale.
                 starty = (float) (settings.subBottom - (lastKLine.getKdj().getK() - settings.subMinValue) * settings.subValueScale);
@@ -149,11 +149,11 @@ public class KdjIndicator extends IndexRenderer {
 
     @Override
     public SpannableString buildTitle(List<KLineData> data, int position, int decimalDigits) {
-        // The title uses the fixed index 8 and formatFixed with decimalDigits, unlike the labels.
+        // The title uses formatFixed with decimalDigits, unlike the labels.
         String[] valueArray = new String[]{ indexType.toParamString(),
-                "K:" + (position >= 8 ?
+                "K:" + (position >= indexType.param[0] - 1 ?
                         NumberFormatter.getInstance().formatFixed(data.get(position).getKdj().getK(), decimalDigits) : "--") + "  ",
-                "D:" + (position >= 8 ?
+                "D:" + (position >= indexType.param[0] - 1 ?
                         NumberFormatter.getInstance().formatFixed(data.get(position).getKdj().getD(), decimalDigits) : "--")};
         // There is one color per entry of valueArray. The parameter string shares the K color.
         int[] colorsArray = new int[]{colors[0], colors[0], colors[1]};
