@@ -80,6 +80,8 @@ public class KlineIndexRenderer extends IndexRenderer {
   private Paint bitmapPaint = new Paint();
   private Paint backgroundPaint = new Paint();
   private boolean isLandscape;
+  private String failedImageUrl;
+  private Bitmap placeholderBitmap;
   //是否画线
   private boolean highlightEnabled = false;
 
@@ -415,8 +417,8 @@ public class KlineIndexRenderer extends IndexRenderer {
     float left = settings.strokeWidth + settings.strokeLeft + (settings.candleWidth * endPosition)
         - settings.candleWidth * 0.25f / 2;
     int direction = 0;
-    // For j <= 0 the direction stays 0, which is transparent, so nothing is drawn.
-    if (j > 0) {
+    // For j < 0 the direction stays 0, which is transparent, so nothing is drawn.
+    if (j >= 0) {
       direction = points.get(j).getTrendValue();
     }
     fillRect(canvas, right, top, left, bottom, TREND_COLORS.get(direction));
@@ -714,6 +716,8 @@ public class KlineIndexRenderer extends IndexRenderer {
     Bitmap bitmap = (Bitmap) dataCache.getAsObject(imageUrl);
     if (bitmap != null) {
       drawBitmap(canvas,setting,bitmap);
+    } else if (placeholderBitmap != null && TextUtils.equals(imageUrl, failedImageUrl)) {
+      drawBitmap(canvas,setting,placeholderBitmap);
     } else {
       // One listener is shared, so each call overwrites the canvas and settings that its callbacks
       // use.
@@ -746,7 +750,9 @@ public class KlineIndexRenderer extends IndexRenderer {
         // The placeholder orientation follows the isLandscape value set by the last restricted
         // draw.
         Bitmap defultBitmap = NBSBitmapFactoryInstrumentation.decodeResource(RaltaRelApplication.getInstance().getResources(),isLandscape ? R.drawable.qk_placeholder_h : R.drawable.qk_placeholder_v);
-        drawBitmap(canvas,params,defultBitmap);
+        placeholderBitmap = defultBitmap;
+        failedImageUrl = imageUri;
+        params.view.postInvalidate();
       } catch (Exception e) {
         e.printStackTrace();
       }
