@@ -77,35 +77,34 @@ public class RsiIndexRenderer extends IndexRenderer {
                     u1 = ((indexType.param[0] - 1) * u1 + up) / indexType.param[0];
                     d1 = ((indexType.param[0] - 1) * d1 + down) / indexType.param[0];
                 }
-                // If every change so far is zero, d1 is 0 and the double division gives NaN.
-                rsi1 = u1 / d1 * 100;
+                // If every change so far is zero, d1 is 0 and the value is kept at 0.
+                rsi1 = d1 == 0 ? 0 : u1 / d1 * 100;
+            }
 
-                // rsi2
-                if (i >= indexType.param[1]) {
-                    // rsi2 is only updated inside the rsi1 branch, so its seed at i == param[1]
-                    // runs only when param[1] >= param[0]. The defaults 6, 12, 24 keep that order.
-                    if (i == indexType.param[1]) {
-                        u2 = amount1 / indexType.param[1];
-                        d2 = (amount1 + Math.abs(amount2)) / indexType.param[1];
-                    } else {
-                        u2 = ((indexType.param[1] - 1) * u2 + up) / indexType.param[1];
-                        d2 = ((indexType.param[1] - 1) * d2 + down) / indexType.param[1];
-                    }
-                    rsi2 = u2 / d2 * 100;
-
-                    // The same nesting applies here: rsi3 is seeded only when param[2] >=
-                    // param[1].
-                    if (i >= indexType.param[2]) {
-                        if (i == indexType.param[2]) {
-                            u3 = amount1 / indexType.param[2];
-                            d3 = (amount1 + Math.abs(amount2)) / indexType.param[2];
-                        } else {
-                            u3 = ((indexType.param[2] - 1) * u3 + up) / indexType.param[2];
-                            d3 = ((indexType.param[2] - 1) * d3 + down) / indexType.param[2];
-                        }
-                        rsi3 = u3 / d3 * 100;
-                    }
+            // rsi2
+            if (i >= indexType.param[1]) {
+                // rsi2 is updated on its own, so its seed at i == param[1] runs for any
+                // order of the periods.
+                if (i == indexType.param[1]) {
+                    u2 = amount1 / indexType.param[1];
+                    d2 = (amount1 + Math.abs(amount2)) / indexType.param[1];
+                } else {
+                    u2 = ((indexType.param[1] - 1) * u2 + up) / indexType.param[1];
+                    d2 = ((indexType.param[1] - 1) * d2 + down) / indexType.param[1];
                 }
+                rsi2 = d2 == 0 ? 0 : u2 / d2 * 100;
+            }
+
+            // The same applies here: rsi3 is seeded for any order of the periods.
+            if (i >= indexType.param[2]) {
+                if (i == indexType.param[2]) {
+                    u3 = amount1 / indexType.param[2];
+                    d3 = (amount1 + Math.abs(amount2)) / indexType.param[2];
+                } else {
+                    u3 = ((indexType.param[2] - 1) * u3 + up) / indexType.param[2];
+                    d3 = ((indexType.param[2] - 1) * d3 + down) / indexType.param[2];
+                }
+                rsi3 = d3 == 0 ? 0 : u3 / d3 * 100;
             }
 
             // A value whose period is not reached yet stays 0; the labels and title show "--" for
