@@ -169,9 +169,9 @@ public class TjxhIndexRenderer {
      * 设置K线数据后延时计算RSI
      */
     public void updateData(ChartSettings view, List<KLineData> list) {
-        // A null list is ignored. The list is kept by reference, and its bars get their RSI set in
-        // place.
-        if (list == null) {
+        // A null or empty list is ignored. The list is kept by reference, and its bars get their
+        // RSI set in place.
+        if (list == null || list.isEmpty()) {
             return;
         }
         Logger.log("NewTjxhIndexRenderer", "NewTjxhIndexRenderer");
@@ -303,7 +303,7 @@ public class TjxhIndexRenderer {
                 // Because down1 averages every move, 100 * up1 / down1 equals 100 * avgUp / (avgUp
                 // + avgDown) and lies between 0 and 100. Example for RSI6: rises totalling 3 and
                 // falls totalling 1.2 over six moves give up1 = 0.5, down1 = 0.7 and r1 ≈ 71.4.
-                r1 = 100 * (up1 / down1);
+                r1 = down1 == 0 ? 0d : 100 * (up1 / down1);
                 // 第12个日期后才有RSI12
                 if (i >= periods[1]) {
                     if (i == periods[1]) {
@@ -314,7 +314,7 @@ public class TjxhIndexRenderer {
                         up2 = (U + (periodMinusOne[1]) * up2) / periods[1];
                         down2 = (D + (periodMinusOne[1]) * down2) / periods[1];
                     }
-                    r2 = 100 * (up2 / down2);
+                    r2 = down2 == 0 ? 0d : 100 * (up2 / down2);
                     // 第24个日期后才有RSI24
                     if (i >= periods[2]) {
                         if (i == periods[2]) {
@@ -325,7 +325,7 @@ public class TjxhIndexRenderer {
                             up3 = (U + (periodMinusOne[2]) * up3) / periods[2];
                             down3 = (D + (periodMinusOne[2]) * down3) / periods[2];
                         }
-                        r3 = 100 * (up3 / down3);
+                        r3 = down3 == 0 ? 0d : 100 * (up3 / down3);
                     }
                 }
             }
