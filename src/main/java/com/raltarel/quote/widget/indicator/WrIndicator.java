@@ -116,7 +116,7 @@ public class WrIndicator extends IndexRenderer {
             startX = chartSettings.strokeLeft + chartSettings.strokeWidth + chartSettings.candleWidth * j + chartSettings.candleWidth *
                     0.75f / 2;
             stopX = chartSettings.strokeLeft + chartSettings.strokeWidth + chartSettings.candleWidth * (j + 1) + chartSettings
-                    .gap * 0.75f / 2;
+                    .candleWidth * 0.75f / 2;
 
             // Segments start only where bar i has a full window. Bar i + 1 then has one too.
             if (i >= indexType.param[0]) {
@@ -152,7 +152,7 @@ public class WrIndicator extends IndexRenderer {
     public SpannableString buildTitle(List<KLineData> KLineData_s, int position, int num) {
         String[] sTitle = new String[]{
                 indexType.toParamString(),
-                indexType.param[0] + ":" + (position >= indexType.param[0] ? NumberFormatter.getInstance().formatFixed(KLineData_s.get(position).getWr().getWr1(), num) :
+                indexType.param[0] + ":" + (position >= indexType.param[0] ? NumberFormatter.getInstance().formatFixed(KLineData_s.get(position).getWr().getWr2(), num) :
                         "--"),
         };
         int[] colorArr = new int[]{
