@@ -122,7 +122,7 @@ public class RoomActivity extends BaseActivity implements XjPrNoFooterView.OnHea
                 if (mapResult != null && !mapResult.isEmpty()) {
                     boolean isSpec = userInfo.isLoggedIn();
                     publicRooms = getDataParser().toList(mapResult.get("common_room"));
-                    Log.e("public", publicRooms.toString());
+                    Log.e("public", String.valueOf(publicRooms));
                     if(publicRooms != null && !publicRooms.isEmpty()){
                         publicAdapter = new RoomListAdapter(publicChannelList, publicRooms, this);
                         publicChannelList.setAdapter(publicAdapter);
