@@ -284,9 +284,8 @@ public class VideoRoomActivity extends BaseActivity implements OnPlayListener,Qu
 			// connect path instead of requesting user info again.
 			if (!TextUtils.isEmpty(rongToken)) {
 				PreferenceStore.getInstance().putString("rongtoken", rongToken);
+				connectChat();
 			}
-			
-			connectChat();
 			
 		}
 		break;
@@ -345,14 +344,16 @@ public class VideoRoomActivity extends BaseActivity implements OnPlayListener,Qu
 		teamFragment = new TeamFragment();
 		userSession = AccountManager.getInstance(this);
 
-		// roomParams is read here without a null check, unlike above.
-		initParam.setNumber(this.roomParams.getExcVideoNumber());
-		String excVideoJoinPwd = this.roomParams.getExcVideoJoinPwd();
-		// A missing join password is sent as an empty string.
-		if (TextUtils.isEmpty(excVideoJoinPwd)) {
-			excVideoJoinPwd = "";
+		// roomParams is read here only when present, as above.
+		if (this.roomParams != null) {
+			initParam.setNumber(this.roomParams.getExcVideoNumber());
+			String excVideoJoinPwd = this.roomParams.getExcVideoJoinPwd();
+			// A missing join password is sent as an empty string.
+			if (TextUtils.isEmpty(excVideoJoinPwd)) {
+				excVideoJoinPwd = "";
+			}
+			initParam.setJoinPwd(excVideoJoinPwd);
 		}
-		initParam.setJoinPwd(excVideoJoinPwd);
 		initParam.setDomain("video.example");
 		initParam.setServiceType(AppConstants.VIDEO_SERVICE_TYPE);
 		player = new Player();
@@ -1096,7 +1097,7 @@ public class VideoRoomActivity extends BaseActivity implements OnPlayListener,Qu
 		}
 		ChatManager.getInstance().attach(this);
 		// With a stored token the chat connects at once. Without one, the user info request runs,
-		// and its reply (message 1003) stores the token and calls this method again.
+		// and its reply (message 1003) stores a returned token and then calls this method again.
 		if (!TextUtils.isEmpty(prefToken)) {
 			ChatManager.getInstance().connect(prefToken, this.roomId);
 		} else {
