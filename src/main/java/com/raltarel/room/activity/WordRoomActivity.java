@@ -177,8 +177,6 @@ public class WordRoomActivity extends BaseActivity implements QuoteCallback {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        final String roomid = roomId;
-        PreferenceStore.getInstance().putString("roomid", roomid);
         userManager = AccountManager.getInstance(this);
         roomType = getIntent().getStringExtra("word_room_type");
         roomData = (RoomDataVo) getIntent().getSerializableExtra("word_room_params_vo");
@@ -187,6 +185,8 @@ public class WordRoomActivity extends BaseActivity implements QuoteCallback {
         } else if ("2".equals(roomType)) {
             roomId = roomData.getExcWordRoomId();
         }
+        final String roomid = roomId;
+        PreferenceStore.getInstance().putString("roomid", roomid);
         setContentView(R.layout.activity_word_room_layout);
         actionReceiver = new ActionReceiver();
         IntentFilter filter = new IntentFilter("com.raltarel.action.note");
@@ -311,7 +311,7 @@ public class WordRoomActivity extends BaseActivity implements QuoteCallback {
             case R.id.left_rela:
                 finish();
                 break;
-            case R.id.right_text:
+            case R.id.home_right:
                 if ("-1".equals(roomData.getExcVideoLiveStatus())) {
                     ToastUtils.showToast(context, "暂无直播视频");
                 } else {
@@ -397,11 +397,17 @@ public class WordRoomActivity extends BaseActivity implements QuoteCallback {
             if (!toFragment.isAdded()) {
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
-                ft.hide(currentFragment).add(R.id.word_zbs_fragment_container, toFragment).commit();
+                if (currentFragment != null) {
+                    ft.hide(currentFragment);
+                }
+                ft.add(R.id.word_zbs_fragment_container, toFragment).commit();
             } else {
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
-                ft.hide(currentFragment).show(toFragment).commit();
+                if (currentFragment != null) {
+                    ft.hide(currentFragment);
+                }
+                ft.show(toFragment).commit();
             }
             currentFragment = toFragment;
         }
