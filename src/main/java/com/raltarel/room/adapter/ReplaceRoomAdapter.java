@@ -28,8 +28,8 @@ public class ReplaceRoomAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     /**
-     * Updated only in getView when the flagged row is drawn. It tracks a new selection only after
-     * that row has been rebound.
+     * Updated in getView when the flagged row is drawn, and reset to the first room by setRooms. It
+     * tracks a new selection only after that row has been rebound.
      */
     private int selectedPosition;
 
@@ -132,14 +132,14 @@ public class ReplaceRoomAdapter extends BaseAdapter {
 
     /**
      * Positions below 2 are ignored. Otherwise entry position - 2 is selected, so position 5
-     * selects index 3. Flags are written for indices 0 to 19.
+     * selects index 3. Flags are written for every room index.
      */
     public void selectRoom(int position) {
         if (position < 2) {
             return;
         }
         selectedMap.clear();
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < specRooms.size(); i++) {
             if (position - 2 != i) {
                 selectedMap.put(i, false);
             } else {
@@ -156,6 +156,7 @@ public class ReplaceRoomAdapter extends BaseAdapter {
     public void setRooms(List<ReplaceRoomData.SpecRoomBean> specRooms) {
         this.specRooms.clear();
         this.specRooms = specRooms;
+        selectedPosition = 0;
         int count = specRooms.size();
         for (int i = 0; i < count; i++) {
             if (i != 0) {
