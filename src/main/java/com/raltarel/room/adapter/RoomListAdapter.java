@@ -112,7 +112,7 @@ public class RoomListAdapter extends SelectableArrayAdapter<Room> implements
 		holder.title.setText(StringUtils.null2Empty(title));
 		// The change-room area is shown only when this header is selected, change data is set and
 		// its switch is on. Every other path hides it.
-		if (selectedHeader == position) {
+		if (selectedHeader == getHeaderPosition(position)) {
 			// 正在显示该header下面的窗口
 			if (null != changeRoomData) {
 				if (changeRoomData.isChange_room_switch()) {
