@@ -371,6 +371,8 @@ public class RoomMessageAdapter2 extends SelectableArrayAdapter<RoomMessage> {
             path = roomMessage.getMessage();
         } else if (!roomMessage.getMessage().contains("file://")) {
             path = "file://" + roomMessage.getMessage(); // 本地图片文件
+        } else {
+            path = roomMessage.getMessage();
         }
         viewHolder.image.setLayoutParams(createImageLayoutParams());
         imageLoader.displayImage(path, viewHolder.image, pictureOptions, new ImageLoadingListener() {
