@@ -29,16 +29,28 @@ public class RoomTeacherPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
+	public long getItemId(int position) {
+		return System.identityHashCode(fragments.get(position));
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
+	@Override
 	public int getCount() {
 		return fragments == null ? 0 : fragments.size();
 	}
 	
 	/**
-	 * Empties the previously held list before switching to the new one. Other holders of the old
+	 * Empties the previously held list, when it differs from the new one, before switching to it. Other holders of the old
 	 * list see it empty afterward.
 	 */
 	public void setFragments(List<RoomTeacherFragment> fragments) {
-		this.fragments.clear();
+		if (this.fragments != null && this.fragments != fragments) {
+			this.fragments.clear();
+		}
 		this.fragments = fragments;
 		this.notifyDataSetChanged();
 	}
