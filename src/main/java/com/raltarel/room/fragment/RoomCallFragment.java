@@ -387,11 +387,15 @@ public class RoomCallFragment extends BaseFragment implements RoomMainFragment.R
                             Logger.debug(TAG, "getCallHistory onError");
                         }
                         // A failed first page replaces the list with the failure image. A failed
-                        // later page keeps the loaded rows and only closes the footer.
+                        // later page keeps the loaded rows, closes the footer and steps the page
+                        // back so the next pull retries it.
                         if (page == 1) {
                             promptView.showError(R.drawable.img_connect_failed);
                         }
                         if(page > 1) {
+                            if (pageIndex == page) {
+                                pageIndex--;
+                            }
                             refreshView.stopLoadMore();
                         } else {
                             refreshView.onHeaderRefreshComplete();
@@ -427,6 +431,8 @@ public class RoomCallFragment extends BaseFragment implements RoomMainFragment.R
                             } else {
                                 if (page == 1) {
                                     promptView.showError(R.drawable.img_connect_failed);
+                                } else if (pageIndex == page) {
+                                    pageIndex--;
                                 }
                             }
                             // Footer requests (page > 1) close the load-more indicator; first-page
