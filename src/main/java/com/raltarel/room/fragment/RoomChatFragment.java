@@ -4,8 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -114,6 +116,8 @@ public class RoomChatFragment extends BaseFragment implements RoomMainFragment.R
 	private long lastSendTime = 0l;
 
 	private boolean chatForbidden = false;
+	private ColorStateList unlockedInputTextColors = null;
+	private Drawable unlockedSendButtonBackground = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -221,6 +225,8 @@ public class RoomChatFragment extends BaseFragment implements RoomMainFragment.R
 						((RoomMainFragment) getParentFragment()).showNetworkError();
 						pullRefreshView.onHeaderRefreshComplete();
 					}
+				} else {
+					pullRefreshView.onHeaderRefreshComplete();
 				}
 			}
 		});
@@ -744,12 +750,22 @@ public class RoomChatFragment extends BaseFragment implements RoomMainFragment.R
 	}
 
 	private void setChatForbidden(boolean isForbidden) {
-		// Locking writes a placeholder into the field before disabling it. Unlocking only
-		// re-enables the controls.
+		// Locking writes a placeholder into the field before disabling it. Unlocking clears the
+		// placeholder, restores the previous look and re-enables the controls.
 		if (isForbidden) {
+			if (unlockedInputTextColors == null) {
+				unlockedInputTextColors = inputEditText.getTextColors();
+				unlockedSendButtonBackground = sendButton.getBackground();
+			}
 			sendButton.setBackgroundResource(R.drawable.round_bg_forbid_chat);
 			inputEditText.setText("目前禁止发言");
 			inputEditText.setTextColor(Color.parseColor("#aaadb7"));
+		} else if (unlockedInputTextColors != null) {
+			inputEditText.setText("");
+			inputEditText.setTextColor(unlockedInputTextColors);
+			sendButton.setBackgroundDrawable(unlockedSendButtonBackground);
+			unlockedInputTextColors = null;
+			unlockedSendButtonBackground = null;
 		}
 		inputEditText.setEnabled(!isForbidden);
 		faceButton.setEnabled(!isForbidden);
