@@ -136,14 +136,17 @@ public class RoomCourseFragment extends BaseFragment implements RoomMainFragment
 
         /**
          * This overload is used from API 23, and the one below covers older versions. Both replace
-         * the page with the failure view, which refresh() checks before reloading.
+         * the page with the failure view when the main page fails, which refresh() checks before reloading.
          */
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view,request,error);
+            Logger.debug(TAG, "onReceivedError");
+            if (!request.isForMainFrame()) {
+                return;
+            }
             connectFailedView.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
-            Logger.debug(TAG, "onReceivedError");
         }
 
         @Override
@@ -178,11 +181,16 @@ public class RoomCourseFragment extends BaseFragment implements RoomMainFragment
                 if (command != null) {
                     HashMap<String, String> paramsMap = FileUtils.getParams(url);
                     Logger.debug(TAG,"parser commandParams  "+paramsMap);
-                    // pid is parsed only for openAppPage, and it must then be a decimal integer or
-                    // parseInt throws.
-                    if ("openAppPage".equals(command) && Integer.parseInt(paramsMap.get("pid"))==107){
-                        Intent intent = new Intent(getActivity(), CustomerChatActivity.class);
-                        startActivity(intent);
+                    // pid is parsed only for openAppPage; a missing or non-decimal pid is ignored.
+                    if ("openAppPage".equals(command)) {
+                        try {
+                            if (Integer.parseInt(paramsMap.get("pid"))==107){
+                                Intent intent = new Intent(getActivity(), CustomerChatActivity.class);
+                                startActivity(intent);
+                            }
+                        } catch (NumberFormatException e) {
+                            Logger.debug(TAG, "invalid pid");
+                        }
                     }
                 }
                 return true;
