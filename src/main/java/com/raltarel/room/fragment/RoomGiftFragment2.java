@@ -236,6 +236,7 @@ public class RoomGiftFragment2 extends BaseFragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) return;
                         showSelected();
                     }
                 }, 3000);
@@ -318,7 +319,7 @@ public class RoomGiftFragment2 extends BaseFragment {
                     DensityUtils.dp2px(getActivity(), 45),
                     DensityUtils.dp2px(getActivity(), 45));
             ImageRequest imageRequest= ImageRequestBuilder
-                    .newBuilderWithSource(Uri.parse(url))
+                    .newBuilderWithSource(url == null ? Uri.EMPTY : Uri.parse(url))
                     .setProgressiveRenderingEnabled(true)
                     .setResizeOptions(resizeOptions)
                     .build();
