@@ -120,7 +120,9 @@ public class RoomGoldBeanChargeHistoryFragment extends BaseFragment implements V
                     @Override
                     public void onError(Throwable e) {
                         Logger.d(TAG, "onError e:" + e);
-                        showEmptyView();
+                        if (page == 1) {
+                            showEmptyView();
+                        }
                         finishRefresh(page);
                     }
 
