@@ -334,9 +334,9 @@ public class RoomListFragment extends BaseFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Rooms are saved only after change-room data has arrived. Otherwise a restored fragment
-        // finds no "Rooms" entry.
-        if (roomAdapter != null && roomAdapter.getChangeRoomData() != null) {
+        // Rooms are saved once they have been loaded. Otherwise a restored fragment finds no
+        // "Rooms" entry.
+        if (roomData != null) {
             outState.putParcelable("Rooms", roomData);
         }
     }
