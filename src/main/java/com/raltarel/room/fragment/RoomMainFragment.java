@@ -364,6 +364,9 @@ public class RoomMainFragment extends BaseFragment {
 
     private void registerConnectivityReceiver() {
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        if (connectivityReceiver != null) {
+            getContext().unregisterReceiver(connectivityReceiver);
+        }
         connectivityReceiver = new BroadcastReceiver() {
 
             private NetworkInfo.State lastWifiState;
@@ -572,6 +575,8 @@ public class RoomMainFragment extends BaseFragment {
                 @Override
                 public void onRoomChange(Room room) {
                     if (getActivity() != null) {
+                        logoutRoom(RoomMainFragment.this.roomId);
+                        roomStorage.quitChatRoom(RoomMainFragment.this.roomId, RoomMainFragment.this.room);
                         RoomMainFragment.this.room = room;
                         RoomMainFragment.this.roomId = room.getId();
                         RoomMainFragment.this.initData((Bundle) null);
@@ -732,6 +737,9 @@ public class RoomMainFragment extends BaseFragment {
         filter.addAction("com.raltarel.action.top");
         filter.addAction("com.raltarel.action.system");
 
+        if (liveReceiver != null) {
+            getActivity().unregisterReceiver(liveReceiver);
+        }
         liveReceiver = new BroadcastReceiver() {
 
             @Override
@@ -1162,7 +1170,7 @@ public class RoomMainFragment extends BaseFragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if ("2".equals(room.getCategory())) {
+        if (room != null && "2".equals(room.getCategory())) {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 Logger.i("orientation=LANDSCAPE");
                 findViewById(R.id.room_main_bottom).setVisibility(View.GONE);
