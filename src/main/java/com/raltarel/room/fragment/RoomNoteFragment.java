@@ -233,7 +233,7 @@ public class RoomNoteFragment extends BaseFragment implements RoomMainFragment.R
                             promptView.showError(R.drawable.img_connect_failed);
                         } else {
                             fromLocalCache = true;
-                            showNotes(list);
+                            showNotes(new ArrayList<>(list));
                         }
                     }
                 } else {
@@ -580,6 +580,8 @@ public class RoomNoteFragment extends BaseFragment implements RoomMainFragment.R
                 }
                 if (page == 1) {
                     promptView.showError(R.drawable.img_connect_failed);
+                } else if (RoomNoteFragment.this.page == page) {
+                    RoomNoteFragment.this.page = page - 1;
                 }
                 noteRefreshView.onHeaderRefreshComplete();
             }
@@ -647,6 +649,8 @@ public class RoomNoteFragment extends BaseFragment implements RoomMainFragment.R
                     } else {
                         if (page == 1) {
                             promptView.showError(R.drawable.img_connect_failed);
+                        } else if (RoomNoteFragment.this.page == page) {
+                            RoomNoteFragment.this.page = page - 1;
                         }
                         noteRefreshView.onHeaderRefreshComplete();
                     }
