@@ -130,9 +130,12 @@ public class RoomPayFragment extends BaseDialogFragment {
             public void afterTextChanged(Editable editable) {
                 if (!TextUtils.isEmpty(editable.toString())) {
                     selectedReward = (Reward) otherPriceInput.getTag();
-                    selectedReward.setPrice(editable.toString());
+                    if (selectedReward != null) {
+                        selectedReward.setPrice(editable.toString());
+                    }
                     MobclickAgent.onEvent(getActivity(), "010422");
                 } else {
+                    selectedReward = (Reward) firstPriceText.getTag();
                     selectPrice(0);
                 }
             }
