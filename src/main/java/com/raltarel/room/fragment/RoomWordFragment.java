@@ -182,7 +182,9 @@ public class RoomWordFragment extends BaseFragment implements RoomMainFragment.R
         pullRefreshView.setOnFooterLoadListener(new XjPullToRefreshView.OnFooterLoadListener() {
             @Override
             public void onFooterLoad(XjPullToRefreshView view) {
-                if (DeviceInfo.isConnection(RoomWordFragment.this.getContext())) {
+                if (adapter.getCount() == 0) {
+                    pullRefreshView.stopLoadMore();
+                } else if (DeviceInfo.isConnection(RoomWordFragment.this.getContext())) {
                     if (filterByTeacher) {
                         // The id of the last, oldest shown message is the cursor for the next
                         // older page.
@@ -677,6 +679,15 @@ public class RoomWordFragment extends BaseFragment implements RoomMainFragment.R
                                     promptView.showEmpty(R.drawable.no_select_teacher);
                                 }
 
+                                if (refresh) {
+                                    pullRefreshView.onHeaderRefreshComplete();
+                                } else {
+                                    pullRefreshView.stopLoadMore();
+                                }
+                            } else {
+                                if (fromInfoId == null) {
+                                    RoomWordFragment.this.promptView.showError(R.drawable.img_connect_failed);
+                                }
                                 if (refresh) {
                                     pullRefreshView.onHeaderRefreshComplete();
                                 } else {
