@@ -17,7 +17,7 @@ public class CallHistory implements Serializable {
 	public result result;
 
 	//当前页面下返回的字段  result层、list层内容
-	public static class result{
+	public static class result implements Serializable{
 		public List<callhistory> list;
 
 		/**
