@@ -136,6 +136,13 @@ public class AutoLimitProfitLossActivity extends BaseActivity{
 			// brackets is already filled when rows are built.
 			case 16385:	//查询当前有效品种
 				RaltarelBaseProto.BaseMsg baseMsg1 = (RaltarelBaseProto.BaseMsg) msg.obj;
+				if(baseMsg1.getHead().getError().getCode() == 7000)
+				{
+					toastUtils.showToast(getApplicationContext(), "[" + baseMsg1.getHead().getError().getCode() + "]" + baseMsg1.getHead().getError().getMessage());
+					TradeManager.getInstance().setEnabled(false);
+					sendBroadcast(new Intent("com.raltarel.action.TradeExitLogin"));
+					break;
+				}
 				try {
 					RaltarelTradeConfigProto.TradeRspActiveContractCodeGet tradeRspActiveContractCodeGet =
 							RaltarelTradeConfigProto.TradeRspActiveContractCodeGet.parseFrom(baseMsg1.getBody().getMsgData());
@@ -208,6 +215,13 @@ public class AutoLimitProfitLossActivity extends BaseActivity{
 				break;
 			case 20480://保存自动止盈止损的结果
 				RaltarelBaseProto.BaseMsg baseMsg2 = (RaltarelBaseProto.BaseMsg) msg.obj;
+				if(baseMsg2.getHead().getError().getCode() == 7000)
+				{
+					toastUtils.showToast(getApplicationContext(), "[" + baseMsg2.getHead().getError().getCode() + "]" + baseMsg2.getHead().getError().getMessage());
+					TradeManager.getInstance().setEnabled(false);
+					sendBroadcast(new Intent("com.raltarel.action.TradeExitLogin"));
+					break;
+				}
 				try {
 					RaltarelTradeConfigProto.TradeRspBracketsSet bracketsSet = RaltarelTradeConfigProto.TradeRspBracketsSet.parseFrom(baseMsg2.getBody().getMsgData());
 					toastUtils.showToast(getApplicationContext(), getValueFormatter().toStr(bracketsSet.getHead().getHRspMsg()));
@@ -231,6 +245,9 @@ public class AutoLimitProfitLossActivity extends BaseActivity{
 				break;
 			case 39320:
 				toastUtils.showToast(getApplicationContext(), "数据解析异常");
+				break;
+			case 39321:
+				toastUtils.showToast(getApplicationContext(), "网络异常");
 				break;
 			default:
 				break;
