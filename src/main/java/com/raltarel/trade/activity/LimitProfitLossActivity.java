@@ -208,10 +208,12 @@ public class LimitProfitLossActivity extends BaseActivity implements MScrollView
                                                 if ("BRACKETFLAG_EARN".equals(limit_flag)) {
                                                     newMap.put("limit_profit_price", map.get("event_price"));
                                                     newMap.put("limit_profit_unit", limit_price_unit);
+                                                    newMap.put("limit_profit_order_id", map.get("order_id"));
                                                 }
                                                 if ("BRACKETFLAG_DEFICIT".equals(limit_flag)) {
                                                     newMap.put("limit_loss_price", map.get("event_price"));
                                                     newMap.put("limit_loss_unit", limit_price_unit);
+                                                    newMap.put("limit_loss_order_id", map.get("order_id"));
                                                 }
                                             }
                                         }
@@ -903,7 +905,8 @@ public class LimitProfitLossActivity extends BaseActivity implements MScrollView
             Map<String, Object> map = bracketMaps.get(i);
             String id_num = map.get("id_num") + "";
             long shoushu = getValueFormatter().toLong(map.get("count_number"));
-            String order_id = map.get("order_id") + "";
+            String profit_order_id = map.get("limit_profit_order_id") + "";
+            String loss_order_id = map.get("limit_loss_order_id") + "";
             double xs = getValueFormatter().toDouble(map.get("limit_profit_price"));
             double ss = getValueFormatter().toDouble(map.get("limit_loss_price"));
 
@@ -915,7 +918,7 @@ public class LimitProfitLossActivity extends BaseActivity implements MScrollView
                         RaltarelTradeConfigProto.TradeReqBracketsOrderSet.ReqBracketsOrderSet
                                 .newBuilder()
                                 .setIdNum(id_num)
-                                .setOrderId(order_id)
+                                .setOrderId(profit_order_id)
                                 .setContractCode(contractCode)
                                 .setOnEventPrice(xs)
                                 .setBracketSetEnum(type)
@@ -933,7 +936,7 @@ public class LimitProfitLossActivity extends BaseActivity implements MScrollView
                         RaltarelTradeConfigProto.TradeReqBracketsOrderSet.ReqBracketsOrderSet
                                 .newBuilder()
                                 .setIdNum(id_num)
-                                .setOrderId(order_id)
+                                .setOrderId(loss_order_id)
                                 .setContractCode(contractCode)
                                 .setOnEventPrice(ss)
                                 .setBracketSetEnum(type)
