@@ -80,6 +80,8 @@ public class MemberNoticeDetailActivity extends BaseActivity{
 				content = URLDecoder.decode(content, "utf-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
 			}
 			contentView.setText(content);
 		}
