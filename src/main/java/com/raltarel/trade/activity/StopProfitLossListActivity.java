@@ -31,6 +31,21 @@ public class StopProfitLossListActivity extends AppCompatActivity implements Vie
         notTriggerTab.setOnClickListener(this);
         hasTriggerTab.setOnClickListener(this);
         findViewById(R.id.tv_back).setOnClickListener(this);
+        if (savedInstanceState != null) {
+            android.support.v4.app.FragmentManager manager = getSupportFragmentManager();
+            Fragment restoredNotTrigger = manager.findFragmentByTag(NotTriggerFragment.class.getName());
+            Fragment restoredHasTrigger = manager.findFragmentByTag(HasTriggerFragment.class.getName());
+            android.support.v4.app.FragmentTransaction restoreTransaction = manager.beginTransaction();
+            if (restoredNotTrigger instanceof NotTriggerFragment) {
+                notTriggerFragment = (NotTriggerFragment) restoredNotTrigger;
+                restoreTransaction.hide(notTriggerFragment);
+            }
+            if (restoredHasTrigger instanceof HasTriggerFragment) {
+                hasTriggerFragment = (HasTriggerFragment) restoredHasTrigger;
+                restoreTransaction.hide(hasTriggerFragment);
+            }
+            restoreTransaction.commitAllowingStateLoss();
+        }
         showTab(notTriggerFragment);
     }
 
@@ -60,7 +75,7 @@ public class StopProfitLossListActivity extends AppCompatActivity implements Vie
         if (target.isAdded()) {
             transaction.show(target);
         } else {
-            transaction.add(R.id.fl_content_view, target);
+            transaction.add(R.id.fl_content_view, target, target.getClass().getName());
         }
         transaction.commitAllowingStateLoss();
         currentFragment = target;
