@@ -85,12 +85,12 @@ public class TradeModifyPwdActivity extends BaseActivity {
 					// appears. The old password must be present before the new one is checked.
 					if (checkOldPassword() && checkNewPassword()
 							&& checkConfirmPassword()) {
-						// The checks compare trimmed text, but the untrimmed text is what gets
-						// sent.
+						// The new password is sent trimmed, as the checks saw it; the old one is
+						// sent as typed.
 						String oldPassword = oldPasswordEdit.getText()
 								.toString();
 						String newPassword = newPasswordEdit.getText()
-								.toString();
+								.toString().trim();
 						if ("1".equals(pwdType)) {
 							sendModifyTradePassword(oldPassword, newPassword);
 							MobclickAgent.onEvent(this, "070204");
