@@ -135,7 +135,7 @@ public class EntrustAdapter extends BaseAdapter{
                 long entrustAmt = vo.getEntrustAmt();
                 // Shows revokable over entrusted lots, e.g. 3 of 5 lots still open reads "3/5".
                 viewHolder.unmatchedView.setText(revokeAmt+"/"+entrustAmt);
-                if(orderNo.equals(viewHolder.statusView.getTag())){
+                if(orderNo == null || orderNo.equals(viewHolder.statusView.getTag())){
                     viewHolder.statusView.setBackgroundResource(R.drawable.round_bg_for_trade3);
                 }
             }else {
@@ -176,7 +176,7 @@ public class EntrustAdapter extends BaseAdapter{
             String entrustTime = vo.getEntrustTime();
             // Values longer than 9 characters drop their first 5. For example, a 19-character time
             // keeps its last 14.
-            if (entrustTime.length() > 9) {
+            if (entrustTime != null && entrustTime.length() > 9) {
                 viewHolder.entrustTimeView.setText(entrustTime.substring(5));
             } else {
                 viewHolder.entrustTimeView.setText(entrustTime);
