@@ -390,7 +390,7 @@ public class PositionAdapter2 extends BaseExpandableListAdapter {
                 stopProfitsByKey.put(key, newList);
             }
         }
-        notifyDataSetInvalidated();
+        notifyDataSetChanged();
     }
 
     public static class GroupHolder {
