@@ -31,10 +31,12 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -63,7 +65,7 @@ public class StopProfitLossAdapter extends SelectableArrayAdapter {
      * Stored thresholds are rounded through this fixed two-decimal pattern whatever the product,
      * while profitFormat only shapes displayed text.
      */
-    DecimalFormat                        thresholdFormat  =new DecimalFormat("#0.00");
+    DecimalFormat                        thresholdFormat  =new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     public StopProfitLossAdapter(StopProfitLossActivity activity){
         super(activity);
@@ -218,6 +220,8 @@ public class StopProfitLossAdapter extends SelectableArrayAdapter {
 
         if (!(NumberFormatter.getInstance().toDouble(priceStr.toString())>0)){
             holder.stopProfitHint.setVisibility(View.GONE);
+        }else {
+            holder.stopProfitHint.setVisibility(View.VISIBLE);
         }
 
 
@@ -252,6 +256,9 @@ public class StopProfitLossAdapter extends SelectableArrayAdapter {
             holder.stopLossHint.setVisibility(View.GONE);
             holder.helperButton.setVisibility(View.GONE);
             holder.lossRuleHint.setVisibility(View.GONE);
+        }else {
+            holder.stopLossHint.setVisibility(View.VISIBLE);
+            holder.lossRuleHint.setVisibility(View.VISIBLE);
         }
 
         //止损价未改动且未编辑过时，沿用已有阈值
@@ -327,9 +334,9 @@ public class StopProfitLossAdapter extends SelectableArrayAdapter {
             if (activity.getThresholdConfig() == null){
                 if ("S".equals(activity.getTradeDirection())){
                     double ratio =activity.getLatestPrice()-NumberFormatter.getInstance().toDouble(priceStr.toString());
-                    // Example: latest 400 and stop-loss 390 give ratio 10 and threshold 390 - 20 =
-                    // 370.
-                    thresold = NumberFormatter.getInstance().toDouble(priceStr.toString())-ratio*2;
+                    // Example: latest 400 and stop-loss 390 give ratio 10 and threshold 400 - 20 =
+                    // 380.
+                    thresold = activity.getLatestPrice()-ratio*2;
                     // Thresholds are clamped at 0 in every branch.
                     if(thresold<0){
                         thresold=0;
@@ -341,10 +348,9 @@ public class StopProfitLossAdapter extends SelectableArrayAdapter {
                 }
 
                 if ("B".equals(activity.getTradeDirection())){
-                    double ratio =Math.abs(NumberFormatter.getInstance().toDouble(priceStr.toString())-activity.getLatestPrice());
-                    // The absolute difference keeps the offset above the price. Example: latest
-                    // 400 and stop-loss 410 give 410 + 2*10 = 430.
-                    thresold = NumberFormatter.getInstance().toDouble(priceStr.toString())+ratio*2;
+                    double ratio =NumberFormatter.getInstance().toDouble(priceStr.toString())-activity.getLatestPrice();
+                    // Example: latest 400 and stop-loss 410 give 400 + 2*10 = 420.
+                    thresold = activity.getLatestPrice()+ratio*2;
                     if(thresold<0){
                         thresold=0;
                     }
