@@ -192,6 +192,12 @@ public class HasTriggerFragment extends BaseFragment implements SwipeRefreshLayo
             public void onError(Throwable e) {
                 handleError(e);
                 Logger.error(TAG, "onError", e);
+                refreshLayout.setRefreshing(false);
+                loadProgress.setVisibility(View.GONE);
+                loadText.setText("点击加载更多");
+                if (page > 1) {
+                    pageIndex = page - 1;
+                }
                 // The timeout view with its reload button replaces the list only when the first
                 // page fails and nothing is on screen. A failed later page keeps the rows already
                 // loaded.
@@ -226,7 +232,7 @@ public class HasTriggerFragment extends BaseFragment implements SwipeRefreshLayo
                         if(null != bracketsGetList && bracketsGetList.size()>0)
                         {
                             // A non-empty first page replaces what is shown. An empty first page
-                            // falls through to the else branch and leaves the existing list alone.
+                            // clears it in the else branch.
                             if(1 == page && !triggerList.isEmpty()){
                                 triggerList.clear();
                             }
@@ -348,10 +354,13 @@ public class HasTriggerFragment extends BaseFragment implements SwipeRefreshLayo
                             loadText.setTextColor(ContextCompat.getColor(getActivity(), R.color.zbs_menu_selected));
                             footerView.setEnabled(true);
                         }else{
-                            // An empty first page with nothing on screen shows the empty view.
+                            // An empty first page clears the list and shows the empty view.
                             // Otherwise an empty reply means the end of the data: the footer is
                             // disabled and greyed out.
-                            if(1 == page && triggerList.isEmpty()){
+                            if(1 == page){
+                                triggerList.clear();
+                                adapter.setTriggers(triggerList);
+                                listView.removeFooterView(footerView);
                                 timeoutLayout.setVisibility(View.GONE);
                                 emptyLayout.setVisibility(View.VISIBLE);
                             }else{
