@@ -180,6 +180,7 @@ public class TradeDealFragment extends BaseFragment implements XjPrNoFooterView.
 
             @Override
             public void onError(Throwable e) {
+                onLoadCompleted();
                 handleError(e);
                 Logger.e(TAG, "onError", e);
                 // The timeout hint replaces the list only when nothing is shown yet. Otherwise the
@@ -224,9 +225,8 @@ public class TradeDealFragment extends BaseFragment implements XjPrNoFooterView.
             List<RaltarelTradeProto.TradeRspMatchPageQuery.RspMatchPageQuery> list = matchPageQuery.getMatchPageQueryList();
             int lastPosition = tradingList.size();
             if (list != null && list.size() > 0) {
-                // The old rows are dropped only when a refresh brings new ones. A refresh that
-                // returns nothing keeps the old rows and shows "no more data" instead of the empty
-                // layout.
+                // Here the old rows are dropped when a refresh brings new ones. A refresh that
+                // returns nothing drops them in the else branch below.
                 if (page == 1) {
                     tradingList.clear();
                     lastPosition = 0;
@@ -279,8 +279,13 @@ public class TradeDealFragment extends BaseFragment implements XjPrNoFooterView.
                 prevPage = rspMatchPageTag.getPrevPage();
                 queryFlag = rspMatchPageTag.getQueryFlag();
             } else {
-                // The empty layout shows only when the first page is empty and no rows are held.
-                if (page == 1 && tradingList.isEmpty()) { //设置空布局
+                // An empty first page drops the rows and shows the empty layout.
+                if (page == 1) { //设置空布局
+                    tradingList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    listView.removeFooterView(loadMoreView);
                     emptyLayout.setVisibility(View.VISIBLE);
                     timeoutLayout.setVisibility(View.GONE);
                 } else {
