@@ -218,6 +218,7 @@ public class TradeEntrustFragment extends BaseFragment implements XjPrNoFooterVi
             public void onError(Throwable e) {
                 Logger.e(TAG, "onError", e);
                 handleError(e);
+                resetLoadMoreView();
                 dismissLoading();
                 // The timeout view appears only when nothing has been loaded yet. Otherwise
                 // existing rows stay visible after an error.
@@ -244,9 +245,8 @@ public class TradeEntrustFragment extends BaseFragment implements XjPrNoFooterVi
                             // resets it to 0.
                             int position = entrustList.size();
                             if (list != null && list.size() > 0) {
-                                // The old rows are cleared only when page 1 returns rows. An empty
-                                // page 1 leaves the current rows in place and takes the "no more
-                                // data" branch.
+                                // Here the old rows are cleared when page 1 returns rows. An empty
+                                // page 1 clears them in the else branch below.
                                 if (pageNo == 1) { //清空集合
                                     entrustList.clear();
                                     position = 0;
@@ -330,7 +330,12 @@ public class TradeEntrustFragment extends BaseFragment implements XjPrNoFooterVi
                                 queryFlag = tag.getQueryFlag();
                             } else {
                                 //没有更多的数据
-                                if (pageNo == 1 && entrustList.isEmpty()) {
+                                if (pageNo == 1) {
+                                    entrustList.clear();
+                                    if (null != adapter) {
+                                        adapter.setEntrusts(entrustList);
+                                    }
+                                    listView.removeFooterView(loadMoreView);
                                     timeoutLayout.setVisibility(View.GONE);
                                     emptyLayout.setVisibility(View.VISIBLE);
                                 } else {
