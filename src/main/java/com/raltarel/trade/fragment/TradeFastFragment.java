@@ -985,7 +985,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
                                         positionVo.setOpenAvgPrice(avgFormat);
                                         String positionCost = positionQueryList.get(i).getPosiPrice() + ""; //持仓成本开仓成交均价
                                         positionVo.setPostAvgPrice(positionCost);
-                                        double newPrice;
+                                        double newPrice = 0;
                                         //实时行情没有拿到，则使用结算价计算浮动盈亏
                                         Map<String, DynaOuterClass.Dyna> dynaMap = QuoteDataManager.getInstance().getDynaMap();
                                         DynaOuterClass.Dyna dyna = dynaMap.get(ProdCode + "." + market);
@@ -994,7 +994,7 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
                                         if (dyna != null) {
                                             //最新价
                                             newPrice = dyna.getLastPrice();
-                                        } else {
+                                        } else if (staticCodeVo != null) {
                                             //结算价
                                             newPrice = staticCodeVo.getPreSettlementPrice();
                                         }
@@ -1044,6 +1044,8 @@ public class TradeFastFragment extends BaseFragment implements LifecycleListener
                                     refreshPositionList();
                                 } else {
                                     positionVos.clear();
+                                    filteredPositions.clear();
+                                    refreshPositionList();
                                 }
                             } else {
                                 Logger.error(TAG, "持仓查询：" + code + "/" + message);
