@@ -104,6 +104,8 @@ public class TradeGesturePwdFragment extends BaseFragment implements View.OnClic
 		{
 			case R.id.bottom_btn:
 				LockPatternUtils.getInstance().clearLock();
+				errorCount = 0;
+				saveErrorCount();
 				if (listener != null)
 					listener.onForgetPattern();
 				break;
@@ -145,6 +147,7 @@ public class TradeGesturePwdFragment extends BaseFragment implements View.OnClic
 				if (listener != null)
 					listener.onUnlocked();
 				errorCount = 0;
+				saveErrorCount();
 			}
 			else
 			{
@@ -167,6 +170,7 @@ public class TradeGesturePwdFragment extends BaseFragment implements View.OnClic
 				}
 				else
 					lockView.postDelayed(clearRunnable, 1000);
+				saveErrorCount();
 			}
 
 		}
@@ -271,6 +275,11 @@ public class TradeGesturePwdFragment extends BaseFragment implements View.OnClic
 		if (popupWindow != null && popupWindow.isShowing())
 			popupWindow.dismiss();
 		popupWindow = null;
+	}
+
+	private void saveErrorCount()
+	{
+		PreferenceStore.getInstance().putInt("share_unlock_gesture_error_count", errorCount);
 	}
 
 	public interface GestureCallback
