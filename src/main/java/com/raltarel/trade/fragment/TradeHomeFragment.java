@@ -2534,6 +2534,7 @@ public class TradeHomeFragment extends BaseFragment implements LifecycleListener
                 // fire.
                 if(!currentContract.getCode().equals(code)) {
                     currentContract = (ContractVo) adapter.getItem(position);
+                    contractSelected = true;
                     priceEdit.setText("");
                     updateContractInfo();
                     mPositionDirection = 0;
@@ -3567,7 +3568,7 @@ public class TradeHomeFragment extends BaseFragment implements LifecycleListener
         String positionType = positionVO.getPositionType();//持仓类型
         //反手（持仓）对手价
         double backhandPrice = 0;
-        DynaOuterClass.Mmp mmp = (DynaOuterClass.Mmp) QuoteDataManager.getInstance().getMmpMap().get(currentContract.getCode() + ".SGE");
+        DynaOuterClass.Mmp mmp = (DynaOuterClass.Mmp) QuoteDataManager.getInstance().getMmpMap().get(positionVO.getCode() + ".SGE");
         if (mmp!=null){
             if ("多".equals(positionType)){
                 backhandPrice = mmp.getBuyPriceCount() > 0 ? mmp.getBuyPrice(0) : 0;
