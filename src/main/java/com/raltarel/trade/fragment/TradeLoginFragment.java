@@ -381,6 +381,8 @@ public class TradeLoginFragment extends BaseFragment implements View.OnTouchList
 
                                         @Override
                                         public void onFailure() {
+                                            dismissLoading();
+                                            toastHelper.showToast(getActivity(), "登录失败");
                                         }
                                     });
                                 }
@@ -409,6 +411,8 @@ public class TradeLoginFragment extends BaseFragment implements View.OnTouchList
 
                                         @Override
                                         public void onFailure() {
+                                            dismissLoading();
+                                            toastHelper.showToast(getActivity(), "登录失败");
                                         }
                                     });
                                 }
