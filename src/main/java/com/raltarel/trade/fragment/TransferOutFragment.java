@@ -302,7 +302,6 @@ public class TransferOutFragment extends BaseFragment {
             public void onError(Throwable e) {
                 Logger.e(TAG, "onError", e);
                 handleError(e);
-                queryAvailableFunds();
             }
 
             public void handleFundQuery(RaltarelBaseProto.BaseMsg msg) {
