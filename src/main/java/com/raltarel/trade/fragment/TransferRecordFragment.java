@@ -120,8 +120,7 @@ public class TransferRecordFragment extends BaseFragment implements XjPrNoFooter
      * 重置加载更多入口
      */
     private void resetLoadMore() {
-        // Only onCompleted calls this. Rx never calls onCompleted after onError, so after an error
-        // the spinner and footer progress keep their state.
+        // Both onCompleted and onError call this, since Rx never calls onCompleted after onError.
         pullListView.onHeaderRefreshComplete();
         loadMoreProgress.setVisibility(View.GONE);
         // 修改加载更多字样
@@ -200,6 +199,7 @@ public class TransferRecordFragment extends BaseFragment implements XjPrNoFooter
                 Logger.e(logTag, "onError", e);
                 handleError(e);
                 dismissLoading();
+                resetLoadMore();
                 // An error keeps any rows already on screen. The timeout view replaces the list
                 // only when nothing has loaded yet.
                 if(records.isEmpty()) {
@@ -220,8 +220,8 @@ public class TransferRecordFragment extends BaseFragment implements XjPrNoFooter
                 // There are two status levels. The outer envelope code is checked before the body
                 // is decrypted, then the business code inside the decrypted reply. A non-zero code
                 // at either level shows its message and leaves records unchanged. The catch below
-                // swallows any exception from decrypting, parsing or formatting, so one bad row
-                // discards the whole page.
+                // logs any exception from decrypting, parsing or formatting and redraws whatever
+                // rows records holds at that point.
                 try {
                     //获取响应报文错误对象
                     long no = msg.getHead().getError().getCode();
@@ -242,8 +242,8 @@ public class TransferRecordFragment extends BaseFragment implements XjPrNoFooter
                             // shown, a second page moves the list to row 20.
                             int selection = records.size();
                             if(fundDetailPageQueryList != null && fundDetailPageQueryList.size() > 0) {
-                                // Old rows are cleared only when a first page actually brings
-                                // data. A refresh that returns nothing keeps the previous rows.
+                                // Old rows are cleared here when a first page brings data. A
+                                // refresh that returns nothing clears them in the else branch.
                                 if (pageIndex == 1) {
                                     records.clear();
                                     selection = 0;
@@ -286,10 +286,13 @@ public class TransferRecordFragment extends BaseFragment implements XjPrNoFooter
                                 prevPage = rspFundDetailPageTag.getPrevPage();
                                 queryFlag = rspFundDetailPageTag.getQueryFlag();
                             } else {
-                                // An empty first page shows the empty view only when nothing is on
-                                // screen. Otherwise the reply counts as end of data, and the
-                                // footer stays disabled until a page with rows enables it again.
-                                if (pageIndex == 1 && records.isEmpty()) {
+                                // An empty first page clears the rows and shows the empty view.
+                                // Otherwise the reply counts as end of data, and the footer stays
+                                // disabled until a page with rows enables it again.
+                                if (pageIndex == 1) {
+                                    records.clear();
+                                    adapter.setData(records);
+                                    listView.removeFooterView(loadMoreLayout);
                                     emptyLayout.setVisibility(View.VISIBLE);
                                     timeoutLayout.setVisibility(View.GONE);
                                 } else {
@@ -306,7 +309,8 @@ public class TransferRecordFragment extends BaseFragment implements XjPrNoFooter
                         toastHelper.showToast(getActivity(), mes);
                     }
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    Logger.e(logTag, "handleResponse", e);
+                    adapter.setData(records);
                 }
             }
         }));
