@@ -231,6 +231,8 @@ public class TransferWaterFragment extends BaseFragment implements XjPrNoFooterV
                 Logger.e(logTag, "onError", e);
                 handleError(e);
                 dismissLoading();
+                resetLoadMore();
+                if (pageIndex > 1) pageIndex--;
                 // An error keeps any rows already on screen. The timeout view replaces the list
                 // only when nothing has loaded yet.
                 if(records.isEmpty()) {
@@ -273,8 +275,8 @@ public class TransferWaterFragment extends BaseFragment implements XjPrNoFooterV
                             // shown, page 2 moves the list to row 20.
                             int selection = records.size();
                             if(fundHisQueryList != null && fundHisQueryList.size() > 0) {
-                                // Old rows are cleared only when page 1 actually brings data. A
-                                // refresh that returns nothing keeps the previous rows.
+                                // Old rows are cleared here when page 1 brings data. A refresh
+                                // that returns nothing clears them in the else branch.
                                 if (pageIndex == 1) {
                                     records.clear();
                                     selection = 0;
@@ -308,10 +310,13 @@ public class TransferWaterFragment extends BaseFragment implements XjPrNoFooterV
                                 footerText.setTextColor(ContextCompat.getColor(getActivity(), R.color.zbs_menu_selected));
                                 loadMoreLayout.setEnabled(true);
                             } else {
-                                // An empty first page shows the empty view only when nothing is on
-                                // screen. Otherwise the reply counts as end of data, and the
-                                // footer is disabled until a page with rows enables it again.
-                                if (pageIndex == 1 && records.isEmpty()) {
+                                // An empty first page clears the rows and shows the empty view.
+                                // Otherwise the reply counts as end of data, and the footer is
+                                // disabled until a page with rows enables it again.
+                                if (pageIndex == 1) {
+                                    records.clear();
+                                    adapter.setData(records);
+                                    listView.removeFooterView(loadMoreLayout);
                                     emptyLayout.setVisibility(View.VISIBLE);
                                     timeoutLayout.setVisibility(View.GONE);
                                 } else {
@@ -323,15 +328,18 @@ public class TransferWaterFragment extends BaseFragment implements XjPrNoFooterV
                             }
                         } else {
                             toastHelper.showToast(getActivity(), hMes);
+                            if (pageIndex > 1) pageIndex--;
                         }
                     } else {
                         toastHelper.showToast(getActivity(), mes);
+                        if (pageIndex > 1) pageIndex--;
                     }
                     // This runs after every reply that reaches this point, including ones with
                     // non-zero codes. An exception jumps past it to the catch.
                     scrollView.smoothScrollTo(-30, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (pageIndex > 1) pageIndex--;
                 }
             }
         }));
@@ -377,7 +385,9 @@ public class TransferWaterFragment extends BaseFragment implements XjPrNoFooterV
         }
         // Moves back to the left edge on both hiding and showing. It needs scrollView, which
         // initViews sets.
-        scrollView.smoothScrollTo(-30, 0);
+        if (scrollView != null) {
+            scrollView.smoothScrollTo(-30, 0);
+        }
     }
 
     /**************************************
