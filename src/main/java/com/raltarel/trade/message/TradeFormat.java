@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.dormelia.jindashi.R;
 
-import java.util.Date;
+import java.security.SecureRandom;
 import java.util.Locale;
 import java.util.Random;
 import java.util.UUID;
@@ -119,8 +119,7 @@ public class TradeFormat {
     {
         StringBuffer localStringBuffer1 = new StringBuffer();
         StringBuffer localStringBuffer2 = null;
-        Random localRandom = new Random();
-        localRandom.setSeed(new Date().getTime());
+        Random localRandom = new SecureRandom();
         switch (paramType)
         {
             default:
