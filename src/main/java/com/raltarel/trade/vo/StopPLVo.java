@@ -80,4 +80,19 @@ public class StopPLVo {
 		}
 		return false;
 	}
+
+	public int hashCode() {
+		int result = id == null ? 0 : id.hashCode();
+		result = 31 * result + num;
+		result = 31 * result + hashOf(profPrice);
+		result = 31 * result + hashOf(lossPrice);
+		result = 31 * result + hashOf(profUnit);
+		result = 31 * result + hashOf(lossUnit);
+		return result;
+	}
+
+	private static int hashOf(double value) {
+		long bits = Double.doubleToLongBits(value == 0.0 ? 0.0 : value);
+		return (int) (bits ^ (bits >>> 32));
+	}
 }
