@@ -471,6 +471,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         /*
          * 写入当前Activity需要申请的权限
          */
