@@ -63,6 +63,8 @@ public class HttpsImageDownloader extends BaseImageDownloader {
             HttpsURLConnection httpsConn = (HttpsURLConnection) NBSInstrumentation.openConnection(url.openConnection());
             httpsConn.setHostnameVerifier(HOSTNAME_VERIFIER);
             conn = httpsConn;
+            conn.setConnectTimeout(connectTimeout);
+            conn.setReadTimeout(readTimeout);
             conn.connect();
         } else {
             conn = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
