@@ -160,6 +160,9 @@ public class RongContext {
             @Override
             public void onSuccess() {
                 Logger.e(TAG, "quitRoom, quit success");
+                if (roomId != null && roomId.equals(PreferenceStore.getInstance().getString("roomid", ""))) {
+                    PreferenceStore.getInstance().putString("roomid", "");
+                }
             }
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
@@ -180,6 +183,7 @@ public class RongContext {
                 Logger.e(TAG, "exchangeRoom, quit success");
                 // The new room is joined only after leaving the old one succeeds. If the quit
                 // fails, no room change happens.
+                PreferenceStore.getInstance().putString("roomid", newRoomId);
                 client.joinChatRoom(newRoomId, -1, operationCallback);
             }
             @Override
