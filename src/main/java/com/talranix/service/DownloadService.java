@@ -25,6 +25,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -222,7 +223,10 @@ public class DownloadService extends Service {
                 int len = 0;
                 while (!cancelled) {
                     len = is.read(buf);
-                    if (len < 0 && downloadedBytes == totalBytes) {
+                    if (len < 0) {
+                        if (downloadedBytes != totalBytes && httpConn.getContentLength() >= 0) {
+                            throw new IOException("incomplete download " + downloadedBytes + "/" + totalBytes);
+                        }
                         downloadedBytes = 0;
                         Logger.e(TAG, "download succ progress " + progress);
                         handler.sendEmptyMessage(MSG_FINISHED);
