@@ -86,6 +86,7 @@ public class ResponseParser {
                     }
 
                     String nodeText;
+                    int depth = pullParser.getDepth();
 
                     try {
 
@@ -93,6 +94,10 @@ public class ResponseParser {
                         b = true;
 
                     } catch (Exception e) {
+                        if (pullParser.getEventType() != XmlPullParser.START_TAG
+                                || pullParser.getDepth() <= depth) {
+                            throw e;
+                        }
                         // Elements that do not hold plain text, such as ones with child elements,
                         // get an empty text.
                         nodeText = "";
