@@ -172,7 +172,7 @@ public class ImageLoader2 {
 
     public static void displayFile(SimpleDraweeView draweeView, File file, int width, int height) {
         if (checkViewAndObject(draweeView, file) && file.exists()) {
-            displayUri(draweeView, fileUri(file.getAbsolutePath()), null);
+            displayUriResized(draweeView, fileUri(file.getAbsolutePath()), width, height);
         }
     }
 
