@@ -2140,7 +2140,7 @@ public class KLineChartView extends GridChartView {
                     position = (int) ((mTouchPosition) - (mTouchPosition - mTouchStartPosition) / scale);
                 if (data != null && position >= data.size()) position = data.size() - 1;
                 if (position < 0) position = 0;
-                candleNum = (int) (mTouchCandleNum / scale);
+                candleNum = Math.max(minCandleNum, Math.min(maxCandleNum, (int) (mTouchCandleNum / scale)));
                 invalidate();
             }
         }
