@@ -148,8 +148,8 @@ public class TimeChartView extends GridChartView {
     public void setLongitudesTheme(int longitudesTheme) {
         // Out-of-range handling for the theme value. Any value that matches none of the branches
         // below leaves longitudesNum and maxDate at their previous values but still stores the
-        // value. drawLongitudes then draws no vertical lines and no time labels for it.
-        if (longitudesTheme < 1 && longitudesTheme > 8)
+        // value. Values outside 1..8 fall back to theme 1 first, so they never reach that path.
+        if (longitudesTheme < 1 || longitudesTheme > 8)
             longitudesTheme = 1;
         // Each theme pairs a count of interior vertical lines with maxDate, the number of
         // one-minute slots across the chart. maxDate drives column width, point spacing and how
@@ -263,7 +263,7 @@ public class TimeChartView extends GridChartView {
                 / (maxDate-1);
 
         //数据除以系数  刻度间隔
-        upRatio = upChartHeight / (upMaxData - upMinData);
+        upRatio = (upMaxData - upMinData) == 0 ? 0 : upChartHeight / (upMaxData - upMinData);
         if (isDrawVol) {
             downRatio = downChartHeight / (downMaxData - downMinData);
         }
