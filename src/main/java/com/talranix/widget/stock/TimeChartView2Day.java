@@ -241,9 +241,9 @@ public class TimeChartView2Day extends GridChartView {
         // 2879 ≈ 0.35 px.
         dataSpacing = (w - getStrokeWidth() * 2 - getStrokeLeft() - getStrokeRight() - 2) / (maxDate - 1);
 
-        // If upMaxData == upMinData (for example before data arrives, both 0) this divides by
-        // zero. The resulting Infinity/NaN ratio makes the line coordinates invalid.
-        upRatio = (float) upChartHeight / (upMaxData - upMinData);
+        // If upMaxData == upMinData (for example before data arrives, both 0) the ratio is set
+        // to 0, so the line coordinates stay finite.
+        upRatio = upMaxData == upMinData ? 0 : (float) upChartHeight / (upMaxData - upMinData);
         if (isDrawVol)
             downRatio = (float) downChartHeight / (downMaxData - downMinData);
 
@@ -341,9 +341,9 @@ public class TimeChartView2Day extends GridChartView {
             path.reset();//轮廓
             for (int i = 0; i < size && i < maxDate; i++) {
 
-                // Only even indexes are plotted, halving the path segments, but the last point is
-                // always included so the line ends on the latest value.
-                if (i % 2 == 1 && i != size - 1) {
+                // Only even indexes are plotted, halving the path segments, but the last point and
+                // the end of the first day are always included.
+                if (i % 2 == 1 && i != size - 1 && i != maxDate / 2 - 1) {
                     continue;
                 }
 
@@ -373,7 +373,7 @@ public class TimeChartView2Day extends GridChartView {
             } else {
                 path.reset();
                 for (int i = 0; i < size && i < maxDate; i++) {
-                    if (i % 2 == 1 && i != size - 1) {
+                    if (i % 2 == 1 && i != size - 1 && i != maxDate / 2 - 1) {
                         continue;
                     }
                     // NaN mean values are skipped, so missing means do not drop the line to an
