@@ -6,8 +6,8 @@ import com.teldetra.model.ChatTextMessage;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  *融云消息分发器
@@ -19,11 +19,11 @@ public class MessageDispatcher {
     private static MessageDispatcher instance ;
     private final String TAG = MessageDispatcher.class.getSimpleName();
     /**
-     * These are plain ArrayLists with no locking. Add and remove compare with equals, so a
+     * These are copy-on-write lists, so iteration sees a snapshot. Add and remove compare with equals, so a
      * listener is held at most once.
      */
-    private List<MessageListener> messageListeners = new ArrayList<>();
-    private List<StatusListener> statusListeners = new ArrayList<>();
+    private List<MessageListener> messageListeners = new CopyOnWriteArrayList<>();
+    private List<StatusListener> statusListeners = new CopyOnWriteArrayList<>();
 
     public static MessageDispatcher getInstance (){
         if (instance == null) {
@@ -53,8 +53,7 @@ public class MessageDispatcher {
 
     /**
      * Listeners run in the order they were added. One that throws stops the listeners after it.
-     * Adding or removing a listener from inside a callback makes the for-each loop throw
-     * ConcurrentModificationException.
+     * Adding or removing a listener from inside a callback takes effect from the next dispatch.
      */
     private void dispatchMessage(Message message, int left) {
         if (messageListeners != null) {
@@ -98,8 +97,8 @@ public class MessageDispatcher {
     }
 
     /**
-     * Every status is forwarded, repeats included. Listeners must not change this list while it is
-     * being iterated.
+     * Every status is forwarded, repeats included. Changes to this list made during iteration apply
+     * from the next dispatch.
      */
     private void dispatchStatus(RongIMClient.ConnectionStatusListener.ConnectionStatus status) {
         if (statusListeners != null) {
