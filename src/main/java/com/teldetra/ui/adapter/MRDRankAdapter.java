@@ -66,10 +66,12 @@ public class MRDRankAdapter extends RecyclerView.Adapter {
             if (person == null) {
                 return;
             }
-            // An empty URL skips setImageURI, so the view keeps the image its recycled holder last
-            // showed.
+            // An empty URL clears the image, so the view does not keep the image its recycled
+            // holder last showed.
             if (!StringUtils2.isEmpty(person.getHeadimg())) {
                 holder.mSdUserHead.setImageURI(Uri.parse(person.getHeadimg()));
+            } else {
+                holder.mSdUserHead.setImageURI((Uri) null);
             }
             holder.mTvUserName.setText(person.getNickname());
             // Locale.CHINA keeps '.' as the decimal separator. For example, a bonus of 12.5 prints
