@@ -348,7 +348,7 @@ public class FragmentQuestionCard extends BaseRxFragment implements QuestionCard
             mQuestionCard.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    dialog.show();
+                    if (getView() != null) dialog.show();
                 }
             }, 500);
             getView().postDelayed(new Runnable() {
