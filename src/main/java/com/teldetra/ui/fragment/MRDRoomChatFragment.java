@@ -127,6 +127,9 @@ public class MRDRoomChatFragment extends BaseRxFragment implements View.OnClickL
                 .subscribe(new SimpleSubscriber<QuestionEvents.UseResurrectionCard>() {
                     @Override
                     public void call(QuestionEvents.UseResurrectionCard event) {
+                        if (roomInfo == null || roomInfo.getUser_info() == null) {
+                            return;
+                        }
                         int cardCount = Integer.parseInt(StringUtils2.isEmpty(roomInfo.getUser_info().getRevival_cards()) ? "0" : roomInfo.getUser_info().getRevival_cards());
                         if (cardCount > 0) {
                             cardCount--;
@@ -177,7 +180,9 @@ public class MRDRoomChatFragment extends BaseRxFragment implements View.OnClickL
                 }
                 View view2 = LayoutInflater.from(getActivity()).inflate(R.layout.mrd_dialog_share_invitation_code, null);
                 TextView invitationCode = (TextView) view2.findViewById(R.id.tv_invitation_code);
-                invitationCode.setText(roomInfo.getUser_info().getInvite_code());
+                if (roomInfo != null && roomInfo.getUser_info() != null) {
+                    invitationCode.setText(roomInfo.getUser_info().getInvite_code());
+                }
                 view2.findViewById(R.id.v_wechat_circle).setOnClickListener(this);
                 view2.findViewById(R.id.v_wechat).setOnClickListener(this);
                 view2.findViewById(R.id.v_qq).setOnClickListener(this);
