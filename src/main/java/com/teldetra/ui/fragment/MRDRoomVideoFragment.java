@@ -208,11 +208,12 @@ public class MRDRoomVideoFragment extends BaseRxFragment implements OnPlayListen
     }
 
     private void releasePlayer() {
-        // The player field is left set after release. A later onResume on the same instance would
-        // take the videoSet branch instead of re-creating it.
+        // The player field is cleared after release, so a later onResume on the same instance
+        // re-creates it instead of taking the videoSet branch.
         if (player != null) {
             player.leave();
             player.release(getActivity());
+            player = null;
         }
     }
 
@@ -276,7 +277,7 @@ public class MRDRoomVideoFragment extends BaseRxFragment implements OnPlayListen
             messageHandler.sendEmptyMessage(JOIN_MSG_OFFSET + i);
         }
         // Code 6 is the joined result. The video is switched with the same call onResume makes.
-        if (6 == i) {
+        if (6 == i && player != null) {
             player.videoSet(false);
         }
     }
