@@ -85,6 +85,7 @@ public class RouteResponseHandler {
             }
         } catch (IOException e) {
             sendFailureMessage(e, (String) null);
+            return false;
         }
 
         // Listeners get the status as an HttpResponseException whose code and reason phrase come
