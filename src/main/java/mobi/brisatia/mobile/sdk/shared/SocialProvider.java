@@ -28,12 +28,14 @@ public class SocialProvider {
     protected static boolean DEBUG = true;
 
     /**
-     * Not synchronized. The first Activity passed in is kept for the life of the process, and
-     * later arguments are ignored.
+     * Not synchronized. The most recent Activity passed in is kept and used for later platform
+     * handlers.
      */
     public static SocialProvider getInstance(Activity activity) {
         if (mSocialProvider == null)
             mSocialProvider = new SocialProvider(activity);
+        else
+            mSocialProvider.mActivity = activity;
         return mSocialProvider;
     }
     public SocialLoginProvider getSocialLoginProvider(){
