@@ -46,6 +46,10 @@ public class TradeFragment extends BaseFragment {
         // switches children. initState runs before subscribeEvents, so the first page choice never
         // depends on an event.
         rootView = inflater.inflate(R.layout.fragment_trade, container, false);
+        // A new fragment takes the skip source from its args, as the presenter puts it there.
+        if (savedInstanceState == null && getArguments() != null) {
+            skipSource = (SkipSourceVo) getArguments().getSerializable("SkipSourceVo");
+        }
         initViews(rootView);
         initListeners(savedInstanceState);
         subscribeEvents(savedInstanceState);
