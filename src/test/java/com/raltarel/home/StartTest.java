@@ -8,16 +8,20 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrevel.common.storage.PreferenceStore;
 import com.dormelia.jindashi.R;
+import com.google.gson.Gson;
+import com.raltarel.home.adapter.HomePagerAdapter;
 import com.raltarel.home.fragment.HomeMainFragment;
 import com.raltarel.home.fragment.QuoteFragment;
 import com.raltarel.home.fragment.SeniorFragment;
 import com.raltarel.home.fragment.TradeMasterFragment;
 import com.raltarel.home.fragment.VideoFragment;
+import com.raltarel.home.model.KTabVo;
 import com.raltarel.news.web.WebActivity;
 
 import org.junit.After;
@@ -33,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import standin.server.StandInServers;
 
@@ -162,6 +167,17 @@ public class StartTest {
         assertEquals(true, drag(list, 0.25f, 12, 40)); // a long pull
         settle();
         assertEquals(1, header.getHeight());
+    }
+
+    @Test
+    public void aHomeTabOfAnUnknownTemplateGetsAnEmptyPage() throws Exception {
+        HomeActivity home = Ui.home();
+        KTabVo tab = new Gson().fromJson("{\"title\": \"直播\", \"cat_id\": \"5\", \"template\": \"4\"}", KTabVo.class);
+        ViewPager pager = new ViewPager(home);
+        pager.setId(View.generateViewId());
+        ((ViewGroup) home.findViewById(android.R.id.content)).addView(pager);
+        pager.setAdapter(new HomePagerAdapter(home.getSupportFragmentManager(), Collections.singletonList(tab)));
+        Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":0") != null);
     }
 
     /** The page the home pager holds: its adapter is made anew when the stand-in's home data comes, and the pager keeps its pages. */
