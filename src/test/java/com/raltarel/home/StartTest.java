@@ -16,11 +16,13 @@ import com.alrevel.common.storage.PreferenceStore;
 import com.dormelia.jindashi.R;
 import com.google.gson.Gson;
 import com.raltarel.home.adapter.HomePagerAdapter;
+import com.raltarel.home.adapter2.HomeListAdapter;
 import com.raltarel.home.fragment.HomeMainFragment;
 import com.raltarel.home.fragment.QuoteFragment;
 import com.raltarel.home.fragment.SeniorFragment;
 import com.raltarel.home.fragment.TradeMasterFragment;
 import com.raltarel.home.fragment.VideoFragment;
+import com.raltarel.home.model.KDataVo;
 import com.raltarel.home.model.KTabVo;
 import com.raltarel.news.web.WebActivity;
 
@@ -178,6 +180,21 @@ public class StartTest {
         ((ViewGroup) home.findViewById(android.R.id.content)).addView(pager);
         pager.setAdapter(new HomePagerAdapter(home.getSupportFragmentManager(), Collections.singletonList(tab)));
         Ui.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":0") != null);
+    }
+
+    @Test
+    public void anArticlesSectionThatComesBackEmptyLeavesItsBannerEmpty() throws Exception {
+        HomeActivity home = Ui.home();
+        Gson gson = new Gson();
+        String section = "{\"item_type\": \"3\", \"item_name\": \"要闻\", \"article_list\": [%s]}";
+        KDataVo full = gson.fromJson(String.format(section, "{\"lable\": \"黄金\", \"title\": \"美联储议息在即，金价区间震荡\"}, {\"lable\": \"白银\", \"title\": \"白银T+D 延期费方向转为空付多\"}"), KDataVo.class);
+        KDataVo empty = gson.fromJson(String.format(section, ""), KDataVo.class);
+        ListView list = new ListView(home);
+        HomeListAdapter adapter = new HomeListAdapter(home, new ArrayList<>(Collections.singletonList(full)));
+        View row = adapter.getView(0, null, list);
+        adapter.setItems(new ArrayList<>(Collections.singletonList(empty)));
+        row = adapter.getView(0, row, list);
+        assertEquals(0, ((ViewGroup) row.findViewById(R.id.vbHomeArticles)).getChildCount());
     }
 
     /** The page the home pager holds: its adapter is made anew when the stand-in's home data comes, and the pager keeps its pages. */
