@@ -17,11 +17,13 @@ import com.dormelia.jindashi.R;
 import com.google.gson.Gson;
 import com.raltarel.home.adapter.HomePagerAdapter;
 import com.raltarel.home.adapter2.HomeListAdapter;
+import com.raltarel.home.adapter2.HomeListVideoAdapter;
 import com.raltarel.home.fragment.HomeMainFragment;
 import com.raltarel.home.fragment.QuoteFragment;
 import com.raltarel.home.fragment.SeniorFragment;
 import com.raltarel.home.fragment.TradeMasterFragment;
 import com.raltarel.home.fragment.VideoFragment;
+import com.raltarel.home.model.HSPVo;
 import com.raltarel.home.model.KDataVo;
 import com.raltarel.home.model.KTabVo;
 import com.raltarel.news.web.WebActivity;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import standin.server.StandInServers;
@@ -195,6 +198,30 @@ public class StartTest {
         adapter.setItems(new ArrayList<>(Collections.singletonList(empty)));
         row = adapter.getView(0, row, list);
         assertEquals(0, ((ViewGroup) row.findViewById(R.id.vbHomeArticles)).getChildCount());
+    }
+
+    @Test
+    public void aVideoRowReusedForACategoryOfOneVideoShowsNoSecondVideo() throws Exception {
+        HomeActivity home = Ui.home();
+        Gson gson = new Gson();
+        HSPVo.HCatVo morning = gson.fromJson("{\"title\": \"早盘解读\", \"goUrl\": \"#/video/201\"}", HSPVo.HCatVo.class);
+        HSPVo.HCatVo noon = gson.fromJson("{\"title\": \"午间快评\", \"goUrl\": \"#/video/202\"}", HSPVo.HCatVo.class);
+        HSPVo.HCatVo evening = gson.fromJson("{\"title\": \"收盘点评\", \"goUrl\": \"#/video/301\"}", HSPVo.HCatVo.class);
+        HSPVo.HSPItem daily = new HSPVo.HSPItem(), weekly = new HSPVo.HSPItem();
+        daily.setItemType(2);
+        daily.setItemName("每日解盘");
+        daily.setCatList(Arrays.asList(morning, noon));
+        weekly.setItemType(2);
+        weekly.setItemName("周评");
+        weekly.setCatList(Collections.singletonList(evening));
+        ListView list = new ListView(home);
+        HomeListVideoAdapter adapter = new HomeListVideoAdapter(home, Arrays.asList(daily, weekly));
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        assertEquals("收盘点评", ((TextView) row.findViewById(R.id.video_title1)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.video_title2)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        row.findViewById(R.id.video_img2).performClick();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** The page the home pager holds: its adapter is made anew when the stand-in's home data comes, and the pager keeps its pages. */
