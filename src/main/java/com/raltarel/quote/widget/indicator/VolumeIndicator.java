@@ -166,12 +166,12 @@ public class VolumeIndicator extends IndexRenderer {
             }
             KLineData = KLineData_s.get(i);
 
-            // The x offset gap * 0.75 / 2 is the centre of a bar's drawn width. With gap = 20 that
-            // is 7.5.
+            // The x offset candleWidth * 0.75 / 2 is the centre of a bar's drawn width. With
+            // candleWidth = 20 that is 7.5.
             startX = chartSettings.strokeLeft + chartSettings.strokeWidth + chartSettings.candleWidth * j + chartSettings.candleWidth *
                     0.75f / 2;
             stopX = chartSettings.strokeLeft + chartSettings.strokeWidth + chartSettings.candleWidth * (j + 1) + chartSettings
-                    .gap * 0.75f / 2;
+                    .candleWidth * 0.75f / 2;
 
             // The warm-up test uses the absolute index i. Once bar i has an average, bar i + 1 has
             // one too.
