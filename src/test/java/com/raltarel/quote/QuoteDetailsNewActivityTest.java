@@ -5,9 +5,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alrevel.quote2.model.KLineData;
 import com.dormelia.jindashi.R;
 import com.raltarel.home.HomeActivity;
 import com.raltarel.quote.activity.QuoteDetailsNewActivity;
+import com.raltarel.quote.vo.IndexTypeBean;
 import com.raltarel.quote.widget.KLineChartView;
 
 import org.junit.After;
@@ -16,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -86,5 +90,28 @@ public class QuoteDetailsNewActivityTest {
         mains.performItemClick(boll, 1, 1);
         KLineChartView kline = detail.findViewById(R.id.kline_chart);
         assertTrue(waitFor(() -> "BOLL".equals(kline.getMainIndexType().getTitle())));
+    }
+
+    @Test
+    public void klineReportsTheLastVisibleCandleWhenScrolledBack() {
+        KLineChartView kline = new KLineChartView(RuntimeEnvironment.getApplication());
+        List<KLineData> candles = new ArrayList<>();
+        for (int i = 0; i < 200; i++) candles.add(new KLineData(i * 86400L, 280 + i, 280 + i, 281 + i, 279 + i, 0, 100));
+        kline.setData(candles);
+        kline.state.startIndex = 100;
+        int[] reported = {-1};
+        kline.setKLineListener(new KLineChartView.KLineListener() {
+            @Override
+            public void onKLineUpdated(View chartView, boolean isLongPress, float x, List<KLineData> data, int selectedIndex, IndexTypeBean type) {
+                reported[0] = selectedIndex;
+            }
+
+            @Override
+            public boolean requestHistory() {
+                return false;
+            }
+        });
+        kline.notifyListener();
+        assertEquals(100 + kline.state.visibleCount - 1, reported[0]);
     }
 }
