@@ -1,6 +1,7 @@
 package com.raltarel.quote;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -113,5 +115,18 @@ public class QuoteDetailsNewActivityTest {
         });
         kline.notifyListener();
         assertEquals(100 + kline.state.visibleCount - 1, reported[0]);
+    }
+
+    @Test
+    public void klineWithTaijiOnTakesAnEmptyBarList() throws Exception {
+        HomeActivity home = QuoteTesting.openQuoteTab();
+        ListView list = home.findViewById(R.id.content_view);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        QuoteDetailsNewActivity detail = Robolectric.buildActivity(QuoteDetailsNewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        KLineChartView kline = detail.findViewById(R.id.kline_chart);
+        kline.state.tjxhEnabled = true;
+        kline.updateData(new ArrayList<>(), false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(kline.getData().isEmpty());
     }
 }
