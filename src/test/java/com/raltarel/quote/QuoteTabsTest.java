@@ -1,5 +1,7 @@
 package com.raltarel.quote;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,12 +18,15 @@ import com.raltarel.quote.adapter.PageGoldQuoteAdapter;
 import com.raltarel.news.web.WebActivity;
 import com.raltarel.quote.adapter.QuoteListAdapter;
 import com.raltarel.quote.adapter.SpecialDataAdapter;
+import com.raltarel.quote.fragment.SpecialDataFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -121,5 +126,25 @@ public class QuoteTabsTest {
                 assertTrue(url, html.isSuccessful() && html.body().string().contains(page[1]));
             }
         }
+    }
+
+    @Test
+    public void specialDataPageShowsTheNewContractsWhenItsDataIsLoadedAgain() throws Exception {
+        HomeActivity home = QuoteTesting.openQuoteTab();
+        ListView special = QuoteTesting.openTab(home, 5, SpecialDataAdapter.class);
+        SpecialDataFragment page = find(home.getSupportFragmentManager(), SpecialDataFragment.class);
+        page.setContracts(Arrays.asList(new ContractVO("金银比", "JYB", "SGE")));
+        page.loadData();
+        SpecialDataAdapter adapter = (SpecialDataAdapter) special.getAdapter();
+        assertTrue(waitFor(() -> adapter.getCount() == 1 && "JYB".equals(((ContractVO) adapter.getItem(0)).getCode())));
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T found = f == null || !f.isAdded() ? null : find(f.getChildFragmentManager(), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
