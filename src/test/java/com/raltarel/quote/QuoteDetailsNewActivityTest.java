@@ -32,6 +32,7 @@ import standin.server.StandInServers;
 import static com.raltarel.quote.QuoteTesting.texts;
 import static com.raltarel.quote.QuoteTesting.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,5 +129,19 @@ public class QuoteDetailsNewActivityTest {
         kline.updateData(new ArrayList<>(), false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(kline.getData().isEmpty());
+    }
+
+    @Test
+    public void crAveragesResumeAfterAStretchOfFlatCandles() {
+        IndexTypeBean cr = new IndexTypeBean(true, "CR", IndexTypeBean.CR, new int[]{26, 5, 10, 20});
+        List<KLineData> candles = new ArrayList<>();
+        for (int i = 0; i < 120; i++) {
+            double close = i < 40 ? 280 : 280 + i % 7;
+            double range = i < 40 ? 0 : 1;
+            candles.add(new KLineData(i * 86400L, close, close, close + range, close - range, 0, 100));
+        }
+        cr.getIndexRenderer().setKlineData(candles);
+        KLineData.CR last = candles.get(119).getCr();
+        assertFalse(Double.isNaN(last.getMa1()) || Double.isNaN(last.getMa2()) || Double.isNaN(last.getMa3()));
     }
 }
