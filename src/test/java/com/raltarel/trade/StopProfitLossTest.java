@@ -38,6 +38,7 @@ import static com.raltarel.trade.TradeTestSupport.text;
 import static com.raltarel.trade.TradeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -194,6 +195,18 @@ public class StopProfitLossTest {
         ExpandableListView pending = stopList().findViewById(R.id.elv_expandable_list_view);
         waitFor(() -> group(pending, R.id.tv_item_stop_profit).equals(String.format("%.2f", open + 5)));
         assertEquals(String.format("%.2f", open - 3), group(pending, R.id.tv_item_stop_loss));
+    }
+
+    @Test
+    public void pricesTypedIntoAnEmptyRowShowTheirHints() throws Exception {
+        double open = buy();
+        StopProfitLossActivity editor = openEditor(true);
+        View row = ((ListView) editor.findViewById(R.id.lv_profit_loss)).getChildAt(0);
+        type(row.findViewById(R.id.et_stop_profit), String.format("%.2f", open + 5));
+        type(row.findViewById(R.id.et_loss_price), String.format("%.2f", open - 5));
+        assertTrue(row.findViewById(R.id.tv_hinit_profit).isShown());
+        assertTrue(row.findViewById(R.id.tv_loss_new_price).isShown());
+        assertTrue(row.findViewById(R.id.tv_rb2).isShown());
     }
 
     @Test
