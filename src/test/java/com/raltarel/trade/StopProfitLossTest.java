@@ -2,6 +2,8 @@ package com.raltarel.trade;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServers;
@@ -207,6 +210,19 @@ public class StopProfitLossTest {
         assertTrue(row.findViewById(R.id.tv_hinit_profit).isShown());
         assertTrue(row.findViewById(R.id.tv_loss_new_price).isShown());
         assertTrue(row.findViewById(R.id.tv_rb2).isShown());
+    }
+
+    @Test
+    public void theStopListShowsOneTabAfterItIsRecreated() throws Exception {
+        ActivityController<StopProfitLossListActivity> list = Robolectric.buildActivity(StopProfitLossListActivity.class).setup();
+        list.get().findViewById(R.id.tv_tab_has_trigger).performClick();
+        list.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int visible = 0;
+        for (Fragment f : list.get().getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) visible++;
+        }
+        assertEquals(1, visible);
     }
 
     @Test
