@@ -1,6 +1,7 @@
 package com.raltarel.trade;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -172,6 +174,17 @@ public class TradeAccountTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 10 * 86400000L)),
                 ((TextView) detail.findViewById(R.id.tv_date)).getText().toString());
         assertEquals("自下一交易日起黄金延期保证金比例调整为7%。", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void aNoticeNotUrlEncodedShowsAsSent() throws Exception {
+        HashMap<String, String> notice = new HashMap<>();
+        notice.put("title", "保证金比例调整");
+        notice.put("date", "2024-05-10");
+        notice.put("content", "黄金延期保证金比例调整为7%。");
+        MemberNoticeDetailActivity detail = Robolectric.buildActivity(MemberNoticeDetailActivity.class,
+                new Intent(home, MemberNoticeDetailActivity.class).putExtra("member_notice_vo", notice)).setup().get();
+        assertEquals("黄金延期保证金比例调整为7%。", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
     }
 
     @Test
