@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alrevel.refreshview.pulltorefresh.XjPrNoFooterView;
 import com.dormelia.jindashi.R;
 import com.raltarel.home.HomeActivity;
 import com.raltarel.home.Ui;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -185,6 +187,26 @@ public class TradeAccountTest {
         MemberNoticeDetailActivity detail = Robolectric.buildActivity(MemberNoticeDetailActivity.class,
                 new Intent(home, MemberNoticeDetailActivity.class).putExtra("member_notice_vo", notice)).setup().get();
         assertEquals("黄金延期保证金比例调整为7%。", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void aRefreshOfTheRecordsThatFailsStopsItsSpinner() throws Exception {
+        assertEquals("成功", submit(R.id.rb_trunover_in, "1000", "123456"));
+        transfer.findViewById(R.id.rb_trunover_detail).performClick();
+        waitFor(() -> field(R.id.content_view) != null && ((ListView) field(R.id.content_view)).getFooterViewsCount() == 1);
+        XjPrNoFooterView pull = (XjPrNoFooterView) field(R.id.word_zbs_pullListView);
+        TextView state = (TextView) pull.getHeaderView().getChildAt(1);
+        String tradePort = System.getProperty("trade.port");
+        try (ServerSocket gone = new ServerSocket(0)) {
+            System.setProperty("trade.port", String.valueOf(gone.getLocalPort()));
+        }
+        try {
+            pull.startRefresh();
+            assertEquals("正在刷新...", state.getText().toString());
+            waitFor(() -> "下拉刷新".equals(state.getText().toString()));
+        } finally {
+            System.setProperty("trade.port", tradePort);
+        }
     }
 
     @Test
