@@ -1,12 +1,15 @@
 package com.raltarel.quote;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dormelia.jindashi.R;
 import com.raltarel.home.HomeActivity;
 import com.raltarel.home.Ui;
+import com.raltarel.quote.activity.AddSelfFragmentActivity;
 import com.raltarel.quote.activity.EditSelfFragmentActivity;
 import com.raltarel.quote.activity.SearchFragmentActivity;
 
@@ -76,6 +79,16 @@ public class EditSelfFragmentActivityTest {
         String shown = texts(home.findViewById(R.id.content_view));
         assertTrue(shown, shown.contains("XAU") && !shown.contains("XAG"));
         assertEquals(1, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void addScreenTabOpensItsOwnPlate() throws Exception {
+        AddSelfFragmentActivity add = Robolectric.buildActivity(AddSelfFragmentActivity.class).setup().get();
+        ViewPager pager = add.findViewById(R.id.vp_content);
+        AdapterView<?> tabs = add.findViewById(R.id.hlv_listview);
+        assertTrue(waitFor(() -> pager.getAdapter() != null && tabs.getChildCount() > 2));
+        tabs.performItemClick(tabs.getChildAt(2), 2, 0);
+        assertEquals(2, pager.getCurrentItem());
     }
 
     /** Whether the list shows both codes, a above b. */
