@@ -4,6 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.dormelia.jindashi.R;
@@ -89,6 +90,20 @@ public class EditSelfFragmentActivityTest {
         assertTrue(waitFor(() -> pager.getAdapter() != null && tabs.getChildCount() > 2));
         tabs.performItemClick(tabs.getChildAt(2), 2, 0);
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void addScreenSwitchPlateClosesOnTheChosenPlate() throws Exception {
+        AddSelfFragmentActivity add = Robolectric.buildActivity(AddSelfFragmentActivity.class).setup().get();
+        ViewPager pager = add.findViewById(R.id.vp_content);
+        assertTrue(waitFor(() -> pager.getAdapter() != null));
+        add.findViewById(R.id.lay_down_arrow).performClick();
+        View plate = add.findViewById(R.id.ll_switchplate);
+        GridView grid = add.findViewById(R.id.gv_switch_plate);
+        assertTrue(waitFor(() -> plate.isShown() && grid.getChildCount() > 1));
+        grid.performItemClick(grid.getChildAt(1), 1, 0);
+        assertTrue(waitFor(() -> !plate.isShown()));
+        assertEquals(1, pager.getCurrentItem());
     }
 
     /** Whether the list shows both codes, a above b. */
