@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alrevel.quote2.QuoteDataManager;
 import com.alrevel.quote2.model.ContractVO;
 
 import com.dormelia.jindashi.R;
@@ -31,11 +32,13 @@ import java.util.Arrays;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import quote.DynaOuterClass;
 import standin.server.StandInServers;
 
 import static com.raltarel.quote.QuoteTesting.texts;
 import static com.raltarel.quote.QuoteTesting.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +68,20 @@ public class QuoteTabsTest {
         assertTrue(waitFor(() -> !texts(list).contains("%")));
         String[] row = texts(list).split("\\|");
         assertEquals(String.format("%+.2f", Double.parseDouble(row[2]) - 271.25), row[3]);
+    }
+
+    @Test
+    public void aRowReusedForTheNextContractKeepsThatContractsPrice() throws Exception {
+        HomeActivity home = QuoteTesting.openQuoteTab();
+        ListView list = QuoteTesting.openTab(home, 1, QuoteListAdapter.class);
+        QuoteListAdapter adapter = (QuoteListAdapter) list.getAdapter();
+        ContractVO first = (ContractVO) adapter.getItems().get(0), next = (ContractVO) adapter.getItems().get(1);
+        assertTrue(waitFor(() -> QuoteDataManager.getInstance().getStaticCode(first.getCode(), first.getMarket()) != null));
+        // a scroll hands the first contract's row back to the adapter for the next contract
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        adapter.updatePrices(first.getObj(), DynaOuterClass.Dyna.newBuilder().setLastPrice(280.25).build(), null);
+        assertTrue(texts(row).contains("|" + next.getCode() + "|"));
+        assertFalse(texts(row), texts(row).contains("280.25"));
     }
 
     @Test
