@@ -4,10 +4,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alrevel.quote2.model.ContractVO;
 import com.dormelia.jindashi.R;
 import com.raltarel.home.HomeActivity;
 import com.raltarel.home.Ui;
 import com.raltarel.quote.activity.QuoteDetailsNewActivity;
+import com.raltarel.quote.controller.TJXHIndexHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.StandInServers;
 
@@ -61,5 +65,31 @@ public class TaijiRightsTest {
         detail.findViewById(R.id.ll_select_tjxh).performClick();
         String shown = texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         assertTrue(shown, shown.contains("15分钟") && !shown.contains("未开通"));
+    }
+
+    @Test
+    public void openingTheFlagshipTierShowsItsSubIndicator() throws Exception {
+        QuoteTesting.startQuoteService();
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), QuoteDetailsNewActivity.class)
+                .putExtra("contract", new ContractVO("黄金延期", "Au(T+D)", "SGE"));
+        Ui.register(servers, "13900000072", "abc123");
+        Ui.login("13900000072", "abc123");
+        ActivityController<QuoteDetailsNewActivity> screen = Robolectric.buildActivity(QuoteDetailsNewActivity.class, opened).setup();
+        try {
+            QuoteDetailsNewActivity detail = screen.get();
+            detail.findViewById(R.id.ll_select_tjxh).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_thirty_rl).performClick();
+            detail.findViewById(R.id.btn_updata).performClick();
+            assertTrue(waitFor(() -> ShadowToast.showedToast("旗舰版开通成功")));
+            assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("太极循环指标免责声明")));
+            detail.findViewById(R.id.ll_select_tjxh).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_five_m_rl).performClick();
+            assertEquals(View.VISIBLE, detail.findViewById(R.id.taiji_sub_view).getVisibility());
+        } finally {
+            // the class's other case starts as a new process would: no screen, no tier, no helper bound to this app
+            screen.pause().stop().destroy();
+            TJXHIndexHelper.resetPermission();
+            ReflectionHelpers.setStaticField(TJXHIndexHelper.class, "instance", null);
+        }
     }
 }
