@@ -176,7 +176,11 @@ public class PastVideoWebActivity extends BaseActivity {
                 HashMap<String, String> params = FileUtils.getParams(url);
                 Log.d(activityName, "parser commandParams  " + params);
                 if ("openAppPage".equals(command)) {
-                    handleCommand(Integer.parseInt(params.get("pid")), params);
+                    try {
+                        handleCommand(Integer.parseInt(params.get("pid")), params);
+                    } catch (NumberFormatException e) {
+                        Log.d(activityName, "invalid pid");
+                    }
                 }
                 return true;
             }
