@@ -325,6 +325,7 @@ public class RoomRewardFragment extends BaseFragment {
                         if (TextUtils.isEmpty(id)) {
                             refreshView.onHeaderRefreshComplete();
                         } else {
+                            pageIndex--;
                             refreshView.stopLoadMore();
                         }
                     }
@@ -353,6 +354,7 @@ public class RoomRewardFragment extends BaseFragment {
                 if (TextUtils.isEmpty(id)) {
                     refreshView.onHeaderRefreshComplete();
                 } else {
+                    pageIndex--;
                     refreshView.stopLoadMore();
                 }
             }
