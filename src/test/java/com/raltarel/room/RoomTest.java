@@ -1,5 +1,7 @@
 package com.raltarel.room;
 
+import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,11 +15,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServers;
 
 import static com.raltarel.room.RoomTests.shows;
 import static com.raltarel.room.RoomTests.waitFor;
+import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomTest {
@@ -55,5 +60,20 @@ public class RoomTest {
         String other = RoomTests.register(servers, "13900000002").get("token").getAsString();
         RoomTests.post("/zbs/chat", "ukey", other, "room_id", "101", "message", "我看空", "reply_msg_id", "");
         waitFor(() -> sent(chat, "我看空"));
+    }
+
+    @Test
+    public void afterTheChatIsOpenedAgainTheLockNoticeIsNotSent() throws Exception {
+        RoomTests.login(servers, "13900000003");
+        Fragment chat = RoomTests.openTab("101", "RoomChatFragment", RoomChatFragment.class);
+        EditText input = chat.getView().findViewById(R.id.chat_list_input_text);
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.raltarel.action.system").putExtra("message", "-2")); // the room's chat is closed
+        waitFor(() -> !input.isEnabled());
+        app.sendBroadcast(new Intent("com.raltarel.action.system").putExtra("message", "1")); // and opened again
+        waitFor(input::isEnabled);
+
+        chat.getView().findViewById(R.id.chat_list_input_send_btn).performClick();
+        assertEquals("不能发送空消息!", ShadowToast.getTextOfLatestToast());
     }
 }
