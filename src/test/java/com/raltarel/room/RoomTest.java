@@ -2,10 +2,13 @@ package com.raltarel.room;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alrevel.refreshview.pulltorefresh.XjPullToRefreshView;
 import com.dormelia.jindashi.R;
 import com.raltarel.room.fragment.RoomChatFragment;
 import com.raltarel.room.model.RoomMessage;
@@ -23,6 +26,7 @@ import standin.server.StandInServers;
 import static com.raltarel.room.RoomTests.shows;
 import static com.raltarel.room.RoomTests.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomTest {
@@ -75,5 +79,23 @@ public class RoomTest {
 
         chat.getView().findViewById(R.id.chat_list_input_send_btn).performClick();
         assertEquals("不能发送空消息!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pullingDownTheChatEmptiedByALockEndsTheRefresh() throws Exception {
+        RoomTests.guest();
+        Fragment chat = RoomTests.openTab("103", "RoomChatFragment", RoomChatFragment.class);
+        XjPullToRefreshView pull = chat.getView().findViewById(R.id.chat_list_pullrefreshview);
+        ListView list = chat.getView().findViewById(R.id.chat_list_listview);
+        waitFor(() -> list.getAdapter().getCount() > 0); // the history has come
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.raltarel.action.system").putExtra("message", "-2")); // the room's chat is closed
+        waitFor(() -> list.getAdapter().getCount() == 0);
+
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) { // a finger drags the list down and lets go
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i > 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, action, pull.getWidth() / 2f, 20 + 30 * Math.min(i, 10), 0));
+        }
+        assertFalse(pull.isRefreshing());
     }
 }
