@@ -83,7 +83,7 @@ public class SettingsTest {
         Ui.waitFor(() -> {
             try {
                 JSONObject r = remind(token);
-                return !r.getBoolean("isAllOpen") && r.getBoolean("isWarnOpen");
+                return !r.getBoolean("isAllOpen") && !r.getBoolean("isWarnOpen");
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
