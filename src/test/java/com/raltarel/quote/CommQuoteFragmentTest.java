@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dormelia.jindashi.R;
 import com.raltarel.home.Ui;
@@ -24,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -79,6 +81,23 @@ public class CommQuoteFragmentTest {
         pick(main, 0, R.id.tv_cancel);
         assertEquals("迷你黄金延期", quote.getContract().getName());
         assertTrue(texts(main.getView()).contains("迷你黄金延期"));
+    }
+
+    @Test
+    public void previousSettlementShowsOnAPhoneWhoseLanguageWritesADecimalComma() throws Exception {
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            QuoteTesting.startQuoteService();
+            Ui.home();
+            RoomTests.guest();
+            Fragment main = RoomTests.openTab("101", "RoomChatFragment", RoomChatFragment.class).getParentFragment();
+            main.getView().findViewById(R.id.iv_up_arrow).performClick();
+            TextView settlement = main.getChildFragmentManager().findFragmentByTag("CommQuoteFragment").getView().findViewById(R.id.tv_yesterday_settlement);
+            assertTrue(settlement.getText().toString(), waitFor(() -> settlement.getText().toString().equals(String.format("%.2f", 271.25))));
+        } finally {
+            Locale.setDefault(phone);
+        }
     }
 
     /** Picks the contract at index on the wheel the panel's title opens, then taps the given button. */
