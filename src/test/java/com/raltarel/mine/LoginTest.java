@@ -3,12 +3,15 @@ package com.raltarel.mine;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.alrevel.common.core.rxbus.RxBus;
+import com.alrevel.common.core.rxbus.events.UserEvent;
 import com.dormelia.jindashi.R;
 import com.raltarel.common.account.AccountManager;
 import com.raltarel.home.HomeActivity;
 import com.raltarel.home.Ui;
 import com.raltarel.home.fragment.TradeFragment;
 import com.raltarel.mine.activity.LoginActivity;
+import com.raltarel.room.RoomTests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import rx.Subscription;
 
 import standin.server.StandInServers;
 
@@ -67,5 +75,18 @@ public class LoginTest {
         Ui.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertFalse(AccountManager.getInstance(login).isLoggedIn());
+    }
+
+    @Test
+    public void aGuestWhoseTokenTheServerRefusesIsLoggedOut() throws Exception {
+        AccountManager guest = RoomTests.guest();
+        List<UserEvent> events = new CopyOnWriteArrayList<>();
+        Subscription heard = RxBus.getInstance().toObservable(UserEvent.class).subscribe(events::add);
+        try {
+            assertTrue(guest.verifyToken());
+            Ui.waitFor(() -> events.stream().anyMatch(event -> event.matchesEvent(24578)));
+        } finally {
+            heard.unsubscribe();
+        }
     }
 }
