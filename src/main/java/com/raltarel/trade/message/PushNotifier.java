@@ -33,27 +33,27 @@ public class PushNotifier {
         return instance;
     }
 
-    public void showNotification(Context paramContext, Bundle paramBundle)
+    public void showNotification(Context context, Bundle bundle)
     {
         Log.e(TAG,"showNotification: ");
         try
         {
-            String str1 = paramBundle.getString("cn.jpush.android.MESSAGE");
-            String str2 = "汇通行情";
-            PendingIntent pendingIntent = buildPendingIntent(paramBundle,paramContext);
+            String message = bundle.getString("cn.jpush.android.MESSAGE");
+            String title = "汇通行情";
+            PendingIntent pendingIntent = buildPendingIntent(bundle,context);
             if (pendingIntent==null){
                 return ;
             }
             Notification notify ;
             if (Build.VERSION.SDK_INT<16){
                 Log.e(TAG,"极光推送，显示小布局");
-                NotificationCompat.Builder builder =  new NotificationCompat.Builder(paramContext)
+                NotificationCompat.Builder builder =  new NotificationCompat.Builder(context)
                         .setContentIntent(pendingIntent)
                         .setSmallIcon(R.drawable.status_icon)
-                        .setTicker(str1)
-                        .setDefaults(7)
-                        .setContentTitle(str2)
-                        .setContentText(str1)
+                        .setTicker(message)
+                        .setDefaults(Notification.DEFAULT_ALL)
+                        .setContentTitle(title)
+                        .setContentText(message)
                         .setWhen(System.currentTimeMillis())
                         .setAutoCancel(true);
                 if (Build.VERSION.SDK_INT>=4 && Build.VERSION.SDK_INT<16){
@@ -66,59 +66,58 @@ public class PushNotifier {
             }else {
                 Log.e(TAG,"极光推送，显示大布局");
                 NotificationCompat.BigTextStyle  style= new NotificationCompat.BigTextStyle();
-                style.setBigContentTitle(str2);
-                style.bigText(str1);
-                notify =  new NotificationCompat.Builder(paramContext)
+                style.setBigContentTitle(title);
+                style.bigText(message);
+                notify =  new NotificationCompat.Builder(context)
                         .setContentIntent(pendingIntent)
                         .setSmallIcon(R.drawable.status_icon)
-                        .setTicker(str1)
-                        .setDefaults(7)
-                        .setContentTitle(str2)
-                        .setContentText(str1)
+                        .setTicker(message)
+                        .setDefaults(Notification.DEFAULT_ALL)
+                        .setContentTitle(title)
+                        .setContentText(message)
                         .setStyle(style)
                         .setWhen(System.currentTimeMillis())
                         .setAutoCancel(true)
                         .build();
             }
 
-            NotificationManager localNotificationManager = (NotificationManager)paramContext.getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
             Random random = new Random();
             Log.e(TAG,"showNotification: pendingIntent == notify" + notify.defaults);
-            localNotificationManager.notify(1000+random.nextInt(100), notify);
+            notificationManager.notify(1000+random.nextInt(100), notify);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            ThrowableExtension.printStackTrace(localException);
+            ThrowableExtension.printStackTrace(e);
         }
     }
-    private PendingIntent buildPendingIntent(Bundle paramBundle, Context paramContext)
+    private PendingIntent buildPendingIntent(Bundle bundle, Context context)
     {
-        Intent localIntent = null;
+        Intent intent = null;
 
-        if (paramContext==null){
-            paramContext =  RaltaRelApplication.getInstance();
+        if (context==null){
+            context =  RaltaRelApplication.getInstance();
         }
         try
         {
-            String extra = paramBundle.getString("cn.jpush.android.EXTRA");
-            Object localObject2 =  ResponseParser.getInstance().parseValue(extra);
-            Map<String, Object> mapObject2 =  NumberFormatter.getInstance().toMap(localObject2);
-            String str2 = NumberFormatter.getInstance().toStr(mapObject2.get("goto_page2"));
-            if (TextUtils.isEmpty(str2)){
-                str2 = NumberFormatter.getInstance().toStr(mapObject2.get("goto_page"));
+            String extra = bundle.getString("cn.jpush.android.EXTRA");
+            Object extraValue =  ResponseParser.getInstance().parseValue(extra);
+            Map<String, Object> extras =  NumberFormatter.getInstance().toMap(extraValue);
+            String gotoPage = NumberFormatter.getInstance().toStr(extras.get("goto_page2"));
+            if (TextUtils.isEmpty(gotoPage)){
+                gotoPage = NumberFormatter.getInstance().toStr(extras.get("goto_page"));
             }
-            localIntent = JPushIntent.buildHomeIntent(paramContext, paramBundle,str2);
+            intent = JPushIntent.buildHomeIntent(context, bundle,gotoPage);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            ThrowableExtension.printStackTrace(localException);
+            ThrowableExtension.printStackTrace(e);
         }
-        if (localIntent == null){
-            localIntent =  JPushIntent.buildHomeIntent(paramContext, paramBundle,null);
+        if (intent == null){
+            intent =  JPushIntent.buildHomeIntent(context, bundle,null);
         }
         Random random = new Random();
-        PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext,1000+random.nextInt(100), localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return localPendingIntent;
+        return PendingIntent.getActivity(context,1000+random.nextInt(100), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }
