@@ -12,15 +12,15 @@ public class MoneyFormatter {
     private static final String zeroText ="零元整";
     private static final int decimalDigits = 2;
 
-    public static String toChinese(BigDecimal paramBigDecimal){
-        StringBuffer localStringBuffer = new StringBuffer();
-        int signValue =  paramBigDecimal.signum();
+    public static String toChinese(BigDecimal amount){
+        StringBuffer result = new StringBuffer();
+        int signValue =  amount.signum();
         if (signValue == 0)
         {
             return zeroText;
         }
 
-        long abs =  paramBigDecimal.movePointRight(decimalDigits).setScale(0, 4).abs().longValue();
+        long abs =  amount.movePointRight(decimalDigits).setScale(0, BigDecimal.ROUND_HALF_UP).abs().longValue();
 
         long cents = abs % 100L;
         long leftFen;
@@ -62,11 +62,11 @@ public class MoneyFormatter {
             if (digitIndex > 0)
             {
                 if ((pos == 9) && (chinaYuan >= 3))
-                    localStringBuffer.insert(0, unitChars[6]);
+                    result.insert(0, unitChars[6]);
                 if ((pos == 13) && (chinaYuan >= 3))
-                    localStringBuffer.insert(0, unitChars[10]);
-                localStringBuffer.insert(0, unitChars[pos]);
-                localStringBuffer.insert(0, digitChars[digitIndex]);
+                    result.insert(0, unitChars[10]);
+                result.insert(0, unitChars[pos]);
+                result.insert(0, digitChars[digitIndex]);
                 chinaYuan = 0;
                 isZero = false;
             }
@@ -74,15 +74,15 @@ public class MoneyFormatter {
             {
                 chinaYuan+=1;
                 if (!isZero)
-                    localStringBuffer.insert(0, digitChars[digitIndex]);
+                    result.insert(0, digitChars[digitIndex]);
                 if (pos == 2)
                 {
                     if (leftFen > 0L){
-                        localStringBuffer.insert(0, unitChars[pos]);
+                        result.insert(0, unitChars[pos]);
                     }
                 }
                 else if (((pos - 2) % 4 == 0) && (leftFen % 1000L > 0L)){
-                    localStringBuffer.insert(0, unitChars[pos]);
+                    result.insert(0, unitChars[pos]);
                 }
                 isZero = true;
             }
@@ -91,33 +91,33 @@ public class MoneyFormatter {
         }
 
         if (signValue == -1){
-            localStringBuffer.insert(0, negativePrefix);
+            result.insert(0, negativePrefix);
         }
 
         if (cents <= 0L){
-            localStringBuffer.append(wholeSuffix);
+            result.append(wholeSuffix);
         }
 
-        return localStringBuffer.toString();
+        return result.toString();
     }
 
     public static String groupThousands(String s){
         try {
-            String str1 = new StringBuilder(s).reverse().toString();
-            String str2 = "";
-            for (int i = 0;i < str1.length();i++){
+            String reversed = new StringBuilder(s).reverse().toString();
+            String grouped = "";
+            for (int i = 0;i < reversed.length();i++){
                 int j = i * 3;
                 int k = j + 3;
-                if (k > str1.length()){
-                    str2 = str2 + str1.substring(j, str1.length());
+                if (k > reversed.length()){
+                    grouped = grouped + reversed.substring(j, reversed.length());
                     break;
                 }
-                str2 = str2 + str1.substring(j, k) + ",";
+                grouped = grouped + reversed.substring(j, k) + ",";
             }
-            if (str2.endsWith(",")){
-                str2 = str2.substring(0, str2.length() - 1);
+            if (grouped.endsWith(",")){
+                grouped = grouped.substring(0, grouped.length() - 1);
             }
-            s = new StringBuilder(str2).reverse().toString();
+            s = new StringBuilder(grouped).reverse().toString();
         }catch (Exception e){
             ThrowableExtension.printStackTrace(e);
             s = null;
