@@ -22,12 +22,12 @@ public class DeviceFingerprint {
     private static String deviceToken;
     private static boolean enabled;
 
-    public static void init(final Context paramActivity)
+    public static void init(final Context context)
     {
-        initWithCallback(paramActivity,null);
+        initWithCallback(context,null);
     }
 
-    public static void initWithCallback(final Context paramActivity,final FingerprintCallback cb){
+    public static void initWithCallback(final Context context,final FingerprintCallback cb){
 
         if(!enabled){
             if(cb!=null)
@@ -60,7 +60,7 @@ public class DeviceFingerprint {
                 if(cb!=null) cb.onFailure();
             }
         });
-        a_2.a(paramActivity, config);
+        a_2.a(context, config);
         Logger.info("====白骑士初始化完毕=====");
     }
 
