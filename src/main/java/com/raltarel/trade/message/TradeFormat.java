@@ -19,83 +19,83 @@ import java.util.UUID;
 public class TradeFormat {
 	private static final String TAG = "h";
 
-	public static String formatPrice(double paramDouble, String paramString)
+	public static String formatPrice(double price, String code)
     {
         String str = null;
         try
         {
-			str = String.format(Locale.CHINA, "%.2f",new Object[] { Double.valueOf(paramDouble) });
+			str = String.format(Locale.CHINA, "%.2f",price);
 
-            if ("Ag(T+D)".equals(paramString))
+            if ("Ag(T+D)".equals(code))
             {
                 str = str.substring(0, str.indexOf('.'));
             }
-        } catch (Exception localException){
-        	ThrowableExtension.printStackTrace(localException);
+        } catch (Exception e){
+        	ThrowableExtension.printStackTrace(e);
         }
 
         return TextUtils.isEmpty(str) ? "--" : str;
     }
 
-    public static String formatNonNegative(double paramDouble, String paramString)
+    public static String formatNonNegative(double price, String code)
     {
         String str = "--";
-        if(paramDouble >= 0){
-			str = String.format(Locale.CHINA, "%.2f",new Object[] { Double.valueOf(paramDouble) });
+        if(price >= 0){
+			str = String.format(Locale.CHINA, "%.2f",price);
 
-            if ("Ag(T+D)".equals(paramString)){
-                str =String.valueOf((int)paramDouble);
+            if ("Ag(T+D)".equals(code)){
+                str =String.valueOf((int)price);
             }
         }
         return str;
     }
 
-	public static SpannableString applyPriceColor(Context context,String paramString, double paramDouble1, double paramDouble2, TextView paramTextView)
+	public static SpannableString applyPriceColor(Context context,String code, double price, double referencePrice, TextView textView)
     {
         String str = "--";
 		int color = ContextCompat.getColor(context, R.color.trade_text_black);
-        if ((paramDouble1 > 0) && (paramDouble2 > 0))
+        if ((price > 0) && (referencePrice > 0))
         {
-			str =  TradeFormat.formatNonNegative(paramDouble1,paramString);
-            if (paramDouble1> paramDouble2)
+			str =  TradeFormat.formatNonNegative(price,code);
+            if (price> referencePrice)
             {
 				color = ContextCompat.getColor(context, R.color.trade_gear_red);
             }
-            if (paramDouble1 < paramDouble2)
+            if (price < referencePrice)
             {
 				color = ContextCompat.getColor(context, R.color.trade_gear_blue);
             }
-			paramTextView.setTag(color);
+			textView.setTag(color);
         }
-        SpannableString localSpannableString = new SpannableString(str);
-		localSpannableString.setSpan(new ForegroundColorSpan(color), 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return localSpannableString;
+        SpannableString spannable = new SpannableString(str);
+		spannable.setSpan(new ForegroundColorSpan(color), 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return spannable;
     }
 
-	public static SpannableString formatVolumeSpan(Context context, long paramDouble) {
+	public static SpannableString formatVolumeSpan(Context context, long volume) {
 		String str = "--";
 		int color = ContextCompat.getColor(context, R.color.trade_text_black);
-		if (paramDouble >= 0) {
-			str = "" + paramDouble;
+		if (volume >= 0) {
+			str = "" + volume;
 		}
 
-		SpannableString localSpannableString = new SpannableString(str);
-		localSpannableString.setSpan(new ForegroundColorSpan(color), 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		return localSpannableString;
+		SpannableString spannable = new SpannableString(str);
+		spannable.setSpan(new ForegroundColorSpan(color), 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		return spannable;
 	}
-    public static SpannableString applyPriceColorToView(TextView tip, Context context,String paramString, double paramDouble1, double paramDouble2)
+    public static SpannableString applyPriceColorToView(TextView tip, Context context,String code, double price, double referencePrice)
     {
-        String str = formatPrice(paramDouble1,paramString);
+        String str = formatPrice(price,code);
         int color  ;
-        if (paramDouble1 <= 0)
+        if (price <= 0)
         {
             str = "--";
             color = ContextCompat.getColor(context, R.color.trade_text_black);
         }
-        else if (paramDouble1 > paramDouble2)
+        else if (price > referencePrice)
         {
 			color = ContextCompat.getColor(context, R.color.trade_gear_red);
-		}else if (paramDouble1 < paramDouble2)
+		}else if (price < referencePrice)
         {
             color = ContextCompat.getColor(context, R.color.trade_gear_blue);
         }
@@ -104,59 +104,59 @@ public class TradeFormat {
 			color = ContextCompat.getColor(context, R.color.trade_text_black);
 		}
         tip.setTag(color);
-        SpannableString localSpannableString = new SpannableString(str);
-        localSpannableString.setSpan(new ForegroundColorSpan(color), 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return localSpannableString;
+        SpannableString spannable = new SpannableString(str);
+        spannable.setSpan(new ForegroundColorSpan(color), 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return spannable;
     }
 
     /**
      *
-     * @param paramInt length 长度
-     * @param paramType   0：数字  1：小字  2：大字    3：字+数   4：首位为字母的字+数   5：去掉横线的UUID
+     * @param length length 长度
+     * @param type   0：数字  1：小字  2：大字    3：字+数   4：首位为字母的字+数   5：去掉横线的UUID
      * @return 随机字符串
      */
-    public static String randomString(int paramInt, int paramType)
+    public static String randomString(int length, int type)
     {
-        StringBuffer localStringBuffer1 = new StringBuffer();
-        StringBuffer localStringBuffer2 = null;
-        Random localRandom = new SecureRandom();
-        switch (paramType)
+        StringBuffer result = new StringBuffer();
+        StringBuffer chars = null;
+        Random random = new SecureRandom();
+        switch (type)
         {
             default:
-                localStringBuffer2 = null;
+                chars = null;
                 break;
             case 0:
-                localStringBuffer2 = new StringBuffer("0123456789");
+                chars = new StringBuffer("0123456789");
                 break;
             case 1:
-                localStringBuffer2 = new StringBuffer("abcdefghijklmnopqrstuvwxyz");
+                chars = new StringBuffer("abcdefghijklmnopqrstuvwxyz");
                 break;
             case 2:
-                localStringBuffer2 = new StringBuffer("ABCDEFGHIJKLMNOPQRSTUVWXYZ");
+                chars = new StringBuffer("ABCDEFGHIJKLMNOPQRSTUVWXYZ");
                 break;
             case 3:
-                localStringBuffer2 = new StringBuffer("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ");
+                chars = new StringBuffer("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ");
                 break;
             case 4:
-                localStringBuffer2 = new StringBuffer("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789");
-                localStringBuffer1.append(localStringBuffer2.charAt(localRandom.nextInt(-10 + localStringBuffer2.length())));
-                paramInt--;
+                chars = new StringBuffer("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789");
+                result.append(chars.charAt(random.nextInt(-10 + chars.length())));
+                length--;
                 break;
             case 5:{
                 String s = UUID.randomUUID().toString();
-                localStringBuffer1.append(s.substring(0, 8) + s.substring(9, 13) + s.substring(14, 18) + s.substring(19, 23) + s.substring(24));
+                result.append(s.substring(0, 8) + s.substring(9, 13) + s.substring(14, 18) + s.substring(19, 23) + s.substring(24));
             }
 
         }
-        if (paramType != 5)
+        if (type != 5)
         {
-            int i = localStringBuffer2.length();
-            for (int j = 0; j < paramInt; j++){
-                int k = localRandom.nextInt(i);
-                localStringBuffer1.append(localStringBuffer2.charAt(k));
+            int i = chars.length();
+            for (int j = 0; j < length; j++){
+                int k = random.nextInt(i);
+                result.append(chars.charAt(k));
             }
         }
-        return localStringBuffer1.toString();
+        return result.toString();
     }
 
     public static long ipToLong(String s){
