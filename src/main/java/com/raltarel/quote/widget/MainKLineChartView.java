@@ -180,9 +180,9 @@ public class MainKLineChartView extends GridChartView {
     }
 
     @Override
-    public void showCrosshairAt(float paramFloat1, float paramFloat2) {
+    public void showCrosshairAt(float x, float y) {
         // Only stores the touch point. drawCrosshair picks the candle from it on the next frame.
-        touchPoint.set(paramFloat1, paramFloat2);
+        touchPoint.set(x, y);
         crosshairShown = true;
         invalidate();
     }
