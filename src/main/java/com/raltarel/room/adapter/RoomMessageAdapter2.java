@@ -378,23 +378,23 @@ public class RoomMessageAdapter2 extends SelectableArrayAdapter<RoomMessage> {
         imageLoader.displayImage(path, viewHolder.image, pictureOptions, new ImageLoadingListener() {
 
             @Override
-            public void onLoadingStarted(String arg0, View arg1) {
+            public void onLoadingStarted(String imageUri, View view) {
                 viewHolder.imageLoading.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             }
 
             @Override
-            public void onLoadingCancelled(String arg0, View arg1) {
+            public void onLoadingCancelled(String imageUri, View view) {
             }
 
             @Override
-            public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 viewHolder.imageLoading.setVisibility(View.GONE);
                 // The placeholder size is replaced by one derived from the decoded bitmap.
-                viewHolder.image.setLayoutParams(computeImageLayoutParams(arg2.getWidth(), arg2.getHeight()));
+                viewHolder.image.setLayoutParams(computeImageLayoutParams(loadedImage.getWidth(), loadedImage.getHeight()));
             }
 
             // progressListener
@@ -458,22 +458,22 @@ public class RoomMessageAdapter2 extends SelectableArrayAdapter<RoomMessage> {
         imageLoader.displayImage(path, viewHolder.replyImage, pictureOptions, new ImageLoadingListener() {
 
             @Override
-            public void onLoadingStarted(String arg0, View arg1) {
+            public void onLoadingStarted(String imageUri, View view) {
                 viewHolder.replyImageLoading.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             }
 
             @Override
-            public void onLoadingCancelled(String arg0, View arg1) {
+            public void onLoadingCancelled(String imageUri, View view) {
             }
 
             @Override
-            public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 viewHolder.replyImageLoading.setVisibility(View.GONE);
-                viewHolder.replyImage.setLayoutParams(computeImageLayoutParams(arg2.getWidth(), arg2.getHeight()));
+                viewHolder.replyImage.setLayoutParams(computeImageLayoutParams(loadedImage.getWidth(), loadedImage.getHeight()));
             }
 
             // progressListener
