@@ -17,8 +17,8 @@ import android.widget.EditText;
 public class JsWebChromeClient extends WebChromeClient {
 
 	@Override
-	public boolean onCreateWindow(WebView view, boolean arg1, boolean arg2, Message arg3) {
-		return super.onCreateWindow(view, arg1, arg2, arg3);
+	public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+		return super.onCreateWindow(view, isDialog, isUserGesture, resultMsg);
 	}
 	@Override
 	public void onCloseWindow(WebView view) {
