@@ -12,8 +12,10 @@ import android.widget.TextView;
 import com.alrevel.quote2.QuoteService;
 import com.dormelia.jindashi.R;
 import com.raltarel.home.HomeActivity;
+import com.raltarel.quote.fragment.SelfFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -32,6 +34,8 @@ final class QuoteTesting {
 
     /** HomeActivity with its quote tab tapped, once the favourites list shows Au(T+D). */
     static HomeActivity openQuoteTab() throws InterruptedException {
+        // A new app process starts with no earlier tap: the favourites list ignores a tap within 1 s of the last one.
+        ReflectionHelpers.setStaticField(SelfFragment.class, "lastClickTime", 0L);
         startQuoteService();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.home_b_tab_quote_lay).performClick();
