@@ -19,8 +19,8 @@ public class MessageDispatcher {
     private static MessageDispatcher instance ;
     private final String TAG = MessageDispatcher.class.getSimpleName();
     /**
-     * These are copy-on-write lists, so iteration sees a snapshot. Add and remove compare with equals, so a
-     * listener is held at most once.
+     * These are copy-on-write lists, so iteration sees a snapshot. Add and remove compare with
+     * equals, so a listener is held at most once.
      */
     private List<MessageListener> messageListeners = new CopyOnWriteArrayList<>();
     private List<StatusListener> statusListeners = new CopyOnWriteArrayList<>();

@@ -144,8 +144,8 @@ public class StrategyListAdapter extends BaseAdapter {
                 final View lineView = plateHolder.lineView;
                 // Before the first layout pass, or while new text awaits layout, the message height
                 // is not current, so the line is sized after layout via post. The line height is the
-                // message height minus 42 dp. For
-                // example, 300 px minus 126 px at density 3 gives 174 px.
+                // message height minus 42 dp. For example, 300 px minus 126 px at density 3 gives
+                // 174 px.
                 if (messageView.getHeight() > 0 && !messageView.isLayoutRequested()) {
                     adjustHeight(lineView, messageView.getMeasuredHeight() - ToastUtils.getInstance().dp2px(context, 42.0F));
                 } else {

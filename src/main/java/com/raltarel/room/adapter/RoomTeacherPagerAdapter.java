@@ -44,8 +44,8 @@ public class RoomTeacherPagerAdapter extends FragmentPagerAdapter {
 	}
 	
 	/**
-	 * Empties the previously held list, when it differs from the new one, before switching to it. Other holders of the old
-	 * list see it empty afterward.
+	 * Empties the previously held list, when it differs from the new one, before switching to it.
+	 * Other holders of the old list see it empty afterward.
 	 */
 	public void setFragments(List<RoomTeacherFragment> fragments) {
 		if (this.fragments != null && this.fragments != fragments) {

@@ -136,7 +136,8 @@ public class RoomCourseFragment extends BaseFragment implements RoomMainFragment
 
         /**
          * This overload is used from API 23, and the one below covers older versions. Both replace
-         * the page with the failure view when the main page fails, which refresh() checks before reloading.
+         * the page with the failure view when the main page fails, which refresh() checks before
+         * reloading.
          */
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
