@@ -185,14 +185,9 @@ public class AddSelfFragmentActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				int docode;
 				// Tab positions match pager pages one to one.
-				if (position - 1 >= 0)
-					docode = position;
-				else
-					docode = position;
 				viewPager.setAdapter(pagerAdapter);
-				viewPager.setCurrentItem(docode);
+				viewPager.setCurrentItem(position);
 			}
 
 		});
