@@ -152,25 +152,6 @@ public class PageGoldFragment extends BaseFragment implements SwipeRefreshLayout
         changeTypeView = (TextView) contentView.findViewById(R.id.tv_zd_zdf);
     }
 
-    // 写一个简单的静态方法
-    private static long lastClickTime;
-
-    /**
-     * lastClickTime is static, so the window is shared by every instance and every caller. Each
-     * call updates it, e.g. calls at 5000 ms and 5800 ms differ by 800 ≤ 1000 and the second
-     * returns true. The first call ever compares against 0 and returns false.
-     */
-    public static boolean isDoubleClick() {
-        long time = System.currentTimeMillis();
-        long timeD = time - lastClickTime;
-        lastClickTime = time;
-        if (timeD <= 1000) {
-            return true;
-        } else {
-            return false;
-        }
-    }
-
     @Override
     protected void initData() {
 

@@ -303,7 +303,7 @@ public class IndexCalculator {
 
     public static List<KLineData> calculateCr(List<KLineData> data) {
         Double MH = 0d, CR = 0d, MA5 = 0d, MA10 = 0d, MA20 = 0d;
-        Double sumMH = 0d, sumML = 0d, oneN = 0d, twoN = 0d, sumCR = 0d;
+        Double sumMH = 0d, sumML = 0d, oneN = 0d, twoN = 0d;
         int limit;
         for (int i = 0; i < data.size(); i++) {
             if (i > 0) {
@@ -322,7 +322,6 @@ public class IndexCalculator {
                     sumML -= limit >= 1 ? Math.max(0d, (data.get(i - 27).getHighPrice() + data.get(i - 27).getLowPrice()) / 2 - data.get(i - 26).getLowPrice()) : 0d;
 
                     CR = sumMH / sumML * 100;
-                    sumCR += CR;
 
                     if (i >= 33) {
                         MA5 = meanOfCr(data, i - 7, i - 3);
