@@ -471,8 +471,8 @@ public class VideoRoomActivity extends BaseActivity implements OnPlayListener,Qu
 					if(mllUpanddonwlay.getVisibility()==View.GONE){
 						mllUpanddonwlay.setVisibility(View.VISIBLE);
 						Handler handler = new Handler();
-						// Showing the overlay posts a hide after 5 ms, which runs only if it is
-						// still visible then.
+						// Showing the overlay posts a hide after 5 seconds, which runs only if it
+						// is still visible then.
 						handler.postDelayed(new Runnable() {
 							
 							@Override
@@ -481,7 +481,7 @@ public class VideoRoomActivity extends BaseActivity implements OnPlayListener,Qu
 									mllUpanddonwlay.setVisibility(View.GONE);
 								}
 							}
-						}, 5);
+						}, 5 * 1000);
 					}else{
 						mllUpanddonwlay.setVisibility(View.GONE);
 					}
