@@ -273,7 +273,8 @@ public class MRDRoomChatFragment extends BaseRxFragment implements View.OnClickL
                 Logger.info(logTag, "sendNote onStart");
                 if (getActivity() != null) {
                     RoomMessage msg = new RoomMessage();
-                    msg.setUser_name(ChatSession.getInstance().getToken());
+                    // The app's session provider answers getRoomId with the user's nickname.
+                    msg.setUser_name(ChatSession.getInstance().getRoomId());
                     msg.setMessage(content);
                     appendMessage(msg);
                 }
