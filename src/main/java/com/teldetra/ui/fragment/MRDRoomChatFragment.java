@@ -264,7 +264,7 @@ public class MRDRoomChatFragment extends BaseRxFragment implements View.OnClickL
         }
         lastSendTime = System.currentTimeMillis();
         ApiService sendRoomService = new RetrofitProxy().createWithBaseUrl(ApiService.class, ApiConfig.getBaseUrl());
-        Observable<ResponseBody> observable = sendRoomService.sendChatMessage(ChatSession.getInstance().getRoomId(), roomInfo.getWenzi_room_id(), user.getUid(), "",
+        Observable<ResponseBody> observable = sendRoomService.sendChatMessage(ChatSession.getInstance().getToken(), roomInfo.getWenzi_room_id(), user.getUid(), "",
                 "14", content, "");
         addSubscription(observable.subscribe(new Subscriber<ResponseBody>() {
             @Override
