@@ -37,6 +37,7 @@ import com.dormelia.jindashi.R;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.util.List;
 
 import com.talranix.utils.Md5Hasher;
@@ -369,6 +370,11 @@ public class RoomPayFragment extends BaseDialogFragment {
                                 progressDialog.dismiss();
                             }
                             MobclickAgent.onEvent(getActivity(), "010425");
+                            try {
+                                pay2(o.string());
+                            } catch (IOException e) {
+                                showToast(getString(R.string.request_fail));
+                            }
                         }
                     }
                 }));
