@@ -2,7 +2,10 @@ package com.raltarel.room;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowDialog;
 
 import okhttp3.OkHttpClient;
@@ -37,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RoomVideoTest {
     private StandInServers servers;
+    private ActivityController<RoomHomeActivity> roomsScreen;
     private RoomHomeActivity rooms;
 
     @Before
@@ -45,7 +52,8 @@ public class RoomVideoTest {
         RoomTests.guest();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         RoomLauncher.start(home);
-        rooms = Robolectric.buildActivity(RoomHomeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        roomsScreen = Robolectric.buildActivity(RoomHomeActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        rooms = roomsScreen.get();
         waitFor(() -> shows(rooms.findViewById(R.id.room_list_listview), "黄金视频直播"));
     }
 
@@ -77,6 +85,28 @@ public class RoomVideoTest {
         waitFor(() -> rooms.findViewById(R.id.room_video_loading).getVisibility() == View.GONE);
         assertTrue(rooms.findViewById(R.id.room_video_control).isShown());
         assertEquals(View.GONE, rooms.findViewById(R.id.room_video_tips).getVisibility());
+    }
+
+    @Test
+    public void wifiBackWhileTheRoomIsAwayJoinsNoPlayer() throws Exception {
+        View row = row("黄金视频直播");
+        ListView rows = (ListView) row.getParent();
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        waitFor(() -> rooms.findViewById(R.id.room_video_root) != null);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && shows(d.findViewById(R.id.dialog_common_left), "看视频")) d.findViewById(R.id.dialog_common_left).performClick();
+        }
+        waitFor(() -> rooms.findViewById(R.id.room_video_loading).getVisibility() == View.GONE);
+        // the network broadcast a receiver gets as it registers; then the user leaves the app and Wi-Fi comes back
+        rooms.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        roomsScreen.pause();
+        long joins = ShadowLog.getLogsForTag("Player").stream().filter(l -> l.msg.startsWith("join")).count();
+        shadowOf((ConnectivityManager) rooms.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        rooms.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(joins, ShadowLog.getLogsForTag("Player").stream().filter(l -> l.msg.startsWith("join")).count());
     }
 
     @Test

@@ -326,8 +326,8 @@ public class RoomVideoFragment extends BaseFragment implements OnPlayListener {
                     mobileState = networkInfo.getState();
                 }
                 // When wifi is down and mobile is up, playback stops and the user chooses again.
-                // When both are down, playback is left as is. Regaining wifi rejoins with video.
-                // If either state is null, only the wifi branch can match.
+                // When both are down, playback is left as is. Regaining wifi while resumed rejoins
+                // with video. If either state is null, only the wifi branch can match.
                 if (wifiState != null && mobileState != null
                         && NetworkInfo.State.CONNECTED != wifiState
                         && NetworkInfo.State.CONNECTED == mobileState) {
@@ -341,9 +341,10 @@ public class RoomVideoFragment extends BaseFragment implements OnPlayListener {
                         && NetworkInfo.State.CONNECTED != wifiState
                         && NetworkInfo.State.CONNECTED != mobileState) {
                     Logger.info(TAG, "network enable");
-                } else if (wifiState != null && NetworkInfo.State.CONNECTED == wifiState) {
-                    // Rejoins on every wifi-connected broadcast after the first, and each call
-                    // builds a new Player.
+                } else if (wifiState != null && NetworkInfo.State.CONNECTED == wifiState && isResumed()) {
+                    // Rejoins on every wifi-connected broadcast after the first while resumed,
+                    // leaving the player it held before building a new one.
+                    leaveRoom();
                     joinRoom(false);
                 }
             }
