@@ -262,7 +262,7 @@ public class FragmentQuestionCard extends BaseRxFragment implements QuestionCard
         // The response only writes cache flags and user state; it never touches views, so it can
         // arrive after this fragment is gone.
         apiService.submitAnswer(activityId, round,
-                ChatSession.getInstance().getRoomId(), responseTime, answer)
+                ChatSession.getInstance().getToken(), responseTime, answer)
                 .subscribe(new SimpleSubscriber() {
                     @Override
                     public void call(Object o) {
