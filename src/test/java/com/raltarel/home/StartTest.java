@@ -201,6 +201,21 @@ public class StartTest {
     }
 
     @Test
+    public void theArticleBannerTurnedToAShorterPageShowsNoArticleOfTheLastPage() throws Exception {
+        HomeActivity home = Ui.home();
+        String article = "{\"lable\": \"黄金\", \"title\": \"要闻%d\"}";
+        String[] articles = new String[5];
+        for (int i = 0; i < articles.length; i++) articles[i] = String.format(article, i + 1);
+        KDataVo section = new Gson().fromJson("{\"item_type\": \"3\", \"item_name\": \"要闻\", \"article_list\": [" + String.join(", ", articles) + "]}", KDataVo.class);
+        View row = new HomeListAdapter(home, new ArrayList<>(Collections.singletonList(section))).getView(0, null, new ListView(home));
+        ((ViewGroup) home.findViewById(android.R.id.content)).addView(row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7)); // the banner turns to its second page, article 5 alone
+        View banner = row.findViewById(R.id.vbHomeArticles);
+        assertTrue(shown(banner, "要闻5") != null);
+        assertEquals(null, shown(banner, "要闻2"));
+    }
+
+    @Test
     public void aVideoRowReusedForACategoryOfOneVideoShowsNoSecondVideo() throws Exception {
         HomeActivity home = Ui.home();
         Gson gson = new Gson();

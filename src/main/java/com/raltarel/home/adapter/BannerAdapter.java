@@ -80,6 +80,7 @@ public class BannerAdapter extends com.raltarel.home.views.verticalbanner.Banner
 			ll1.addView(view1);
 		} else {
 			view1.setVisibility(View.GONE);
+			ll1.removeAllViews();
 		}
 
 		if (item.getSecond() != null) {
@@ -100,6 +101,7 @@ public class BannerAdapter extends com.raltarel.home.views.verticalbanner.Banner
 			ll2.addView(view2);
 		} else {
 			view2.setVisibility(View.GONE);
+			ll2.removeAllViews();
 		}
 
 		if (item.getThird() != null) {
@@ -120,6 +122,7 @@ public class BannerAdapter extends com.raltarel.home.views.verticalbanner.Banner
 			ll3.addView(view3);
 		} else {
 			view3.setVisibility(View.GONE);
+			ll3.removeAllViews();
 		}
 
 		if (item.getFourth() != null) {
@@ -140,6 +143,7 @@ public class BannerAdapter extends com.raltarel.home.views.verticalbanner.Banner
 			ll4.addView(view4);
 		} else {
 			view4.setVisibility(View.GONE);
+			ll4.removeAllViews();
 		}
 	}
 
