@@ -6,8 +6,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alrevel.common.config.CrmUrls;
+import com.google.gson.Gson;
 import com.dormelia.jindashi.R;
 import com.raltarel.home.RoomHomeActivity;
+import com.raltarel.home.RoomListActivity;
+import com.raltarel.home.adapter.RoomListAdapter;
+import com.raltarel.home.model.Room;
 import com.raltarel.room.fragment.RoomMainFragment;
 import com.raltarel.room.util.RoomLauncher;
 import com.talranix.utils.ToastUtils;
@@ -19,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import standin.server.StandInServers;
@@ -59,6 +66,19 @@ public class RoomListTest {
         waitFor(() -> rooms.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof RoomMainFragment);
         waitFor(() -> shows(rooms.findViewById(R.id.middle_title), "金大师公开课"));
         assertEquals(1, rooms.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void aPaidRoomWithNoTeacherListOpensOnTap() throws Exception {
+        RoomListActivity activity = Robolectric.buildActivity(RoomListActivity.class).setup().get();
+        Room room = new Gson().fromJson("{\"id\": \"102\", \"room_name\": \"VIP策略室\", \"room_desc\": \"每日策略\"}", Room.class);
+        RoomListAdapter adapter = new RoomListAdapter(activity, new ArrayList<>(Collections.singletonList(room)), 500);
+        ListView list = new ListView(activity);
+        View row = adapter.getView(0, null, list);
+        row.findViewById(R.id.re).performClick();
+        row = adapter.getView(0, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.llWenziParent).getVisibility());
+        assertEquals(0, ((ViewGroup) row.findViewById(R.id.llWenziParent)).getChildCount());
     }
 
     /** The room list as RoomLauncher opens it, once it shows the text. */

@@ -260,7 +260,7 @@ public class RoomListAdapter extends BaseAdapter {
 
 	private void fillTeachers(LinearLayout layout, List<RoomTeacher> teachers) {
 		layout.removeAllViews();
-		int size = teachers.size();
+		int size = teachers == null ? 0 : teachers.size();
 		for (int i = 0; i < size; i++) {
 			RoomTeacher teacher = teachers.get(i);
 			LinearLayout ll = createColumnLayout();
