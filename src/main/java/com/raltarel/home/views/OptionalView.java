@@ -57,6 +57,8 @@ public class OptionalView extends LinearLayout {
         this.contracts = contracts;
         if (contracts != null) {
             this.contractCount = contracts.size();
+        } else {
+            this.contractCount = 0;
         }
 
         populateViews(page);
