@@ -33,6 +33,7 @@ import com.raltarel.RaltaRelApplication;
 import com.raltarel.home.HomeActivity;
 import com.raltarel.home.fragment.QuoteFragment;
 import com.raltarel.mine.activity.LoginActivity;
+import com.raltarel.quote.activity.QuoteDetailsNewActivity;
 import com.raltarel.quote.adapter.PageGoldQuoteAdapter;
 import com.dormelia.jindashi.R;
 import com.talranix.base.BaseFragment;
@@ -163,7 +164,7 @@ public class PageGoldFragment extends BaseFragment implements SwipeRefreshLayout
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent();
+                Intent intent = new Intent(getActivity(), QuoteDetailsNewActivity.class);
                 PageGoldQuoteAdapter adapter = (PageGoldQuoteAdapter) parent.getAdapter();
                 ContractVO contractVO = (ContractVO) adapter.getItems().get(position);
                 intent.putExtra("contract", contractVO);
