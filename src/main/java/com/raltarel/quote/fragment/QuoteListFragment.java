@@ -33,6 +33,7 @@ import com.raltarel.home.HomeActivity;
 import com.raltarel.home.fragment.QuoteFragment;
 import com.raltarel.home.model.SkipSourceVo;
 import com.raltarel.mine.activity.LoginActivity;
+import com.raltarel.quote.activity.QuoteDetailsNewActivity;
 import com.raltarel.quote.adapter.QuoteListAdapter;
 import com.dormelia.jindashi.R;
 import com.talranix.adapter.ViewBinder;
@@ -173,7 +174,7 @@ public class QuoteListFragment extends BaseFragment implements SwipeRefreshLayou
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
                 if(isFastClick())return;
                 EventTracker.reportPrimaryEvent(getActivity(), "合约详情");
-                Intent intent = new Intent();
+                Intent intent = new Intent(getActivity(), QuoteDetailsNewActivity.class);
                 intent.putExtra("contract", (ContractVO) ((QuoteListAdapter) adapterView.getAdapter()).getItems().get(pos));
                 // When ready, the intent is started directly. Otherwise it goes to quoteFragment,
                 // which must have been set, and product_type is added only when non-empty.
