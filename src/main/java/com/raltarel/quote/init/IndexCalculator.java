@@ -110,10 +110,14 @@ public class IndexCalculator {
                 if (i >= 25) {
                     sum21 -= i - 26 >= 0 ? data.get(i - 26).getClose() : 0d;
                     Double d21 = sum21 / 26;
-                    Double d = data.get(i).getClose() - d21;
-                    // Here d is the close minus the 26-bar mean. For example, d=1.3 gives
-                    // md=sqrt(2*1.69/26)=0.36, so the bands sit 0.72 either side of mid.
-                    Double md = Math.sqrt(Math.pow(d, 2) * 2 / 26);
+                    Double d = 0d;
+                    for (int j = i - 25; j < i + 1; j++) {
+                        d += Math.pow(data.get(j).getClose() - d21, 2);
+                    }
+                    // Here d sums the squared distances of the 26 closes from their mean, so md is
+                    // their standard deviation. For example, closes 1 to 26 give md=sqrt(1462.5/26)
+                    // =7.5, so the bands sit 15 either side of mid.
+                    Double md = Math.sqrt(d / 26);
                     upper = mid + 2 * md;
                     lower = mid - 2 * md;
                 }
