@@ -3,12 +3,15 @@ package com.raltarel.quote;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 
 import com.alrevel.quote2.model.ContractVO;
 import com.dormelia.jindashi.R;
 import com.raltarel.home.HomeActivity;
 import com.raltarel.home.Ui;
+import com.raltarel.news.web.WebActivity;
 import com.raltarel.quote.activity.QuoteDetailsNewActivity;
+import com.raltarel.quote.controller.IndexPermissionHelper;
 import com.raltarel.quote.controller.TJXHIndexHelper;
 
 import org.junit.After;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -65,6 +69,37 @@ public class TaijiRightsTest {
         detail.findViewById(R.id.ll_select_tjxh).performClick();
         String shown = texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         assertTrue(shown, shown.contains("15分钟") && !shown.contains("未开通"));
+    }
+
+    @Test
+    public void questionMarkOfTheTaijiIndicatorOpensItsManual() throws Exception {
+        QuoteTesting.startQuoteService();
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), QuoteDetailsNewActivity.class)
+                .putExtra("contract", new ContractVO("黄金延期", "Au(T+D)", "SGE"));
+        Ui.register(servers, "13900000073", "abc123");
+        Ui.login("13900000073", "abc123");
+        assertTrue(waitFor(() -> IndexPermissionHelper.getInstance().getType10Access() == 2)); // the user's rights, fetched at login
+        ActivityController<QuoteDetailsNewActivity> screen = Robolectric.buildActivity(QuoteDetailsNewActivity.class, opened).setup();
+        try {
+            QuoteDetailsNewActivity detail = screen.get();
+            detail.findViewById(R.id.ll_minute).performClick();
+            PopupMenu minutes = ShadowPopupMenu.getLatestPopupMenu();
+            shadowOf(minutes).getOnMenuItemClickListener().onMenuItemClick(minutes.getMenu().findItem(3)); // Min30 brings the TaiJi tab
+            detail.findViewById(R.id.tv_period_time).performClick(); // the intraday chart shows the main-index tabs
+            View taiji = detail.findViewById(R.id.tv_tjxh);
+            assertTrue(waitFor(taiji::isShown));
+            taiji.performClick();
+            View question = detail.findViewById(R.id.kline_question_img);
+            assertTrue(waitFor(question::isShown));
+            question.performClick();
+            Intent help = shadowOf(detail).getNextStartedActivity();
+            assertEquals(WebActivity.class.getName(), help.getComponent().getClassName());
+            assertEquals(TJXHIndexHelper.MANUAL_URL, help.getStringExtra("page_url"));
+        } finally {
+            screen.pause().stop().destroy();
+            TJXHIndexHelper.resetPermission();
+            ReflectionHelpers.setStaticField(TJXHIndexHelper.class, "instance", null);
+        }
     }
 
     @Test

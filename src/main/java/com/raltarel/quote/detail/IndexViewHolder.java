@@ -29,6 +29,7 @@ import com.raltarel.quote.adapter.IndexTypeAdapter;
 import com.raltarel.quote.activity.QuoteDetailsNewActivity;
 import com.raltarel.quote.activity.QuoteIndexSettingActivity;
 import com.raltarel.quote.controller.IndexPermissionHelper;
+import com.raltarel.quote.controller.TJXHIndexHelper;
 import com.raltarel.quote.vo.IndexTypeBean;
 import com.raltarel.quote.widget.KLineChartView;
 import com.dormelia.jindashi.R;
@@ -756,7 +757,7 @@ public class IndexViewHolder implements View.OnClickListener, AdapterView.OnItem
                 intent.putExtra("has_title", true);
                 intent.putExtra("show_controller", false);
                 intent.putExtra("is_share", false);
-                // Only main types 17 and 18 set a page_url. Any other type opens the web page
+                // Only main types 17, 18 and 20 set a page_url. Any other type opens the web page
                 // without one.
                 switch (selectedMainIndex.getType()) {
                     case 17: {
@@ -765,6 +766,10 @@ public class IndexViewHolder implements View.OnClickListener, AdapterView.OnItem
 
                     case 18: {
                         intent.putExtra("page_url", CmsUrls.buildHttpCmsUrl("/jindashi/Page/mgoldf.html"));
+                    } break;
+
+                    case 20: {
+                        intent.putExtra("page_url", TJXHIndexHelper.MANUAL_URL);
                     } break;
 
                     default:
