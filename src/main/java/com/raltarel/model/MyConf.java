@@ -1,6 +1,7 @@
 package com.raltarel.model;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /** App settings from the server: service phone, disclaimer and the customer service contract. */
 public class MyConf implements Serializable {
@@ -36,6 +37,17 @@ public class MyConf implements Serializable {
 
         public String getSc() {
             return sc;
+        }
+
+        /** The same code in the same market is the same contract, whichever list or cache the copy came from. */
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof Contract && Objects.equals(hy, ((Contract) o).hy) && Objects.equals(sc, ((Contract) o).sc);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(hy, sc);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alrevel.common.cache.CacheManager;
 import com.dormelia.jindashi.R;
 import com.raltarel.home.Ui;
 import com.raltarel.quote.fragment.CommQuoteFragment;
@@ -98,6 +99,36 @@ public class CommQuoteFragmentTest {
         } finally {
             Locale.setDefault(phone);
         }
+    }
+
+    @Test
+    public void roomQuotePanelShowsThePickedContractAgainWhenTheRoomIsEnteredAgain() throws Exception {
+        QuoteTesting.startQuoteService();
+        Ui.home();
+        RoomTests.guest();
+        try {
+            Fragment main = openQuotePanel();
+            pick(main, 2, R.id.tv_ok);
+            assertTrue(waitFor(() -> texts(main.getView()).contains("白银延期")));
+            main.getActivity().onBackPressed(); // back first folds the quote panel
+            assertTrue(waitFor(() -> !main.getView().findViewById(R.id.room_main_quote_framelayout).isShown()));
+            RoomTests.leaveRoom();
+            Fragment again = openQuotePanel();
+            CommQuoteFragment quote = (CommQuoteFragment) again.getChildFragmentManager().findFragmentByTag("CommQuoteFragment");
+            assertTrue(waitFor(() -> ReflectionHelpers.getField(quote, "contracts") != null)); // the panel has its contract list from the server
+            assertEquals("白银延期", quote.getContract().getName());
+            assertTrue(texts(again.getView()).contains("白银延期"));
+        } finally {
+            // the class's other cases start with no contract picked, as on a new install
+            CacheManager.getInstance(RuntimeEnvironment.getApplication()).remove("commoncontract");
+        }
+    }
+
+    /** Room 101 opened on its chat tab, with the quote panel shown by its arrow; answers the room's main fragment. */
+    private static Fragment openQuotePanel() throws Exception {
+        Fragment main = RoomTests.openTab("101", "RoomChatFragment", RoomChatFragment.class).getParentFragment();
+        main.getView().findViewById(R.id.iv_up_arrow).performClick();
+        return main;
     }
 
     /** Picks the contract at index on the wheel the panel's title opens, then taps the given button. */
