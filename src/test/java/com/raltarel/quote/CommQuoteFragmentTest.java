@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alrevel.common.cache.CacheManager;
 import com.dormelia.jindashi.R;
+import com.google.gson.JsonArray;
 import com.raltarel.home.Ui;
 import com.raltarel.quote.fragment.CommQuoteFragment;
 import com.raltarel.room.fragment.RoomChatFragment;
@@ -118,6 +119,16 @@ public class CommQuoteFragmentTest {
             assertTrue(waitFor(() -> ReflectionHelpers.getField(quote, "contracts") != null)); // the panel has its contract list from the server
             assertEquals("白银延期", quote.getContract().getName());
             assertTrue(texts(again.getView()).contains("白银延期"));
+            // the server's list drops the picked contract: the panel moves to the list's first one
+            again.getActivity().onBackPressed();
+            assertTrue(waitFor(() -> !again.getView().findViewById(R.id.room_main_quote_framelayout).isShown()));
+            RoomTests.leaveRoom();
+            JsonArray markets = ReflectionHelpers.getField(ReflectionHelpers.getField(servers, "quotes"), "markets");
+            markets.get(0).getAsJsonObject().getAsJsonArray("contracts").remove(2);
+            Fragment last = openQuotePanel();
+            CommQuoteFragment moved = (CommQuoteFragment) last.getChildFragmentManager().findFragmentByTag("CommQuoteFragment");
+            assertTrue(waitFor(() -> texts(last.getView()).contains("|黄金延期|")));
+            assertEquals("黄金延期", moved.getContract().getName());
         } finally {
             // the class's other cases start with no contract picked, as on a new install
             CacheManager.getInstance(RuntimeEnvironment.getApplication()).remove("commoncontract");

@@ -928,9 +928,9 @@ public class CommQuoteFragment extends BaseFragment implements LifecycleListener
                                 contracts = list;
                                 contractCache.put("commoncontracts", list);
                                 // Like initData, this replaces a contract missing from the new
-                                // list with the first entry.
+                                // list with the first entry, which the panel then shows.
                                 if (list != null && !list.contains(contract)) {
-                                    contract = (MyConf.Contract) list.get(0);
+                                    switchContract((MyConf.Contract) list.get(0));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
