@@ -128,8 +128,11 @@ public class SummaryFragmentActivity extends BaseActivity implements XjPrNoFoote
     protected void onDestroy() {
         super.onDestroy();
         webView.destroy();
-        // Destroying this screen ends the whole process, not just the activity.
-        System.exit(0);
+        // Closing this screen ends its whole process (the manifest's :web), not just the activity;
+        // a recreation for a configuration change such as a rotation keeps the process.
+        if (!isChangingConfigurations()) {
+            System.exit(0);
+        }
     }
 
     @Override
