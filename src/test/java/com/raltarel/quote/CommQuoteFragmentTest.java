@@ -59,6 +59,8 @@ public class CommQuoteFragmentTest {
 
     @After
     public void tearDown() {
+        // the next case starts with no contract picked, as a new install does (the cache's memory outlives the test's app)
+        CacheManager.getInstance(RuntimeEnvironment.getApplication()).remove("commoncontract");
         RxJavaHooks.reset();
         servers.close();
     }
@@ -107,32 +109,27 @@ public class CommQuoteFragmentTest {
         QuoteTesting.startQuoteService();
         Ui.home();
         RoomTests.guest();
-        try {
-            Fragment main = openQuotePanel();
-            pick(main, 2, R.id.tv_ok);
-            assertTrue(waitFor(() -> texts(main.getView()).contains("白银延期")));
-            main.getActivity().onBackPressed(); // back first folds the quote panel
-            assertTrue(waitFor(() -> !main.getView().findViewById(R.id.room_main_quote_framelayout).isShown()));
-            RoomTests.leaveRoom();
-            Fragment again = openQuotePanel();
-            CommQuoteFragment quote = (CommQuoteFragment) again.getChildFragmentManager().findFragmentByTag("CommQuoteFragment");
-            assertTrue(waitFor(() -> ReflectionHelpers.getField(quote, "contracts") != null)); // the panel has its contract list from the server
-            assertEquals("白银延期", quote.getContract().getName());
-            assertTrue(texts(again.getView()).contains("白银延期"));
-            // the server's list drops the picked contract: the panel moves to the list's first one
-            again.getActivity().onBackPressed();
-            assertTrue(waitFor(() -> !again.getView().findViewById(R.id.room_main_quote_framelayout).isShown()));
-            RoomTests.leaveRoom();
-            JsonArray markets = ReflectionHelpers.getField(ReflectionHelpers.getField(servers, "quotes"), "markets");
-            markets.get(0).getAsJsonObject().getAsJsonArray("contracts").remove(2);
-            Fragment last = openQuotePanel();
-            CommQuoteFragment moved = (CommQuoteFragment) last.getChildFragmentManager().findFragmentByTag("CommQuoteFragment");
-            assertTrue(waitFor(() -> texts(last.getView()).contains("|黄金延期|")));
-            assertEquals("黄金延期", moved.getContract().getName());
-        } finally {
-            // the class's other cases start with no contract picked, as on a new install
-            CacheManager.getInstance(RuntimeEnvironment.getApplication()).remove("commoncontract");
-        }
+        Fragment main = openQuotePanel();
+        pick(main, 2, R.id.tv_ok);
+        assertTrue(waitFor(() -> texts(main.getView()).contains("白银延期")));
+        main.getActivity().onBackPressed(); // back first folds the quote panel
+        assertTrue(waitFor(() -> !main.getView().findViewById(R.id.room_main_quote_framelayout).isShown()));
+        RoomTests.leaveRoom();
+        Fragment again = openQuotePanel();
+        CommQuoteFragment quote = (CommQuoteFragment) again.getChildFragmentManager().findFragmentByTag("CommQuoteFragment");
+        assertTrue(waitFor(() -> ReflectionHelpers.getField(quote, "contracts") != null)); // the panel has its contract list from the server
+        assertEquals("白银延期", quote.getContract().getName());
+        assertTrue(texts(again.getView()).contains("白银延期"));
+        // the server's list drops the picked contract: the panel moves to the list's first one
+        again.getActivity().onBackPressed();
+        assertTrue(waitFor(() -> !again.getView().findViewById(R.id.room_main_quote_framelayout).isShown()));
+        RoomTests.leaveRoom();
+        JsonArray markets = ReflectionHelpers.getField(ReflectionHelpers.getField(servers, "quotes"), "markets");
+        markets.get(0).getAsJsonObject().getAsJsonArray("contracts").remove(2);
+        Fragment last = openQuotePanel();
+        CommQuoteFragment moved = (CommQuoteFragment) last.getChildFragmentManager().findFragmentByTag("CommQuoteFragment");
+        assertTrue(waitFor(() -> texts(last.getView()).contains("|黄金延期|")));
+        assertEquals("黄金延期", moved.getContract().getName());
     }
 
     /** Room 101 opened on its chat tab, with the quote panel shown by its arrow; answers the room's main fragment. */
