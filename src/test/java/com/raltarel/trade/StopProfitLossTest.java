@@ -1,6 +1,7 @@
 package com.raltarel.trade;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -15,6 +16,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.TextView;
 
 import com.dormelia.jindashi.R;
+import com.raltarel.home.HomeActivity;
 import com.raltarel.home.Ui;
 import com.raltarel.mine.activity.TradeSettingsActivity;
 import com.raltarel.trade.activity.AutoLimitProfitLossActivity;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServers;
@@ -41,6 +44,7 @@ import static com.raltarel.trade.TradeTestSupport.text;
 import static com.raltarel.trade.TradeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -242,5 +246,26 @@ public class StopProfitLossTest {
         editor.findViewById(R.id.btn_save_btn).performClick();
         assertEquals("请输入止盈或止损触发价", ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void aLaterStopRequestShowsItsLoadingDialogOnItsOwnScreen() throws Exception {
+        buy();
+        tapStopButton();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        waitFor(() -> popupButton(R.id.btn_dialog_left) != null);
+        popupButton(R.id.btn_dialog_left).performClick();
+        home.findViewById(R.id.trade_menu_tv).performClick();
+        popupButton(R.id.tv_menu_settings).performClick();
+        Ui.next(TradeSettingsActivity.class).findViewById(R.id.btn_trade_exit).performClick();
+        popupButton(R.id.btn_dialog_right).performClick();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_b_tab_trade_lay).performClick();
+        waitFor(() -> shown(home.getWindow().getDecorView(), R.id.et_trade_login_pwd) != null);
+        ((EditText) shown(home.getWindow().getDecorView(), R.id.et_trade_login_pwd)).setText(TradeTestSupport.PASSWORD);
+        shown(home.getWindow().getDecorView(), R.id.trade_login_btn).performClick();
+        waitFor(() -> text(home, R.id.tv_item_open_posi_price).length() > 0);
+        tapStopButton();
+        assertSame(home, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 }

@@ -185,8 +185,8 @@ public class StopPLPermissionHelper {
         try {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
-                progressDialog = null;
             }
+            progressDialog = null;
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
