@@ -485,7 +485,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
 	public ChatMessage findMessage(String msgId) {
 		for (int i = 0; i < messages.size(); i++) {
-			if (msgId.equals(messages.get(i))) {
+			if (msgId.equals(messages.get(i).getId())) {
 				return messages.get(i);
 			}
 		}
