@@ -200,10 +200,12 @@ public class SwitchButton extends SurfaceView implements SurfaceHolder.Callback,
 					float moveX = event.getX();
 					float moveY = event.getY();
 					// A tap is horizontal travel under 15px and vertical travel under the view
-					// height, with no drag started. run() then animates a toggle.
+					// height, with no drag started. run() then animates a toggle, and the click
+					// listener is told of it.
 					if (Math.abs(moveX - downX) < 15 && Math.abs(moveY - downY) < getHeight()
 							&& moveMode == NO_MODE) {
 						moveMode = MODE1;
+						performClick();
 					} else {
 						// upX is recorded only for a drag, and run() settles from that point.
 						if (moveMode == MODE2) {
@@ -235,10 +237,7 @@ public class SwitchButton extends SurfaceView implements SurfaceHolder.Callback,
 
 	@Override
 	public void setOnClickListener(OnClickListener listener) {
-		// Any listener other than MyOnClickListener is dropped without being set.
-		if(listener instanceof MyOnClickListener){
-			super.setOnClickListener(listener);
-		}
+		super.setOnClickListener(listener);
 	}
 
 	private class MyOnClickListener implements OnClickListener {
