@@ -171,8 +171,11 @@ public class WebPageActivity extends BaseActivity implements XjPrNoFooterView.On
         super.onDestroy();
         webView.destroy();
 
-        MobclickAgent.onKillProcess(RaltaRelApplication.getInstance());
-        System.exit(0);
+        // A recreation for a configuration change such as a rotation keeps the :web process.
+        if (!isChangingConfigurations()) {
+            MobclickAgent.onKillProcess(RaltaRelApplication.getInstance());
+            System.exit(0);
+        }
     }
 
     @Override
